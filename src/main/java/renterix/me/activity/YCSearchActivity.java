@@ -1,0 +1,37 @@
+package renterix.me.activity;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.m;
+
+import renterix.me.controller.YCSearchController;
+import renterix.me.utils.EventBusUtils;
+import renterix.me.utils.MessageEvent;
+
+public class YCSearchActivity extends BaseRxActivity{
+    @Override
+    protected int getLayoutId() {
+        return 2131492943;
+    }
+    
+    @Override
+    public void initController() {
+        // Registered with controller setup and removed in onDestroy before super runs.
+        EventBusUtils.setRegistered(this, true);
+        controller = new YCSearchController(this);
+    }
+    
+    @Override
+    public void onDestroy() {
+        EventBusUtils.setRegistered(this, false);
+        super.onDestroy();
+    }
+    
+    @m(threadMode = ThreadMode.MAIN)
+    public void onMessage(MessageEvent event) {
+        int code = event.getCode();
+        // FINISH_YC also closes the home, song list and subject screens.
+        if (MessageEvent.FINISH_YC == code) {
+            finish();
+        }
+    }
+}

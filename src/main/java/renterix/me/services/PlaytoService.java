@@ -1,0 +1,328 @@
+package renterix.me.services;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.PowerManager;
+import android.text.TextUtils;
+
+import i.b.a.a.b0;
+import i.b.a.a.c_2;
+import i.b.a.a.f_2;
+import i.b.a.a.i_2;
+import i.b.a.a.l;
+import i.b.a.a.m;
+import i.b.a.a.r;
+import i.b.a.a.s;
+import i.b.a.a.w;
+import i.b.a.a.z;
+
+import j.a.a;
+
+import java.lang.ref.WeakReference;
+
+import renterix.me.utils.ActivityBinder;
+import renterix.me.utils.AppSession;
+import renterix.me.utils.ChannelEvent;
+
+/**
+ * Background service that forwards callbacks from the controller returned by r.F() to
+ * ActivityBinder as ChannelEvent codes. It also holds a partial wake lock while the screen is off.
+ * It binds nothing and is driven only through start intents.
+ */
+public class PlaytoService extends Service
+        implements c_2.b, m, c_2.g_2, c_2.h_2, c_2.k_2, c_2.e_2, c_2.a, c_2.l, c_2.n, c_2.m {
+
+    /**
+     * Holds the service weakly so a pending delayed message does not keep a destroyed service
+     * reachable. Once the reference is cleared, message 0 does nothing.
+     */
+    private static class ServiceHandler extends Handler {
+        private final WeakReference<PlaytoService> serviceRef;
+
+        public ServiceHandler(PlaytoService ps) {
+            serviceRef = new WeakReference<>(ps);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            final PlaytoService service = serviceRef.get();
+            switch (msg.what) {
+                case 0:
+                    if (service != null)
+                        service.scheduleRefresh();
+                    break;
+            }
+        }
+    }
+
+    private final ServiceHandler handler = new ServiceHandler(this);
+    private IntentFilter screenFilter;
+    private i.b.a.a.a controller;
+    private PowerManager.WakeLock wakeLock = null;
+
+    /**
+     * Screen off takes the wake lock and screen on drops it, so the CPU is held only while the
+     * display is dark.
+     */
+    private final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final String action = intent.getAction();
+
+            if (Intent.ACTION_SCREEN_ON.equals(action)) {//点亮屏幕
+                releaseWakeLock();
+                a.c("call releaseWakeLock on");
+            } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                acquireWakeLock();
+                a.c("call releaseWakeLock off");
+            }
+        }
+
+    };
+
+    /**
+     * Creates at most one lock. A second screen-off while a lock exists does nothing.
+     */
+    private synchronized void acquireWakeLock() {
+        if (wakeLock == null) {
+            PowerManager powerManager = (PowerManager) getApplicationContext()
+                    .getSystemService(Context.POWER_SERVICE);
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
+                    getClass().getCanonicalName());
+
+            if (wakeLock != null)
+                wakeLock.acquire();
+        }
+    }
+
+    /**
+     * Reassigns controller from r.F() and registers this service with each of its setters. Called
+     * from onCreate and again on every "action.start".
+     */
+    private void registerListeners() {
+        controller = r.F();
+        controller.c(this);
+        controller.j(this);
+        controller.e(this);
+        controller.k(this);
+        controller.f(this);
+        controller.d(this);
+        controller.b(this);
+        controller.g(this);
+        controller.h(this);
+        controller.i(this);
+    }
+
+    private synchronized void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+            wakeLock = null;
+        }
+    }
+
+    /**
+     * Self-repeating loop. It calls n() on the controller and re-posts message 0 one second later,
+     * until message 0 is removed. Callers remove any pending 0 first so only one chain runs.
+     */
+    private void scheduleRefresh() {
+        controller.n();
+
+        handler.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    @Override
+    public void a(int errorCode) {
+        a.c("error %s", errorCode);
+
+        ActivityBinder.post(new ChannelEvent(null, 106));
+    }
+
+    @Override
+    public void b(z neg) {
+        ActivityBinder.post(new ChannelEvent(neg, 111));
+    }
+
+    @Override
+    public l c(l input) {
+        ActivityBinder.post(new ChannelEvent(input, 110));
+
+        return input;
+    }
+
+    /**
+     * The playback state string drives the refresh loop. "pause" and "playing" restart it, while
+     * "error", "stop" and "prepare" end it. Any other value leaves it as it is. A null state still
+     * posts event 105 with a null payload.
+     */
+    @Override
+    public void d(w state) {
+        if (state != null) {
+            final String opt = state.e;
+            if ("error".equals(opt)) {
+                handler.removeMessages(0);
+            } else if ("stop".equals(opt)) {
+                handler.removeMessages(0);
+            } else if ("prepare".equals(opt)) {
+                handler.removeMessages(0);
+            } else if ("pause".equals(opt) || "playing".equals(opt)) {
+                handler.removeMessages(0);
+                this.scheduleRefresh();
+            }
+            a.e("onNotify %s", opt);
+        }
+
+        ActivityBinder.post(new ChannelEvent(state, 105));
+    }
+
+    @Override
+    public i_2 e(i_2 opt) {
+        ActivityBinder.post(new ChannelEvent(opt, 108));
+
+        return opt;
+    }
+
+    @Override
+    public void f(b0 watched) {
+        ActivityBinder.post(new ChannelEvent(watched, 112));
+    }
+
+    @Override
+    public void g(i.b.a.a.o state) {
+        a.e("onPlay");
+        ActivityBinder.post(new ChannelEvent(null, 107));
+    }
+
+    @Override
+    public void h(i.b.a.a.o state) {
+        a.e("onStartListener");
+        ActivityBinder.post(new ChannelEvent(null, 102));
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public s i(s input) {
+        ActivityBinder.post(new ChannelEvent(input, 104));
+
+        return input;
+    }
+
+    @Override
+    public f_2 j(f_2 input) {
+        ActivityBinder.post(new ChannelEvent(input, 109));
+
+        return input;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        this.screenFilter = new IntentFilter();
+        this.screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        this.screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        // Registered on the application context, so onDestroy must unregister it on that same
+        // context.
+        getApplicationContext().registerReceiver(screenReceiver, screenFilter);
+
+        registerListeners();
+
+        a.c("onCreate");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        releaseWakeLock();
+
+        // Unregistering throws if the receiver is not registered. The error is ignored so the rest
+        // of the teardown still runs.
+        try {
+            getApplicationContext().unregisterReceiver(screenReceiver);
+        } catch (Exception e) {
+
+        }
+        controller.p(0xFFFFFFFF);
+
+        handler.removeMessages(0);
+        // Passing null also drops the delayed reconnect runnable posted by "action.reStart".
+        handler.removeCallbacksAndMessages(null);
+
+        controller.a();
+        controller.m();
+
+        a.c("onDestroy");
+    }
+
+    /**
+     * Dispatches on the intent action. A null intent, which a START_STICKY restart delivers, does
+     * nothing. The port falls back to 41000 when "ext.port" is absent.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            String action = intent.getAction();
+            if ("action.start".equals(action)) {
+                registerListeners();
+
+                final String host = intent.getStringExtra("ext.host");
+                final int port = intent.getIntExtra("ext.port", 41000);
+                final String position = intent.getStringExtra("ext.name");
+                // l() and o() run off the main thread, in that order, on a fresh thread for each
+                // start.
+                Thread bgThread = new Thread(() -> {
+                    controller.l(host, port);
+                    controller.o(position);
+                });
+                bgThread.start();
+            } else if ("action.start.socket".equals(action)) {
+                final String host = intent.getStringExtra("ext.host");
+                AppSession.getInstance().connectSocket(host, null);
+            } else if ("action.stop".equals(action)) {
+                handler.removeMessages(0);
+                controller.q();
+            } else if ("action.reStart".equals(action)) {
+                // Posts 103, calls m() and stops the refresh loop. After 500 ms it runs l() and
+                // o() on a new thread. With an empty host, nothing is started again.
+                ActivityBinder.post(new ChannelEvent(null, 103));
+                controller.m();
+                handler.removeMessages(0);
+
+                final String host = intent.getStringExtra("ext.host");
+                final int port = intent.getIntExtra("ext.port", 41000);
+                final String position = intent.getStringExtra("ext.name");
+
+                if (!TextUtils.isEmpty(host))
+                    handler.postDelayed(() -> {
+                        Thread bgThread = new Thread(() -> {
+                            controller.l(host, port);
+                            controller.o(position);
+                        });
+                        bgThread.start();
+                    }, 500L);
+            }
+            // A separate if, not an else-if. "action.clean" matches none of the branches above and
+            // only stops the refresh loop.
+            if ("action.clean".equals(action)) {
+                handler.removeMessages(0);
+            }
+        }
+
+        // Asks the system to recreate the service after it is killed, which delivers a null
+        // intent.
+        return START_STICKY;
+    }
+}

@@ -1,0 +1,19 @@
+package renterix.me.vms.lib.rpc;
+
+import java.io.IOException;
+
+import jsonrpc.api.response.PagedResponse;
+
+public interface MediaRpc extends BaseRpc {
+    public PagedResponse getPage(int page, int kind)
+            throws IOException;
+    public boolean isAvailable(int id) throws IOException;
+    /**
+     * checkAccess and updateAccess take the same four Strings in the same order; keep them aligned
+     * if either changes.
+     */
+    public boolean checkAccess(String fileName, String name, String value,
+                               String extra) throws IOException;
+    public boolean updateAccess(String fileName, String name, String value,
+                                String extra) throws IOException;
+}

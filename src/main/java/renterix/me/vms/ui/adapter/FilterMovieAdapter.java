@@ -1,0 +1,184 @@
+package renterix.me.vms.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+
+import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel;
+import jsonrpc.api.client.ImageUrlBuilder;
+
+import org.selvevel.box.phone.R;
+
+/**
+ * Grid of CloudMovieDetail items with an optional empty-state row, which is view type 100.
+ */
+public class FilterMovieAdapter extends AbstractRecycleAdapter implements AdapterCallbacks
+{
+	private ItemActionListener listener;
+	private View emptyView;
+	protected c_2 imageOptions;
+
+	public FilterMovieAdapter(Context context, ItemActionListener listener) {
+		super(context);
+		this.listener = listener;
+		// Built once and reused for every row; bitmaps are decoded as RGB_565.
+		imageOptions = new c_2.a()
+			.b(true)
+			.c(true)
+			.d(true)
+			.a(new com.a.a.b.c.b(500))
+			.a(R.drawable.default_poster_gridview_vertical)
+			.b(R.drawable.default_poster_gridview_vertical)
+			.c(R.drawable.default_poster_gridview_vertical)
+			.a(true)
+			.a(com.a.a.b.a.d.IN_SAMPLE_INT)
+			.a(Bitmap.Config.RGB_565).a();
+	}
+
+
+	@Override
+	public void bindItemView(BaseViewHolder holder, int position) {
+		// The empty-state row has no movie to bind.
+		if (getItemViewType(position) == 100) return;
+
+		// The tag holds the bound position and is overwritten when a recycled view is rebound.
+		holder.itemView.setTag(position);
+
+		if (items2 != null) {
+			VideoModel.CloudMovieDetail movie = (VideoModel.CloudMovieDetail) items2.get(position);
+			// With no info, the poster and title keep whatever the view showed before.
+			if (movie.info != null) {
+				loadPoster(holder.posterImage, movie.info.poster);
+				setTitle(holder.titleText, movie.info.title);
+			}
+		}
+
+	}
+
+	private void loadPoster(ImageView posterImage, String url) {
+		// A null or empty URL shows the default poster without making a load request.
+		if (url != null && url.length() != 0) {
+			url = ImageUrlBuilder.buildImageViewUrl(url, context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_w100), context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_h150));
+			d_2.a().a(url, posterImage, imageOptions);
+		} else {
+			posterImage.setImageResource(R.drawable.default_poster_gridview_vertical);
+		}
+	}
+
+	private void setTitle(TextView titleText, String title) {
+		// Cleared explicitly so a recycled row never keeps an earlier title.
+		if (TextUtils.isEmpty(title))
+			titleText.setText("");
+		else
+			titleText.setText(title);
+	}
+
+	/**
+	 * hasOnClickListeners needs API level 15; the annotation silences lint's check for it.
+	 */
+	@SuppressLint("NewApi")
+	public BaseViewHolder buildViewHolder(final ViewGroup parent, int viewType) {
+		MovieViewHolder mMovieViewHolder;
+		View v;
+
+		if (viewType == 100) {
+			// The same emptyView instance backs every empty-state holder.
+			mMovieViewHolder = new MovieViewHolder(emptyView);
+		} else {
+			v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_movie, parent, false);
+			mMovieViewHolder = new MovieViewHolder(v);
+
+			if (!mMovieViewHolder.itemView.hasOnClickListeners()) {
+				final MovieViewHolder viewHolder = mMovieViewHolder;
+				// The listeners query the holder when the event fires instead of capturing a value
+				// now, because a holder gets rebound to other rows.
+				viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener()
+				{
+					@Override
+					public void onFocusChange(View arg0, boolean hasFocus)
+					{
+						if (listener != null) {
+							listener.onItemFocus(parent, hasFocus, viewHolder.d());
+						}
+					}
+				});
+				viewHolder.itemView.setOnClickListener(new View.OnClickListener()
+				{
+
+					@Override
+					public void onClick(View v)
+					{
+						if (listener != null) {
+							listener.onItemClick(parent, viewHolder.d(), viewHolder);
+						}
+					}
+				});
+			}
+		}
+
+
+		return mMovieViewHolder;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return buildViewHolder(parent, viewType);
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		// 100: the empty view is shown, 101: a movie item
+		int result = 101;
+
+		// Type 100 applies only when an empty view is set and there are no items.
+		if ((emptyView != null) && (getItems2().size() == 0)) {
+			result = 100;
+		}
+
+		return result;
+	}
+
+	public class MovieViewHolder extends BaseViewHolder
+	{
+		public MovieViewHolder(View itemView)
+		{
+			super(itemView);
+			posterImage = (ImageView) itemView.findViewById(R.id.id_meida_item_iv);
+			badgeImage = (ImageView) itemView.findViewById(R.id.id_meida_item_new_download_iv);
+			titleText = (TextView) itemView.findViewById(R.id.id_meida_item_tv_title);
+		}
+	}
+
+	@Override
+	public void setData(int index, Object datas) {
+		// datas must be a List of CloudMovieDetail; any other element type fails later with a
+		// ClassCastException in bindItemView.
+		insertItems(index, (List<VideoModel.CloudMovieDetail>) datas);
+	}
+
+	@Override
+	public Object getData() {
+		return getItems2();
+	}
+	
+	
+	public static interface ItemActionListener {
+        void onItemFocus(ViewGroup parent, Boolean focus, int position);
+
+        void onItemClick(ViewGroup parent,int position, final MovieViewHolder holder);
+    }
+	
+}

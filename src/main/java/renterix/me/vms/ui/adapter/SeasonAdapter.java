@@ -1,0 +1,72 @@
+package renterix.me.vms.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import jsonrpc.api.call.model.VideoModel;
+import jsonrpc.api.client.ImageUrlBuilder;
+
+import org.selvevel.box.phone.R;
+
+/**
+ * Season grid showing a poster and the season name with its episode count.
+ */
+public class SeasonAdapter extends BaseListAdapter<VideoModel.SeasonDetail> {
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).c(true).d(true)
+            .a(new com.a.a.b.c.b(500))
+            .a(R.drawable.default_poster_gridview_vertical)
+            .b(R.drawable.default_poster_gridview_vertical)
+            .c(R.drawable.default_poster_gridview_vertical)
+            .a(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+
+    public SeasonAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SeasonHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.tv_item_season, parent, false);
+            holder = new SeasonHolder();
+            holder.poster = (ImageView) convertView.findViewById(R.id.id_season_iv);
+            holder.title = (TextView) convertView.findViewById(R.id.id_season_title);
+            convertView.setTag(holder);
+        } else {
+            holder = (SeasonHolder) convertView.getTag();
+        }
+        VideoModel.SeasonDetail item = items.get(position);
+        // A null entry skips binding, so a recycled row keeps its previous content.
+        if (item != null) {
+            String poster = item.poster;
+            // A missing or empty poster uses the default drawable without building an image URL.
+            if (poster == null || poster.length() == 0) {
+                holder.poster.setImageResource(R.drawable.default_poster_gridview_vertical);
+            } else {
+                String posterUrl = ImageUrlBuilder.buildImageViewUrl(poster, context
+                                .getResources().getDimensionPixelSize(R.dimen.tvshow_width_246px),
+                        context.getResources().getDimensionPixelSize(R.dimen.tvshow_height_369px));
+                ImageLoader.getInstance().displayImage(posterUrl, holder.poster, imageOptions);
+            }
+
+            // For example, seasonName "Season 1" with 10 episodes gives "Season 1(10", then the
+            // _epsode string, then ")". episodes must not be null.
+            String title = item.seasonName + "(" + item.episodes.size() + context.getResources().getString(R.string._epsode) + ")";
+            holder.title.setText(title);
+        }
+        return convertView;
+    }
+
+    public class SeasonHolder {
+        public ImageView poster;
+        public TextView title;
+    }
+}

@@ -1,0 +1,152 @@
+package renterix.me.vms.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+
+import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel;
+import jsonrpc.api.client.ImageUrlBuilder;
+
+import org.selvevel.box.phone.R;
+
+/**
+ * Grid adapter for TV shows. Each item is cast to VideoModel.TVShowDetail, and it uses the same
+ * item_media layout as the history grid.
+ */
+public class TvShowAdapter3 extends AbstractRecycleAdapter implements AdapterCallbacks {
+
+	protected TvShowListener listener;
+	protected c_2 imageOptions; 
+	
+	@SuppressLint("NewApi")
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(
+			ViewGroup parent, int viewType) {
+		return createItemViewHolder(parent,viewType);
+	}
+	
+	public interface TvShowListener {
+		void onItemFocus(ViewGroup parent, Boolean isFocus,
+				int position);
+		void onItemClick(ViewGroup parent, int position,TvShowViewHolder viewHolder);
+	}
+
+	@Override
+	public Object getData() {
+		return super.getItems2();
+	}
+
+	public TvShowAdapter3(Context context,TvShowListener listener) {
+		super(context);
+		this.listener=listener;
+		imageOptions = new c_2.a()
+				.b(true).c(true).d(true)
+				.a(new com.a.a.b.c.b(500))
+				.a(R.drawable.default_poster_gridview_vertical)
+				.b(R.drawable.default_poster_gridview_vertical)
+				.c(R.drawable.default_poster_gridview_vertical).a(true)
+				.a(com.a.a.b.a.d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+	}
+	
+	@SuppressLint("NewApi")
+	public BaseViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
+
+		final View view = LayoutInflater.from(parent.getContext()).inflate(
+				R.layout.item_media, parent, false);
+		
+		
+		final TvShowViewHolder holder = new TvShowViewHolder(view);
+		
+		if (!holder.itemView.hasOnClickListeners()) {
+			holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+
+				@Override
+				public void onFocusChange(View v, boolean hasFocus) {
+					// The position is read from the holder when the event fires, so it matches the
+					// view's current binding rather than the one at creation.
+					if (listener != null) {
+						listener.onItemFocus(parent, hasFocus, holder.d());
+					}
+				}
+			});
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (listener != null) {
+						listener.onItemClick(parent, holder.d(),holder);
+					}
+				}
+			});
+		}
+		return holder;
+	}
+
+	@Override
+	public void bindItemView(BaseViewHolder holder, int position) {
+		holder.itemView.setTag(Integer.valueOf(position));
+		// This adapter never sets badgeImage, so the badge keeps whatever item_media gives it.
+		if (items2 != null){
+			VideoModel.TVShowDetail item = (VideoModel.TVShowDetail) items2.get(position);
+			loadPoster(holder.posterImage, item.d);
+			setTextOrEmpty(holder.titleText, item.T);
+			
+		}
+	}
+	
+
+	private void loadPoster(ImageView posterImage, String posterPath) {
+		if (posterPath != null && posterPath.length() != 0) {
+			
+			String url = ImageUrlBuilder.buildImageViewUrl(posterPath,
+			context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_w100),
+			 context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_h150));
+			d_2.a().a(url,posterImage,imageOptions);
+			
+		}else {
+			// A missing path sets the default poster directly, so a recycled view does not show
+			// the previous show's image.
+			posterImage.setImageResource(R.drawable.default_poster_gridview_vertical);
+		}
+		
+	}
+
+	public class TvShowViewHolder extends BaseViewHolder {
+		public TvShowViewHolder(View view) {
+			super(view);
+			
+			posterImage = (ImageView) view.findViewById(R.id.id_meida_item_iv);
+ 
+			badgeImage = (ImageView) view.findViewById(R.id.id_meida_item_new_download_iv);
+			
+		    titleText = (TextView) view.findViewById(R.id.id_meida_item_tv_title);
+
+		}
+	}
+	
+	private void setTextOrEmpty(TextView tv, String text) {
+		if (TextUtils.isEmpty(text)) {
+			tv.setText("");
+		} else {
+			tv.setText(text);
+		}
+	}
+
+	@Override
+	public void setItems(int lastPostion, Object items) {
+		insertItems(lastPostion,(List) items);
+	}
+
+}

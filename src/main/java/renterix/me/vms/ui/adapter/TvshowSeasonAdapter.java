@@ -1,0 +1,164 @@
+package renterix.me.vms.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+
+import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel;
+import jsonrpc.api.client.ImageUrlBuilder;
+
+import org.selvevel.box.phone.R;
+
+public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
+		AdapterCallbacks {
+	private SeasonItemListener listener;
+	private final Context context4;
+	protected c_2 options;
+	
+    @SuppressLint("NewApi")
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			// The viewType is passed on as createHolder's second argument, so that argument never
+			// carries an item position.
+			return createHolder( parent, viewType);
+    }
+    
+	@Override
+	public Object getData(){
+		return super.getItems2();
+	}
+	
+	public TvshowSeasonAdapter(Context context, SeasonItemListener listener) {
+		super(context);
+		this.listener = listener;
+		this.context4=context;
+		// Requests, failures and empty URLs all fall back to the vertical poster drawable. RGB_565
+		// halves bitmap memory compared with ARGB_8888 and drops alpha.
+		options = new c_2.a()
+		.b(true).c(true).d(true)
+		.a(new com.a.a.b.c.b(500))
+		.a(R.drawable.default_poster_gridview_vertical)
+		.b(R.drawable.default_poster_gridview_vertical)
+		.c(R.drawable.default_poster_gridview_vertical)
+		.a(true)
+		.a(com.a.a.b.a.d.IN_SAMPLE_INT)
+		.a(Bitmap.Config.RGB_565).a();
+	}
+
+	@SuppressLint("NewApi")
+	public BaseViewHolder createHolder(final ViewGroup parent, final int position) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(
+				R.layout.item_cloud_tvshow_season, parent, false);
+		final SeasonHolder holder = new SeasonHolder(v);
+
+		// Focus and click are wired only when the inflated layout has not already set a click
+		// listener.
+		if (!holder.itemView.hasOnClickListeners()) {
+			holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+				@Override
+				public void onFocusChange(View view, boolean hasFocus) {
+					if (listener != null) {
+						// The position is read from the holder at event time, not captured when
+						// the holder is created.
+						listener.onItemFocus(parent, hasFocus, holder.d());
+					}
+				}
+			});
+
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					if (listener != null) {
+						listener.onItemClick(parent, holder.d(), holder);
+					}
+				}
+			});
+		}
+
+		return holder;
+	}
+
+	@Override
+	public void bindItemView(BaseViewHolder holder, int position) {
+		holder.itemView.setTag(position);
+		if (items2 != null) {
+			VideoModel.CloudTvShowSeasonDetail tvshowSeasonDetail = items2.get(position);
+			loadPoster(holder.imageView, tvshowSeasonDetail.thumbnail);
+			// totalEpisodes fills seasoncount and availableEpisodes fills episodecount.
+			setSeasonTitle(holder.titleView,tvshowSeasonDetail.title,tvshowSeasonDetail.totalEpisodes,tvshowSeasonDetail.availableEpisodes);
+		}
+	}
+
+	private void loadPoster(ImageView iv, String url) {
+		// A null or empty thumbnail shows the default poster without any image request.
+		if(url != null && url.length() != 0 ) {
+			// The request is sized from the 246px by 369px dimension resources, in device pixels.
+			String poster_url = ImageUrlBuilder.buildImageViewUrl(url,
+					context2.getResources().getDimensionPixelSize(R.dimen.tvshow_width_246px),
+					context2.getResources().getDimensionPixelSize(R.dimen.tvshow_height_369px));
+			d_2.a().a(poster_url, iv, options);
+		} else {
+			iv.setImageResource(R.drawable.default_poster_gridview_vertical);
+		}
+	}
+	
+	/**
+	 * No spaces are inserted. With totalEpisodes 10 and available 10, the result is title + "(10"
+	 * + episode + ")". With available 6, it is title + "(" + update + "6" + episode + ")".
+	 */
+	private void setSeasonTitle(TextView tv, String title,int seasoncount,int episodecount) {
+		
+		// The text is cleared so a recycled view drops the previous title.
+		if (TextUtils.isEmpty(title)) {
+			tv.setText("");
+		} else {
+			String episode=context4.getResources().getString(R.string._epsode);
+			String season_title;
+			String rtitle;
+			String update=context4.getResources().getString(R.string.tvshow_detail_update_episodes);
+			// a complete season shows its episode count, otherwise the count updated so far
+			if(seasoncount==episodecount){
+				rtitle=title+"("+seasoncount+episode+")";
+			}else{
+				rtitle=title+"("+update+episodecount+episode+")";
+			}
+			season_title=rtitle;
+			tv.setText(season_title);
+			
+		}
+	}
+	@Override
+	public void setData(int start, Object obj) {
+		// start is the insert index. obj must be a List of CloudTvShowSeasonDetail, and the cast
+		// is unchecked.
+		super.insertItems(start,(List<VideoModel.CloudTvShowSeasonDetail>) obj);
+	}
+	
+	public interface SeasonItemListener {
+		void onItemClick(ViewGroup parent, int position,
+				SeasonHolder holder);
+
+		void onItemFocus(ViewGroup parent, Boolean hasFocus, int position);
+	}
+
+	public class SeasonHolder extends BaseViewHolder {
+		public SeasonHolder(View v) {
+			super(v);
+			imageView = (ImageView) v.findViewById(R.id.id_meida_item_iv);
+			newDownloadView = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
+			titleView = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
+		}
+	}
+}
