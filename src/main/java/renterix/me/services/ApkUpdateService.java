@@ -15,7 +15,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
-import com.tencent.bugly.crashreport.R;
+import org.selvevel.box.phone.R;
 
 import j.a.a;
 
