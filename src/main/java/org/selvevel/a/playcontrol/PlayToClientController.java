@@ -125,13 +125,13 @@ public class PlayToClientController extends RemoteSession implements
 		Logger.error("PlayToClientController OnConnect mPeer"+mPeer);
 		if (mPeer != 0) {
 			peerId = mPeer;
-			if (connectListener != null) {
-				connectListener.onConnected(null);
+			if (playListener != null) {
+				playListener.onPlayStarted(null);
 			}
 		} else {
 			peerId = -1;
-			if (stateListener != null) {
-				stateListener.onConnectStateChanged(0);
+			if (volumeListener != null) {
+				volumeListener.onError(0);
 			}
 		}
 	}
@@ -225,8 +225,8 @@ public class PlayToClientController extends RemoteSession implements
 				+ "p" + peer);
 		peerId = -1;
 		playState = -1;
-		if (stateListener != null) {
-			stateListener.onConnectStateChanged(-1);
+		if (volumeListener != null) {
+			volumeListener.onError(-1);
 		}
 		return false;
 	}
@@ -246,8 +246,8 @@ public class PlayToClientController extends RemoteSession implements
 			Logger.error("connctPlayTo ip" + ipAddress + " port " + connPort);
 			JNIRenterixPlayControl.connect(this, ipAddress, connPort);
 		} else {
-			if (connectListener != null) {
-				connectListener.onConnected(null);
+			if (playListener != null) {
+				playListener.onPlayStarted(null);
 			}
 		}
 	}
@@ -319,7 +319,7 @@ public class PlayToClientController extends RemoteSession implements
 					displayTitle, quality, season, episode, idTVshow,
 					path, thumbnail, backdrop, playMode, server,
 					serverVersion, port2, vtxPort, idMovie);
-			String playStr = startPlay.toJson();
+			String playStr = startPlay.buildRequest();
 			Logger.info("startPlay " + playStr);
 			JNIRenterixPlayControl.sendMsg(peerId, playStr);
 		}
@@ -500,74 +500,74 @@ public class PlayToClientController extends RemoteSession implements
 									if (playState != 4)
 										playState = 3;
 								}
-								if (playerStatusListener != null) {
-									playerStatusListener
+								if (mediaListener != null) {
+									mediaListener
 											.onPlayerStatus(statusResponse);
 								}
 							}
 							// This is a separate chain. Status methods reach it and match none of
 							// its branches.
 							if ("VideoPlayer.StartPlay".equals(method)) {
-								if (startPlayListener != null) {
-									startPlayListener.onStartPlay(null);
+								if (callback != null) {
+									callback.onStartPlay(null);
 								}
 							} else if ("VideoPlayer.SeekStatus".equals(method)) {
 								SeekStatusMessage statusMessage = new SeekStatusMessage();
 								statusMessage.parseResponse(message, "result");
-								if (seekStatusListener != null) {
-									seekStatusListener
+								if (qualityListener != null) {
+									qualityListener
 											.onSeekStatus(statusMessage);
 								}
 							} else if ("VideoPlayer.GetAudioChannels"
 									.equals(method)) {
 								GetAudioChannels channels = new GetAudioChannels();
 								channels.parseResponse(message, "result");
-								if (audioChannelsListener != null) {
-									audioChannelsListener
-											.onAudioChannels(channels);
+								if (subtitleListener != null) {
+									subtitleListener
+											.onAudios(channels);
 								}
 							} else if ("VideoPlayer.SetAudioChannel".equals(method)) {
 								SetAudioChannelMessage setAudioChannelMessage = new SetAudioChannelMessage();
 								setAudioChannelMessage.parseResponse(message,
 										"result");
-								if (setAudioListener != null) {
-									setAudioListener
-											.onSetAudioChannel(setAudioChannelMessage);
+								if (statusFilter != null) {
+									statusFilter
+											.apply(setAudioChannelMessage);
 								}
 							} else if ("VideoPlayer.GetSubtitles".equals(method)) {
 								GetSubtitles subtitles = new GetSubtitles();
 								subtitles.parseResponse(message, "result");
-								if (subtitlesListener != null) {
-									subtitlesListener.onSubtitles(subtitles);
+								if (subtitleFilter != null) {
+									subtitleFilter.onSubtitles(subtitles);
 								}
 							} else if ("VideoPlayer.SetSubTitle".equals(method)) {
 								SetSubtitleMessage setSubtitleMessage = new SetSubtitleMessage();
 								setSubtitleMessage.parseResponse(message,
 										"result");
-								if (setSubtitleListener != null) {
-									setSubtitleListener
-											.onSetSubtitle(setSubtitleMessage);
+								if (playFilter != null) {
+									playFilter
+											.apply(setSubtitleMessage);
 								}
 							} else if ("VideoPlayer.GetChapter".equals(method)) {
 								GetChapter chapter = new GetChapter();
 								chapter.parseResponse(message, "result");
-								if (chapterListener != null) {
-									chapterListener.onChapter(chapter);
+								if (chapterFilter != null) {
+									chapterFilter.apply(chapter);
 								}
 							} else if ("VideoPlayer.GetQuality".equals(method)) {
 								GetQuality quality = new GetQuality();
 								quality.parseResponse(message, "result");
-								if (qualityListener != null) {
-									qualityListener.onQuality(quality);
+								if (qualityFilter != null) {
+									qualityFilter.apply(quality);
 								}
 							} else if ("VideoPlayer.GetCurrentSubSetting"
 									.equals(method)) {
 								GetCurrentSubSetting currentSubSetting = new GetCurrentSubSetting();
 								currentSubSetting
 										.parseResponse(message, "result");
-								if (subSettingListener != null) {
-									subSettingListener
-											.onCurrentSubSetting(currentSubSetting);
+								if (subtitleSettingFilter != null) {
+									subtitleSettingFilter
+											.apply(currentSubSetting);
 								}
 							} else if ("VideoPlayer.Subtitels".equals(method)) {
 								SubtitleSettings subtitleSettings = new SubtitleSettings();
@@ -575,29 +575,29 @@ public class PlayToClientController extends RemoteSession implements
 										"result");
 								if (subtitleSettingsListener != null) {
 									subtitleSettingsListener
-											.onSubtitleSettings(subtitleSettings);
+											.onSubtitleSettingsUpdated(subtitleSettings);
 								}
 							} else if ("VideoPlayer.AudioChannels".equals(method)) {
 								AudioChannelsMessage audioChannelsMessage = new AudioChannelsMessage();
 								audioChannelsMessage.parseResponse(message,
 										"result");
-								if (audioChannelsMessageListener != null) {
-									audioChannelsMessageListener
-											.onAudioChannelsChanged(audioChannelsMessage);
+								if (audioListener != null) {
+									audioListener
+											.onAudioChannelsUpdated(audioChannelsMessage);
 								}
 							} else if ("VideoPlayer.SubSetting".equals(method)) {
 								SubSettingMessage subSettingMessage = new SubSettingMessage();
 								subSettingMessage
 										.parseResponse(message, "result");
-								if (subSettingMessageListener != null) {
-									subSettingMessageListener
+								if (subtitlesListener != null) {
+									subtitlesListener
 											.onSubSetting(subSettingMessage);
 								}
 							} else if ("VideoPlayer.GetMediaAudio".equals(method)) {
 								GetMediaAudio mediaAudio = new GetMediaAudio();
 								mediaAudio.parseResponse(message, "result");
-								if (mediaAudioListener != null) {
-									mediaAudioListener
+								if (mediaFilter != null) {
+									mediaFilter
 											.onMediaAudio(mediaAudio);
 								}
 							}

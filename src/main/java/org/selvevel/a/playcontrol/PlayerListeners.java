@@ -103,11 +103,11 @@ public abstract class PlayerListeners {
 	}
 
 	public interface PlayListener {
-		void onPlay(StartPlay status);
+		void onPlayStarted(StartPlay status);
 	}
 
 	public interface VolumeListener {
-		void onVolume(int volume);
+		void onError(int reason);
 	}
 
 	public interface MediaListener {
@@ -119,7 +119,7 @@ public abstract class PlayerListeners {
 	 * works on SeekStatusMessage even though its field is named qualityListener.
 	 */
 	public interface MediaListFilter {
-		SeekStatusMessage apply(SeekStatusMessage status);
+		SeekStatusMessage onSeekStatus(SeekStatusMessage status);
 	}
 
 	public interface StateListener {
@@ -129,7 +129,7 @@ public abstract class PlayerListeners {
 	 * This is a filter over GetAudioChannels. It is assigned through setSubtitleListener.
 	 */
 	public interface PlayerListener {
-		GetAudioChannels apply(GetAudioChannels status);
+		GetAudioChannels onAudios(GetAudioChannels status);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public abstract class PlayerListeners {
 	}
 
 	public interface SubtitleFilter {
-		GetSubtitles apply(GetSubtitles status);
+		GetSubtitles onSubtitles(GetSubtitles status);
 	}
 
 	public interface StateMarker {
@@ -160,7 +160,7 @@ public abstract class PlayerListeners {
 	}
 
 	public interface SubtitleSettingsListener {
-		void onSubtitleSettings(SubtitleSettings setting);
+		void onSubtitleSettingsUpdated(SubtitleSettings setting);
 	}
 
 	public interface SubtitleSettingFilter {
@@ -172,11 +172,11 @@ public abstract class PlayerListeners {
 	}
 	
 	public interface AudioStatusListener {
-		void onAudioChannels(AudioChannelsMessage msg);
+		void onAudioChannelsUpdated(AudioChannelsMessage msg);
 	}
 
 	public interface MediaFilter {
-		GetMediaAudio apply(GetMediaAudio status);
+		GetMediaAudio onMediaAudio(GetMediaAudio status);
 	}
 	
 	public interface ProgressMarker {
