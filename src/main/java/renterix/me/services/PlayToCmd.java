@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.remote.playto.core.PlayToClient;
+import org.selvevel.a.playcontrol.PlayToClientController;
 
 import j.a.a;
 
@@ -13,7 +13,7 @@ import renterix.me.api.bean.local.DeviceInfo;
 import renterix.me.api.utils.DeviceManager;
 
 /**
- * Turns intents into PlayToClient commands. IntentService runs them one at a time on a worker
+ * Turns intents into PlayToClientController commands. IntentService runs them one at a time on a worker
  * thread. The argument comes from "ext.value", and unknown actions are ignored.
  */
 public class PlayToCmd extends IntentService {
@@ -70,35 +70,35 @@ public class PlayToCmd extends IntentService {
 
     private void standBy(){
         String cmd="standby";
-        PlayToClient.getInstance().sendCommand(cmd,null);
+        PlayToClientController.getInstance().sendPlayControl(cmd,null);
     }
 
     private void seekForward(String seconds){
         String cmd="ff";
-        PlayToClient.getInstance().sendCommand(cmd,seconds);
+        PlayToClientController.getInstance().sendPlayControl(cmd,seconds);
     }
 
     private void seekBackward(String seconds){
         String cmd="rew";
-        PlayToClient.getInstance().sendCommand(cmd,seconds);
+        PlayToClientController.getInstance().sendPlayControl(cmd,seconds);
     }
 
 
     private void volumeUP(){
         String cmd="volume";
-        PlayToClient.getInstance().sendCommand(cmd,"volume.up");
+        PlayToClientController.getInstance().sendPlayControl(cmd,"volume.up");
     }
     private void volumDown(){
         String cmd="volume";
-        PlayToClient.getInstance().sendCommand(cmd,"volume.down");
+        PlayToClientController.getInstance().sendPlayControl(cmd,"volume.down");
     }
     private void sendkey(String key){
         String cmd="key";
-        PlayToClient.getInstance().sendCommand(cmd,key);
+        PlayToClientController.getInstance().sendPlayControl(cmd,key);
     }
 
     private void playStatu(){
-        PlayToClient.getInstance().requestStatus();
+        PlayToClientController.getInstance().requestPlayerStatus();
     }
 
 
@@ -106,33 +106,33 @@ public class PlayToCmd extends IntentService {
      * stop, play and pause set the client's play status before sending the command.
      */
     private void stop(){
-        PlayToClient.getInstance().setPlayStatus(3);
-        PlayToClient.getInstance().sendCommand("stop",null);
+        PlayToClientController.getInstance().setPlayState(3);
+        PlayToClientController.getInstance().sendPlayControl("stop",null);
     }
    private void play(){
-       PlayToClient.getInstance().setPlayStatus(0);
-       PlayToClient.getInstance().sendCommand("play",null);
+       PlayToClientController.getInstance().setPlayState(0);
+       PlayToClientController.getInstance().sendPlayControl("play",null);
    }
     private void seek(String seek){
-        PlayToClient.getInstance().sendCommand("seek",String.valueOf(seek));
+        PlayToClientController.getInstance().sendPlayControl("seek",String.valueOf(seek));
    }
     private void openApp(String name){
-        PlayToClient.getInstance().sendCommand("appLauncher",name);
+        PlayToClientController.getInstance().sendPlayControl("appLauncher",name);
     }
 
     private void keyText(String text){
-        PlayToClient.getInstance().sendCommand("keyText",text);
+        PlayToClientController.getInstance().sendPlayControl("keyText",text);
     }
 
     private void setScaleMode(String mode){
-        PlayToClient.getInstance().sendCommand("displayMode",mode);
+        PlayToClientController.getInstance().sendPlayControl("displayMode",mode);
     }
     private void  setImageRatio(String ratio){
-        PlayToClient.getInstance().sendCommand("ratio",ratio);
+        PlayToClientController.getInstance().sendPlayControl("ratio",ratio);
     }
     private void pause(){
-        PlayToClient.getInstance().setPlayStatus(1);
-        PlayToClient.getInstance().sendCommand("pause",null);
+        PlayToClientController.getInstance().setPlayState(1);
+        PlayToClientController.getInstance().sendPlayControl("pause",null);
     }
     /**
      * Missing ports default to 32080 (vtx) and 33000 (ws).
@@ -152,8 +152,8 @@ public class PlayToCmd extends IntentService {
         if(!(model.equals(brand)||model.contains(brand))){
             model=model+"-"+brand;
         }
-        PlayToClient r=PlayToClient.getInstance();
-        r.setPlayStatus(6);
+        PlayToClientController r=PlayToClientController.getInstance();
+        r.setPlayState(6);
         String file= intent.getStringExtra("ext.file");
         String title= intent.getStringExtra("ext.title");
         String resolution= intent.getStringExtra("ext.resolution");
@@ -171,7 +171,7 @@ public class PlayToCmd extends IntentService {
 
         int idMovie= intent.getIntExtra("ext.idMovie",-1);
         a.e("openPlay mkuversion%s", mkuversion);
-        r.openPlay(file,title,reciver,"vmx-box",ip,32080,resolution,season,esisode
+        r.startPlay(file,title,reciver,"vmx-box",ip,32080,resolution,season,esisode
                 ,idtvshow,model,thumbnailImage,backdropImage,playmode,
                 playToName, vtxPort,wsport,idLib, mkuversion,idMovie);
     }

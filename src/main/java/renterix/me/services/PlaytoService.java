@@ -11,16 +11,18 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import i.b.a.a.b0;
-import i.b.a.a.c_2;
-import i.b.a.a.f_2;
-import i.b.a.a.i_2;
-import i.b.a.a.l;
-import i.b.a.a.m;
-import i.b.a.a.r;
-import i.b.a.a.s;
-import i.b.a.a.w;
-import i.b.a.a.z;
+import org.selvevel.a.playcontrol.AudioChannelsMessage;
+import org.selvevel.a.playcontrol.GetAudioChannels;
+import org.selvevel.a.playcontrol.GetMediaAudio;
+import org.selvevel.a.playcontrol.GetSubtitles;
+import org.selvevel.a.playcontrol.PlayToClientController;
+import org.selvevel.a.playcontrol.PlayerListeners;
+import org.selvevel.a.playcontrol.PlayerStatusMessage;
+import org.selvevel.a.playcontrol.RemoteSession;
+import org.selvevel.a.playcontrol.SeekStatusMessage;
+import org.selvevel.a.playcontrol.StartPlay;
+import org.selvevel.a.playcontrol.StartPlayListener;
+import org.selvevel.a.playcontrol.SubtitleSettings;
 
 import j.a.a;
 
@@ -31,12 +33,14 @@ import renterix.me.utils.AppSession;
 import renterix.me.utils.ChannelEvent;
 
 /**
- * Background service that forwards callbacks from the controller returned by r.F() to
+ * Background service that forwards callbacks from the PlayToClientController session to
  * ActivityBinder as ChannelEvent codes. It also holds a partial wake lock while the screen is off.
  * It binds nothing and is driven only through start intents.
  */
 public class PlaytoService extends Service
-        implements c_2.b, m, c_2.g_2, c_2.h_2, c_2.k_2, c_2.e_2, c_2.a, c_2.l, c_2.n, c_2.m {
+        implements PlayerListeners.PlayerListener, StartPlayListener, PlayerListeners.VolumeListener, PlayerListeners.MediaFilter,
+        PlayerListeners.MediaListener, PlayerListeners.MediaListFilter, PlayerListeners.PlayListener, PlayerListeners.SubtitleFilter,
+        PlayerListeners.AudioStatusListener, PlayerListeners.SubtitleSettingsListener {
 
     /**
      * Holds the service weakly so a pending delayed message does not keep a destroyed service
@@ -65,7 +69,7 @@ public class PlaytoService extends Service
 
     private final ServiceHandler handler = new ServiceHandler(this);
     private IntentFilter screenFilter;
-    private i.b.a.a.a controller;
+    private RemoteSession controller;
     private PowerManager.WakeLock wakeLock = null;
 
     /**
@@ -105,21 +109,21 @@ public class PlaytoService extends Service
     }
 
     /**
-     * Reassigns controller from r.F() and registers this service with each of its setters. Called
+     * Reassigns controller from the session singleton and registers this service with each of its setters. Called
      * from onCreate and again on every "action.start".
      */
     private void registerListeners() {
-        controller = r.F();
-        controller.c(this);
-        controller.j(this);
-        controller.e(this);
-        controller.k(this);
-        controller.f(this);
-        controller.d(this);
-        controller.b(this);
-        controller.g(this);
-        controller.h(this);
-        controller.i(this);
+        controller = PlayToClientController.getInstance();
+        controller.setVolumeListener(this);
+        controller.setCallback(this);
+        controller.setMediaListener(this);
+        controller.setQualityListener(this);
+        controller.setPlayListener(this);
+        controller.setMediaFilter(this);
+        controller.setSubtitleListener(this);
+        controller.setSubtitleFilter(this);
+        controller.setAudioListener(this);
+        controller.setSubtitleSettingsListener(this);
     }
 
     private synchronized void releaseWakeLock() {
@@ -130,29 +134,30 @@ public class PlaytoService extends Service
     }
 
     /**
-     * Self-repeating loop. It calls n() on the controller and re-posts message 0 one second later,
+     * Self-repeating loop. It asks the controller for status and play info and re-posts message 0 one second later,
      * until message 0 is removed. Callers remove any pending 0 first so only one chain runs.
      */
     private void scheduleRefresh() {
-        controller.n();
+        controller.requestStatus();
+        controller.requestPlayInfo();
 
         handler.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onError(int errorCode) {
         a.c("error %s", errorCode);
 
         ActivityBinder.post(new ChannelEvent(null, 106));
     }
 
     @Override
-    public void b(z neg) {
+    public void onAudioChannelsUpdated(AudioChannelsMessage neg) {
         ActivityBinder.post(new ChannelEvent(neg, 111));
     }
 
     @Override
-    public l c(l input) {
+    public GetSubtitles onSubtitles(GetSubtitles input) {
         ActivityBinder.post(new ChannelEvent(input, 110));
 
         return input;
@@ -164,9 +169,9 @@ public class PlaytoService extends Service
      * posts event 105 with a null payload.
      */
     @Override
-    public void d(w state) {
+    public void onPlayerStatus(PlayerStatusMessage state) {
         if (state != null) {
-            final String opt = state.e;
+            final String opt = state.playState;
             if ("error".equals(opt)) {
                 handler.removeMessages(0);
             } else if ("stop".equals(opt)) {
@@ -184,25 +189,25 @@ public class PlaytoService extends Service
     }
 
     @Override
-    public i_2 e(i_2 opt) {
+    public GetMediaAudio onMediaAudio(GetMediaAudio opt) {
         ActivityBinder.post(new ChannelEvent(opt, 108));
 
         return opt;
     }
 
     @Override
-    public void f(b0 watched) {
+    public void onSubtitleSettingsUpdated(SubtitleSettings watched) {
         ActivityBinder.post(new ChannelEvent(watched, 112));
     }
 
     @Override
-    public void g(i.b.a.a.o state) {
+    public void onStartPlay(StartPlay state) {
         a.e("onPlay");
         ActivityBinder.post(new ChannelEvent(null, 107));
     }
 
     @Override
-    public void h(i.b.a.a.o state) {
+    public void onPlayStarted(StartPlay state) {
         a.e("onStartListener");
         ActivityBinder.post(new ChannelEvent(null, 102));
     }
@@ -213,14 +218,14 @@ public class PlaytoService extends Service
     }
 
     @Override
-    public s i(s input) {
+    public SeekStatusMessage onSeekStatus(SeekStatusMessage input) {
         ActivityBinder.post(new ChannelEvent(input, 104));
 
         return input;
     }
 
     @Override
-    public f_2 j(f_2 input) {
+    public GetAudioChannels onAudios(GetAudioChannels input) {
         ActivityBinder.post(new ChannelEvent(input, 109));
 
         return input;
@@ -255,14 +260,14 @@ public class PlaytoService extends Service
         } catch (Exception e) {
 
         }
-        controller.p(0xFFFFFFFF);
+        controller.setState(0xFFFFFFFF);
 
         handler.removeMessages(0);
         // Passing null also drops the delayed reconnect runnable posted by "action.reStart".
         handler.removeCallbacksAndMessages(null);
 
-        controller.a();
-        controller.m();
+        controller.clearListeners();
+        controller.disconnect();
 
         a.c("onDestroy");
     }
@@ -281,11 +286,11 @@ public class PlaytoService extends Service
                 final String host = intent.getStringExtra("ext.host");
                 final int port = intent.getIntExtra("ext.port", 41000);
                 final String position = intent.getStringExtra("ext.name");
-                // l() and o() run off the main thread, in that order, on a fresh thread for each
+                // connect and setDeviceName run off the main thread, in that order, on a fresh thread for each
                 // start.
                 Thread bgThread = new Thread(() -> {
-                    controller.l(host, port);
-                    controller.o(position);
+                    controller.connect(host, port);
+                    controller.setDeviceName(position);
                 });
                 bgThread.start();
             } else if ("action.start.socket".equals(action)) {
@@ -293,12 +298,12 @@ public class PlaytoService extends Service
                 AppSession.getInstance().connectSocket(host, null);
             } else if ("action.stop".equals(action)) {
                 handler.removeMessages(0);
-                controller.q();
+                controller.stop();
             } else if ("action.reStart".equals(action)) {
-                // Posts 103, calls m() and stops the refresh loop. After 500 ms it runs l() and
-                // o() on a new thread. With an empty host, nothing is started again.
+                // Posts 103, disconnects and stops the refresh loop. After 500 ms it connects
+                // and sets the device name on a new thread. With an empty host, nothing is started again.
                 ActivityBinder.post(new ChannelEvent(null, 103));
-                controller.m();
+                controller.disconnect();
                 handler.removeMessages(0);
 
                 final String host = intent.getStringExtra("ext.host");
@@ -308,8 +313,8 @@ public class PlaytoService extends Service
                 if (!TextUtils.isEmpty(host))
                     handler.postDelayed(() -> {
                         Thread bgThread = new Thread(() -> {
-                            controller.l(host, port);
-                            controller.o(position);
+                            controller.connect(host, port);
+                            controller.setDeviceName(position);
                         });
                         bgThread.start();
                     }, 500L);
