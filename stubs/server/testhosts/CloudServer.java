@@ -1,0 +1,739 @@
+// Stand-in (test scope) for the vendor's cloud, one HTTP server on a free port of 127.0.0.1:
+//  /media/<action>  the "cserv" API (replies {"result":{"cscode":"0",...}}, paging TotalCount/OriStart/OriCount),
+//  /clib/<action>   the movie catalogue (raw replies, paging total/start/len),
+//  /users/..., /user_accesstokens/...  the device/user host (phone sign-in, VIP expiration),
+//  /sns/...         WeChat's web API (plain: refuses an empty app id), /poster/<name>.png placeholder images.
+// Every answer is computed from Hosts.data and the state the calls change.
+package testhosts;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeSet;
+
+public class CloudServer {
+    /** A route: query (decoded) and JSON body (null for GET) to the reply; IllegalArgumentException = error reply. */
+    public interface Route {
+        JsonNode call(Map<String, String> q, JsonNode body);
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Random random = new Random();
+    /** Verification codes sent, by phone number. */
+    public final Map<String, String> verifyCodes = new HashMap<>();
+
+    CloudServer() throws IOException {
+        // ---- cserv: devices, libraries, play-to targets ----
+        media("devicelist", (q, b) -> {
+            ArrayNode list = Hosts.array();
+            if (Hosts.user().get("userid").asText().equals(q.get("userid"))) list.add(device());
+            return Hosts.obj("subjects", list);
+        });
+        media("serverexist", (q, b) -> {
+            ObjectNode r = Hosts.object();
+            r.putObject("subjects").put("Exist", box().get("DeviceUuid").asText().equals(q.get("userid")));
+            return r;
+        });
+        media("play_to_server", (q, b) -> {
+            ArrayNode list = Hosts.array();
+            JsonNode tv = Hosts.data.get("tv");
+            if (box().get("MacAddress").asText().equalsIgnoreCase(q.get("server_mac"))) {
+                ObjectNode t = list.addObject();
+                for (String k : new String[]{"ip", "name", "port", "uuid", "version"}) t.put(k, tv.get(k).asText());
+            }
+            return Hosts.obj("serverlist", list);
+        });
+        media("libraries", (q, b) -> {
+            ArrayNode list = Hosts.array();
+            for (JsonNode lib : box().get("libraries")) {
+                ObjectNode l = list.addObject();
+                l.putAll((ObjectNode) lib);
+                int id = lib.get("LibraryId").getIntValue();
+                int movies = inLibrary(Hosts.data.get("movies"), id).size();
+                List<JsonNode> shows = inLibrary(Hosts.data.get("tvshows"), id);
+                int episodes = 0;
+                for (JsonNode s : shows) for (JsonNode season : s.get("seasons")) episodes += season.get("episodes").size();
+                ObjectNode c = l.putObject("FileClassify");
+                c.put("TotalCount", movies + episodes);
+                c.put("MovieFiles", movies);
+                c.put("TvShows", shows.size());
+                c.put("TvFiles", episodes);
+            }
+            return Hosts.obj("subjects", list);
+        });
+        media("settings", (q, b) -> {
+            ObjectNode s = Hosts.find(Hosts.data.get("settings"), "key_", q.get("key_"));
+            if (s == null) throw new IllegalArgumentException("no setting " + q.get("key_"));
+            ObjectNode r = Hosts.object();
+            ObjectNode sub = r.putObject("subjects");
+            sub.putAll(s);
+            sub.put("userid", Hosts.user().get("userid").asText());
+            sub.put("macaddress", box().get("MacAddress").asText());
+            return r;
+        });
+        // ---- cserv: home areas and lists of the box's library ----
+        media("home_page", (q, b) -> areas(false));
+        media("local_home_page", (q, b) -> areas(true));
+        media("getallmedia", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q), false), q, "count"));
+        media("movie_filter/get", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q), false), q, "count"));
+        media("tvshows", (q, b) -> paged(tvViews(inLibrary(Hosts.data.get("tvshows"), num(q, "libraryid", 0))), q, "count"));
+        media("recommend", (q, b) -> {
+            JsonNode of = Hosts.find(Hosts.data.get("movies"), "vmdbid", q.get("vmdbid"));
+            if (of == null) throw new IllegalArgumentException("no movie " + q.get("vmdbid"));
+            List<JsonNode> like = new ArrayList<>();
+            for (JsonNode m : Hosts.data.get("movies")) {
+                if (m != of && shares(m.get("genres"), of.get("genres"))) like.add(m);
+            }
+            return paged(views(like, false), q, "count");
+        });
+        media("movie_filter_condition/get", (q, b) -> Hosts.obj("subjects", conditions(num(q, "libraryid", 0))));
+        media("moviedetail", (q, b) -> Hosts.obj("subjects", view(movieByFile(q.get("fileid")), true)));
+        media("collectiondetail", (q, b) -> Hosts.obj("subjects", collection(q.get("collectionid"))));
+        media("tv_detail", (q, b) -> Hosts.obj("subjects", tvView(show(q.get("vmdbtvid")), true)));
+        media("tv_season_detail", (q, b) -> Hosts.obj("subjects", seasons(show(q.get("vmdbtvid")))));
+        media("search", (q, b) -> {
+            String name = q.getOrDefault("name", "").toLowerCase(Locale.ROOT);
+            String scope = q.getOrDefault("scope", "all");
+            ArrayNode list = Hosts.array();
+            if (!"tvshow".equals(scope)) {
+                for (JsonNode m : Hosts.data.get("movies")) {
+                    if (m.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(Hosts.set(view(m, false), "type", "movie"));
+                }
+            }
+            if (!"movie".equals(scope)) {
+                for (JsonNode s : Hosts.data.get("tvshows")) {
+                    if (s.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(Hosts.set(tvView(s, false), "type", "tvshow"));
+                }
+            }
+            return Hosts.obj("subjects", list);
+        });
+        // ---- cserv: history and favorites ----
+        media("playrecords", (q, b) -> {
+            List<JsonNode> list = new ArrayList<>();
+            for (JsonNode h : Hosts.data.get("history")) {
+                ObjectNode v = view(Hosts.find(Hosts.data.get("movies"), "id", h.get("movie").asText()), false);
+                v.put("position", h.get("position").getIntValue());
+                v.put("play_time", h.get("time").asText());
+                list.add(v);
+            }
+            return paged(list, q, "count");
+        });
+        media("favorite", (q, b) -> {
+            List<JsonNode> list = new ArrayList<>();
+            for (JsonNode id : Hosts.data.get("favorites")) list.add(Hosts.find(Hosts.data.get("movies"), "id", id.asText()));
+            return paged(views(list, false), q, "count");
+        });
+        media("judgefavourite", (q, b) -> {
+            ObjectNode r = Hosts.object();
+            r.putObject("subjects").put("IsFavorite", isFavorite(movieByFile(q.get("fileid"))));
+            return r;
+        });
+        media("savefavorite", (q, b) -> {
+            JsonNode m = movieByFile(b.path("fileid").asText());
+            if (!isFavorite(m)) ((ArrayNode) Hosts.data.get("favorites")).add(m.get("id").getIntValue());
+            return Hosts.object();
+        });
+        media("cancelfavorite", (q, b) -> {
+            JsonNode m = movieByFile(b.path("fileid").asText());
+            remove((ArrayNode) Hosts.data.get("favorites"), n -> n.asText().equals(m.get("id").asText()));
+            return Hosts.object();
+        });
+        media("deletemovie", (q, b) -> {
+            for (JsonNode s : b.path("subjects")) {
+                JsonNode m = movieByFile(s.path("fileid").asText());
+                remove((ArrayNode) Hosts.data.get("movies"), n -> n == m);
+                remove((ArrayNode) Hosts.data.get("favorites"), n -> n.asText().equals(m.get("id").asText()));
+                remove((ArrayNode) Hosts.data.get("history"), n -> n.get("movie").asText().equals(m.get("id").asText()));
+            }
+            return Hosts.object();
+        });
+        media("delete_tv", (q, b) -> {
+            JsonNode show = show(b.path("vmdbtvid").asText());
+            int season = b.path("season").getIntValue();
+            if (!remove((ArrayNode) show.get("seasons"), n -> n.get("season").getIntValue() == season)) {
+                throw new IllegalArgumentException("no season " + season);
+            }
+            return Hosts.object();
+        });
+        // ---- cserv: downloads on the box ----
+        media("downloadinfo", (q, b) -> {
+            List<JsonNode> list = new ArrayList<>();
+            String done = q.get("donestate");
+            for (JsonNode d : Hosts.data.get("downloads")) {
+                boolean finished = d.get("leftUntilDone").getLongValue() == 0;
+                if ("1".equals(done) && !finished || "0".equals(done) && finished) continue;
+                list.add(torrent(d));
+            }
+            ObjectNode r = paged(list, q, "count");
+            r.put("totalSpace", box().get("totalSpace").getLongValue());
+            r.put("freeSpace", box().get("freeSpace").getLongValue());
+            r.put("diskStatus", box().get("diskStatus").getIntValue());
+            return r;
+        });
+        media("downloadcommand", (q, b) -> {
+            downloadCommand(b.path("CommandType").asText(), b.path("params"));
+            return Hosts.object();
+        });
+        media("diskstatus", (q, b) -> {
+            if (box().get("diskStatus").getIntValue() != 0) throw new IllegalArgumentException("disk not available");
+            return status(box().get("freeSpace").getLongValue() > 0 ? "normal" : "full");
+        });
+        media("downloadfilestatus", (q, b) -> {
+            JsonNode m = Hosts.find(Hosts.data.get("movies"), "filekey", q.get("filekey"));
+            JsonNode d = m == null ? null : Hosts.find(Hosts.data.get("downloads"), "movie", m.get("id").asText());
+            return status(d == null ? "none" : d.get("leftUntilDone").getLongValue() == 0 ? "finished" : "downloading");
+        });
+        // ---- clib: the catalogue ----
+        clib("videos", (q, b) -> {
+            String name = q.getOrDefault("name", "").toLowerCase(Locale.ROOT);
+            List<JsonNode> list = new ArrayList<>();
+            for (JsonNode m : Hosts.data.get("movies")) {
+                if (m.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(view(m, true));
+            }
+            return paged(list, q, "len");
+        });
+        clib("videos/get", (q, b) -> single(view(Hosts.find(need(Hosts.data.get("movies"), "id", q.get("id")), "id", q.get("id")), true)));
+        clib("movie_filter/index", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q), true), q, "len"));
+        clib("movie_filter_condition/index", (q, b) -> single(conditions(0)));
+        clib("video_collections", (q, b) -> {
+            List<JsonNode> list = new ArrayList<>();
+            for (JsonNode c : Hosts.data.get("collections")) list.add(collection(c.get("id").asText()));
+            return paged(list, q, "len");
+        });
+        clib("video_collections/get", (q, b) -> single(collection(q.get("id"))));
+        clib("tvs", (q, b) -> paged(tvViews(inLibrary(Hosts.data.get("tvshows"), 0)), q, "len"));
+        clib("tvs/get", (q, b) -> {
+            JsonNode show = show(q.get("vmdbtvid"));
+            if (q.containsKey("episode")) {
+                for (JsonNode s : seasons(show)) {
+                    if (!s.get("season").asText().equals(q.get("season"))) continue;
+                    JsonNode e = Hosts.find(s.get("episodes"), "episode", q.get("episode"));
+                    if (e != null) return single(e);
+                }
+                throw new IllegalArgumentException("no episode " + q.get("season") + "x" + q.get("episode"));
+            }
+            ObjectNode v = tvView(show, true);
+            v.put("seasons", seasons(show));
+            return single(v);
+        });
+        clib("push/activedownload", (q, b) -> {
+            ArrayNode downloads = (ArrayNode) Hosts.data.get("downloads");
+            JsonNode m = Hosts.find(need(Hosts.data.get("movies"), "id", b.path("videos_id").asText()), "id", b.path("videos_id").asText());
+            if (Hosts.find(downloads, "movie", m.get("id").asText()) == null) {
+                ObjectNode d = downloads.addObject();
+                int id = 1;
+                for (JsonNode o : downloads) id = Math.max(id, o.path("id").getIntValue() + 1);
+                d.put("id", id);
+                d.put("hashString", Integer.toHexString(m.get("filekey").asText().hashCode()));
+                d.put("name", m.get("title").asText() + " (" + m.get("release_date").asText().substring(0, 4) + ")");
+                d.put("movie", m.get("id").getIntValue());
+                d.put("sizeWhenDone", m.get("file_size").getLongValue());
+                d.put("leftUntilDone", m.get("file_size").getLongValue());
+                d.put("status", 4);
+                d.put("rateDownload", 0);
+                d.put("rateUpload", 0);
+            }
+            return Hosts.obj("cscode", 0);
+        });
+        // ---- device/user host ----
+        routes.put("/user_accesstokens/send_verifycode", (q, b) -> {
+            String phone = b.path("phone").asText();
+            if (!phone.equals(Hosts.user().get("phone").asText())) return error("phone not registered");
+            String code = String.format("%06d", random.nextInt(1000000));
+            verifyCodes.put(phone, code);
+            return Hosts.obj("result", Hosts.obj("phone", phone));
+        });
+        routes.put("/user_accesstokens/login_with_phone_verifycode", (q, b) -> {
+            String code = verifyCodes.get(b.path("phone").asText());
+            if (code == null || !code.equals(b.path("code").asText())) return error("verify code is wrong");
+            verifyCodes.remove(b.path("phone").asText());
+            return Hosts.obj("result", phoneInfo());
+        });
+        routes.put("/user_accesstokens/get_weixin_hash", (q, b) -> {
+            String hash = Long.toHexString(random.nextLong());
+            Hosts.user().put("weixin_hash", hash);
+            return Hosts.obj("result", Hosts.obj("hash", hash));
+        });
+        routes.put("/user_accesstokens/login_with_phone_weixin", (q, b) -> {
+            if (!b.path("hash").asText().equals(Hosts.user().path("weixin_hash").asText())) return error("hash is wrong");
+            if (!b.path("openid").asText().equals(Hosts.user().path("openid").asText())) return error("openid未绑定");
+            return Hosts.obj("result", phoneInfo());
+        });
+        routes.put("/users/get_expiration", (q, b) -> {
+            if (!Hosts.user().get("userid").asText().equals(q.get("userid"))) return error("no user " + q.get("userid"));
+            ObjectNode d = Hosts.object();
+            for (String k : new String[]{"expiration", "expiration_4k", "wx_nickname", "wx_avatar"}) d.put(k, Hosts.user().get(k).asText());
+            d.put("mac", q.get("mac"));
+            d.put("server_time", Hosts.date(System.currentTimeMillis()));
+            ObjectNode r = Hosts.obj("cscode", 0);
+            r.put("data", d);
+            return r;
+        });
+        // ---- WeChat's web API: without an app id every call is refused, as WeChat does ----
+        for (String path : new String[]{"/sns/oauth2/access_token", "/sns/oauth2/refresh_token", "/sns/auth", "/sns/userinfo"}) {
+            routes.put(path, (q, b) -> {
+                String appid = q.get("appid");
+                if (q.containsKey("appid") && (appid.isEmpty() || "null".equals(appid))) {
+                    return Hosts.obj("errcode", 40013, "errmsg", "invalid appid");
+                }
+                return Hosts.obj("errcode", 40001, "errmsg", "invalid credential, access_token is invalid");
+            });
+        }
+        server = HttpServer.create(new InetSocketAddress(Hosts.HOST, 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    void stop() {
+        server.stop(0);
+    }
+
+    /** Adds (or replaces) a route; path like "/media/devicelist" or "/clib/videos". */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** A cserv route: its payload goes into "result" with cscode "0"; an error gives cscode "1" and errormsg. */
+    private void media(String action, Route payload) {
+        routes.put("/media/" + action, (q, b) -> {
+            ObjectNode r = Hosts.object();
+            try {
+                r.put("result", Hosts.set((ObjectNode) payload.call(q, b), "cscode", "0"));
+            } catch (IllegalArgumentException e) {
+                Hosts.set(r.putObject("result"), "cscode", "1", "errormsg", e.getMessage());
+            }
+            return r;
+        });
+    }
+
+    private void clib(String action, Route route) {
+        routes.put("/clib/" + action, route);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/poster/")) {
+            Hosts.send(ex, 200, "image/png", Hosts.png(Hosts.colour(path), 20, 30));
+            return;
+        }
+        Route route = routes.get(path);
+        if (route == null) {
+            Hosts.send(ex, 404, "text/plain", ("no route " + path).getBytes());
+            return;
+        }
+        JsonNode reply;
+        try {
+            String text = "POST".equals(ex.getRequestMethod()) ? Hosts.body(ex).trim() : "";
+            JsonNode body = text.isEmpty() ? Hosts.object() : Hosts.JSON.readTree(text);
+            synchronized (Hosts.class) {
+                reply = route.call(Hosts.query(ex.getRequestURI().getRawQuery()), body);
+            }
+        } catch (RuntimeException e) {
+            reply = error(String.valueOf(e.getMessage()));
+        } catch (IOException e) {
+            reply = error("bad request body: " + e.getMessage());
+        }
+        Hosts.sendJson(ex, reply);
+    }
+
+    private static ObjectNode error(String message) {
+        ObjectNode r = Hosts.obj("cscode", 1, "msg", message);
+        r.putObject("error").put("message", message);
+        return r;
+    }
+
+    // ---- views of the data ----
+
+    private static JsonNode box() {
+        return Hosts.data.get("box");
+    }
+
+    private String url(String name) {
+        return "http://" + Hosts.HOST + ":" + port() + "/poster/" + name + ".png";
+    }
+
+    private ObjectNode device() {
+        ObjectNode d = Hosts.object();
+        for (String k : new String[]{"MacAddress", "DeviceName", "DeviceUuid", "ServiceName", "ServiceType", "Version",
+                "Protocol", "Ip", "Port", "TcpPort", "VtxPort"}) {
+            d.put(k, box().get(k).asText());
+        }
+        d.put("Exist", true);
+        d.put("totalSpace", box().get("totalSpace").getLongValue());
+        d.put("freeSpace", box().get("freeSpace").getLongValue());
+        d.put("is_expired", Hosts.isPaid() ? 0 : 1);
+        d.put("disk_status", box().get("diskStatus").getIntValue());
+        return d;
+    }
+
+    private ObjectNode phoneInfo() {
+        ObjectNode u = Hosts.user();
+        String token = Long.toHexString(random.nextLong());
+        u.put("token", token);
+        ObjectNode p = Hosts.object();
+        p.put("token", token);
+        for (String k : new String[]{"uid", "userid", "username", "phone", "avatar", "wx_avatar", "wx_nickname"}) p.put(k, u.get(k).asText());
+        ArrayNode bound = p.putArray("bind_openid");
+        if (u.has("openid")) bound.add(u.get("openid").asText());
+        return p;
+    }
+
+    private ObjectNode areas(boolean local) {
+        ArrayNode list = Hosts.array();
+        for (JsonNode a : Hosts.data.get("homeAreas")) {
+            boolean isLocal = a.get("area_type").asText().startsWith("area_local_");
+            if (isLocal != local) continue;
+            ObjectNode item = list.addObject();
+            item.put("name", a.get("name").asText());
+            item.put("area_type", a.get("area_type").asText());
+            item.put("url", "http://" + Hosts.HOST + ":" + port() + (local ? "/media/" : "/clib/") + a.get("route").asText()
+                    + "?area=" + a.get("area_type").asText() + (a.has("query") ? "&" + a.get("query").asText() : ""));
+        }
+        return Hosts.obj("subjects", list);
+    }
+
+    /** Movie as list item (full = with credits and file details). */
+    private ObjectNode view(JsonNode m, boolean full) {
+        ObjectNode v = Hosts.object();
+        for (String k : new String[]{"id", "vmdbid", "imdb_id", "title", "original_title", "overview", "release_date",
+                "vote_average", "runtime", "fileid", "filepath", "libid", "filekey", "resolution", "file_size"}) {
+            v.put(k, m.get(k));
+        }
+        v.put("year", Integer.parseInt(m.get("release_date").asText().substring(0, 4)));
+        v.put("poster_path", url("movie-" + m.get("id").asText()));
+        v.put("backdrop_path", url("movie-backdrop-" + m.get("id").asText()));
+        v.put("genres", named("genres", "id", m.get("genres")));
+        v.put("production_countries", named("countries", "iso_3166_1", m.get("countries")));
+        int collection = m.get("collection").getIntValue();
+        v.put("collection_id", collection);
+        if (collection > 0) v.put("collection_name", Hosts.find(Hosts.data.get("collections"), "id", "" + collection).get("title").asText());
+        v.put("isFavorite", isFavorite(m));
+        if (full) {
+            ObjectNode credits = v.putObject("credits");
+            credits.put("cast", cast(m.get("cast")));
+            ObjectNode director = credits.putArray("crew").addObject();
+            director.putAll(Hosts.find(Hosts.data.get("people"), "id", m.get("director").asText()));
+            director.put("job", "Director");
+            director.put("department", "Directing");
+        }
+        return v;
+    }
+
+    private List<JsonNode> views(List<JsonNode> movies, boolean full) {
+        List<JsonNode> list = new ArrayList<>();
+        for (JsonNode m : movies) list.add(view(m, full));
+        return list;
+    }
+
+    private ArrayNode cast(JsonNode cast) {
+        ArrayNode list = Hosts.array();
+        int order = 0;
+        for (JsonNode c : cast) {
+            ObjectNode p = list.addObject();
+            p.putAll(Hosts.find(Hosts.data.get("people"), "id", c.get(0).asText()));
+            p.put("character", c.get(1).asText());
+            p.put("order", order++);
+            p.put("profile_path", url("person-" + c.get(0).asText()));
+        }
+        return list;
+    }
+
+    private ObjectNode tvView(JsonNode s, boolean full) {
+        ObjectNode v = Hosts.object();
+        for (String k : new String[]{"id", "vmdbtvid", "title", "overview", "year", "vote_average", "libid"}) v.put(k, s.get(k));
+        v.put("poster_path", url("tv-" + s.get("id").asText()));
+        v.put("backdrop_path", url("tv-backdrop-" + s.get("id").asText()));
+        v.put("genres", named("genres", "id", s.get("genres")));
+        v.put("production_countries", named("countries", "iso_3166_1", s.get("countries")));
+        int episodes = 0;
+        for (JsonNode season : s.get("seasons")) episodes += season.get("episodes").size();
+        v.put("season_count", s.get("seasons").size());
+        v.put("episode_count", episodes);
+        if (full) v.putObject("credits").put("cast", cast(s.get("cast")));
+        return v;
+    }
+
+    private List<JsonNode> tvViews(List<JsonNode> shows) {
+        List<JsonNode> list = new ArrayList<>();
+        for (JsonNode s : shows) list.add(tvView(s, false));
+        return list;
+    }
+
+    private ArrayNode seasons(JsonNode show) {
+        ArrayNode list = Hosts.array();
+        for (JsonNode season : show.get("seasons")) {
+            ObjectNode v = list.addObject();
+            v.put("season", season.get("season"));
+            v.put("title", season.get("title"));
+            v.put("year", season.get("year"));
+            v.put("vmdbtvid", show.get("vmdbtvid"));
+            v.put("tvshow_title", show.get("title"));
+            v.put("poster_path", url("tv-" + show.get("id").asText() + "-s" + season.get("season").asText()));
+            v.put("episode_count", season.get("episodes").size());
+            ArrayNode eps = v.putArray("episodes");
+            for (JsonNode e : season.get("episodes")) {
+                ObjectNode ev = eps.addObject();
+                ev.putAll((ObjectNode) e);
+                ev.put("season", season.get("season"));
+                ev.put("vmdbtvid", show.get("vmdbtvid"));
+                ev.put("thumbnail", url("episode-" + e.get("fileid").asText()));
+            }
+        }
+        return list;
+    }
+
+    private ObjectNode collection(String id) {
+        JsonNode c = Hosts.find(need(Hosts.data.get("collections"), "id", id), "id", id);
+        ObjectNode v = Hosts.object();
+        v.putAll((ObjectNode) c);
+        v.put("poster_path", url("collection-" + id));
+        ArrayNode movies = v.putArray("movies");
+        for (JsonNode m : Hosts.data.get("movies")) {
+            if (m.get("collection").asText().equals(id)) movies.add(view(m, false));
+        }
+        return v;
+    }
+
+    /** [{id|iso, name}] for the ids listed in a movie, from data[list]. */
+    private static ArrayNode named(String list, String key, JsonNode ids) {
+        ArrayNode out = Hosts.array();
+        for (JsonNode id : ids) out.add(Hosts.find(Hosts.data.get(list), key, id.asText()));
+        return out;
+    }
+
+    /** The filter lists offered: what the movies of the library (0 = all) have; values are what filter() takes. */
+    private ObjectNode conditions(int library) {
+        TreeSet<String> genres = new TreeSet<>(), countries = new TreeSet<>(), formats = new TreeSet<>();
+        TreeSet<Integer> years = new TreeSet<>(Comparator.reverseOrder());
+        TreeSet<Integer> decades = new TreeSet<>(Comparator.reverseOrder());
+        for (JsonNode m : inLibrary(Hosts.data.get("movies"), library)) {
+            for (JsonNode g : m.get("genres")) genres.add(g.asText());
+            for (JsonNode c : m.get("countries")) countries.add(c.asText());
+            formats.add(m.get("resolution").asText());
+            int year = Integer.parseInt(m.get("release_date").asText().substring(0, 4));
+            years.add(year);
+            decades.add(year / 10 * 10);
+        }
+        ObjectNode r = Hosts.object();
+        ArrayNode g = r.putArray("genres");
+        for (String id : genres) option(g, Hosts.find(Hosts.data.get("genres"), "id", id).get("name").asText(), id);
+        ArrayNode c = r.putArray("countries");
+        for (String iso : countries) option(c, Hosts.find(Hosts.data.get("countries"), "iso_3166_1", iso).get("name").asText(), iso);
+        ArrayNode y = r.putArray("years");
+        for (int year : years) option(y, "" + year, "" + year);
+        ArrayNode d = r.putArray("decades");
+        for (int decade : decades) option(d, decade + "s", "" + decade);
+        ArrayNode f = r.putArray("formats");
+        for (String format : formats) option(f, format, format);
+        r.putArray("mpaas");
+        r.putArray("country_groups");
+        return r;
+    }
+
+    private static void option(ArrayNode list, String name, String value) {
+        Hosts.set(list.addObject(), "name", name, "value", value);
+    }
+
+    // ---- queries over the data ----
+
+    /** Movies matching the query's libraryid, genre, country, year, decade, format, collection, cast, director, name; sorted. */
+    private static List<JsonNode> filter(JsonNode movies, Map<String, String> q) {
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode m : inLibrary(movies, num(q, "libraryid", 0))) {
+            String year = m.get("release_date").asText().substring(0, 4);
+            if (q.containsKey("genre") && !hasNamed(m.get("genres"), "genres", "id", q.get("genre"))) continue;
+            if (q.containsKey("country") && !hasNamed(m.get("countries"), "countries", "iso_3166_1", q.get("country"))) continue;
+            if (q.containsKey("year") && !year.equals(q.get("year"))) continue;
+            if (q.containsKey("decade") && !year.substring(0, 3).equals(q.get("decade").substring(0, 3))) continue;
+            if (q.containsKey("format") && !m.get("resolution").asText().equals(q.get("format"))) continue;
+            if (num(q, "collection", 0) > 0 && m.get("collection").getIntValue() != num(q, "collection", 0)) continue;
+            if (q.containsKey("name") && !m.get("title").asText().toLowerCase(Locale.ROOT).contains(q.get("name").toLowerCase(Locale.ROOT))) continue;
+            if (q.containsKey("director") && !person(m.get("director").asText(), q.get("director"))) continue;
+            if (q.containsKey("cast")) {
+                boolean found = false;
+                for (JsonNode c : m.get("cast")) found |= person(c.get(0).asText(), q.get("cast"));
+                if (!found) continue;
+            }
+            out.add(m);
+        }
+        String sort = q.getOrDefault("sort", "title");
+        Comparator<JsonNode> by = "rating".equals(sort) ? Comparator.comparingDouble(m -> m.get("vote_average").getDoubleValue())
+                : "year".equals(sort) || "release_date".equals(sort) || "dateadded".equals(sort)
+                ? Comparator.comparing(m -> m.get("release_date").asText())
+                : Comparator.comparing(m -> m.get("title").asText());
+        String order = q.getOrDefault("order", "ascending");
+        out.sort(order.startsWith("desc") ? by.reversed() : by);
+        return out;
+    }
+
+    private static boolean hasNamed(JsonNode ids, String list, String key, String wanted) {
+        for (JsonNode id : ids) {
+            JsonNode n = Hosts.find(Hosts.data.get(list), key, id.asText());
+            if (id.asText().equalsIgnoreCase(wanted) || n.get("name").asText().equalsIgnoreCase(wanted)) return true;
+        }
+        return false;
+    }
+
+    private static boolean person(String id, String wanted) {
+        return id.equals(wanted) || Hosts.find(Hosts.data.get("people"), "id", id).get("name").asText().equalsIgnoreCase(wanted);
+    }
+
+    private static List<JsonNode> inLibrary(JsonNode items, int library) {
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode i : items) if (library <= 0 || i.get("libid").getIntValue() == library) out.add(i);
+        return out;
+    }
+
+    private static boolean shares(JsonNode a, JsonNode b) {
+        for (JsonNode x : a) for (JsonNode y : b) if (x.asText().equals(y.asText())) return true;
+        return false;
+    }
+
+    private static JsonNode movieByFile(String fileid) {
+        return Hosts.find(need(Hosts.data.get("movies"), "fileid", fileid), "fileid", fileid);
+    }
+
+    private static JsonNode show(String vmdbtvid) {
+        return Hosts.find(need(Hosts.data.get("tvshows"), "vmdbtvid", vmdbtvid), "vmdbtvid", vmdbtvid);
+    }
+
+    /** The list itself when it holds an item with key = value; else the caller gets an error reply. */
+    private static JsonNode need(JsonNode list, String key, String value) {
+        if (Hosts.find(list, key, String.valueOf(value)) == null) throw new IllegalArgumentException("no item with " + key + " " + value);
+        return list;
+    }
+
+    private static boolean isFavorite(JsonNode m) {
+        for (JsonNode id : Hosts.data.get("favorites")) if (id.asText().equals(m.get("id").asText())) return true;
+        return false;
+    }
+
+    private static boolean remove(ArrayNode list, java.util.function.Predicate<JsonNode> which) {
+        boolean removed = false;
+        for (Iterator<JsonNode> it = list.iterator(); it.hasNext(); ) {
+            if (which.test(it.next())) {
+                it.remove();
+                removed = true;
+            }
+        }
+        return removed;
+    }
+
+    private static ObjectNode torrent(JsonNode d) {
+        ObjectNode t = Hosts.object();
+        boolean finished = d.get("leftUntilDone").getLongValue() == 0;
+        for (String k : new String[]{"id", "status", "rateDownload", "rateUpload", "leftUntilDone", "sizeWhenDone"}) {
+            t.put(k, d.get(k).asText());
+        }
+        t.put("hashString", d.get("hashString").asText());
+        t.put("name", d.get("name").asText());
+        t.put("error", "0");
+        t.put("errorString", "");
+        t.put("downloadDir", "/downloads");
+        t.put("peersSending", "0".equals(d.get("status").asText()) ? "0" : "3");
+        t.put("peersReceiving", "1");
+        t.put("uploadratio", "0.1");
+        t.put("poster", "http://" + Hosts.HOST + ":" + Hosts.cloud.port() + "/poster/movie-" + d.get("movie").asText() + ".png");
+        t.put("cloudStatus", finished ? "finished" : "downloading");
+        t.put("isFinished", finished);
+        return t;
+    }
+
+    /** Transmission-like states: 0 stopped, 4 downloading, 6 seeding (finished). */
+    private static void downloadCommand(String type, JsonNode params) {
+        ArrayNode downloads = (ArrayNode) Hosts.data.get("downloads");
+        TreeSet<String> ids = new TreeSet<>();
+        for (JsonNode id : params.path("ids")) ids.add(id.asText());
+        switch (type) {
+            case "ClearHistoryDownload":
+                remove(downloads, d -> d.get("leftUntilDone").getLongValue() == 0);
+                return;
+            case "StartTorrent":
+            case "StartTorrentNow":
+            case "StopTorrent":
+                boolean all = params.path("startall").getBooleanValue() || params.path("stopall").getBooleanValue();
+                for (JsonNode d : downloads) {
+                    if (!all && !ids.contains(d.get("id").asText())) continue;
+                    boolean finished = d.get("leftUntilDone").getLongValue() == 0;
+                    ((ObjectNode) d).put("status", "StopTorrent".equals(type) ? 0 : finished ? 6 : 4);
+                    if ("StopTorrent".equals(type)) ((ObjectNode) d).put("rateDownload", 0);
+                }
+                return;
+            case "RemoveTorrent":
+                boolean every = params.path("removeall").getBooleanValue();
+                remove(downloads, d -> every || ids.contains(d.get("id").asText()));
+                return;
+            default:
+                throw new IllegalArgumentException("unknown CommandType " + type);
+        }
+    }
+
+    private static ObjectNode status(String status) {
+        ObjectNode r = Hosts.object();
+        r.putObject("subjects").put("Status", status);
+        return r;
+    }
+
+    /** A single clib item: {"cscode":0,"data":item}. */
+    private static ObjectNode single(JsonNode item) {
+        ObjectNode r = Hosts.obj("cscode", 0);
+        r.put("data", item);
+        return r;
+    }
+
+    /**
+     * One page of a list, from "start" and the page size under sizeKey ("count" for cserv, "len" for clib; either is
+     * taken). Paging goes both ways: TotalCount/OriStart/OriCount + subjects (cserv) and total/start/len +
+     * data.list (clib).
+     */
+    private static ObjectNode paged(List<JsonNode> all, Map<String, String> q, String sizeKey) {
+        int start = Math.max(0, num(q, "start", 0));
+        int size = num(q, sizeKey, num(q, "count".equals(sizeKey) ? "len" : "count", all.size()));
+        List<JsonNode> page = all.subList(Math.min(start, all.size()), Math.min(all.size(), start + Math.max(0, size)));
+        ObjectNode r = Hosts.object();
+        r.put("TotalCount", all.size());
+        r.put("OriStart", start);
+        r.put("OriCount", page.size());
+        r.putArray("subjects").addAll(page);
+        if ("len".equals(sizeKey)) {
+            r.remove("subjects");
+            r.put("cscode", 0);
+            r.put("total", all.size());
+            r.put("start", start);
+            r.put("len", page.size());
+            ObjectNode data = r.putObject("data");
+            data.put("total", all.size());
+            data.put("start", start);
+            data.put("len", page.size());
+            data.putArray("list").addAll(page);
+        }
+        return r;
+    }
+
+    private static int num(Map<String, String> q, String key, int fallback) {
+        try {
+            return Integer.parseInt(q.get(key));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}

@@ -1,0 +1,229 @@
+// Stand-in helper (test scope): starts the in-process replacements of the hosts the app talks to (box, cloud,
+// TV play-to peer, SSDP responder) on 127.0.0.1, holds their shared state read from stubs/server/data.json,
+// and writes the app's own settings file renterixTest/test.txt so that the app reaches them.
+package testhosts;
+
+import android.os.Environment;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public final class Hosts {
+    public static final String HOST = "127.0.0.1";
+    public static final int BOX_PORT = 34080;
+    public static final int TV_PORT = 41000;
+    public static final ObjectMapper JSON = new ObjectMapper();
+
+    /** The live state of all hosts: data.json as loaded at start(), changed by the calls. */
+    public static ObjectNode data;
+    public static BoxServer box;
+    public static CloudServer cloud;
+    public static TvPeer tv;
+    public static SsdpResponder ssdp;
+
+    private Hosts() {
+    }
+
+    /** Starts the four hosts with fresh state from data.json and writes renterixTest/test.txt. */
+    public static synchronized void start() throws IOException {
+        stop();
+        data = (ObjectNode) JSON.readTree(new File(System.getProperty("testhosts.data", "stubs/server/data.json")));
+        box = new BoxServer(BOX_PORT);
+        cloud = new CloudServer();
+        tv = new TvPeer(TV_PORT);
+        ssdp = new SsdpResponder();
+        writeSettings();
+    }
+
+    public static synchronized void stop() {
+        if (box != null) box.stop();
+        if (cloud != null) cloud.stop();
+        if (tv != null) tv.stop();
+        if (ssdp != null) ssdp.stop();
+        box = null;
+        cloud = null;
+        tv = null;
+        ssdp = null;
+    }
+
+    /** Base URL of the cloud replacement ("http://127.0.0.1:port"); cserv routes are under /media/. */
+    public static String cloudUrl() {
+        return "http://" + HOST + ":" + cloud.port();
+    }
+
+    /** The user's VIP runs a year from now (paid) or ended in the past (unpaid, the state data.json starts in). */
+    public static synchronized void setPaid(boolean paid) {
+        String when = paid ? date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000) : "2020-01-01 00:00:00";
+        user().put("expiration", when);
+        user().put("expiration_4k", when);
+    }
+
+    public static synchronized boolean isPaid() {
+        return user().get("expiration").getTextValue().compareTo(date(System.currentTimeMillis())) > 0;
+    }
+
+    static ObjectNode user() {
+        return (ObjectNode) data.get("user");
+    }
+
+    static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /** Settings file read by CloudTest and TestConfig (keys contentm, mlib, cserv, vhtuser) and by NewSsdp (ssdp). */
+    static void writeSettings() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "renterixTest");
+        dir.mkdirs();
+        ObjectNode s = JSON.createObjectNode();
+        s.put("contentm", cloudUrl() + "/contentm");
+        s.put("mlib", HOST + ":" + cloud.port() + "/clib");
+        s.put("cserv", cloudUrl());
+        s.put("vhtuser", cloudUrl());
+        s.put("checknetwork", false);
+        s.put("ssdp", HOST + ":" + ssdp.port());
+        try (OutputStream out = new FileOutputStream(new File(dir, "test.txt"))) {
+            out.write(s.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- helpers shared by the servers ----
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (pair.isEmpty()) continue;
+            q.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return q;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    static String body(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static void sendJson(HttpExchange ex, JsonNode node) throws IOException {
+        send(ex, 200, "application/json; charset=UTF-8", node.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An object of key/value pairs (values: JsonNode, String, Number or Boolean). */
+    static ObjectNode obj(Object... kv) {
+        return set(object(), kv);
+    }
+
+    /** Puts the key/value pairs into o and returns o. */
+    static ObjectNode set(ObjectNode o, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) {
+            o.put((String) kv[i], kv[i + 1] instanceof JsonNode ? (JsonNode) kv[i + 1] : JSON.valueToTree(kv[i + 1]));
+        }
+        return o;
+    }
+
+    static ArrayNode array() {
+        return JSON.createArrayNode();
+    }
+
+    static ObjectNode object() {
+        return JSON.createObjectNode();
+    }
+
+    /** First element of the array whose key has the given value (compared as text), or null. */
+    static ObjectNode find(JsonNode list, String key, String value) {
+        for (JsonNode n : list) {
+            if (n.has(key) && n.get(key).asText().equals(value)) return (ObjectNode) n;
+        }
+        return null;
+    }
+
+    /** A plain placeholder image: a solid w x h PNG of the given colour. */
+    static byte[] png(int rgb, int w, int h) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            for (int y = 0; y < h; y++) {
+                z.write(0);
+                for (int x = 0; x < w; x++) {
+                    z.write(rgb >> 16 & 255);
+                    z.write(rgb >> 8 & 255);
+                    z.write(rgb & 255);
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        writeInt(ihdr, w);
+        writeInt(ihdr, h);
+        ihdr.write(new byte[]{8, 2, 0, 0, 0});
+        chunk(png, "IHDR", ihdr.toByteArray());
+        chunk(png, "IDAT", raw.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    /** A placeholder colour chosen from a name, so that different items show different images. */
+    static int colour(String name) {
+        int h = name.hashCode();
+        return 0x404040 | (h & 0xBFBFBF);
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+        writeInt(out, body.length);
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        out.write(t);
+        out.write(body);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(body);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v >>> 24);
+        out.write(v >>> 16 & 255);
+        out.write(v >>> 8 & 255);
+        out.write(v & 255);
+    }
+}
