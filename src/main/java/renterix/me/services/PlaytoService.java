@@ -164,7 +164,7 @@ public class PlaytoService extends Service
     }
 
     /**
-     * The playback state string drives the refresh loop. "pause" and "playing" restart it, while
+     * The playback state string drives the refresh loop. "pause" and "playing" start it when none waits, while
      * "error", "stop" and "prepare" end it. Any other value leaves it as it is. A null state still
      * posts event 105 with a null payload.
      */
@@ -179,8 +179,9 @@ public class PlaytoService extends Service
             } else if ("prepare".equals(opt)) {
                 handler.removeMessages(0);
             } else if ("pause".equals(opt) || "playing".equals(opt)) {
-                handler.removeMessages(0);
-                this.scheduleRefresh();
+                // A chain already waiting is left alone: the replies to its own polls restart none.
+                if (!handler.hasMessages(0))
+                    this.scheduleRefresh();
             }
             a.e("onNotify %s", opt);
         }

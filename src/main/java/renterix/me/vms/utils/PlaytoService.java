@@ -220,10 +220,10 @@ public class PlaytoService extends Service implements PlayerListener, VolumeList
                 handler.removeMessages(0);
             } else if ("prepare".equals(state)
                     || "playing".equals(state)) {
-                // Pending polls are removed first so repeated status updates never start a second
-                // chain.
-                handler.removeMessages(0);
-                startPolling();
+                // A chain already waiting is left alone, so the replies to its own status polls
+                // never start a second chain (nor poll again at once, in a loop).
+                if (!handler.hasMessages(0))
+                    startPolling();
             }
 
             Logger.info("PlaytoService onNotify " + state);
