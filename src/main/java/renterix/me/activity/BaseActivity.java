@@ -134,15 +134,15 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void initNativeServices() {
         try {
             File file =
-                    FileUtils.getStorageDir(getApplicationContext(), "/log");
+                    FileUtils.getAppDir(getApplicationContext(), "/log");
             if (null == file) {
                 return;
             }
 
             JNIRenterixPlayControl.init(file.getAbsolutePath() + "/", "playto",
                     8);
-            VDMLog.initVDMLog(file.getAbsolutePath() + "/", "cloud");
-            VDMLog.setLogLevel(1);
+            VDMLog.open("cloud", file.getAbsolutePath() + "/");
+            VDMLog.setLevel(1);
             NewSsdp.ssdpInit(file.getAbsolutePath() + "/",
                     file.getAbsolutePath() + "/", 0);
             // The SSDP callbacks only log devices that appear and disappear.

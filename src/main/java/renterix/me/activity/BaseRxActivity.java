@@ -38,7 +38,7 @@ public abstract class BaseRxActivity extends BaseActivity {
         } else {
             AppSession.getInstance().release();
             VMSApp.getInstance().stopServices();
-            VDMLog.deinitVDMLog();
+            VDMLog.close();
             JNIRenterixPlayControl.deInit();
             JNIRenterixUtils.deinit();
             NewSsdp.stop();

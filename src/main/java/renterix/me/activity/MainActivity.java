@@ -109,7 +109,7 @@ public class MainActivity extends BaseRxActivity {
 			// promptly or the system ends it.
 			ContextCompat.startForegroundService(this, updateIntent);
 			if (adController != null) {
-				adController.load();
+				adController.cleanupAndLoadAds();
 			}
 		}
 	}
@@ -196,7 +196,7 @@ public class MainActivity extends BaseRxActivity {
 			((MainController) controller).refreshDevice();
 			// After the device refresh, the heartbeat retries and a connected cloud link
 			// reconnects, all before login state is refreshed.
-			HeartbeatDevice.getInstance().retry();
+			HeartbeatDevice.getInstance().retryHeartbeat();
 			if (ConnectionUtils.isCloudConnected()) {
 				VMSApp.getInstance().reconnect();
 			}
@@ -219,7 +219,7 @@ public class MainActivity extends BaseRxActivity {
 					initNativeServices();
 					// When no directory comes back, logging stays uninitialized. The path gets a
 					// trailing slash, so a directory ending in /log becomes /log/.
-					File file = FileUtils.getDirectory(getApplicationContext(), "/log");
+					File file = FileUtils.getAppDir(getApplicationContext(), "/log");
 					LogManager logManager = LogManager.getInstance();
 					if (file != null) {
 						logManager.init(getApplicationContext(), file.getAbsolutePath() + "/");
@@ -231,7 +231,7 @@ public class MainActivity extends BaseRxActivity {
 					updateIntent.putExtra("apk.update.debug", debugUpdate);
 					ContextCompat.startForegroundService(this, updateIntent);
 					if (adController != null) {
-						adController.load();
+						adController.cleanupAndLoadAds();
 					}
 				}
 

@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
      * either is empty, the login screen opens. finish() keeps back navigation from returning here.
      */
     private void forwardToNextScreen() {
-        String userId = VMSApp.getInstance().getUserId();
+        String userId = VMSApp.getInstance().getAccountId();
         if (TextUtils.isEmpty(PrefsUtils.getString("login.type.2", "")) || TextUtils.isEmpty(userId)) {
             startActivity(new Intent(this, UserLoginActivity.class));
             finish();
@@ -72,8 +72,8 @@ public class SplashActivity extends Activity {
                 ServerConfig.userUrl = vhtuser;
             }
         }
-        VDMLog.log(1,"SplashActivity cloud ur %s",cserv);
-        VDMLog.log(1,"SplashActivity cloud userUrl %s ",vhtuser);
+        VDMLog.write(1, String.format("SplashActivity cloud ur %s", cserv));
+        VDMLog.write(1, String.format("SplashActivity cloud userUrl %s ", vhtuser));
 
         // The config object is stored even when both values are blank.
         VMSApp.getInstance().cloudTest = cloudTest;
@@ -92,8 +92,8 @@ public class SplashActivity extends Activity {
 
             String serverInfo = PrefsUtils.getString("serverInfo", null);
 
-            VDMLog.log(1,"SplashActivity serverInfo %s",serverInfo);
-            VDMLog.log(1,"SplashActivity userId %s",VMSApp.getInstance().getUserId());
+            VDMLog.write(1, String.format("SplashActivity serverInfo %s", serverInfo));
+            VDMLog.write(1, String.format("SplashActivity userId %s", VMSApp.getInstance().getAccountId()));
 
             // A saved serverInfo is restored; with none saved, it is fetched instead.
             if(!TextUtils.isEmpty(serverInfo)){
@@ -117,12 +117,12 @@ public class SplashActivity extends Activity {
      * trailing "/".
      */
     public void initLog() {
-        File dir = FileUtils.getDirectory(getApplicationContext(), "/log");
+        File dir = FileUtils.getAppDir(getApplicationContext(), "/log");
         if (null != dir) {
             String absolutePath = dir.getAbsolutePath();
             absolutePath += "/";
-            VDMLog.initVDMLog(absolutePath, "cloud");
-            VDMLog.setLogLevel(1);
+            VDMLog.open("cloud", absolutePath);
+            VDMLog.setLevel(1);
         }
     }
 

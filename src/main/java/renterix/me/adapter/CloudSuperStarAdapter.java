@@ -53,7 +53,7 @@ public class CloudSuperStarAdapter extends BaseQuickAdapter<SeriesDetail, BaseVi
         if(posterPath != null && posterPath.length() != 0) {
             // Width and height both use super_star_image_size, and getDimensionPixelOffset
             // truncates the pixel value.
-            String url = ImageUrlUtils.getImageUrl(posterPath,
+            String url = ImageUrlUtils.buildImageUrl(posterPath,
                     mContext.getResources().getDimensionPixelOffset(R.dimen.super_star_image_size),
                     mContext.getResources().getDimensionPixelOffset(R.dimen.super_star_image_size));
             Glide.with(mContext).load(url).apply(glideOptions).into(into);

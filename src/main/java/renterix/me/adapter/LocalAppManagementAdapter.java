@@ -40,7 +40,7 @@ public class LocalAppManagementAdapter extends BaseQuickAdapter<AppInfo, BaseVie
     }
 
     private String buildImageUrl(String packageName) {
-        DeviceInfo device = ServerManager.getInstance().getCurrentDevice();
+        DeviceInfo device = ServerManager.getInstance().getCurrentDeviceInfo();
         String host = device == null ? "" : device.deviceIp;
         int port = 34080;
         String scheme = "http";

@@ -19,7 +19,7 @@ public class LocalIpListAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHol
     protected void convert(BaseViewHolder holder, DeviceInfo item) {
         holder.setText(R.id.local_device_name_ip, item.deviceName + "(" + item.deviceIp + ")");
 
-        DeviceInfo currentDeviceInfo = ServerManager.getInstance().getCurrentDevice();
+        DeviceInfo currentDeviceInfo = ServerManager.getInstance().getCurrentDeviceInfo();
         String deviceMac = currentDeviceInfo == null ? "" : currentDeviceInfo.deviceMac;
         String peerMac = item.deviceMac;
         // The check mark appears only when the current device has a non-empty MAC equal to this

@@ -75,7 +75,7 @@ public class SeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail,BaseV
             return;
         }
 
-        imgUrl = ImageUrlUtils.getSizedUrl(imgUrl, width, height);
+        imgUrl = ImageUrlUtils.buildImageUrl(imgUrl, width, height);
         Glide.d(mContext)
                 .a(imgUrl)
                 .a(requestOptions)
@@ -93,7 +93,7 @@ public class SeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail,BaseV
         // getDimensionPixelOffset.
         int width = mContext.getResources().getDimensionPixelOffset(2131165408);
         int height = mContext.getResources().getDimensionPixelOffset(2131166057);
-        imgUrl = ImageUrlUtils.getSizedUrl(imgUrl, width, height);
+        imgUrl = ImageUrlUtils.buildImageUrl(imgUrl, width, height);
         Glide.d(mContext)
                 .a(imgUrl)
                 .a(requestOptions)

@@ -109,7 +109,7 @@ public class SeriesMoviesAdapter extends BaseQuickAdapter<CloudMovieDetail, Base
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
         int targetWidth = width;
         int targetHeight = targetWidth * 9 / 16;
-        imgUrl = ImageUrlUtils.getSizedUrl(imgUrl, targetWidth, targetHeight);
+        imgUrl = ImageUrlUtils.buildImageUrl(imgUrl, targetWidth, targetHeight);
         Glide.d(mContext)
                 .a(imgUrl)
                 .a(requestOptions)

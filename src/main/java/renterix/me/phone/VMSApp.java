@@ -33,12 +33,22 @@ import jsonrpc.api.client.JsonRpcConnection;
 import jsonrpc.api.call.model.LoginModel;
 import jsonrpc.api.call.model.VideoModel;
 
+import com.google.gson.Gson;
+
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ObjectNode;
 import org.selvevel.box.phone.R;
 import org.selvevel.usercenter.JNIRenterixUtils;
 import org.selvevel.vtxRequest.VtxRequest;
 
+import renterix.me.api.bean.Device;
+import renterix.me.api.bean.local.CloudTest;
+import renterix.me.api.bean.local.DeviceInfo;
+import renterix.me.api.utils.DeviceManager;
+import renterix.me.utils.AppSession;
+import renterix.me.utils.ConnectionUtils;
+import renterix.me.utils.DeviceUtils;
+import renterix.me.utils.PrefsUtils;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
 import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.TestConfig;
@@ -77,6 +87,8 @@ public class VMSApp extends Application {
 	private boolean p2pEnabled = false;
 
 	public boolean pushEnabled = false;
+	public CloudTest cloudTest;
+	public boolean ycActive;
 
 	@Override
 	public void onCreate() {
@@ -214,7 +226,8 @@ public class VMSApp extends Application {
 		}
 	}
 
-	public String getUserId() {
+	/** The signed-in user's phone number, the account the splash and the cloud heartbeat go by. */
+	public String getAccountId() {
 		// Reloads only while the field is empty, so after clearUserInfo a getter brings back
 		// whatever is still stored under "userinfo".
 		if (TextUtils.isEmpty(userId)) {
@@ -265,6 +278,83 @@ public class VMSApp extends Application {
 		userAvatar = null;
 		userEmail = null;
 		userRoles = null;
+		userNickname = null;
+	}
+
+	/** The cloud user id; the vms screens read it as getUserEmail(). */
+	public String getUid() {
+		return getUserEmail();
+	}
+
+	/** The cloud session token; the vms screens read it as getUserNickname(). */
+	public String getToken() {
+		return getUserNickname();
+	}
+
+	/** Starts the cloud session of the stored user (none when no one is signed in). */
+	public void initialize() {
+		String uid = getUid();
+		DeviceManager.getInstance().setUserInfo(uid, null, null, getToken());
+		ConnectionUtils.setCloudConnected(!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(getToken()));
+	}
+
+	/** Makes the box stored under "serverInfo" (and its last "deviceInfo") the current box again. */
+	public void restoreServerInfo() {
+		Gson gson = new Gson();
+		try {
+			Device device = gson.fromJson(PrefsUtils.getString("serverInfo", null), Device.class);
+			if (device != null) {
+				DeviceUtils.applyDevice(device);
+			}
+			String deviceInfo = PrefsUtils.getString("deviceInfo", null);
+			if (!TextUtils.isEmpty(deviceInfo)) {
+				DeviceManager.getInstance().setDeviceInfo(gson.fromJson(deviceInfo, DeviceInfo.class));
+			}
+		} catch (RuntimeException e) {
+			Logger.info("VMSApp restoreServerInfo " + e.getMessage());
+		}
+	}
+
+	/** Asks the cloud for the user's boxes; the first one present becomes the current box. */
+	public void fetchServerInfo() {
+		sendCommand("cmd.get.device");
+	}
+
+	/** Asks the cloud which box the user has on the local network. */
+	public void prepare() {
+		sendCommand("cmd.get.local.device");
+	}
+
+	private void sendCommand(String cmd) {
+		if (!TextUtils.isEmpty(getUid())) {
+			Intent intent = new Intent(this, renterix.me.services.CmdService.class);
+			intent.putExtra("cmd", cmd);
+			startService(intent);
+		}
+	}
+
+	/** Opens the session with the current box. */
+	public void startServices() {
+		DeviceInfo info = DeviceManager.getInstance().getDeviceInfo();
+		if (info != null && !TextUtils.isEmpty(info.deviceIp)) {
+			AppSession.getInstance().connectSocket(info.deviceIp, null);
+		}
+	}
+
+	public void stopServices() {
+		AppSession.getInstance().release();
+		stopService(new Intent(this, renterix.me.services.CmdService.class));
+	}
+
+	/** Drops the cloud session and the box session; reconnect() starts them again. */
+	public void releaseService() {
+		ConnectionUtils.setCloudConnected(false);
+		AppSession.getInstance().release();
+	}
+
+	public void reconnect() {
+		initialize();
+		fetchServerInfo();
 	}
 
 

@@ -26,7 +26,7 @@ import renterix.me.api.bean.AdInfo;
 import renterix.me.api.bean.AdResult;
 import renterix.me.api.bean.BaseDataBean;
 import renterix.me.bean.AdTask;
-import renterix.me.utils.StorageUtils;
+import renterix.me.utils.FileUtils;
 
 /**
  * Started-only service: onBind returns null, and work begins through the "action.down.ad" action.
@@ -215,7 +215,7 @@ public class AdService extends Service {
             protected void onPostExecute(List<AdResult> needDownloadList) {
                 super.onPostExecute(needDownloadList);
                 //开始下载
-                String adDir=StorageUtils.getDir(getApplicationContext(),"/ads").getAbsolutePath();
+                String adDir=FileUtils.getAppDir(getApplicationContext(),"/ads").getAbsolutePath();
                 if (needDownloadList != null && needDownloadList.size() > 0) {
                     //开始创建任务下载,要检查是否已存在
                     Logger.log("loadAds download");

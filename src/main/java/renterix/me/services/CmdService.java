@@ -33,7 +33,7 @@ public class CmdService extends IntentService {
             // request is made.
             ApiHelper.getInstance().getApi().
                     getDevices(uid)
-                    .a(deviceResult -> handleDevices(deviceResult.list, uid, token),
+                    .subscribe(deviceResult -> handleDevices(deviceResult.list, uid, token),
                             throwable -> throwable.printStackTrace());
         }
     }
@@ -90,7 +90,7 @@ public class CmdService extends IntentService {
             }
             DeviceUtils.saveDevice(availableDevice);
         } else {
-            VDMLog.log(1, "UserLoginController getDevices is null");
+            VDMLog.write(1, "UserLoginController getDevices is null");
         }
     }
 }

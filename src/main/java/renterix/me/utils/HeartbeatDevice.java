@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.gson.Gson;
 
-import k.a.b.n.t1;
+import network.api.client.remote.ApiHelper;
 
 import renterix.me.api.bean.HeartbeatCloud;
 import renterix.me.api.bean.HeartbeatCloudResult;
@@ -76,7 +76,7 @@ public class HeartbeatDevice implements LifecycleObserver {
                 boolean is_tv_install = info.is_tv_install;
 
                 if (!TextUtils.isEmpty(deviceIp)) {
-                    DeviceInfoResult result = t1.d().i().H0(deviceIp, 34080);
+                    DeviceInfoResult result = ApiHelper.getInstance().getApi().getDeviceInfo(deviceIp, 34080);
 
                     //检测是否有变化,若有则更新DeviceManager,否则不做处理
                     if (result != null && result.result != null) {
@@ -198,7 +198,7 @@ public class HeartbeatDevice implements LifecycleObserver {
         // cscode -10000 keeps the preset time and 0 stores now. Any other code, or an exception,
         // restores lastTime so the next tick uploads again.
         try {
-            UploadStatisticResult result = t1.d().i().J0();
+            UploadStatisticResult result = ApiHelper.getInstance().getApi().uploadStatistic();
 
             int cscode = result.cscode;
             int maxId = result.maxId;
@@ -256,8 +256,8 @@ public class HeartbeatDevice implements LifecycleObserver {
         int state = 0;
         int oldState = DeviceManager.getInstance().getCloudState();
         try {
-            HeartbeatCloudResult result = t1.d().i().r0(
-                    VMSApp.getInstance().getUserId(),
+            HeartbeatCloudResult result = ApiHelper.getInstance().getApi().heartbeatCloud(
+                    VMSApp.getInstance().getAccountId(),
                     PrefsUtils.getString("app.weixin.uuid", ""));
             state = 0;
             if (result != null && result.movie_server != null

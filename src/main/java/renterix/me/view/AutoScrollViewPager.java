@@ -71,9 +71,9 @@ public class AutoScrollViewPager extends ViewPager {
     private void replaceScroller() {
         try {
             Class viewpager = ViewPager.class;
-            Field scrollerField = viewpager.getDeclaredField("k");
+            Field scrollerField = viewpager.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = viewpager.getDeclaredField("i0");
+            Field interpolatorField = viewpager.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             scroller = new DurationScroller(getContext());

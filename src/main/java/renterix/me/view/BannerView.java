@@ -238,7 +238,7 @@ public class BannerView extends FrameLayout implements ViewPager.i_2, View.OnCli
             // px.
             int width = getResources().getDisplayMetrics().widthPixels;
             int height = width * 9 / 16;
-            String url = ImageUrlUtils.buildUrl(articles.get(toRealPosition(position)).poster_path,
+            String url = ImageUrlUtils.buildImageUrl(articles.get(toRealPosition(position)).poster_path,
                     width, height);
             int res = skin.support.c.a.d_2.e().p() ? R.drawable.default_h_type2_bg :
                     R.drawable.default_h_bg;

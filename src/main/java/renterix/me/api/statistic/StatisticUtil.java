@@ -2,7 +2,7 @@ package renterix.me.api.statistic;
 
 import j.a.a;
 
-import k.a.b.n.t1;
+import network.api.client.remote.ApiHelper;
 
 import renterix.me.api.statistic.api.App;
 import renterix.me.api.statistic.api.BaseEventInfo;
@@ -30,8 +30,8 @@ public class StatisticUtil {
     public static void saveStatistic(String module, String event, BaseEventInfo eventInfo) {
         // The result only reaches the callback given to j. This method returns nothing, so callers
         // never learn whether saving failed.
-        t1.d().i().d0(module, event, eventInfo)
-                .j(result -> {
+        ApiHelper.getInstance().getApi().saveStatistic(module, event, eventInfo)
+                .subscribe(result -> {
                     a.e("saveStatistic result %d ", result);
                 });
     }
@@ -41,8 +41,8 @@ public class StatisticUtil {
      * same-named fields of Statistic.
      */
     public static void saveStatistic(String module, String event, BaseEventInfo eventInfo,String phone,String company,String model) {
-        t1.d().i().e(module, event, eventInfo,phone,company,model)
-                .j(result -> {
+        ApiHelper.getInstance().getApi().saveStatistic(module, event, eventInfo,phone,company,model)
+                .subscribe(result -> {
                     a.e("saveStatistic result %d ", result);
                 });
     }

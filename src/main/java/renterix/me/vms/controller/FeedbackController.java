@@ -355,7 +355,7 @@ public class FeedbackController extends AbstractController implements
 		configSendLog.username = "";
 		configSendLog.useremail = "";
 		JNIRenterixUtils.UserInfo userInfo = JNIRenterixUtils.getCurrentUserInfo();
-		String accountName = VMSApp.getInstance().getUserId();
+		String accountName = VMSApp.getInstance().getAccountId();
 		configSendLog.username = TextUtils.isEmpty(accountName) ? userInfo.username: accountName;
 		if (!noEmail) {
             configSendLog.useremail = email;
@@ -507,7 +507,7 @@ public class FeedbackController extends AbstractController implements
 	 * check selected and differ only in noEmail.
 	 */
 	public void restoreEmail() {
-		String email = VMSApp.getInstance().getUserId();
+		String email = VMSApp.getInstance().getAccountId();
 		if (!TextUtils.isEmpty(email)) {
 			noEmail = false;
 			emailEdit.setText(email);

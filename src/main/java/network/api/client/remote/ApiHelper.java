@@ -1,0 +1,198 @@
+package network.api.client.remote;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cloud.api.server.config.ServerConfig;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import renterix.me.api.bean.AdInfo;
+import renterix.me.api.bean.BaseDataBean;
+import renterix.me.api.bean.DeviceResult;
+import renterix.me.api.bean.HeartbeatCloudResult;
+import renterix.me.api.bean.HomeMediaData;
+import renterix.me.api.bean.UploadStatisticResult;
+import renterix.me.api.bean.local.DeviceInfoResult;
+import renterix.me.api.statistic.Statistic;
+import renterix.me.api.statistic.api.BaseEventInfo;
+import renterix.me.api.utils.DeviceManager;
+import renterix.me.api.utils.HttpLogger;
+import renterix.me.phone.VMSApp;
+
+/**
+ * Client of the phone front-end's cloud service (ServerConfig.serverUrl, JSON replies parsed with
+ * Gson) and of the box's plain HTTP port; it also keeps the statistics rows until they are
+ * uploaded. Blocking calls throw IOException; the Observable ones run on the io scheduler.
+ */
+public class ApiHelper {
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static ApiHelper instance;
+    private final OkHttpClient client;
+    private final Gson gson = new Gson();
+    private final Api api = new Api();
+    private final List<Statistic> statistics = new ArrayList<>();
+
+    private ApiHelper() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger());
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(logging)
+                .build();
+    }
+
+    public static synchronized ApiHelper getInstance() {
+        if (instance == null) {
+            instance = new ApiHelper();
+        }
+        return instance;
+    }
+
+    public Api getApi() {
+        return api;
+    }
+
+    private HttpUrl.Builder cloud(String path) {
+        HttpUrl.Builder b = HttpUrl.get(ServerConfig.serverUrl).newBuilder().addPathSegments(path)
+                .addQueryParameter("caller", "androidapp");
+        String token = DeviceManager.getInstance().getToken();
+        if (!TextUtils.isEmpty(token)) {
+            b.addQueryParameter("__user_token__", token);
+        }
+        return b;
+    }
+
+    private <T> T call(Request request, Type type) throws IOException {
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("HTTP " + response.code() + " " + request.url());
+            }
+            T result = gson.fromJson(response.body().string(), type);
+            if (result == null) {
+                throw new IOException("empty reply " + request.url());
+            }
+            return result;
+        }
+    }
+
+    private <T> T get(HttpUrl url, Type type) throws IOException {
+        return call(new Request.Builder().url(url).get().build(), type);
+    }
+
+    public class Api {
+
+        /** The user's boxes as the cloud lists them. */
+        public Observable<DeviceResult> getDevices(String uid) {
+            return Observable.fromCallable(() -> {
+                BaseDataBean<DeviceResult> bean = get(cloud("phone/devices").addQueryParameter("userid", uid).build(),
+                        new TypeToken<BaseDataBean<DeviceResult>>() {}.getType());
+                if (bean.cscode != 0 || bean.data == null) {
+                    throw new IOException("devices cscode " + bean.cscode + " " + bean.msg);
+                }
+                return bean.data;
+            }).subscribeOn(Schedulers.io());
+        }
+
+        /** The box the cloud saw last on the user's local network. */
+        public DeviceInfoResult getLocalDeviceInfo(String uid) throws IOException {
+            return get(cloud("phone/localdevice").addQueryParameter("userid", uid).build(), DeviceInfoResult.class);
+        }
+
+        public BaseDataBean<AdInfo> getAds() throws IOException {
+            return get(cloud("phone/ads").build(), new TypeToken<BaseDataBean<AdInfo>>() {}.getType());
+        }
+
+        /** The home screen's banner and rows. */
+        public BaseDataBean<List<HomeMediaData>> getHome(String uid) throws IOException {
+            return get(cloud("phone/home").addQueryParameter("userid", uid).build(),
+                    new TypeToken<BaseDataBean<List<HomeMediaData>>>() {}.getType());
+        }
+
+        /** The box itself, asked on its plain HTTP port. */
+        public DeviceInfoResult getDeviceInfo(String ip, int port) throws IOException {
+            return get(new HttpUrl.Builder().scheme("http").host(ip).port(port).addPathSegments("api/deviceInfo").build(),
+                    DeviceInfoResult.class);
+        }
+
+        /** The cloud's view of the user's boxes: online, expired, disk full. */
+        public HeartbeatCloudResult heartbeatCloud(String userId, String uuid) throws IOException {
+            return get(cloud("phone/heartbeat").addQueryParameter("userid", userId)
+                    .addQueryParameter("uuid", uuid).build(), HeartbeatCloudResult.class);
+        }
+
+        public Observable<Integer> saveStatistic(String module, String event, BaseEventInfo info) {
+            VMSApp app = VMSApp.getInstance();
+            return saveStatistic(module, event, info, app == null ? null : app.getAccountId(), Build.MANUFACTURER, Build.MODEL);
+        }
+
+        /** Keeps one row for the next upload; emits the number of rows waiting. */
+        public Observable<Integer> saveStatistic(String module, String event, BaseEventInfo info,
+                                                 String phone, String company, String model) {
+            VMSApp app = VMSApp.getInstance();
+            String uid = app == null ? null : app.getUid();
+            int userId = 0;
+            try {
+                userId = TextUtils.isEmpty(uid) ? 0 : Integer.parseInt(uid);
+            } catch (NumberFormatException ignored) {
+            }
+            DeviceManager manager = DeviceManager.getInstance();
+            String mac = manager.getDeviceInfo() == null ? manager.getMac() : manager.getDeviceInfo().deviceMac;
+            Statistic row = new Statistic(1, "androidapp", versionName(), userId, mac, Build.SERIAL, module, event,
+                    System.currentTimeMillis(), info, phone, 0, company, model);
+            synchronized (statistics) {
+                statistics.add(row);
+                return Observable.just(statistics.size());
+            }
+        }
+
+        /**
+         * Sends the kept rows; cscode -10000 when there are none. Rows the cloud took are dropped.
+         */
+        public UploadStatisticResult uploadStatistic() throws IOException {
+            List<Statistic> rows;
+            synchronized (statistics) {
+                rows = new ArrayList<>(statistics);
+            }
+            if (rows.isEmpty()) {
+                UploadStatisticResult none = new UploadStatisticResult();
+                none.cscode = -10000;
+                return none;
+            }
+            Request request = new Request.Builder().url(cloud("phone/statistics").build())
+                    .post(RequestBody.create(JSON, gson.toJson(rows))).build();
+            UploadStatisticResult result = call(request, UploadStatisticResult.class);
+            if (result.cscode == 0) {
+                synchronized (statistics) {
+                    statistics.subList(0, Math.min(result.deleteResult, statistics.size())).clear();
+                }
+            }
+            return result;
+        }
+    }
+
+    private static String versionName() {
+        try {
+            VMSApp app = VMSApp.getInstance();
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package renterix.me.utils;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * The socket session with the current box (its HTTP port 34080). Ready once connected; release()
+ * closes it.
+ */
+public class AppSession {
+    public static final int BOX_PORT = 34080;
+    private static final AppSession instance = new AppSession();
+    private Socket socket;
+    private String host;
+
+    public static AppSession getInstance() {
+        return instance;
+    }
+
+    public synchronized boolean isReady() {
+        return socket != null && socket.isConnected() && !socket.isClosed();
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    /**
+     * Connects on a worker thread; onConnected (may be null) runs there once the socket is open.
+     */
+    public void connectSocket(final String host, final Runnable onConnected) {
+        new Thread(() -> {
+            Socket s = new Socket();
+            try {
+                s.connect(new InetSocketAddress(host, BOX_PORT), 5000);
+            } catch (IOException e) {
+                j.a.a.e("AppSession connect %s failed %s", host, e.getMessage());
+                return;
+            }
+            synchronized (AppSession.this) {
+                closeSocket();
+                socket = s;
+                AppSession.this.host = host;
+            }
+            if (onConnected != null) {
+                onConnected.run();
+            }
+        }).start();
+    }
+
+    public synchronized void release() {
+        closeSocket();
+        host = null;
+    }
+
+    private void closeSocket() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            socket = null;
+        }
+    }
+}
