@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import j.a.a;
+import timber.log.Timber;
 
 /**
  * Full-screen ad. It closes after a six-second countdown, on skip, or after opening the ad link.
@@ -71,7 +71,7 @@ public class AdActivity extends Activity implements View.OnClickListener {
         countDownTimer = new CountDownTimer(6000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                a.e("millisUntilFinished" + millisUntilFinished);
+                Timber.e("millisUntilFinished" + millisUntilFinished);
                 long time = millisUntilFinished / (1000);
                 if (time == 0) {
                     return;

@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.os.Bundle;
+import timber.log.Timber;
 import android.os.PersistableBundle;
 
 import androidx.core.content.ContextCompat;
@@ -39,11 +40,11 @@ public abstract class BaseActivity extends FragmentActivity {
         int color = d_2.b(this, 2131100223);
         ImmersiveUtils.setStatusBarColor(this, color, 0);
         if (ContextCompat.getColor(this, 2131100223) == color) {
-            j.a.a.e("initStatusBar light");
+            Timber.e("initStatusBar light");
             ImmersiveUtils.setLightMode(this);
         }
         if (ContextCompat.getColor(this, 2131100224) == color) {
-            j.a.a.e("initStatusBar night");
+            Timber.e("initStatusBar night");
             ImmersiveUtils.setDarkMode(this);
         }
     }
@@ -109,7 +110,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        j.a.a.e("onSaveInstanceState ");
+        Timber.e("onSaveInstanceState ");
         DeviceManager manager = DeviceManager.getInstance();
         Server server = manager.getServer();
         DeviceInfo deviceInfo = manager.getDeviceInfo();
@@ -149,12 +150,12 @@ public abstract class BaseActivity extends FragmentActivity {
             NewSsdp.setPlayToCallBack(new NewSsdp.SsdpHandler() {
                 @Override
                 public void OnAddService(NewSsdp.SStateInfo state) {
-                    j.a.a.e("onAddService " + state.device_name_ + " ip " + state.service_hostip_);
+                    Timber.e("onAddService " + state.device_name_ + " ip " + state.service_hostip_);
                 }
 
                 @Override
                 public void OnRemoveService(NewSsdp.SStateInfo state) {
-                    j.a.a.e("onRemoveService " + state.device_name_ + " ip " + state.service_hostip_);
+                    Timber.e("onRemoveService " + state.device_name_ + " ip " + state.service_hostip_);
                 }
             });
             NewSsdp.start();

@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.os.Bundle;
+import timber.log.Timber;
 
 import cn.goland.newssdp.NewSsdp;
 
@@ -61,7 +62,7 @@ public abstract class BaseRxActivity extends BaseActivity {
             controller.init(null);
             controller.initView();
         }
-        j.a.a.e("onCreate");
+        Timber.e("onCreate");
     }
 
     @Override
@@ -70,7 +71,7 @@ public abstract class BaseRxActivity extends BaseActivity {
         if (controller != null) {
             controller.onDestroy();
         }
-        j.a.a.e("onDestroy");
+        Timber.e("onDestroy");
 
     }
 
@@ -80,7 +81,7 @@ public abstract class BaseRxActivity extends BaseActivity {
         if (controller != null) {
             controller.onPause();
         }
-        j.a.a.e("onPause");
+        Timber.e("onPause");
     }
 
     @Override
@@ -89,7 +90,7 @@ public abstract class BaseRxActivity extends BaseActivity {
         if (controller != null) {
             controller.onResume();
         }
-        j.a.a.e("onResume");
+        Timber.e("onResume");
 
     }
 }

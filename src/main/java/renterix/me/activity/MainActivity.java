@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.Manifest;
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class MainActivity extends BaseRxActivity {
 
 	// 检查存储读写权限，已授权时检查APK更新
 	public void verifyStoragePermissions(Activity activity) {
-		j.a.a.e("verifyStoragePermissions verifyStoragePermissions %b", ConnectionUtils.isCloudConnected());
+		Timber.e("verifyStoragePermissions verifyStoragePermissions %b", ConnectionUtils.isCloudConnected());
 		// When write access is missing, both storage permissions are requested with code 1, and
 		// the update check and ad load move to onRequestPermissionsResult.
 		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -156,7 +157,7 @@ public class MainActivity extends BaseRxActivity {
 		a().c(HeartbeatDevice.getInstance());
 		a().c(adController);
 
-		j.a.a.e("onDestroy");
+		Timber.e("onDestroy");
 	}
 
 

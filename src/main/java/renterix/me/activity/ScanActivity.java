@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.content.Intent;
+import timber.log.Timber;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -189,7 +190,7 @@ public class ScanActivity extends BaseRxActivity implements
 	public void handleDecode(l result, Bitmap barcode) {
 		// 这里接收到消息
 		String resultString = result.e();
-		j.a.a.e("handleDecode resultString%s", resultString);
+		Timber.e("handleDecode resultString%s", resultString);
 		if (scanType == TYPE_IP_QR) {
 			handleIpResult(resultString);
 		} else if (scanType == TYPE_MAC_ADD || scanType == TYPE_MAC_RESET) {

@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.annotation.SuppressLint;
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class SplashActivity extends Activity {
             startActivity(new Intent(this, UserLoginActivity.class));
             finish();
         } else {
-            j.a.a.e("forward main");
+            Timber.e("forward main");
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             startActivity(intent);
@@ -105,7 +106,7 @@ public class SplashActivity extends Activity {
             VMSApp.getInstance().prepare();
 
             long forwardTime = System.currentTimeMillis() - start;
-            j.a.a.e("SplashActivity forward time %s", forwardTime);
+            Timber.e("SplashActivity forward time %s", forwardTime);
             // Pads the splash to at least 3000 ms. If the work took 1200 ms, the forward waits
             // 1800 ms; at 3000 ms or more it is sent at once.
             handler.sendEmptyMessageDelayed(forwardMessage, forwardTime >= 3000 ? 0 : 3000 - forwardTime);
@@ -146,7 +147,7 @@ public class SplashActivity extends Activity {
         JNIRenterixUtils.setContext(getApplicationContext());
         setContentView(2131493126);
         startInitThread();
-        j.a.a.e("onCreate");
+        Timber.e("onCreate");
     }
 
     @Override

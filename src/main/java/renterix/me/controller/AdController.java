@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ public class AdController implements LifecycleObserver {
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_CREATE) public void onCreate() {
-    a.e("onCreate");
+    Timber.e("onCreate");
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY) public void onDestroy() {
-    a.e("onDestroy");
+    Timber.e("onDestroy");
   }
 
   /**
@@ -71,7 +71,7 @@ public class AdController implements LifecycleObserver {
           final long diff = (System.currentTimeMillis() - fileEntry.lastModified());
           // 历史日志保持5天
           if ((diff > (1000 * 60 * 60 * 24 * 5)) && (name.matches("^(\\d+)(.*)") || name.startsWith("crash-"))) {
-            a.e("deleteLogFile > 5 day fileName %s", fileEntry.getName());
+            Timber.e("deleteLogFile > 5 day fileName %s", fileEntry.getName());
             logFiles.add(fileEntry);
           }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import j.a.a;
+import timber.log.Timber;
 
 import renterix.me.view.MessagePopup;
 
@@ -16,7 +16,7 @@ import renterix.me.view.MessagePopup;
 public class APKMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        a.e("onReceive action %s", intent.getAction());
+        Timber.e("onReceive action %s", intent.getAction());
         if ("org.selvevel.app.apkmessge".equals(intent.getAction())) {
             String message = intent.getStringExtra("data");
             if (!TextUtils.isEmpty(message)) {

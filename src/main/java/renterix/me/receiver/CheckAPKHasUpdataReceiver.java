@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import j.a.a;
+import timber.log.Timber;
 
 import app.ui.dialog.ConfirmDialog;
 
@@ -19,7 +19,7 @@ import renterix.me.services.ApkUpdateService;
 public class CheckAPKHasUpdataReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
-        a.e("onReceive  action %s", intent.getAction());
+        Timber.e("onReceive  action %s", intent.getAction());
         String log = intent.getStringExtra("apk.update.log");
         ConfirmDialog currentDialog = new ConfirmDialog(context, () -> {
             //Downloads

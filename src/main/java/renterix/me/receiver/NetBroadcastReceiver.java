@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -51,7 +51,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             VtxRequest.onNetworkStatusChanged();
             boolean isConnected = networkInfo.getState()== NetworkInfo.State.CONNECTED;
             String typeName=networkInfo.getTypeName();
-            a.e("onReceive"+typeName+"isConnected "+isConnected);
+            Timber.e("onReceive"+typeName+"isConnected "+isConnected);
             // Wifi and mobile post the same NETWORK_CONNECTED event, and other types post nothing.
             // A switch between wifi and mobile with no disconnect in between posts nothing again.
             if ("wifi".equals(typeName.toLowerCase(Locale.getDefault())) && isConnected) {

@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 
 import org.selvevel.box.phone.R;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +87,7 @@ public class ApkUpdateService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
-        a.e("onDestroy");
+        Timber.e("onDestroy");
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -225,7 +225,7 @@ public class ApkUpdateService extends Service {
             return;
         }
         if (NetworkUtils.isNetworkAvailable(this)) {
-            a.e("====checkApp====");
+            Timber.e("====checkApp====");
             status=STATUS_CHECKING;
             if(!silent)broadcastMessage(2131689559);
             JNIRenterixUtils.VersionCheckInfo versionInfo = new JNIRenterixUtils.VersionCheckInfo();
@@ -234,8 +234,8 @@ public class ApkUpdateService extends Service {
             JNIRenterixUtils.setCountryCode(1);
             versionInfo.clientType = "androidAPKforphonenew";
             versionInfo.language = getLanguageName();
-         a.e("====checkApp====currentVersion===" + getVersionCode() + "===language==" + getLanguageName() + "==countycode==" + JNIRenterixUtils.getCountryCode());
-         a.e("====checkApp====isDebug===%s",debug);
+         Timber.e("====checkApp====currentVersion===" + getVersionCode() + "===language==" + getLanguageName() + "==countycode==" + JNIRenterixUtils.getCountryCode());
+         Timber.e("====checkApp====isDebug===%s",debug);
             versionInfo.bDebug=debug;
             // The result arrives later through VersionCheckHandler.workStatus.
             JNIRenterixUtils.checkVersion(versionInfo, new VersionCheckHandler());
@@ -262,13 +262,13 @@ public class ApkUpdateService extends Service {
 
         @Override
         public void workStatus(int status) {
-            a.e("====CheckVersionHandler apk====workStatus===" + status);
+            Timber.e("====CheckVersionHandler apk====workStatus===" + status);
             if (status == 1) {
                 final JNIRenterixUtils.VersionCheckResult result = JNIRenterixUtils.getCheckVersionResult();
                 versionResult=result;
                 // A null result is treated as already up to date.
                 if(result==null){
-                    a.e(" =checkStatus=== none"+silent);
+                    Timber.e(" =checkStatus=== none"+silent);
                     ApkUpdateService.this.status=STATUS_LATEST;
                     handler.postDelayed(()->{
                         if(!silent)broadcastMessage(2131689529);
@@ -276,7 +276,7 @@ public class ApkUpdateService extends Service {
                     },3000);
                     return;
                 }
-                a.e("==checkStatus apk" +
+                Timber.e("==checkStatus apk" +
                         "   result.checkStatus = " + result.checkStatus + "   state=" + result.state + "   strUrl= " + result.strUrl +
                         "  version= " + result.versionCode + "  changeLog= " + result.changeLog
                 );
@@ -284,7 +284,7 @@ public class ApkUpdateService extends Service {
                 // then stays alive and waits for action.download.apk.
                 if (result.checkStatus == 1 && result.state == 1) {
                     ApkUpdateService.this.status=STATUS_NEW_VERSION;
-                    a.e(" =checkStatus=== new");
+                    Timber.e(" =checkStatus=== new");
                     Intent intent = new Intent();
                     intent.setAction("check_apk_has_update");
                     // Each '*' becomes a paragraph break, e.g. "a*b" is shown as "a", a blank
@@ -293,7 +293,7 @@ public class ApkUpdateService extends Service {
                     getApplicationContext().sendOrderedBroadcast(intent, null);
 
                 } else {
-                    a.e(" =checkStatus=== none"+silent);
+                    Timber.e(" =checkStatus=== none"+silent);
                     ApkUpdateService.this.status=STATUS_LATEST;
                     handler.postDelayed(()->{
                         if(!silent)broadcastMessage(2131689529);
@@ -318,7 +318,7 @@ public class ApkUpdateService extends Service {
             return;
         }
         final JNIRenterixUtils.VersionCheckResult result =versionResult;
-        a.c("downloadApk  ");
+        Timber.i("downloadApk  ");
         this.status=STATUS_DOWNLOAD_START;
         new Thread(() -> {
             final File downloadFile = new File(this.downloadDir, filename);
@@ -355,7 +355,7 @@ public class ApkUpdateService extends Service {
                     // contentLength is -1 when the length is unknown. The final check then fails,
                     // because totalSize must be positive.
                     totalSize = response.body().contentLength();
-                    a.e(" length %s", totalSize);
+                    Timber.e(" length %s", totalSize);
                     inputStream = response.body().byteStream();
                     outputStream = new FileOutputStream(downloadFile);
                     while ((read = inputStream.read(buffer)) > 0) {
@@ -366,7 +366,7 @@ public class ApkUpdateService extends Service {
                         // 100*1048576/4194304 = 25. Long arithmetic keeps 100*cursor from
                         // overflowing on large files.
                         long pro=100*cursor/totalSize;
-                        a.e("download pro %s", pro);
+                        Timber.e("download pro %s", pro);
                             notificationBuilder.h(filename);
                             notificationBuilder.g(getResources().getString(2131689555)+"  "+pro+"%");
                             notificationBuilder.setProgress(100, (int) pro, false);
@@ -377,7 +377,7 @@ public class ApkUpdateService extends Service {
                     }
                     outputStream.flush();
                 } catch (IOException e) {
-                    a.b(e, "download error " );
+                    Timber.e(e, "download error " );
                     // A partial file is removed on a read or write error, so the checks below
                     // report a download error.
                     if(downloadFile.exists()){
@@ -402,7 +402,7 @@ public class ApkUpdateService extends Service {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                a.b(e, "download error ");
+                Timber.e(e, "download error ");
                 if(downloadFile.exists()){
                     downloadFile.delete();
                 }
@@ -410,18 +410,18 @@ public class ApkUpdateService extends Service {
             // Verification runs after every outcome. The file must exist, match a positive
             // Content-Length and match the server hash; anything else is deleted and reported.
             String filehash= FileHashUtils.getFileHash(downloadFile);
-            a.e("download file length "+downloadFile.length());
-            a.e("download length "+totalSize);
-            a.e("download hash "+result.strHash);
-            a.e("download file hash "+filehash);
+            Timber.e("download file length "+downloadFile.length());
+            Timber.e("download length "+totalSize);
+            Timber.e("download hash "+result.strHash);
+            Timber.e("download file hash "+filehash);
 
             if (downloadFile.exists() && totalSize > 0 && downloadFile.length() == totalSize && result.strHash.equals(filehash)) {
-                a.e("download end");
+                Timber.e("download end");
                 installApk(downloadFile);
                 status=STATUS_DOWNLOADED;
 
             } else {
-                a.a("download error ");
+                Timber.w("download error ");
                 if(downloadFile.exists()){
                     downloadFile.delete();
                 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.remote.playto.core.PlayToClient;
 
-import j.a.a;
+import timber.log.Timber;
 
 import renterix.me.api.bean.local.DeviceInfo;
 import renterix.me.api.utils.DeviceManager;
@@ -170,7 +170,7 @@ public class PlayToCmd extends IntentService {
         int mkuversion= intent.getIntExtra("ext.mkuversion",0);
 
         int idMovie= intent.getIntExtra("ext.idMovie",-1);
-        a.e("openPlay mkuversion%s", mkuversion);
+        Timber.e("openPlay mkuversion%s", mkuversion);
         r.openPlay(file,title,reciver,"vmx-box",ip,32080,resolution,season,esisode
                 ,idtvshow,model,thumbnailImage,backdropImage,playmode,
                 playToName, vtxPort,wsport,idLib, mkuversion,idMovie);

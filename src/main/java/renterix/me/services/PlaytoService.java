@@ -22,7 +22,7 @@ import i.b.a.a.s;
 import i.b.a.a.w;
 import i.b.a.a.z;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -80,10 +80,10 @@ public class PlaytoService extends Service
 
             if (Intent.ACTION_SCREEN_ON.equals(action)) {//点亮屏幕
                 releaseWakeLock();
-                a.c("call releaseWakeLock on");
+                Timber.i("call releaseWakeLock on");
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 acquireWakeLock();
-                a.c("call releaseWakeLock off");
+                Timber.i("call releaseWakeLock off");
             }
         }
 
@@ -141,7 +141,7 @@ public class PlaytoService extends Service
 
     @Override
     public void a(int errorCode) {
-        a.c("error %s", errorCode);
+        Timber.i("error %s", errorCode);
 
         ActivityBinder.post(new ChannelEvent(null, 106));
     }
@@ -177,7 +177,7 @@ public class PlaytoService extends Service
                 handler.removeMessages(0);
                 this.scheduleRefresh();
             }
-            a.e("onNotify %s", opt);
+            Timber.e("onNotify %s", opt);
         }
 
         ActivityBinder.post(new ChannelEvent(state, 105));
@@ -197,13 +197,13 @@ public class PlaytoService extends Service
 
     @Override
     public void g(i.b.a.a.o state) {
-        a.e("onPlay");
+        Timber.e("onPlay");
         ActivityBinder.post(new ChannelEvent(null, 107));
     }
 
     @Override
     public void h(i.b.a.a.o state) {
-        a.e("onStartListener");
+        Timber.e("onStartListener");
         ActivityBinder.post(new ChannelEvent(null, 102));
     }
 
@@ -239,7 +239,7 @@ public class PlaytoService extends Service
 
         registerListeners();
 
-        a.c("onCreate");
+        Timber.i("onCreate");
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PlaytoService extends Service
         controller.a();
         controller.m();
 
-        a.c("onDestroy");
+        Timber.i("onDestroy");
     }
 
     /**

@@ -1,6 +1,7 @@
 package renterix.me.utils;
 
 import android.os.Handler;
+import timber.log.Timber;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class HeartbeatDevice implements LifecycleObserver {
      */
     private void checkLocalDevice() {
         try {
-            j.a.a.e("local");
+            Timber.e("local");
             DeviceInfo info = DeviceManager.getInstance().getDeviceInfo();
             if (info != null) {
 
@@ -171,9 +172,9 @@ public class HeartbeatDevice implements LifecycleObserver {
         // tick uploads.
         long currentTime = System.currentTimeMillis();
         long uploadStatisticTime = currentTime - lastTime;
-        j.a.a.e("uploadStatisticTime %d", uploadStatisticTime);
+        Timber.e("uploadStatisticTime %d", uploadStatisticTime);
         if (uploadStatisticTime > 10 * 60 * 1000) {
-            j.a.a.e("upload statistic");
+            Timber.e("upload statistic");
             // The time is stored before uploading, and uploadStatistic restores lastTime on
             // failure. Example: a last upload 12 minutes ago gives 720000 ms, which is more than
             // 600000 ms, so it uploads.
@@ -203,20 +204,20 @@ public class HeartbeatDevice implements LifecycleObserver {
             int cscode = result.cscode;
             int maxId = result.maxId;
             if (cscode == -10000) {
-                j.a.a.e("upload statistic no data");
+                Timber.e("upload statistic no data");
             } else if (cscode == 0) {
-                j.a.a.e("delete statistic result %d ", result.deleteResult);
+                Timber.e("delete statistic result %d ", result.deleteResult);
                 PrefsUtils.putLong("upload.statistic.time", System.currentTimeMillis());
             } else {
                 // 数据没有删干净的话,需要重新上传一次
                 PrefsUtils.putLong("upload.statistic.time", lastTime);
             }
-            j.a.a.e("upload statistic cscode %d maxId %d", cscode, maxId);
+            Timber.e("upload statistic cscode %d maxId %d", cscode, maxId);
         } catch (Exception e) {
             e.printStackTrace();
             // 上传服务器失败后,需要重新上传一次
             PrefsUtils.putLong("upload.statistic.time", lastTime);
-            j.a.a.e("upload statistic error ");
+            Timber.e("upload statistic error ");
         }
     }
 
@@ -231,7 +232,7 @@ public class HeartbeatDevice implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         stop();
-        j.a.a.e("onDestroy");
+        Timber.e("onDestroy");
     }
 
     private void ensureHandlerThread() {
@@ -280,7 +281,7 @@ public class HeartbeatDevice implements LifecycleObserver {
 
         // 检查状态是否发生变化
         if (state != oldState) {
-            j.a.a.e("updateState");
+            Timber.e("updateState");
             // 在后台线程中更新DeviceManager
             DeviceManager.getInstance().setCloudState(state);
             // 在后台线程中发送ActivityBinder事件
@@ -293,7 +294,7 @@ public class HeartbeatDevice implements LifecycleObserver {
      * periodic loop is not touched.
      */
     public void retryHeartbeat() {
-        j.a.a.e("retryHeat");
+        Timber.e("retryHeat");
         failCount = 0;
         offline = false;
         checkDevicesAsync();

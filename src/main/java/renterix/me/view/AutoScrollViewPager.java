@@ -1,6 +1,7 @@
 package renterix.me.view;
 
 import android.content.Context;
+import timber.log.Timber;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -145,13 +146,13 @@ public class AutoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        j.a.a.e("onInterceptTouchEvent %s", ev.getAction());
+        Timber.e("onInterceptTouchEvent %s", ev.getAction());
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        j.a.a.e("onTouchEvent " + ev.getAction() + " isStopScroll " + isStopScrolling);
+        Timber.e("onTouchEvent " + ev.getAction() + " isStopScroll " + isStopScrolling);
         // Only a DOWN that interrupts running auto-scroll sets pausedByTouch, so UP resumes only a
         // scroll that a touch paused.
         if (stopScrollWhenTouch) {

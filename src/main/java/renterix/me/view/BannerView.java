@@ -1,6 +1,7 @@
 package renterix.me.view;
 
 import android.content.Context;
+import timber.log.Timber;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -196,7 +197,7 @@ public class BannerView extends FrameLayout implements ViewPager.i_2, View.OnCli
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        j.a.a.e("onDetachedFromWindow");
+        Timber.e("onDetachedFromWindow");
         release();
     }
 

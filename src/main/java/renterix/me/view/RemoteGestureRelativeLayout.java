@@ -79,11 +79,11 @@ public class RemoteGestureRelativeLayout extends RelativeLayout {
 
                 if (e1.getY() - e2.getY() > slideThreshold) {
                     slideListener.onSlide(2);
-                    Timber.c("MYTAG向上滑...");
+                    Timber.i("MYTAG向上滑...");
                     return true;
                 } else if (e2.getY() - e1.getY() > slideThreshold) {
                     slideListener.onSlide(3);
-                    Timber.c("MYTAG向下滑...");
+                    Timber.i("MYTAG向下滑...");
                     return true;
                 }
                 // A fling shorter than the threshold on both axes reports nothing.

@@ -1,6 +1,6 @@
 package renterix.me.api.statistic;
 
-import j.a.a;
+import timber.log.Timber;
 
 import k.a.b.n.t1;
 
@@ -32,7 +32,7 @@ public class StatisticUtil {
         // never learn whether saving failed.
         t1.d().i().d0(module, event, eventInfo)
                 .j(result -> {
-                    a.e("saveStatistic result %d ", result);
+                    Timber.e("saveStatistic result %d ", result);
                 });
     }
 
@@ -43,7 +43,7 @@ public class StatisticUtil {
     public static void saveStatistic(String module, String event, BaseEventInfo eventInfo,String phone,String company,String model) {
         t1.d().i().e(module, event, eventInfo,phone,company,model)
                 .j(result -> {
-                    a.e("saveStatistic result %d ", result);
+                    Timber.e("saveStatistic result %d ", result);
                 });
     }
 

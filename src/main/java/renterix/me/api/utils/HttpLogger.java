@@ -1,6 +1,7 @@
 package renterix.me.api.utils;
 
 import okhttp3.logging.HttpLoggingInterceptor;
+import timber.log.Timber;
 
 /**
  * Sends every OkHttp log message to a.e, one call per message.
@@ -8,6 +9,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpLogger implements HttpLoggingInterceptor.Logger{
     @Override
     public void log(String message) {
-        j.a.a.e(message);
+        Timber.e(message);
     }
 }

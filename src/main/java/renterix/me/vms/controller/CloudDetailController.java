@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -503,7 +503,7 @@ public class CloudDetailController extends MediaDetailController implements View
 
     @Override
     public void onItemClick(ViewGroup holder, int position, CloudMovieAdapter.MovieViewHolder item) {
-        d_2.a().d();
+        ImageLoader.getInstance().pause();
         ImageView imageView = null;
         if (item != null && item instanceof CloudMovieAdapter.MovieViewHolder) {
             imageView = item.posterImage;

@@ -24,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -122,8 +122,8 @@ public class CloudSearchController extends GridPageController implements
         resultGrid.setAdapter(adapter);
         resultGrid.setOnTouchListener(this);
 
-        d_2 imageLoader = d_2.a();
-        resultGrid.setOnScrollListener(new c(imageLoader,
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        resultGrid.setOnScrollListener(new PauseOnScrollListener(imageLoader,
                 false, true, createScrollListener()));
         resultGrid.setOnItemClickListener(this);
 

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.util.List;
@@ -275,8 +275,8 @@ public class DownloadManagementController extends BaseController implements
 		upRateLayout.setOnClickListener(this);
 
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		d_2 imageLoader = d_2.a();
-		listView.setOnScrollListener(new com.a.a.b.f.c(imageLoader, false,
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, false,
 				true, getScrollListener()));
 		adapter = new DownloadManagementAdapter(activity, this);
 		adapter.setShowCheck(showCheck);

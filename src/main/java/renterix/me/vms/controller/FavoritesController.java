@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.util.List;
@@ -75,8 +75,8 @@ public class FavoritesController extends GridPageController implements
 				R.color.c_ff514d, R.color.c_00afe7);
 		refreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
 		gridView = (GridView) view.findViewById(R.id.gridview_favorite);
-		d_2 instance = d_2.a();
-		gridView.setOnScrollListener(new com.a.a.b.f.c(instance, false, true, createScrollListener()));
+		ImageLoader instance = ImageLoader.getInstance();
+		gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(instance, false, true, createScrollListener()));
 
 		initLoading(view);
 		initPromptViews(view);
@@ -282,7 +282,7 @@ public class FavoritesController extends GridPageController implements
 			v = ((BaseVideoAdapter.ItemViewHolder)v1.getTag()).poster;
 			v.setTransitionName(activity.getResources().getString(R.string.detailPostertransitionName));
 		}
-		d_2.a().d();
+		ImageLoader.getInstance().pause();
 		if(item!=null){
 			String filePath = item.file;
 			Intent intent = new Intent(activity, FragmentManagerActivity.class);

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -71,8 +71,8 @@ public class HistoryGridController extends GridPageController implements
 		refreshLayout.setVisibility(View.INVISIBLE);
 		initTopBar(view);
 		historyGridView = (GridView) view.findViewById(R.id.gridview_tvshow);
-		d_2 instance = d_2.a();
-		historyGridView.setOnScrollListener(new com.a.a.b.f.c(instance, false, true, createScrollListener()));
+		ImageLoader instance = ImageLoader.getInstance();
+		historyGridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(instance, false, true, createScrollListener()));
 		initLoading(view);
 		initPromptViews(view);
 		// initAdapter must run before initViews, or the grid is bound to a null adapter.
@@ -326,7 +326,7 @@ public class HistoryGridController extends GridPageController implements
 						// the poster does not animate.
 						imageView.setTransitionName(activity.getResources().getString(R.string.detailPostertransitionName));
 					}
-					d_2.a().d();
+					ImageLoader.getInstance().pause();
 					final HistoryRecord record = data.get(position);
 					Intent intent = new Intent(activity, FragmentManagerActivity.class);
 					intent.putExtra("fragment_name", MovieLibraryDetailFragment.class.getName());

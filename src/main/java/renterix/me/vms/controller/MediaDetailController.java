@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -113,14 +113,14 @@ public abstract class MediaDetailController extends AbstractController {
 	 */
 	public void loadPoster(String url){
 		if(!TextUtils.isEmpty(url)){
-			c_2 options = new c_2.a()
-			.b(false)
-			.c(true)
-			.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-			.d(true)
-			.a(true)
-			.a(new com.a.a.b.c.b(1500))
-			.a(Bitmap.Config.RGB_565).a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(false)
+			.cacheOnDisk(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			.considerExifParams(true)
+			.resetViewBeforeLoading(true)
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1500))
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 			loadImage(url, posterView, options,false);
 		}else if(themeColor!=-1){
 			posterBg.setBackgroundColor(themeColor);
@@ -135,14 +135,14 @@ public abstract class MediaDetailController extends AbstractController {
 	public void setCover(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			Logger.info("BaseMediaLibraryDetailController  setCover  path" + url);
-			c_2 options = new c_2.a()
-			.b(true)
-			.c(true)
-			.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-			.d(true)
-			.a(true)
-			.a(Bitmap.Config.RGB_565)
-			.a(); 
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			.considerExifParams(true)
+			.resetViewBeforeLoading(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build(); 
 			loadImage(url, coverView, options,true);
 		}
 	}
@@ -154,14 +154,14 @@ public abstract class MediaDetailController extends AbstractController {
 	public void loadCover(String url,ImageView image) {
 		if (!TextUtils.isEmpty(url)) {
 			Logger.info("BaseMediaLibraryDetailController  setCover  path" + url);
-			c_2 options = new c_2.a()
-			.b(true)
-			.c(true)
-			.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-			.d(true)
-			.a(true)
-			.a(Bitmap.Config.RGB_565)
-			.a(); 
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			.considerExifParams(true)
+			.resetViewBeforeLoading(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build(); 
 			loadImage(url, image, options,false);
 		}
 	}
@@ -191,22 +191,22 @@ public abstract class MediaDetailController extends AbstractController {
 	 * isscroll chooses the requested image size: the 300px/450px dimens for the cover, otherwise
 	 * screen width by a 16:9 height.
 	 */
-	private void loadImage(final String path,final ImageView imageview,final c_2 options,final boolean isscroll) {
+	private void loadImage(final String path,final ImageView imageview,final DisplayImageOptions options,final boolean isscroll) {
 		if (path != null && !TextUtils.isEmpty(path)) {
 			if (isscroll) {
 				String url = ImageUrlBuilder.buildImageViewUrl(path,activity.getResources().getDimensionPixelSize(R.dimen.fragment_details_header_width_300px),activity.getResources().getDimensionPixelSize(
 								R.dimen.fragment_details_header_height_450px));
 				Logger.info("BaseMediaLibraryDetailController  setPicture  url" + url);
 				Logger.info("BaseMediaLibraryDetailController  setPicture  path" + path);
-				d_2.a().a(url,imageview,options, new com.a.a.b.f.a() {
+				ImageLoader.getInstance().displayImage(url,imageview,options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void a(String imageUri, View view,com.a.a.b.a.b failReason) {
+					public void onLoadingFailed(String imageUri, View view,com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 						Logger.info("BaseMediaLibraryDetailController  setPicture  onLoadingFailed()");
 						// A failed load also starts the transition, so the entering screen is not
 						// left postponed.
@@ -214,13 +214,13 @@ public abstract class MediaDetailController extends AbstractController {
 					}
 
 					@Override
-					public void a(String imageUri, View view,Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 						Logger.info("BaseMediaLibraryDetailController  setPicture  onLoadingComplete()");
 						startPostponedTransition(view);
 					}
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 				});
@@ -228,16 +228,16 @@ public abstract class MediaDetailController extends AbstractController {
 				int height = (int) (ScreenUtils.getScreenSize(activity)[0]*9.0f/16.0f);
 				String url = ImageUrlBuilder.buildImageViewUrl(path,activity.getResources().getDisplayMetrics().widthPixels,height);
 				Logger.info("BaseMediaLibraryDetailController  setPicture  path" + path);
-				d_2.a().a(url, imageview,
-						options, new com.a.a.b.f.a() {
+				ImageLoader.getInstance().displayImage(url, imageview,
+						options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 							@Override
-							public void a(String imageUri,View view) {
+							public void onLoadingStarted(String imageUri,View view) {
 
 							}
 
 							@Override
-							public void a(String imageUri,View view, com.a.a.b.a.b failReason) {
+							public void onLoadingFailed(String imageUri,View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 								// A failed load falls back to the theme colour, as loadPoster does
 								// for an empty url.
 								if(themeColor!=-1){
@@ -246,12 +246,12 @@ public abstract class MediaDetailController extends AbstractController {
 							}
 
 							@Override
-							public void a(String imageUri,View view, Bitmap loadedImage) {
+							public void onLoadingComplete(String imageUri,View view, Bitmap loadedImage) {
 
 							}
 
 							@Override
-							public void b(String imageUri,View view) {
+							public void onLoadingCancelled(String imageUri,View view) {
 
 							}
 						});

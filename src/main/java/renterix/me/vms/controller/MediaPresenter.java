@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -119,16 +119,16 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
         // = 607.
         int H = screenWidth*9/16;
         bannerView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, H));
-        c_2 displayImageOptions = new c_2.a()
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(R.drawable.default_banner)
-                .b(R.drawable.default_banner)
-                .c(R.drawable.default_banner)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnLoading(R.drawable.default_banner)
+                .showImageForEmptyUri(R.drawable.default_banner)
+                .showImageOnFail(R.drawable.default_banner)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         bannerView.setDisplayImageOptions(displayImageOptions);
         bannerView.setOnPagerItemClickListener(this);
         // The first load starts as soon as the views are bound.

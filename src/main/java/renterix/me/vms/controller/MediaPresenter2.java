@@ -26,8 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -852,7 +852,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
             posterImage.setTransitionName(activity.getResources().getString(
                     R.string.detailPostertransitionName));
         }
-        d_2.a().d();
+        ImageLoader.getInstance().pause();
         // History items come from historyAdapter directly, because the history row has no tag_id
         // into rowAdapters.
         VideoModel.HistoryRecord video = (VideoModel.HistoryRecord)historyAdapter
@@ -905,7 +905,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
     }
 
     protected void openMovieDetail(VideoModel.MovieDetail item, View view,String url) {
-        d_2.a().d();
+        ImageLoader.getInstance().pause();
 
         if (item == null) {
             return;
@@ -1163,15 +1163,15 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                             backdrop,
                             activity.getResources().getDimensionPixelSize(R.dimen.playto_mimi_img_w),
                             activity.getResources().getDimensionPixelSize(R.dimen.playto_mimi_h));
-                    c_2 options = new c_2.a().b(true).c(true).d(true).a(true)
-                            .a(com.a.a.b.a.d.IN_SAMPLE_INT)
-                            .a(R.drawable.default_mini_playto)
-                            .c(R.drawable.default_mini_playto)
-                            .a(Bitmap.Config.RGB_565).a(new com.a.a.b.c.c(2)).a();
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(true)
+                            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                            .showImageOnLoading(R.drawable.default_mini_playto)
+                            .showImageOnFail(R.drawable.default_mini_playto)
+                            .bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(2)).build();
 
                     Logger.info("MediaController playToLayoutNotify posterUrl " + posterUrl);
 
-                    d_2.a().a(posterUrl, playtoPoster, options);
+                    ImageLoader.getInstance().displayImage(posterUrl, playtoPoster, options);
                 }
             }
 

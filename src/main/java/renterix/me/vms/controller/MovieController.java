@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -107,8 +107,8 @@ public class MovieController extends GridPageController implements SwipeRefreshL
 
         gridView2 = (GridView) view.findViewById(R.id.gridview_tvshow);
 
-        d_2 loader = d_2.a();
-        gridView2.setOnScrollListener(new com.a.a.b.f.c(loader, false, true, createScrollListener()));
+        ImageLoader loader = ImageLoader.getInstance();
+        gridView2.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(loader, false, true, createScrollListener()));
         initLoading(view);
         initPromptViews(view);
 
@@ -436,8 +436,8 @@ public class MovieController extends GridPageController implements SwipeRefreshL
             }
         }
 
-        d_2 loader = d_2.a();
-        loader.d();
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.pause();
 
         if (info != null) {
 

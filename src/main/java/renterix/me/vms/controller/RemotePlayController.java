@@ -21,8 +21,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -355,18 +355,18 @@ public class RemotePlayController extends AbstractController implements View.OnC
 	            		 activity.getResources().getDimensionPixelSize(R.dimen.fragment_details_header_height_450px));
 	  
 			Logger.info("MobileRemotePlayFragmentController   loadPoster  posterUrl  "+url);
-			c_2 build = new c_2.a()
-				.b(true)
-				.c(true)
-				.d(true)
-				.a(true)
-				.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-				.a(R.drawable.default_poster_horizontal)
-				.c(R.drawable.default_poster_horizontal)
-				.a(Bitmap.Config.RGB_565)
-				.a(new FadeInDisplayer(10, 1500))
-				.a();
-			d_2.a().a(url,cover,build);
+			DisplayImageOptions build = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.resetViewBeforeLoading(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnLoading(R.drawable.default_poster_horizontal)
+				.showImageOnFail(R.drawable.default_poster_horizontal)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInDisplayer(10, 1500))
+				.build();
+			ImageLoader.getInstance().displayImage(url,cover,build);
 			
 			ScreenUtils.getScreenSize(activity);
 				int height = (int)activity.getResources().getDimension(R.dimen.activity_mobile_margain_px630);
@@ -376,16 +376,16 @@ public class RemotePlayController extends AbstractController implements View.OnC
 				int scrHeight = resources.getDisplayMetrics().widthPixels;
 				String background_url = ImageUrlBuilder.buildImageViewUrl(backdropUrl, scrHeight, height);
 			   Logger.info("MobileRemotePlayFragmentController   background_poster_img  url  "+background_url);
-			   c_2 poster_bg_build = new c_2.a()
-			   .b(false)
-			   .c(true)
-			   .a(com.a.a.b.a.d.IN_SAMPLE_INT)
-			   .d(true)
-			   .a(true)
-			   .a(new com.a.a.b.c.b(1500)) 
-			   .a(Bitmap.Config.RGB_565)
-			   .a();
-			   d_2.a().a(background_url, poster,poster_bg_build);
+			   DisplayImageOptions poster_bg_build = new DisplayImageOptions.Builder()
+			   .cacheInMemory(false)
+			   .cacheOnDisk(true)
+			   .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			   .considerExifParams(true)
+			   .resetViewBeforeLoading(true)
+			   .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1500)) 
+			   .bitmapConfig(Bitmap.Config.RGB_565)
+			   .build();
+			   ImageLoader.getInstance().displayImage(background_url, poster,poster_bg_build);
 		
 	}
     

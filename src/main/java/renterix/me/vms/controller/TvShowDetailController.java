@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -362,7 +362,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
             poster.setTransitionName(activity.getResources().getString(R.string.tvshowdetailPostertransitionName));
         }
 
-        d_2.a().d();
+        ImageLoader.getInstance().pause();
         if (season == null) return;
 
         // Only seasons with a non-empty z list open; a tap on any other season does nothing.

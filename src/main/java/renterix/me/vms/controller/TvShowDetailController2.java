@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -241,7 +241,7 @@ public class TvShowDetailController2 extends BaseDetailController
             imageView = viewHolder.posterImage;
             imageView.setTransitionName(activity.getResources().getString(R.string.detailPostertransitionName));
         }
-        d_2.a().d();
+        ImageLoader.getInstance().pause();
         // mCurrentPosition must index getItems2().
         VideoModel.CloudTvShowSeasonDetail seasonDetail = (VideoModel.CloudTvShowSeasonDetail) seasonAdapter.getItems2().get(mCurrentPosition);
         // Only seasons with at least one episode open. The season object is handed over through

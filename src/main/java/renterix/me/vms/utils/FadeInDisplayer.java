@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
-public class FadeInDisplayer implements com.a.a.b.c.a {
+public class FadeInDisplayer implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
     private final int fadeDuration;
     private final boolean animateNetwork;
@@ -32,22 +32,22 @@ public class FadeInDisplayer implements com.a.a.b.c.a {
     }
 
     @Override
-    public void a(Bitmap loadedBitmap, com.a.a.b.e.a imageAware, com.a.a.b.a.f loadedFrom) {
-        if (!(imageAware instanceof com.a.a.b.e.b)) {
+    public void display(Bitmap loadedBitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom loadedFrom) {
+        if (!(imageAware instanceof com.nostra13.universalimageloader.core.imageaware.ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
 
         // && binds tighter than ||, so each flag applies only to its own source. For sources whose
         // flag is off, this method sets nothing.
-        if (animateNetwork && loadedFrom == com.a.a.b.a.f.NETWORK || animateDisc && loadedFrom == com.a.a.b.a.f.DISC_CACHE || animateMemory && loadedFrom == com.a.a.b.a.f.MEMORY_CACHE) {
-            animateIn(imageAware, imageAware.d(), fadeDuration, loadedBitmap, cornerRadius, margin);
+        if (animateNetwork && loadedFrom == com.nostra13.universalimageloader.core.assist.LoadedFrom.NETWORK || animateDisc && loadedFrom == com.nostra13.universalimageloader.core.assist.LoadedFrom.DISC_CACHE || animateMemory && loadedFrom == com.nostra13.universalimageloader.core.assist.LoadedFrom.MEMORY_CACHE) {
+            animateIn(imageAware, imageAware.getWrappedView(), fadeDuration, loadedBitmap, cornerRadius, margin);
         }
     }
 
     /**
      * Nothing happens when the view is null.
      */
-    public void animateIn(final com.a.a.b.e.a imageAware, View imageAwareView, int fadeDuration, final Bitmap loadedBitmap, final int cornerRadius, final int margin) {
+    public void animateIn(final com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, View imageAwareView, int fadeDuration, final Bitmap loadedBitmap, final int cornerRadius, final int margin) {
         if (imageAwareView != null) {
             final AlphaAnimation alpha = new AlphaAnimation(0, 1);
             alpha.setDuration(fadeDuration);
@@ -58,7 +58,7 @@ public class FadeInDisplayer implements com.a.a.b.c.a {
                 public void onAnimationStart(Animation animation) {
                     // The bitmap is set as the fade starts, so it appears while alpha rises from 0
                     // to 1 with deceleration.
-                    imageAware.a(new com.a.a.b.c.c.a(loadedBitmap, cornerRadius, margin));
+                    imageAware.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedBitmap, cornerRadius, margin));
 
                 }
 

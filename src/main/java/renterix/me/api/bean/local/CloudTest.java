@@ -3,7 +3,7 @@ package renterix.me.api.bean.local;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -63,7 +63,7 @@ public class CloudTest {
                         sb.append(line);
                     }
                     String testData = sb.toString();
-                    a.e("CloudTest  testData %s", testData);
+                    Timber.e("CloudTest  testData %s", testData);
                     // An empty file leaves all four strings null and both flags at their defaults.
                     if (!TextUtils.isEmpty(testData)) {
                         JSONObject object = null;

@@ -32,9 +32,9 @@ public class AppListAdapter extends AbstractRecycleAdapter<AppModel.Application>
     public AppListAdapter(Context context, OnAppItemClickListener listener) {
         super(context);
         this.clickListener = listener;
-        this.imageOptions = new DisplayImageOptions.Builder().b(true).c(true).d(true)
-                .a(new com.a.a.b.c.b(500)).a(true).a(ImageScaleType.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).a();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500)).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class CastAdapter extends AbstractRecycleAdapter implements AdapterCallba
 	// selects which of the cast's two images is shown: 0 or 1
 	private int castType = 0;
 	protected ItemActionListener listener;
-	protected c_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	public CastAdapter(Context context, int type, ItemActionListener listener) {
 		super(context);
@@ -40,16 +40,16 @@ public class CastAdapter extends AbstractRecycleAdapter implements AdapterCallba
 
 		// Built once per adapter with actordefault as its drawable; bitmaps are decoded as
 		// RGB_565.
-		imageOptions = new c_2.a()
-			.b(true)
-			.c(true)
-			.d(true)
-			.a(R.drawable.actordefault)
-			.b(R.drawable.actordefault)
-			.c(R.drawable.actordefault)
-			.a(true)
-			.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.showImageOnLoading(R.drawable.actordefault)
+			.showImageForEmptyUri(R.drawable.actordefault)
+			.showImageOnFail(R.drawable.actordefault)
+			.resetViewBeforeLoading(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 
@@ -73,7 +73,7 @@ public class CastAdapter extends AbstractRecycleAdapter implements AdapterCallba
 			Logger.info("CloudMediaCastAdapter url " + castUrl);
 			// The picture goes into badgeImage, because CastViewHolder binds castpicture there and
 			// never sets posterImage.
-			d_2.a().a(castUrl, holder.badgeImage, imageOptions);
+			ImageLoader.getInstance().displayImage(castUrl, holder.badgeImage, imageOptions);
 			// Cleared explicitly so a recycled row never keeps an earlier name.
 			if (TextUtils.isEmpty(cast.name))
 				holder.titleText.setText("");

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.call.model.VideoModel;
 import jsonrpc.api.client.ImageUrlBuilder;
@@ -29,14 +29,14 @@ public class CollectionMovieAdapter extends BaseListAdapter<VideoModel.MovieDeta
         this.showSortBadge = showSortBadge;
     }
 
-    protected c_2 options = new c_2.a().b(true).c(true).d(true)
-            .a(R.drawable.default_poster_gridview_vertical)
-            .b(R.drawable.default_poster_gridview_vertical)
-            .c(R.drawable.default_poster_gridview_vertical)
-            .a(true)
-            .a(com.a.a.b.a.d.IN_SAMPLE_INT)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    protected DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+            .showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+            .showImageOnFail(R.drawable.default_poster_gridview_vertical)
+            .resetViewBeforeLoading(true)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     private boolean show3d = true;
     private boolean show4k = true;
@@ -67,7 +67,7 @@ public class CollectionMovieAdapter extends BaseListAdapter<VideoModel.MovieDeta
                 context.getResources().getDimensionPixelSize(R.dimen.poster_width_321px),
                 context.getResources().getDimensionPixelSize(R.dimen.poster_height_483px));
 
-        d_2.a().a(poster_url,
+        ImageLoader.getInstance().displayImage(poster_url,
                 holder.posterView,
                 options);
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.call.model.TDDownloadModel.Torrent;
 
@@ -34,7 +34,7 @@ public class DownloadManagementAdapter extends SelectableAdapter<Torrent> {
 	 */
 	private DownloadActionListener actionListener;
 
-	private c_2 posterOptions;
+	private DisplayImageOptions posterOptions;
 
 	/**
 	 * Every callback receives the list position that getView was called with, not an id of the
@@ -66,15 +66,15 @@ public class DownloadManagementAdapter extends SelectableAdapter<Torrent> {
 		super(context);
 		this.actionListener = actionListener;
 		// Built once and shared by every row's poster load.
-		posterOptions = new c_2.a()
-				.b(true)
-				.c(true)
-				.d(true)
-				.a(R.drawable.default_poster_gridview_vertical)
-				.b(R.drawable.default_poster_gridview_vertical)
-				.c(R.drawable.default_poster_gridview_vertical).a(true)
-				.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565).a();
+		posterOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+				.showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+				.showImageOnFail(R.drawable.default_poster_gridview_vertical).resetViewBeforeLoading(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class DownloadManagementAdapter extends SelectableAdapter<Torrent> {
 		final Torrent torrent = (Torrent) items.get(position);
 		holder.progressBar.setEnabled(false);
 		String poster = torrent.poster;
-		d_2.a().a(poster, holder.posterImage,
+		ImageLoader.getInstance().displayImage(poster, holder.posterImage,
 				posterOptions);
 		// set name
 		String name = torrent.name;

@@ -27,12 +27,12 @@ public class EpisodeAdapter extends BaseListAdapter<VideoModel.EpisodeDetail> {
         void onEpisodeClick(int position);
     }
 
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).c(true).d(true)
-            .a(new com.a.a.b.c.b(500))
-            .a(R.drawable.default_tvshow_episode_icon)
-            .b(R.drawable.default_tvshow_episode_icon)
-            .c(R.drawable.default_tvshow_episode_icon)
-            .a(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+            .showImageOnLoading(R.drawable.default_tvshow_episode_icon)
+            .showImageForEmptyUri(R.drawable.default_tvshow_episode_icon)
+            .showImageOnFail(R.drawable.default_tvshow_episode_icon)
+            .resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public EpisodeAdapter(Context context) {
         super(context);

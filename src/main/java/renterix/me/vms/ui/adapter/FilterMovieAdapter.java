@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -28,23 +28,23 @@ public class FilterMovieAdapter extends AbstractRecycleAdapter implements Adapte
 {
 	private ItemActionListener listener;
 	private View emptyView;
-	protected c_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	public FilterMovieAdapter(Context context, ItemActionListener listener) {
 		super(context);
 		this.listener = listener;
 		// Built once and reused for every row; bitmaps are decoded as RGB_565.
-		imageOptions = new c_2.a()
-			.b(true)
-			.c(true)
-			.d(true)
-			.a(new com.a.a.b.c.b(500))
-			.a(R.drawable.default_poster_gridview_vertical)
-			.b(R.drawable.default_poster_gridview_vertical)
-			.c(R.drawable.default_poster_gridview_vertical)
-			.a(true)
-			.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+			.showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+			.showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+			.showImageOnFail(R.drawable.default_poster_gridview_vertical)
+			.resetViewBeforeLoading(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 
@@ -71,7 +71,7 @@ public class FilterMovieAdapter extends AbstractRecycleAdapter implements Adapte
 		// A null or empty URL shows the default poster without making a load request.
 		if (url != null && url.length() != 0) {
 			url = ImageUrlBuilder.buildImageViewUrl(url, context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_w100), context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_h150));
-			d_2.a().a(url, posterImage, imageOptions);
+			ImageLoader.getInstance().displayImage(url, posterImage, imageOptions);
 		} else {
 			posterImage.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}

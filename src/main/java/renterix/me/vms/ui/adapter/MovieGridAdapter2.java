@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 	private boolean showSelection = true;
 	private MovieItemListener itemListener;
 	private boolean showCollectionIcon;
-	protected c_2 displayOptions;
+	protected DisplayImageOptions displayOptions;
 
 	@SuppressLint("NewApi") @Override
 	public RecyclerView.t createViewHolder(ViewGroup parent,
@@ -52,13 +52,13 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 		this.show3dIcon = show3dIcon;
 		this.show4kIcon = show4kIcon;
 		this.showSelection = showSelection;
-		displayOptions = new c_2.a()
-				.b(true).c(true).d(true)
-				.a(new com.a.a.b.c.b(500))
-				.a(R.drawable.default_poster_gridview_vertical)
-				.b(R.drawable.default_poster_gridview_vertical)
-				.c(R.drawable.default_poster_gridview_vertical).a(true).a(com.a.a.b.a.d.IN_SAMPLE_INT)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+				.showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+				.showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+				.showImageOnFail(R.drawable.default_poster_gridview_vertical).resetViewBeforeLoading(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@SuppressLint("NewApi") public BaseViewHolder createMovieHolder(ViewGroup parent, int viewType) {
@@ -169,7 +169,7 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 							R.dimen.activity_media_item_w100),
 					context2.getResources().getDimensionPixelSize(
 							R.dimen.activity_media_item_h150));
-			d_2.a().a(url, image, displayOptions);
+			ImageLoader.getInstance().displayImage(url, image, displayOptions);
 		} else {
 			image.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}

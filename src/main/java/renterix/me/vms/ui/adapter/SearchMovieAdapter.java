@@ -25,11 +25,11 @@ import renterix.me.vms.lib.util.Logger;
  */
 public class SearchMovieAdapter extends BaseListAdapter<VideoModel.SearchModle> {
 
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).c(true).d(true)
-            .a(R.drawable.default_poster_gridview_vertical)
-            .b(R.drawable.default_poster_gridview_vertical)
-            .c(R.drawable.default_poster_gridview_vertical)
-            .a(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+            .showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+            .showImageOnFail(R.drawable.default_poster_gridview_vertical)
+            .resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public SearchMovieAdapter(Context context) {
         super(context);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.call.model.VideoModel;
 import jsonrpc.api.client.ImageUrlBuilder;
@@ -21,16 +21,16 @@ import renterix.me.vms.lib.util.Logger;
  */
 public class SearchMovieAdapter2 extends BaseVideoAdapter<VideoModel.CloudMovieDetail>
 {
-	private  c_2 imageOptions = new c_2.a()
-		.b(true)
-		.c(true)
-		.d(true)
-		.a(R.drawable.default_poster_gridview_vertical)
-		.b(R.drawable.default_poster_gridview_vertical)
-		.c(R.drawable.default_poster_gridview_vertical)
-		.a(true)
-		.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-		.a(Bitmap.Config.RGB_565).a();
+	private  DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+		.showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+		.showImageOnFail(R.drawable.default_poster_gridview_vertical)
+		.resetViewBeforeLoading(true)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public SearchMovieAdapter2(Context context) {
 
@@ -73,7 +73,7 @@ public class SearchMovieAdapter2 extends BaseVideoAdapter<VideoModel.CloudMovieD
 				// Posters are requested at the 321px by 483px poster dimensions.
 				posterUrl = ImageUrlBuilder.buildImageViewUrl(posterUrl, context.getResources().getDimensionPixelSize(R.dimen.poster_width_321px), context.getResources().getDimensionPixelSize(R.dimen.poster_height_483px));
 
-				d_2.a().a(posterUrl, viewHolder.poster, imageOptions);
+				ImageLoader.getInstance().displayImage(posterUrl, viewHolder.poster, imageOptions);
 
 				viewHolder.title.setText(title);
 			}

@@ -20,12 +20,12 @@ import org.selvevel.box.phone.R;
  * Season grid showing a poster and the season name with its episode count.
  */
 public class SeasonAdapter extends BaseListAdapter<VideoModel.SeasonDetail> {
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b(true).c(true).d(true)
-            .a(new com.a.a.b.c.b(500))
-            .a(R.drawable.default_poster_gridview_vertical)
-            .b(R.drawable.default_poster_gridview_vertical)
-            .c(R.drawable.default_poster_gridview_vertical)
-            .a(true).a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+            .showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+            .showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+            .showImageOnFail(R.drawable.default_poster_gridview_vertical)
+            .resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public SeasonAdapter(Context context) {
         super(context);

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import org.selvevel.box.phone.R;
 public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 		AdapterCallbacks {
 	private ItemListener listener;
-	protected c_2 options;
+	protected DisplayImageOptions options;
 	
 	private final Context context3;
 	
@@ -52,15 +52,15 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 		this.context3=context;
 		// Requests, failures and empty URLs all fall back to the episode icon. RGB_565 stores 2
 		// bytes per pixel instead of ARGB_8888's 4, which halves bitmap memory but drops alpha.
-		options = new c_2.a()
-		.b(true).c(true).d(true)
-		.a(new com.a.a.b.c.b(500))
-		.a(R.drawable.default_tvshow_episode_icon)
-		.b(R.drawable.default_tvshow_episode_icon)
-		.c(R.drawable.default_tvshow_episode_icon)
-		.a(true)
-		.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-		.a(Bitmap.Config.RGB_565).a();
+		options = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+		.showImageOnLoading(R.drawable.default_tvshow_episode_icon)
+		.showImageForEmptyUri(R.drawable.default_tvshow_episode_icon)
+		.showImageOnFail(R.drawable.default_tvshow_episode_icon)
+		.resetViewBeforeLoading(true)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 			String poster_url = ImageUrlBuilder.buildImageViewUrl(url,
 					context2.getResources().getDimensionPixelSize(R.dimen.tvshow_width_502px),
 					context2.getResources().getDimensionPixelSize(R.dimen.tvshow_height_283px));
-			d_2.a().a(poster_url, iv, options);
+			ImageLoader.getInstance().displayImage(poster_url, iv, options);
 		} else {
 			iv.setImageResource(R.drawable.default_tvshow_episode_icon);
 		}

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 		AdapterCallbacks {
 	private SeasonItemListener listener;
 	private final Context context4;
-	protected c_2 options;
+	protected DisplayImageOptions options;
 	
     @SuppressLint("NewApi")
     @Override
@@ -46,15 +46,15 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 		this.context4=context;
 		// Requests, failures and empty URLs all fall back to the vertical poster drawable. RGB_565
 		// halves bitmap memory compared with ARGB_8888 and drops alpha.
-		options = new c_2.a()
-		.b(true).c(true).d(true)
-		.a(new com.a.a.b.c.b(500))
-		.a(R.drawable.default_poster_gridview_vertical)
-		.b(R.drawable.default_poster_gridview_vertical)
-		.c(R.drawable.default_poster_gridview_vertical)
-		.a(true)
-		.a(com.a.a.b.a.d.IN_SAMPLE_INT)
-		.a(Bitmap.Config.RGB_565).a();
+		options = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+		.showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+		.showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+		.showImageOnFail(R.drawable.default_poster_gridview_vertical)
+		.resetViewBeforeLoading(true)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@SuppressLint("NewApi")
@@ -108,7 +108,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 			String poster_url = ImageUrlBuilder.buildImageViewUrl(url,
 					context2.getResources().getDimensionPixelSize(R.dimen.tvshow_width_246px),
 					context2.getResources().getDimensionPixelSize(R.dimen.tvshow_height_369px));
-			d_2.a().a(poster_url, iv, options);
+			ImageLoader.getInstance().displayImage(poster_url, iv, options);
 		} else {
 			iv.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}

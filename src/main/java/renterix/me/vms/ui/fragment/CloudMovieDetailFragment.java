@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.selvevel.box.phone.R;
 
@@ -94,7 +94,7 @@ public class CloudMovieDetailFragment extends BaseFragment {
         if (presenter != null) {
             presenter.resume();
         }
-        d_2.a().e();
+        ImageLoader.getInstance().resume();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.selvevel.a.playcontrol.PlayerStatusMessage;
 import org.selvevel.a.playcontrol.SeekStatusMessage;
@@ -68,7 +68,7 @@ public class MediaFragment2 extends CompatFragment {
 	    public void onResume() {
 			Logger.info("MediaFragment---onResume()");
 	        super.onResume();
-	        d_2.a().e();
+	        ImageLoader.getInstance().resume();
 	        if (mediaPresenter != null) {
 	        	this.mediaPresenter.onResume();
 	        }

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.selvevel.box.phone.R;
 
@@ -105,7 +105,7 @@ public class MovieCollectionFragment extends BaseFragment {
         if (collectionPresenter != null) {
             this.collectionPresenter.onResume();
         }
-        d_2.a().e();
+        ImageLoader.getInstance().resume();
     }
     
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.List;
@@ -124,7 +124,7 @@ public class TvEpisodeDetailFragment extends BaseFragment {
         if(episodePresenter != null){
             episodePresenter.resume();
         }
-        d_2.a().e();
+        ImageLoader.getInstance().resume();
     }
 
     @Override

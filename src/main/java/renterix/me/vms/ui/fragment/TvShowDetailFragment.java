@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.selvevel.box.phone.R;
 
@@ -112,7 +112,7 @@ public class TvShowDetailFragment extends BaseFragment {
         if(detailPresenter != null){
             detailPresenter.resume();
         }
-        d_2.a().e();
+        ImageLoader.getInstance().resume();
     }
 
     /**

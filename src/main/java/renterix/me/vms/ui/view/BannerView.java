@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import renterix.me.vms.lib.util.Logger;
 public class BannerView extends FrameLayout implements ViewPager.OnPageChangeListener,
         View.OnClickListener {
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private IndicatorView indicator;
     private List<String> images;
     private Context context;
@@ -80,7 +80,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
         this(context, attrs, 0);
     }
 
-    public void setDisplayImageOptions(c_2 imageOptions) {
+    public void setDisplayImageOptions(DisplayImageOptions imageOptions) {
         this.imageOptions = imageOptions;
     }
 
@@ -240,8 +240,8 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             int winHeight = winWidth * 9 / 16;
             String imageUrl = ImageUrlBuilder.buildImageViewUrl(images.get(toRealPosition(position)),
                     winWidth, winHeight);
-            d_2.a()
-                    .a(imageUrl,
+            ImageLoader.getInstance()
+                    .displayImage(imageUrl,
                     holder.imageView,
                     imageOptions);
             return view;

@@ -38,15 +38,15 @@ public class ImageCastItemTvPagerView extends HorizontalScrollTabPagerViewBase i
         // The image options are built only in this constructor. RGB_565 uses 2 bytes per pixel
         // instead of 4 for ARGB_8888.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.actordefault)
+                .showImageOnLoading(R.drawable.actordefault)
                 .displayer(new FadeInBitmapDisplayer(500))
-                .c(R.drawable.actordefault)
-                .b(R.drawable.actordefault)
-                .b(true)
-                .c(true)
+                .showImageOnFail(R.drawable.actordefault)
+                .showImageForEmptyUri(R.drawable.actordefault)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .d(true)
-                .a(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }

@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import org.selvevel.box.phone.R;
  */
 public class ImagePosterItemTvPagerView extends HorizontalScrollTabPagerViewBase implements View.OnClickListener {
     private List<VideoModel.MovieDetail> movies;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private OnScrollViewClickListener scrollViewClickListener;
 
     public ImagePosterItemTvPagerView(Context context)
@@ -37,17 +37,17 @@ public class ImagePosterItemTvPagerView extends HorizontalScrollTabPagerViewBase
         super(context, attrs);
 
         // Only this constructor sets displayOptions; the other two constructors leave it null.
-        displayOptions = new c_2.a()
-                .a(R.drawable.default_poster_gridview_vertical)
-                .a(new com.a.a.b.c.b(500))
-                .c(R.drawable.default_poster_gridview_vertical)
-                .b(R.drawable.default_poster_gridview_vertical)
-                .b(true)
-                .c(true)
-                .a(com.a.a.b.a.d.IN_SAMPLE_INT)
-                .d(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_poster_gridview_vertical)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+                .showImageOnFail(R.drawable.default_poster_gridview_vertical)
+                .showImageForEmptyUri(R.drawable.default_poster_gridview_vertical)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public ImagePosterItemTvPagerView(Context context, AttributeSet attrs, int defStyle)
@@ -78,7 +78,7 @@ public class ImagePosterItemTvPagerView extends HorizontalScrollTabPagerViewBase
             int outHeight = getResources().getDimensionPixelSize(R.dimen.poster_height_483px);
 
             String videoVod = ImageUrlBuilder.buildImageViewUrl(movie.poster, outWidth, outHeight);
-            d_2.a().a(videoVod, imageItemtView.posterImage, displayOptions);
+            ImageLoader.getInstance().displayImage(videoVod, imageItemtView.posterImage, displayOptions);
             setStatusIcon(imageItemtView.recommendIcon, movie.recommendType);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             int leftMargin = getResources().getDimensionPixelSize(R.dimen.fragment_details_margin_24px);
