@@ -1,6 +1,6 @@
 package renterix.me.api.statistic;
 
-import j.a.a;
+import timber.log.Timber;
 
 import network.api.client.remote.ApiHelper;
 
@@ -28,11 +28,11 @@ public class StatisticUtil {
      * 发送&&保存统计
      */
     public static void saveStatistic(String module, String event, BaseEventInfo eventInfo) {
-        // The result only reaches the callback given to j. This method returns nothing, so callers
+        // The result only reaches the callback given to subscribe. This method returns nothing, so callers
         // never learn whether saving failed.
         ApiHelper.getInstance().getApi().saveStatistic(module, event, eventInfo)
                 .subscribe(result -> {
-                    a.e("saveStatistic result %d ", result);
+                    Timber.e("saveStatistic result %d ", result);
                 });
     }
 
@@ -43,7 +43,7 @@ public class StatisticUtil {
     public static void saveStatistic(String module, String event, BaseEventInfo eventInfo,String phone,String company,String model) {
         ApiHelper.getInstance().getApi().saveStatistic(module, event, eventInfo,phone,company,model)
                 .subscribe(result -> {
-                    a.e("saveStatistic result %d ", result);
+                    Timber.e("saveStatistic result %d ", result);
                 });
     }
 
