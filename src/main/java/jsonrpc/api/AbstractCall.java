@@ -1,0 +1,123 @@
+package jsonrpc.api;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
+
+/**
+ * One JSON-RPC method: builds the request envelope from the method name and the params the
+ * subclass adds, and parses a reply with the subclass's parsers. The subclasses name the same
+ * hooks in three ways (a/b/e/g, getName/returnsList/parseOne/parseMany,
+ * getMethodName/isListResult/parseBody/parseList); each readable hook falls back to the next.
+ * The list flag and the reply form are not reliable, so a reply runs the single and the list
+ * parsers of both forms (JSON-RPC "result" and cloud node as it arrives) and keeps what they give.
+ */
+public abstract class AbstractCall<T> implements Parcelable {
+	protected static final ObjectMapper OM = new ObjectMapper();
+	private static int nextId = 1;
+
+	protected final ObjectNode params;
+	/** The single result, under the three names the subclasses read. */
+	protected T c, mResult, result;
+	protected ArrayList<T> results;
+
+	public AbstractCall() {
+		params = OM.createObjectNode();
+	}
+
+	protected AbstractCall(Parcel in) {
+		ObjectNode p;
+		try {
+			p = (ObjectNode) OM.readTree(in.readString());
+		} catch (IOException e) {
+			p = OM.createObjectNode();
+		}
+		params = p;
+	}
+
+	public String a() { return null; }
+	public String getName() { return a(); }
+	public String getMethodName() { return getName(); }
+
+	protected boolean b() { return false; }
+	protected boolean returnsList() { return b(); }
+	protected boolean isListResult() { return returnsList(); }
+
+	/** Single result, JSON-RPC form (the "result" node). */
+	protected Object e(JsonNode node) { return null; }
+	protected Object parseOne(JsonNode node) { return e(node); }
+	@SuppressWarnings("unchecked")
+	protected T parseBody(JsonNode node) { return (T) parseOne(node); }
+	/** List result, JSON-RPC form. */
+	protected ArrayList<T> g(JsonNode node) { return null; }
+	protected ArrayList<T> parseMany(JsonNode node) { return g(node); }
+	protected ArrayList<T> parseList(JsonNode node) { return parseMany(node); }
+	/** Single and list result, cloud form (the node as received). */
+	protected Object f(JsonNode node) { return null; }
+	protected ArrayList<T> h(JsonNode node) { return null; }
+
+	protected void a(String key, Object value) { params.put(key, (JsonNode) OM.valueToTree(value)); }
+
+	protected JsonNode a(JsonNode node, String key) {
+		return node == null ? null : node.get(key);
+	}
+
+	protected ArrayNode b(JsonNode node, String key) {
+		JsonNode n = a(node, key);
+		return n instanceof ArrayNode ? (ArrayNode) n : null;
+	}
+	protected ArrayNode parseResults(JsonNode node, String key) { return b(node, key); }
+	protected ArrayNode getArrayNode(JsonNode node, String key) { return b(node, key); }
+
+	/** The request envelope to post to /jsonrpc. */
+	public ObjectNode getRequest() {
+		ObjectNode request = OM.createObjectNode();
+		request.put("jsonrpc", "2.0");
+		request.put("method", getMethodName());
+		synchronized (AbstractCall.class) {
+			request.put("id", nextId++);
+		}
+		request.put("params", params);
+		return request;
+	}
+
+	/** Feeds a JSON-RPC envelope (its "result") or, lacking one, a node as it arrived. */
+	public void setResponse(ObjectNode node) {
+		parse(node.has("result") ? node.get("result") : node, false);
+	}
+	public void a(ObjectNode node) { setResponse(node); }
+
+	/** Feeds a cloud node as it arrived. */
+	public void parseResponse(ObjectNode node) { parse(node, true); }
+	public void b(ObjectNode node) { parseResponse(node); }
+
+	@SuppressWarnings("unchecked")
+	private void parse(JsonNode node, boolean cloud) {
+		Object one = cloud ? f(node) : parseBody(node);
+		if (one == null) one = cloud ? parseBody(node) : f(node);
+		ArrayList<T> list = cloud ? h(node) : parseList(node);
+		results = list != null ? list : cloud ? parseList(node) : h(node);
+		c = mResult = result = (T) one;
+	}
+
+	public T getResult() { return result; }
+	public T d() { return getResult(); }
+	public ArrayList<T> getResults() { return results; }
+	public ArrayList<T> f() { return getResults(); }
+	public ArrayList<T> getResultList() { return getResults(); }
+
+	@Override
+	public int describeContents() { return 0; }
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(params.toString());
+	}
+}

@@ -1,0 +1,5 @@
+package jsonrpc.api;
+
+/** Base of the cloud calls of CloudSelveVel (nothing sends them). */
+public abstract class AbstractCloudCall<T> {
+}
