@@ -52,6 +52,7 @@ public final class Hosts {
         cloud = new CloudServer();
         tv = new TvPeer(TV_PORT);
         ssdp = new SsdpResponder();
+        PhoneRoutes.install();
         writeSettings();
     }
 

@@ -1,5 +1,6 @@
 package renterix.me.controller;
 
+import timber.log.Timber;
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -133,7 +134,7 @@ public class MainController extends ActivityController {
         } else if (DeviceManager.getInstance().getDeviceInfo() == null) {
             text = R.string.main_no_device;
         } else if (HeartbeatDevice.getInstance().isOffline()) {
-            text = R.string.main_status_offline;
+            text = R.string.main_status_unreachable;
         } else {
             int[] states = {R.string.main_status_offline, R.string.main_status_online,
                     R.string.main_status_disk_full, R.string.main_status_expired};
@@ -152,7 +153,7 @@ public class MainController extends ActivityController {
                     activity.runOnUiThread(() -> showHome(home.data));
                 }
             } catch (Exception e) {
-                j.a.a.e("refreshHome %s", e.getMessage());
+                Timber.e("refreshHome %s", e.getMessage());
             }
         }).start();
     }

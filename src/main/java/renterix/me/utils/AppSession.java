@@ -1,5 +1,6 @@
 package renterix.me.utils;
 
+import timber.log.Timber;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -35,7 +36,7 @@ public class AppSession {
             try {
                 s.connect(new InetSocketAddress(host, BOX_PORT), 5000);
             } catch (IOException e) {
-                j.a.a.e("AppSession connect %s failed %s", host, e.getMessage());
+                Timber.e("AppSession connect %s failed %s", host, e.getMessage());
                 return;
             }
             synchronized (AppSession.this) {

@@ -1,0 +1,71 @@
+package renterix.me.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import renterix.me.activity.MainActivity;
+import renterix.me.activity.UserLoginActivity;
+import renterix.me.utils.PrefsUtils;
+import testhosts.Hosts;
+
+/** Job: sign in with phone number and SMS code; a wrong code is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginControllerTest {
+    private static final String PHONE = "13800000001";
+    private Activity screen;
+
+    @Before
+    public void startHosts() throws Exception {
+        Hosts.start();
+        screen = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)).get();
+        ((EditText) screen.findViewById(R.id.id_tv_login_phone)).setText(PHONE);
+        screen.findViewById(R.id.id_tv_login_getcode).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> Hosts.cloud.verifyCodes.containsKey(PHONE)));
+    }
+
+    @After
+    public void stopHosts() {
+        screen.finish();
+        Hosts.stop();
+    }
+
+    private void signIn(String code) {
+        ((EditText) screen.findViewById(R.id.id_tv_login_verification_code)).setText(code);
+        screen.findViewById(R.id.id_tv_login_btn).performClick();
+    }
+
+    @Test
+    public void codeFromSmsSignsInAndOpensHome() throws Exception {
+        signIn(Hosts.cloud.verifyCodes.get(PHONE));
+        Intent[] next = new Intent[1];
+        assertTrue(PhoneScreens.waitFor(() -> (next[0] = PhoneScreens.nextStarted()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("phone", PrefsUtils.getString("login.type.2", null));
+        assertEquals(PHONE, VMSApp.getInstance().getAccountId());
+        assertEquals("1001", VMSApp.getInstance().getUid());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        String code = Hosts.cloud.verifyCodes.get(PHONE);
+        signIn(code.equals("000000") ? "111111" : "000000");
+        String wrong = RuntimeEnvironment.getApplication().getString(R.string.phone_wrong);
+        assertTrue(PhoneScreens.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(PhoneScreens.nextStarted());
+        assertNull(PrefsUtils.getString("login.type.2", null));
+    }
+}

@@ -1,0 +1,131 @@
+package renterix.me.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import org.codehaus.jackson.node.ObjectNode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import renterix.me.activity.MainActivity;
+import renterix.me.utils.AppSession;
+import renterix.me.utils.HeartbeatDevice;
+import renterix.me.utils.PrefsUtils;
+import testhosts.Hosts;
+import testhosts.PhoneRoutes;
+
+/** Jobs of the home screen: cloud rows and box status, heartbeat states, network and device changes, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainControllerTest {
+    private ActivityController<Activity> home;
+    private Activity screen;
+
+    @Before
+    public void signedInWithBox() throws Exception {
+        Hosts.start();
+        PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
+        PrefsUtils.putString("login.type.2", "phone");
+        VMSApp.getInstance().initialize();
+        VMSApp.getInstance().fetchServerInfo();
+        PhoneScreens.runStartedServices();
+        home = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        screen = home.get();
+        assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired))));
+    }
+
+    @After
+    public void stopHosts() {
+        if (!screen.isDestroyed()) {
+            home.pause().stop().destroy();
+        }
+        Hosts.stop();
+    }
+
+    private String status() {
+        return ((TextView) screen.findViewById(R.id.main_status)).getText().toString();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void homeShowsUserBoxCloudRowsAndUnpaidState() throws Exception {
+        assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(screen).contains("Top rated")));
+        List<String> texts = PhoneScreens.visibleTexts(screen);
+        assertEquals("alice", texts.get(0));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Living room box", "Harbor Lights 2", "Latest", "Stars", "Ann Rivers")));
+    }
+
+    @Test
+    public void heartbeatFollowsBoxAndCloud() throws Exception {
+        PhoneRoutes.setBoxOnline(false);
+        HeartbeatDevice heartbeat = HeartbeatDevice.getInstance();
+        heartbeat.runPeriodicCheck();
+        heartbeat.runPeriodicCheck();
+        // The cloud already calls the box offline; the box itself counts as lost at the third failure.
+        assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_offline))));
+        assertFalse(heartbeat.isOffline());
+        heartbeat.runPeriodicCheck();
+        assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_unreachable))));
+
+        PhoneRoutes.setBoxOnline(true);
+        Hosts.setPaid(true);
+        heartbeat.runPeriodicCheck();
+        assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_online))));
+
+        ((ObjectNode) Hosts.data.get("box")).put("freeSpace", 0);
+        heartbeat.runPeriodicCheck();
+        assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_disk_full))));
+    }
+
+    @Test
+    public void networkAndDeviceChangesReachHome() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        screen.sendBroadcast(change);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        screen.sendBroadcast(change);
+        assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_no_network))));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        screen.sendBroadcast(change);
+        assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired))));
+
+        ((ObjectNode) Hosts.data.get("box")).put("DeviceName", "Kitchen box");
+        VMSApp.getInstance().prepare();
+        PhoneScreens.runStartedServices();
+        assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(screen).contains("Kitchen box")));
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsExitsAndReleasesTheSession() throws Exception {
+        VMSApp.getInstance().startServices();
+        assertTrue(PhoneScreens.waitFor(() -> AppSession.getInstance().isReady()));
+        screen.onBackPressed();
+        PhoneScreens.waitFor(() -> true);
+        assertEquals(text(R.string.press_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertFalse(AppSession.getInstance().isReady());
+    }
+}

@@ -1,0 +1,62 @@
+package renterix.me.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import renterix.me.activity.MainActivity;
+import renterix.me.activity.SplashActivity;
+import renterix.me.activity.UserLoginActivity;
+import renterix.me.utils.PrefsUtils;
+import testhosts.Hosts;
+
+/** Job: start, then the sign-in screen without a stored user, the home screen with one, never at once. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneStartTest {
+
+    @Before
+    public void startHosts() throws Exception {
+        Hosts.start();
+    }
+
+    @After
+    public void stopHosts() {
+        Hosts.stop();
+    }
+
+    private Intent startAndForward() throws Exception {
+        PhoneScreens.launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        // The main clock stands still: the start work may finish, but the 3 s forward cannot come yet.
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            PhoneScreens.waitFor(() -> true);
+            assertNull(PhoneScreens.nextStarted());
+        }
+        Intent[] next = new Intent[1];
+        assertTrue(PhoneScreens.waitFor(() -> (next[0] = PhoneScreens.nextStarted()) != null, 10000, Duration.ofMillis(100)));
+        return next[0];
+    }
+
+    @Test
+    public void withoutStoredUserForwardsToSignIn() throws Exception {
+        assertEquals(UserLoginActivity.class.getName(), startAndForward().getComponent().getClassName());
+    }
+
+    @Test
+    public void withStoredUserForwardsToHome() throws Exception {
+        PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\"}");
+        PrefsUtils.putString("login.type.2", "phone");
+        assertEquals(MainActivity.class.getName(), startAndForward().getComponent().getClassName());
+    }
+}
