@@ -15,10 +15,10 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  * Builds the verified chain: the first entry is the first certificate of the input, and each later
  * entry is one that signed the entry before it.
  */
-public final class a extends b {
-  private final e a;
+public final class a extends okhttp3.internal.tls.CertificateChainCleaner {
+  private final okhttp3.internal.tls.TrustRootIndex a;
 
-  public a(e trustAnchorFinder) {
+  public a(okhttp3.internal.tls.TrustRootIndex trustAnchorFinder) {
     this.a = trustAnchorFinder;
   }
 
@@ -27,7 +27,7 @@ public final class a extends b {
    * an X509Certificate, or the casts throw.
    */
   @Override
-  public List<Certificate> a(List<Certificate> chain, String hostname)
+  public List<Certificate> clean(List<Certificate> chain, String hostname)
       throws SSLPeerUnverifiedException {
     // Certificates from the server that have not been placed in the result yet.
     Deque<Certificate> queue = new ArrayDeque<>(chain);
@@ -45,7 +45,7 @@ public final class a extends b {
       X509Certificate toVerify = (X509Certificate) result.get(result.size() - 1);
 
       // Look up a trusted certificate that signed this one.
-      X509Certificate trustedCert = a.a(toVerify);
+      X509Certificate trustedCert = a.findByIssuerAndSignature(toVerify);
       if (trustedCert == null) {
         // Search the rest of the chain for the certificate that signed this one.
         for (Iterator<Certificate> i = queue.iterator(); i.hasNext(); ) {

@@ -14,7 +14,7 @@ import java.io.File;
 import org.selvevel.libvdmlog.VDMLog;
 import org.selvevel.playcontrol.JNIRenterixPlayControl;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.Server;
 import renterix.me.api.bean.local.DeviceInfo;
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * colour equals one of the two fixed colours; otherwise the mode is left as is.
      */
     public void initStatusBar() {
-        int color = d_2.b(this, 2131100223);
+        int color = SkinCompatResources.getColor(this, 2131100223);
         ImmersiveUtils.setStatusBarColor(this, color, 0);
         if (ContextCompat.getColor(this, 2131100223) == color) {
             Timber.e("initStatusBar light");

@@ -86,8 +86,8 @@ public class MainActivity extends BaseRxActivity {
 		initNativeServices();
 		controller = new MainController(this);
 		ActivityBinder.bind(this, true);
-		a().a(HeartbeatDevice.getInstance());
-		a().a(adController);
+		getLifecycle().addObserver(HeartbeatDevice.getInstance());
+		getLifecycle().addObserver(adController);
 		HeartbeatDevice.getInstance().start();
 	}
 
@@ -154,8 +154,8 @@ public class MainActivity extends BaseRxActivity {
 		}
 
 		super.onDestroy();
-		a().c(HeartbeatDevice.getInstance());
-		a().c(adController);
+		getLifecycle().removeObserver(HeartbeatDevice.getInstance());
+		getLifecycle().removeObserver(adController);
 
 		Timber.e("onDestroy");
 	}

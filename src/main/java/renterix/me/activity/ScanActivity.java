@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import d.a.a.l;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -45,7 +45,7 @@ public class ScanActivity extends BaseRxActivity implements
 	private boolean hasSurface;
 	private renterix.me.zxing.view.ViewfinderView viewfinderView;
 	private ScanHandler captureHandler;
-	private Vector<d.a.a.a> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 	private String characterSet;
 
 	private TextView tipTextView1;
@@ -187,9 +187,9 @@ public class ScanActivity extends BaseRxActivity implements
 	 * @param result
 	 * @param barcode
 	 */
-	public void handleDecode(l result, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		// 这里接收到消息
-		String resultString = result.e();
+		String resultString = result.getText();
 		Timber.e("handleDecode resultString%s", resultString);
 		if (scanType == TYPE_IP_QR) {
 			handleIpResult(resultString);

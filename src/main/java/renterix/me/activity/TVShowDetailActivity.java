@@ -3,7 +3,7 @@ package renterix.me.activity;
 import android.os.Bundle;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import renterix.me.controller.TVShowDetailController;
 import renterix.me.utils.EventBusUtils;
@@ -39,7 +39,7 @@ public class TVShowDetailActivity extends BaseRxActivity {
         super.onDestroy();
     }
     
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent event) {
         // Only code 105 refreshes; instanceof guards the cast if controller holds another type.
         if(105 == event.getCode() && null != controller && controller instanceof TVShowDetailController) {

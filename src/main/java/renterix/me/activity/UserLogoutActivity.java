@@ -1,7 +1,7 @@
 package renterix.me.activity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import renterix.me.controller.UserLogoutController;
 import renterix.me.utils.EventBusUtils;
@@ -26,7 +26,7 @@ public class UserLogoutActivity extends BaseRxActivity {
         EventBusUtils.setRegistered(this, false);
     }
     
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent event) {
         int code = event.getCode();
         // Other event codes are ignored; only FINISH_USER_LOGOUT closes this screen.

@@ -1,7 +1,7 @@
 package renterix.me.activity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import renterix.me.controller.YCHomeController;
 import renterix.me.phone.VMSApp;
@@ -31,7 +31,7 @@ public class YCHomeActivity extends BaseRxActivity{
         super.onDestroy();
     }
     
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent event) {
         int code = event.getCode();
         // FINISH_YC closes every YC screen that is open, because each one handles it the same way.

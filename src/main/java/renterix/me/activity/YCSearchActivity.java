@@ -1,7 +1,7 @@
 package renterix.me.activity;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import renterix.me.controller.YCSearchController;
 import renterix.me.utils.EventBusUtils;
@@ -26,7 +26,7 @@ public class YCSearchActivity extends BaseRxActivity{
         super.onDestroy();
     }
     
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent event) {
         int code = event.getCode();
         // FINISH_YC also closes the home, song list and subject screens.

@@ -3,12 +3,12 @@ package renterix.me.adapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.ArticleDetail;
 import renterix.me.api.utils.ImageUrlUtils;
@@ -18,18 +18,18 @@ import renterix.me.api.utils.ImageUrlUtils;
  * getDefItemViewType in the base class.
  */
 public class ArticlesAdapter extends BaseSeriesMultiItemAdapter<ArticleDetail, BaseViewHolder> {
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public ArticlesAdapter(List<ArticleDetail> data) {
         super(data);
         // The placeholder for requestOptions is picked once, from nightMode at construction. An
         // adapter built before a mode change keeps that choice for remote loads.
-        boolean nightMode = d_2.d().b();
+        boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
         int placeholderRes = nightMode ? 2131558414 : 2131558415;
-        requestOptions = new f_2()
-                .c(placeholderRes)
-                .b(placeholderRes)
-                .a(placeholderRes);
+        requestOptions = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes);
         addItemType(1, 2131492985);
         addItemType(2, 2131492982);
     }
@@ -45,12 +45,12 @@ public class ArticlesAdapter extends BaseSeriesMultiItemAdapter<ArticleDetail, B
         if (url == null || url.length() == 0) {
             // With an empty URL no remote load is made. The mode is read again here, unlike in
             // requestOptions.
-            int placeholderRes = d_2.d().b() ? 2131558414 : 2131558415;
+            int placeholderRes = SkinCompatResources.getInstance().isDefaultSkin() ? 2131558414 : 2131558415;
             iv.setImageResource(placeholderRes);
         } else {
             String realUrl = ImageUrlUtils.buildImageUrl(url, width, height);
-            com.bumptech.glide.b_2.d(mContext).a(realUrl)
-                    .a(requestOptions).a(iv);
+            com.bumptech.glide.Glide.with(mContext).load(realUrl)
+                    .apply(requestOptions).into(iv);
         }
     }
 
@@ -78,8 +78,8 @@ public class ArticlesAdapter extends BaseSeriesMultiItemAdapter<ArticleDetail, B
             int width = mContext.getResources().getDimensionPixelOffset(2131165408);
             int height = mContext.getResources().getDimensionPixelOffset(2131166057);
             String realUrl = ImageUrlUtils.buildImageUrl(url, width, height);
-            com.bumptech.glide.b_2.d(mContext).a(realUrl)
-                    .a(requestOptions).a(iv);
+            com.bumptech.glide.Glide.with(mContext).load(realUrl)
+                    .apply(requestOptions).into(iv);
         }
     }
 }

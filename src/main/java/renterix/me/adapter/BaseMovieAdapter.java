@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import app.client.core.manager.ServerClientManager;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.CloudMeta;
 import renterix.me.api.bean.local.Meta;
@@ -25,29 +25,29 @@ import renterix.me.utils.MetaFlags;
  * plus helpers that subclasses call from convert.
  */
 public abstract class BaseMovieAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
-    protected f_2 requestOptions;
+    protected RequestOptions requestOptions;
 
     /**
      * Both constructors build identical requestOptions, so change them together.
      */
     public BaseMovieAdapter(int layoutResId) {
         super(layoutResId);
-        boolean nightMode = d_2.d().b();
+        boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
         int placeholderRes = nightMode ? 2131558417 : 2131558418;
-        requestOptions = new f_2()
-                .c(placeholderRes)
-                .b(placeholderRes)
-                .a(placeholderRes);
+        requestOptions = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes);
     }
 
     public BaseMovieAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
-        boolean nightMode = d_2.d().b();
+        boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
         int placeholderRes = nightMode ? 2131558417 : 2131558418;
-        requestOptions = new f_2()
-                .c(placeholderRes)
-                .b(placeholderRes)
-                .a(placeholderRes);
+        requestOptions = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes);
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class BaseMovieAdapter<T, K extends BaseViewHolder> extends Base
             helper.setVisible(2131296599, false);
         }
         if (MetaFlags.showsTitleIcon(meta)) {
-            Drawable drawable = androidx.core.content.a_2.c(mContext, 2131558513);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(mContext, 2131558513);
             // Bounds must be set before setCompoundDrawables, or the icon will not be drawn.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             txt_title.setCompoundDrawables(null, null, drawable, null);
@@ -81,13 +81,13 @@ public abstract class BaseMovieAdapter<T, K extends BaseViewHolder> extends Base
      */
     public void loadPosterWithConfig(ImageView iv, String url) {
         if (url == null || url.length() == 0) {
-            boolean nightMode = d_2.d().b();
+            boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
             iv.setImageResource(nightMode ? 2131558417 : 2131558418);
         } else {
             int width = mContext.getResources().getDimensionPixelSize(2131165467);
             int height = mContext.getResources().getDimensionPixelSize(2131165578);
             String realUrl = ServerClientManager.getInstance().getImageUrlBuilder().buildImageUrl(url, width, height);
-            com.bumptech.glide.b_2.d(mContext).a(realUrl).a(requestOptions).a(iv);
+            com.bumptech.glide.Glide.with(mContext).load(realUrl).apply(requestOptions).into(iv);
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseMovieAdapter<T, K extends BaseViewHolder> extends Base
             helper.setVisible(2131296599, false);
         }
         if (MetaFlags.showsTitleIcon(meta)) {
-            Drawable drawable = androidx.core.content.a_2.c(mContext, 2131558513);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(mContext, 2131558513);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             txt_title.setCompoundDrawables(null, null, drawable, null);
         } else {
@@ -128,13 +128,13 @@ public abstract class BaseMovieAdapter<T, K extends BaseViewHolder> extends Base
 
     public void loadPoster(ImageView iv, String url) {
         if (url == null || url.length() == 0) {
-            boolean nightMode = d_2.d().b();
+            boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
             iv.setImageResource(nightMode ? 2131558417 : 2131558418);
         } else {
             int width = mContext.getResources().getDimensionPixelSize(2131165467);
             int height = mContext.getResources().getDimensionPixelSize(2131165578);
             String realUrl = ImageUrlUtils.buildImageUrl(url, width, height);
-            com.bumptech.glide.b_2.d(mContext).a(realUrl).a(requestOptions).a(iv);
+            com.bumptech.glide.Glide.with(mContext).load(realUrl).apply(requestOptions).into(iv);
         }
     }
 }

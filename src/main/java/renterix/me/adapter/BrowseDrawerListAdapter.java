@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.CloudCast;
 import renterix.me.api.bean.CloudCredits;
@@ -19,16 +19,16 @@ import renterix.me.api.bean.CloudMovieDetail;
 import renterix.me.api.utils.ImageUrlUtils;
 
 public class BrowseDrawerListAdapter extends BaseQuickAdapter<CloudMovieDetail, BaseViewHolder> {
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public BrowseDrawerListAdapter() {
         super(2131492964);
-        boolean nightMode = d_2.d().b();
+        boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
         int placeholderRes = nightMode ? 2131558417 : 2131558418;
-        requestOptions = new f_2()
-                .c(placeholderRes)
-                .b(placeholderRes)
-                .a(placeholderRes);
+        requestOptions = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes);
     }
 
     private void setTextOrEmpty2(TextView textView, String text) {
@@ -91,13 +91,13 @@ public class BrowseDrawerListAdapter extends BaseQuickAdapter<CloudMovieDetail, 
      */
     private void loadPoster(ImageView iv, String url) {
         if (url == null || url.length() == 0) {
-            boolean nightMode = d_2.d().b();
+            boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
             iv.setImageResource(nightMode ? 2131558417 : 2131558418);
         } else {
             int width = mContext.getResources().getDimensionPixelSize(2131165467);
             int height = mContext.getResources().getDimensionPixelSize(2131165578);
             String realUrl = ImageUrlUtils.buildImageUrl(url, width, height);
-            com.bumptech.glide.b_2.d(mContext).a(realUrl).a(requestOptions).a(iv);
+            com.bumptech.glide.Glide.with(mContext).load(realUrl).apply(requestOptions).into(iv);
         }
     }
 }

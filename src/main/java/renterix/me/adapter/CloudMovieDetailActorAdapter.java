@@ -3,28 +3,28 @@ package renterix.me.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.CloudCast;
 import renterix.me.api.utils.ImageUrlUtils;
 
 public class CloudMovieDetailActorAdapter extends BaseQuickAdapter<CloudCast, BaseViewHolder> {
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public CloudMovieDetailActorAdapter(List<CloudCast> data) {
         super(2131492975, data);
-        boolean nightMode = d_2.d().b();
+        boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
         int placeHolderRes = nightMode ? 2131558417 : 2131558418;
-        requestOptions = new f_2()
-                .c(placeHolderRes)
-                .b(placeHolderRes)
-                .a(placeHolderRes);
+        requestOptions = new RequestOptions()
+                .placeholder(placeHolderRes)
+                .error(placeHolderRes)
+                .fallback(placeHolderRes);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CloudMovieDetailActorAdapter extends BaseQuickAdapter<CloudCast, Ba
         int height = mContext.getResources().getDimensionPixelSize(2131165416);
         // There is no empty-path branch here. profile_path is passed to buildImageUrl as it is.
         String url = ImageUrlUtils.buildImageUrl(item.profile_path, width, height);
-        com.bumptech.glide.b_2.d(mContext).a(url)
-                .a(requestOptions).a((ImageView) helper.getView(2131296506));
+        com.bumptech.glide.Glide.with(mContext).load(url)
+                .apply(requestOptions).into((ImageView) helper.getView(2131296506));
     }
 }

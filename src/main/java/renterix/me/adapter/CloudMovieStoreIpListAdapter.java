@@ -53,21 +53,21 @@ public class CloudMovieStoreIpListAdapter extends BaseQuickAdapter<Device, BaseV
      * it. Any other status value leaves the status text unchanged.
      */
     private void setStatus(BaseViewHolder helper, int status) {
-        helper.setTextColor(2131296497, androidx.core.content.a_2.a(mContext, 2131099696));
+        helper.setTextColor(2131296497, androidx.core.content.ContextCompat.getColor(mContext, 2131099696));
         if (status == 0) {
             helper.setText(2131296491, mContext.getString(2131689765));
-            helper.setTextColor(2131296491, androidx.core.content.a_2.a(mContext, 2131099731));
+            helper.setTextColor(2131296491, androidx.core.content.ContextCompat.getColor(mContext, 2131099731));
         } else if (status == 1) {
-            helper.setTextColor(2131296497, androidx.core.content.a_2.a(mContext, 2131099741));
+            helper.setTextColor(2131296497, androidx.core.content.ContextCompat.getColor(mContext, 2131099741));
             helper.setText(2131296491, mContext.getString(2131689760));
-            helper.setTextColor(2131296491, androidx.core.content.a_2.a(mContext, 2131099741));
+            helper.setTextColor(2131296491, androidx.core.content.ContextCompat.getColor(mContext, 2131099741));
         } else if (status == 2) {
-            helper.setTextColor(2131296497, androidx.core.content.a_2.a(mContext, 2131099741));
+            helper.setTextColor(2131296497, androidx.core.content.ContextCompat.getColor(mContext, 2131099741));
             helper.setText(2131296491, mContext.getString(2131689767));
-            helper.setTextColor(2131296491, androidx.core.content.a_2.a(mContext, 2131099753));
+            helper.setTextColor(2131296491, androidx.core.content.ContextCompat.getColor(mContext, 2131099753));
         } else if (status == 3) {
             helper.setText(2131296491, mContext.getString(2131689595));
-            helper.setTextColor(2131296491, androidx.core.content.a_2.a(mContext, 2131099753));
+            helper.setTextColor(2131296491, androidx.core.content.ContextCompat.getColor(mContext, 2131099753));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.CloudMovieDetail;
 
@@ -24,21 +24,21 @@ public class CloudRankingMoviesAdapter extends BaseQuickAdapter<CloudMovieDetail
         switch (baseViewHolder.getLayoutPosition()) {
             case 0:
                 textView.setBackgroundResource(2131231147);
-                textView.setTextColor(androidx.core.content.a_2.a(mContext, 2131100207));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, 2131100207));
                 break;
             case 1:
                 textView.setBackgroundResource(2131231151);
-                textView.setTextColor(androidx.core.content.a_2.a(mContext, 2131100207));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, 2131100207));
                 break;
             case 2:
                 textView.setBackgroundResource(2131231150);
-                textView.setTextColor(androidx.core.content.a_2.a(mContext, 2131100207));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, 2131100207));
                 break;
             // All other ranks reset both background and text colour. Without this, recycled views
             // from the top three would keep them.
             default:
                 textView.setBackgroundResource(2131231148);
-                textView.setTextColor(d_2.c(mContext, 2131100204));
+                textView.setTextColor(SkinCompatResources.getColor(mContext, 2131100204));
                 break;
         }
     }

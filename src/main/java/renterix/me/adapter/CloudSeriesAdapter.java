@@ -2,12 +2,12 @@ package renterix.me.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.SeriesDetail;
 import renterix.me.api.utils.ImageUrlUtils;
@@ -17,18 +17,18 @@ import renterix.me.api.utils.ImageUrlUtils;
  * are registered before requestOptions is built.
  */
 public class CloudSeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail, BaseViewHolder> {
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public CloudSeriesAdapter(List<SeriesDetail> data) {
         super(data);
         addItemType(1, 2131492926);
         addItemType(2, 2131492925);
-        boolean nightMode = d_2.d().b();
+        boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
         int placeholderRes = nightMode ? 2131558414 : 2131558415;
-        requestOptions = new f_2()
-                .c(placeholderRes)
-                .b(placeholderRes)
-                .a(placeholderRes);
+        requestOptions = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes);
     }
 
     /**
@@ -37,13 +37,13 @@ public class CloudSeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail,
      */
     private void loadThumbnail(ImageView iv, String url) {
         if (url == null || url.length() == 0) {
-            boolean nightMode = d_2.d().b();
+            boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
             iv.setImageResource(nightMode ? 2131558414 : 2131558415);
         } else {
             int width = mContext.getResources().getDimensionPixelOffset(2131165600);
             int height = mContext.getResources().getDimensionPixelOffset(2131165438);
             String realUrl = ImageUrlUtils.buildImageUrl(url, width, height);
-            com.bumptech.glide.b_2.d(mContext).a(realUrl).a(requestOptions).a(iv);
+            com.bumptech.glide.Glide.with(mContext).load(realUrl).apply(requestOptions).into(iv);
         }
     }
 
@@ -63,13 +63,13 @@ public class CloudSeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail,
 
     private void loadPoster(ImageView iv, String url) {
         if (url == null || url.length() == 0) {
-            boolean nightMode = d_2.d().b();
+            boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
             iv.setImageResource(nightMode ? 2131558414 : 2131558415);
         } else {
             int width = mContext.getResources().getDimensionPixelOffset(2131165408);
             int height = mContext.getResources().getDimensionPixelOffset(2131166057);
             String realUrl = ImageUrlUtils.buildImageUrl(url, width, height);
-            com.bumptech.glide.b_2.d(mContext).a(realUrl).a(requestOptions).a(iv);
+            com.bumptech.glide.Glide.with(mContext).load(realUrl).apply(requestOptions).into(iv);
         }
     }
 }

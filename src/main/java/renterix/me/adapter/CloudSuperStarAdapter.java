@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.R;
 import renterix.me.api.bean.SeriesDetail;
@@ -24,10 +24,10 @@ public class CloudSuperStarAdapter extends BaseQuickAdapter<SeriesDetail, BaseVi
 
     public CloudSuperStarAdapter(List<SeriesDetail> data) {
         super(R.layout.item_cloud_super_star, data);
-        // The placeholder is chosen once, at construction. Later changes to d_2.d().b() do not
+        // The placeholder is chosen once, at construction. Later changes to SkinCompatResources.getInstance().isDefaultSkin() do not
         // alter the placeholder, error or fallback image of this instance.
         int placeholder;
-        if(d_2.d().b()) {
+        if(SkinCompatResources.getInstance().isDefaultSkin()) {
             placeholder = R.drawable.img_placeholder_actor;
         } else {
             placeholder = R.drawable.img_day_placeholder_actor;
@@ -49,7 +49,7 @@ public class CloudSuperStarAdapter extends BaseQuickAdapter<SeriesDetail, BaseVi
 
     private void loadPoster(ImageView into, String posterPath) {
         // A null or empty poster path skips Glide. It shows the person drawable instead, and that
-        // drawable is picked from d_2.d().b() on every bind.
+        // drawable is picked from SkinCompatResources.getInstance().isDefaultSkin() on every bind.
         if(posterPath != null && posterPath.length() != 0) {
             // Width and height both use super_star_image_size, and getDimensionPixelOffset
             // truncates the pixel value.
@@ -59,7 +59,7 @@ public class CloudSuperStarAdapter extends BaseQuickAdapter<SeriesDetail, BaseVi
             Glide.with(mContext).load(url).apply(glideOptions).into(into);
             return ;
         }
-        boolean isNightMode = d_2.d().b();
+        boolean isNightMode = SkinCompatResources.getInstance().isDefaultSkin();
         int resid = isNightMode ? R.drawable.img_placeholder_person : R.drawable.img_day_placeholder_person;
         into.setImageResource(resid);
     }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.R;
 import renterix.me.api.bean.DownloadList;
@@ -46,28 +46,28 @@ public class DownloadManagementAdapter extends BaseQuickAdapter<DownloadList, Ba
         helper.setVisible(R.id.next, true);
         long speed = parseSize(item.rate_download);
         if (1 == taskStatus) {// 下载中
-            helper.setTextColor(R.id.file_status, d_2.c(mContext, R.color.c_text_cyan));
+            helper.setTextColor(R.id.file_status, SkinCompatResources.getColor(mContext, R.color.c_text_cyan));
             helper.setText(R.id.file_status, FileSizeFormatter.format(speed) + "/s");
-            Drawable progressBarDrawable = d_2.e(mContext, R.drawable.custom_progressbar_cyan);
+            Drawable progressBarDrawable = SkinCompatResources.getDrawable(mContext, R.drawable.custom_progressbar_cyan);
             ProgressBar progressBar = helper.getView(R.id.download_progress);
             progressBar.setProgressDrawable(progressBarDrawable);
         } else if (3 == taskStatus) {// 已暂停
-            helper.setTextColor(R.id.file_status, d_2.c(mContext, R.color.c_text_gray));
+            helper.setTextColor(R.id.file_status, SkinCompatResources.getColor(mContext, R.color.c_text_gray));
             helper.setText(R.id.file_status, R.string.download_stopped);
-            Drawable progressBarDrawable = d_2.e(mContext, R.drawable.custom_progressbar_gray);
+            Drawable progressBarDrawable = SkinCompatResources.getDrawable(mContext, R.drawable.custom_progressbar_gray);
             ProgressBar progressBar = helper.getView(R.id.download_progress);
             progressBar.setProgressDrawable(progressBarDrawable);
         } else if (2 == taskStatus) { // 等待中
-            helper.setTextColor(R.id.file_status, d_2.c(mContext, R.color.c_text_red));
+            helper.setTextColor(R.id.file_status, SkinCompatResources.getColor(mContext, R.color.c_text_red));
             helper.setText(R.id.file_status, R.string.downloading_waiting);
-            Drawable progressBarDrawable = d_2.e(mContext, R.drawable.custom_progressbar_red);
+            Drawable progressBarDrawable = SkinCompatResources.getDrawable(mContext, R.drawable.custom_progressbar_red);
             ProgressBar progressBar = helper.getView(R.id.download_progress);
             progressBar.setProgressDrawable(progressBarDrawable);
         } else { // 其他状态, 默认为错误
-            helper.setTextColor(R.id.file_status, d_2.c(mContext, R.color.c_text_label));
+            helper.setTextColor(R.id.file_status, SkinCompatResources.getColor(mContext, R.color.c_text_label));
             helper.setText(R.id.file_status, R.string.download_failed);
             helper.setProgress(R.id.download_progress, 0);
-            Drawable progressBarDrawable = d_2.e(mContext, R.drawable.custom_progressbar_white);
+            Drawable progressBarDrawable = SkinCompatResources.getDrawable(mContext, R.drawable.custom_progressbar_white);
             ProgressBar progressBar = helper.getView(R.id.download_progress);
             progressBar.setProgressDrawable(progressBarDrawable);
             helper.setVisible(R.id.percent, false);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.R;
 import renterix.me.api.bean.CloudFilter;
@@ -30,9 +30,9 @@ public class FileFilterAttrAdapter extends BaseQuickAdapter<CloudFilter, BaseVie
         TextView text = helper.getView(R.id.file_filter_title);
         setFilterText(text, item.name);
         if (selectedPosition == helper.getLayoutPosition()) {
-            text.setTextColor(d_2.c(mContext, R.color.c_filter_attr_selected));
+            text.setTextColor(SkinCompatResources.getColor(mContext, R.color.c_filter_attr_selected));
         } else {
-            text.setTextColor(d_2.c(mContext, R.color.c_text_white));
+            text.setTextColor(SkinCompatResources.getColor(mContext, R.color.c_text_white));
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.R;
 import renterix.me.api.bean.CloudFilter;
@@ -27,14 +27,14 @@ public class FiltersAdapter extends BaseQuickAdapter<CloudFilter, BaseViewHolder
     protected void convert(BaseViewHolder helper, CloudFilter item) {
         TextView text = helper.getView(R.id.filters_text);
         setFilterText(text, item.name);
-        // The selected row always uses c_text_black from ContextCompat, regardless of d_2.
+        // The selected row always uses c_text_black from ContextCompat, regardless of the skin.
         if (selectedPosition == helper.getLayoutPosition()) {
             text.setTextColor(ContextCompat.getColor(mContext, R.color.c_text_black));
             text.setBackgroundResource(R.drawable.shape_filter_selected);
         } else {
-            // The d_2 color is applied only when it equals c_filter_text or c_text_white_lightly.
+            // The skin colour is applied only when it equals c_filter_text or c_text_white_lightly.
             // For any other value the view keeps its current text color.
-            int color = d_2.c(mContext, R.color.c_filter_text);
+            int color = SkinCompatResources.getColor(mContext, R.color.c_filter_text);
             if (ContextCompat.getColor(mContext, R.color.c_filter_text) == color) {
                 text.setTextColor(color);
             }

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.R;
 import renterix.me.api.bean.local.AppInfo;
@@ -21,9 +21,9 @@ public class LocalAppManagementAdapter extends BaseQuickAdapter<AppInfo, BaseVie
     public LocalAppManagementAdapter() {
         super(R.layout.item_local_application_management);
         // The placeholder, error and fallback drawable are chosen once, at construction, from
-        // d_2.d().b().
+        // SkinCompatResources.getInstance().isDefaultSkin().
         int res;
-        if(d_2.d().b()) {
+        if(SkinCompatResources.getInstance().isDefaultSkin()) {
             res = R.drawable.logo_local_placeholder;
         } else {
             res = R.drawable.logo_local_placeholder_day;

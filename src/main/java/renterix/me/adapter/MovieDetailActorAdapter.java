@@ -11,7 +11,7 @@ import image.local.util.helper.LocalImageHelper;
 
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.R;
 import renterix.me.api.bean.local.Actor;
@@ -22,10 +22,10 @@ public class MovieDetailActorAdapter extends BaseQuickAdapter<Actor, BaseViewHol
 
     public MovieDetailActorAdapter(List<Actor> data) {
         super(R.layout.item_movie_detail_actor, data);
-        // The placeholder is picked once, at construction, from d_2.d().b(). Later changes do not
+        // The placeholder is picked once, at construction, from SkinCompatResources.getInstance().isDefaultSkin(). Later changes do not
         // reach this instance.
         int placeholder;
-        if(d_2.d().b()) {
+        if(SkinCompatResources.getInstance().isDefaultSkin()) {
             placeholder = R.drawable.img_day_placeholder_person;
         } else {
             placeholder = R.drawable.img_placeholder_actor_light;

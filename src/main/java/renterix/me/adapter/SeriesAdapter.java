@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.SeriesDetail;
 import renterix.me.api.utils.ImageUrlUtils;
@@ -19,18 +19,18 @@ import renterix.me.api.utils.ImageUrlUtils;
  * image is loaded.
  */
 public class SeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail,BaseViewHolder> {
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public SeriesAdapter(List<SeriesDetail> data) {
         super(data);
         // The same default drawable id goes to all three option calls. It is chosen again at each
         // empty URL in the load methods.
-        int defaultDrawableResId = d_2.d().b()
+        int defaultDrawableResId = SkinCompatResources.getInstance().isDefaultSkin()
                 ? 2131558414 : 2131558415;
-        requestOptions = new f_2()
-                .c(defaultDrawableResId)
-                .b(defaultDrawableResId)
-                .a(defaultDrawableResId);
+        requestOptions = new RequestOptions()
+                .placeholder(defaultDrawableResId)
+                .error(defaultDrawableResId)
+                .fallback(defaultDrawableResId);
         addItemType(1, 2131492985);
         addItemType(2, 2131492982);
     }
@@ -69,22 +69,22 @@ public class SeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail,BaseV
         imgView.setLayoutParams(layoutParams);
 
         if (imgUrl == null || imgUrl.length() == 0) {
-            int defaultDrawableResId = d_2.d().b()
+            int defaultDrawableResId = SkinCompatResources.getInstance().isDefaultSkin()
                     ? 2131558414 : 2131558415;
             imgView.setImageResource(defaultDrawableResId);
             return;
         }
 
         imgUrl = ImageUrlUtils.getSizedUrl(imgUrl, width, height);
-        Glide.d(mContext)
-                .a(imgUrl)
-                .a(requestOptions)
-                .a(imgView);
+        Glide.with(mContext)
+                .load(imgUrl)
+                .apply(requestOptions)
+                .into(imgView);
     }
 
     private void loadPoster (ImageView imgView, String imgUrl) {
         if (imgUrl == null || imgUrl.length() == 0) {
-            int defaultDrawableResId = d_2.d().b()
+            int defaultDrawableResId = SkinCompatResources.getInstance().isDefaultSkin()
                     ? 2131558414 : 2131558415;
             imgView.setImageResource(defaultDrawableResId);
             return;
@@ -94,10 +94,10 @@ public class SeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail,BaseV
         int width = mContext.getResources().getDimensionPixelOffset(2131165408);
         int height = mContext.getResources().getDimensionPixelOffset(2131166057);
         imgUrl = ImageUrlUtils.getSizedUrl(imgUrl, width, height);
-        Glide.d(mContext)
-                .a(imgUrl)
-                .a(requestOptions)
-                .a(imgView);
+        Glide.with(mContext)
+                .load(imgUrl)
+                .apply(requestOptions)
+                .into(imgView);
 
     }
 }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.CloudCredits;
 import renterix.me.api.bean.CloudMeta;
@@ -26,16 +26,16 @@ import renterix.me.utils.MetaFlags;
  * Single-layout adapter: every row uses the same item layout.
  */
 public class SeriesMoviesAdapter extends BaseQuickAdapter<CloudMovieDetail, BaseViewHolder> {
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public SeriesMoviesAdapter() {
         super(2131492984);
-        int defaultDrawableResId = d_2.d().b() ? 2131558414
+        int defaultDrawableResId = SkinCompatResources.getInstance().isDefaultSkin() ? 2131558414
                 : 2131558415;
-        requestOptions = new f_2()
-                .c(defaultDrawableResId)
-                .b(defaultDrawableResId)
-                .a(defaultDrawableResId);
+        requestOptions = new RequestOptions()
+                .placeholder(defaultDrawableResId)
+                .error(defaultDrawableResId)
+                .fallback(defaultDrawableResId);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SeriesMoviesAdapter extends BaseQuickAdapter<CloudMovieDetail, Base
         }
 
         if (MetaFlags.hasTitleIcon(meta)) {
-            Drawable nidDrawable = ContextCompat.c(mContext, 2131558513);
+            Drawable nidDrawable = ContextCompat.getDrawable(mContext, 2131558513);
             // setCompoundDrawables draws with the drawable's existing bounds, so they are set to
             // its minimum size first.
             nidDrawable.setBounds(0, 0, nidDrawable.getMinimumWidth(), nidDrawable.getMinimumHeight());
@@ -100,7 +100,7 @@ public class SeriesMoviesAdapter extends BaseQuickAdapter<CloudMovieDetail, Base
 
     private void loadBackdrop(ImageView imgView, String imgUrl) {
         if (imgUrl == null || imgUrl.length() == 0) {
-            int defaultDrawableResId = d_2.d().b()
+            int defaultDrawableResId = SkinCompatResources.getInstance().isDefaultSkin()
                     ? 2131558414 : 2131558415;
             imgView.setImageResource(defaultDrawableResId);
             return;
@@ -110,9 +110,9 @@ public class SeriesMoviesAdapter extends BaseQuickAdapter<CloudMovieDetail, Base
         int targetWidth = width;
         int targetHeight = targetWidth * 9 / 16;
         imgUrl = ImageUrlUtils.getSizedUrl(imgUrl, targetWidth, targetHeight);
-        Glide.d(mContext)
-                .a(imgUrl)
-                .a(requestOptions)
-                .a(imgView);
+        Glide.with(mContext)
+                .load(imgUrl)
+                .apply(requestOptions)
+                .into(imgView);
     }
 }

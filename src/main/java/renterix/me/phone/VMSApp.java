@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import renterix.me.vms.utils.RefreshListener;
 public class VMSApp extends Application {
     private static VMSApp instance = null;
     private Handler handler;
-    private com.tencent.b.b.h.a wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private String userId;
     private String userName;
     private String userAvatar;
@@ -128,16 +128,16 @@ public class VMSApp extends Application {
 		return instance;
 	}
 
-	public com.tencent.b.b.h.a getWxApi() {
+	public com.tencent.mm.opensdk.openapi.IWXAPI getWxApi() {
 		return wxApi;
 	}
 
-	public com.tencent.b.b.h.a initWeiXin(Context context, String appId) {
+	public com.tencent.mm.opensdk.openapi.IWXAPI initWeiXin(Context context, String appId) {
 		if(TextUtils.isEmpty(appId)) {
 			Logger.info("WXEntryActivity weixin_app_id 不能为空");
 		}
-		wxApi = d.a(context, appId,true);
-		wxApi.a(appId);
+		wxApi = WXAPIFactory.createWXAPI(context, appId,true);
+		wxApi.registerApp(appId);
 		Logger.info("WXEntryActivity initWeiXin api " + wxApi);
 		return wxApi;
 	}

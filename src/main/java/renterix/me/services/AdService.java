@@ -77,14 +77,14 @@ public class AdService extends Service {
             protected List<AdResult> doInBackground(Void... params) {
                 try {
                     //取消所有未完成的任务
-                    List<DownloadEntity> allEntities=Aria.download(this).getAllNotCompletTask();
+                    List<DownloadEntity> allEntities=Aria.download(this).getAllNotCompleteTask();
                     List<DownloadEntity> allNotCompletEntities=new ArrayList<>();
                     // Every unfinished task is cancelled together with its file. Only completed
                     // downloads survive into the comparison below.
                     if(allEntities!=null&&allEntities.size()>0){
                         allNotCompletEntities.addAll(allEntities) ;
                         for(DownloadEntity downloadEntity:allNotCompletEntities){
-                            Aria.download(this).load(downloadEntity).cancel(true);
+                            Aria.download(this).load(downloadEntity.getId()).cancel(true);
                         }
                     }
                     List<DownloadEntity> allEntitiesCompleted=Aria.download(this).getAllCompleteTask();
@@ -93,12 +93,12 @@ public class AdService extends Service {
                     if(allEntitiesCompleted!=null&&allEntitiesCompleted.size()>0){
                         completedEntities.addAll(allEntitiesCompleted);
                         for(DownloadEntity downloadEntity:completedEntities){
-                            String downPath=downloadEntity.getDownloadPath();
+                            String downPath=downloadEntity.getFilePath();
                             File file=new File(downPath);
                             // A completed record whose file is gone is dropped and not listed. Its
                             // ad then counts as missing and is downloaded again.
                             if(!file.exists()){
-                                Aria.download(this).load(downloadEntity).cancel(true);
+                                Aria.download(this).load(downloadEntity.getId()).cancel(true);
                                 continue;
                             }
                             // The extended field holds the JSON written when the task was created:
@@ -106,7 +106,7 @@ public class AdService extends Service {
                             // or bad JSON give null.
                             String str=downloadEntity.getStr();
                             AdTask adTask=new AdTask(getJsonValue("title",str),getJsonValue("image_url",str),
-                                    getJsonValue("content_url",str),getJsonValue("aid",str),downloadEntity.getDownloadPath()) ;
+                                    getJsonValue("content_url",str),getJsonValue("aid",str),downloadEntity.getFilePath()) ;
                             completedTasks.add(adTask);
                         }
                     }
@@ -158,7 +158,7 @@ public class AdService extends Service {
                         // queues the ad for download.
                         if (findedAdTask == null||!findImgUrl.equals(imgUrl)) {
                             if(findedAdTask!=null){
-                                Aria.download(this).load(findImgUrl).cancel(true);
+                                Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(findImgUrl).getId()).cancel(true);
                             }
                             needAddList.add(adResult);
                         }else{
@@ -187,7 +187,7 @@ public class AdService extends Service {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Aria.download(this).load(imgUrl).setExtendField(extraJson.toString()).save();
+                                Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(imgUrl).getId()).setExtendField(extraJson.toString()).save();
                             }
 
                         }
@@ -199,7 +199,7 @@ public class AdService extends Service {
                         for (AdTask adTask : completedTasks) {
                             String adImg=adTask.imageUrl;
                             adImg=Uri.decode(adImg);
-                            Aria.download(this).load(adImg).cancel(true);
+                            Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(adImg).getId()).cancel(true);
                         }
                     }
                     // This may be empty. onPostExecute then only logs and starts nothing.
@@ -247,7 +247,7 @@ public class AdService extends Service {
                         }
                         // The extended field is written at start, so later runs can rebuild the
                         // AdTask from it.
-                        Aria.download(this).load(adInfo.image_url).setFilePath(destPath).setExtendField(extraJson.toString()).start();
+                        Aria.download(this).load(adInfo.image_url).setFilePath(destPath).setExtendField(extraJson.toString()).create();
                     }
                 } else {
                     Logger.log("SplashActivity loadAds download null");

@@ -132,15 +132,15 @@ public class ApkUpdateService extends Service {
         Intent intent = new Intent();
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
         notificationBuilder = new NotificationCompat.Builder(this, "RENTERIX_ID");
-        notificationBuilder.h(getApplicationContext().getString(R.string.app_name));
-        notificationBuilder.f(pendingIntent);
-        notificationBuilder.d(false);
+        notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.app_name));
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(false);
         notificationBuilder.setProgress(100, 0, false);
-        notificationBuilder.k(-1);
-        notificationBuilder.j(true);
-        notificationBuilder.e("service");
-        notificationBuilder.m(android.R.drawable.stat_sys_download);
-        notification= notificationBuilder.a();
+        notificationBuilder.setPriority(-1);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setCategory("service");
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notification= notificationBuilder.build();
         // Progress updates reuse id 9989771, so they replace this notification instead of adding
         // new ones.
         startForeground(9989771, notification);
@@ -367,10 +367,10 @@ public class ApkUpdateService extends Service {
                         // overflowing on large files.
                         long pro=100*cursor/totalSize;
                         Timber.e("download pro %s", pro);
-                            notificationBuilder.h(filename);
-                            notificationBuilder.g(getResources().getString(2131689555)+"  "+pro+"%");
+                            notificationBuilder.setContentTitle(filename);
+                            notificationBuilder.setContentText(getResources().getString(2131689555)+"  "+pro+"%");
                             notificationBuilder.setProgress(100, (int) pro, false);
-                            notification = notificationBuilder.a();
+                            notification = notificationBuilder.build();
                             // Each chunk re-posts the foreground notification under the same id
                             // with the new percentage.
                             startForeground(9989771, notification);

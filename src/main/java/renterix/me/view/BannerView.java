@@ -24,7 +24,7 @@ import renterix.me.phone.R;
  * Carousel of articles in an AutoScrollViewPager, with the current article's title and a "more"
  * link for the category. It registers itself through viewPager.c(this) in setData.
  */
-public class BannerView extends FrameLayout implements ViewPager.i_2, View.OnClickListener {
+public class BannerView extends FrameLayout implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     public interface OnItemClickListener {
         void onMoreClick(Category category);
@@ -75,12 +75,12 @@ public class BannerView extends FrameLayout implements ViewPager.i_2, View.OnCli
      * Sets isStopScroll, which the pager needs before its onTouchEvent handles touches at all.
      */
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
         viewPager.setIsStopScroll(true);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         viewPager.setIsStopScroll(true);
     }
 
@@ -89,7 +89,7 @@ public class BannerView extends FrameLayout implements ViewPager.i_2, View.OnCli
      * 1. The title is hidden when that article's name is empty.
      */
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         //多张图的时候，滑动的时候需要替换标题
         currentPosition = i % articleCount;
         String title;
@@ -122,7 +122,7 @@ public class BannerView extends FrameLayout implements ViewPager.i_2, View.OnCli
      */
     public void release() {
         viewPager.pauseAutoScroll();
-        viewPager.g();
+        viewPager.clearOnPageChangeListeners();
         itemClickListener = null;
     }
 
@@ -170,7 +170,7 @@ public class BannerView extends FrameLayout implements ViewPager.i_2, View.OnCli
 
         nameView.setText(title);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
     }
 
@@ -241,16 +241,16 @@ public class BannerView extends FrameLayout implements ViewPager.i_2, View.OnCli
             int height = width * 9 / 16;
             String url = ImageUrlUtils.buildUrl(articles.get(toRealPosition(position)).poster_path,
                     width, height);
-            int res = skin.support.c.a.d_2.e().p() ? R.drawable.default_h_type2_bg :
+            int res = skin.support.content.res.SkinCompatResources.getInstance().isDefaultSkin() ? R.drawable.default_h_type2_bg :
                     R.drawable.default_h_bg;
-            com.bumptech.glide.q.f_2 options = new com.bumptech.glide.q.f_2()
-                    .U(res)
-                    .h(res)
-                    .g(res);
-            com.bumptech.glide.b.v(context)
-                    .s(url)
-                    .a(options)
-                    .t0(holder.posterView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(res)
+                    .error(res)
+                    .fallback(res);
+            com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(holder.posterView);
             if (1 == articles.get(toRealPosition(position)).article_type) {
                 holder.articleTypeView.setVisibility(VISIBLE);
                 holder.articleTypeView.setImageResource(R.drawable.video_icon_bg);

@@ -21,7 +21,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ import renterix.me.R;
 import renterix.me.api.bean.CloudFilter;
 import renterix.me.utils.ImmersiveUtils;
 
-public class FilterFileHeadView extends RelativeLayout implements View.OnClickListener, d_2 {
+public class FilterFileHeadView extends RelativeLayout implements View.OnClickListener, OnItemClickListener {
 	/**
 	 * Sort codes and the labels updateSortView gives them: 11 time, 13 popularity, 14 default, 16
 	 * grade. sortType 0 shows the down arrow and 1 shows the up arrow.
@@ -138,7 +139,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 		sortButtonSecond.setOnClickListener(this);
 	}
 
-    private void showFilterPopup(View anchor, com.chad.library.a.a.a adapter, String tag) {
+    private void showFilterPopup(View anchor, BaseQuickAdapter adapter, String tag) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int w = dm.widthPixels;
 		// The popup height is the screen height minus two tab-host heights and the status bar.
@@ -149,8 +150,8 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View inflate = inflater.inflate(R.layout.item_filter_pop_up_panel, null);
 		RecyclerView recycleView = (RecyclerView) inflate.findViewById(R.id.listView_panel);
-		// k reads this string back from the adapter's attached view to choose which bundle key to
-		// update. These tags must match the literals in k exactly, including "tag.gener".
+		// onItemClick reads this string back from the adapter's attached view to choose which bundle key to
+		// update. These tags must match the literals in onItemClick exactly, including "tag.gener".
 		recycleView.setTag(tag);
 
 		inflate.findViewById(R.id.panel_close_bar).setOnClickListener((view) -> {
@@ -159,7 +160,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 
 		recycleView.setLayoutManager(new LinearLayoutManager(context));
 		recycleView.setAdapter(adapter);
-        adapter.K0(recycleView);
+        adapter.setRecyclerView(recycleView);
         // Each open creates a new PopupWindow and replaces the field. The close bar dismisses
         // whichever popup the field holds when it is tapped.
         popupWindow = new PopupWindow(inflate, w, h);
@@ -172,7 +173,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
         // On dismiss all four headers return to the normal color, style and down arrow, undoing
         // the highlight onClick applied before opening.
         popupWindow.setOnDismissListener(() -> {
-            int color = skin.support.c.a.d_2.b(context,R.color.common_txt_color);
+            int color = skin.support.content.res.SkinCompatResources.getColor(context,R.color.common_txt_color);
             countryText.setTextColor(color);
             genreText.setTextColor(color);
             yearText.setTextColor(color);
@@ -181,7 +182,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
             genreText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             yearText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             formatText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            Drawable drawable = skin.support.c.a.d_2.d(context,R.drawable.icn_arrow_down);
+            Drawable drawable = skin.support.content.res.SkinCompatResources.getDrawable(context,R.drawable.icn_arrow_down);
             countryText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
             genreText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
             yearText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
@@ -244,12 +245,12 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 	}
 
 	@Override
-    public void k(com.chad.library.a.a.a adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(adapter instanceof FilterAdapter){
             ViewGroup tag =  ((FilterAdapter) adapter).getAttachedView();
             // The row is cast to CloudFilter, which matches the List<CloudFilter> given to the
             // setFilter methods.
-            CloudFilter o = (CloudFilter) adapter.V().get(position);
+            CloudFilter o = (CloudFilter) adapter.getData().get(position);
             String value = o.value;
             String name = o.name;
             String s = (String) tag.getTag();
@@ -327,34 +328,34 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_country:
-			int color = skin.support.c.a.d_2.b(context,R.color.tmsquare_text_blue);
+			int color = skin.support.content.res.SkinCompatResources.getColor(context,R.color.tmsquare_text_blue);
 			countryText.setTextColor(color);
 			countryText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            Drawable drawable = skin.support.c.a.d_2.d(context,R.drawable.icn_arrow_up);
+            Drawable drawable = skin.support.content.res.SkinCompatResources.getDrawable(context,R.drawable.icn_arrow_up);
             countryText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
 			showFilterPopup(adapterLayout, countryAdapter, "tag.country");
 			break;
 		case R.id.layout_genre:
-            int color1 = skin.support.c.a.d_2.b(context,R.color.tmsquare_text_blue);
+            int color1 = skin.support.content.res.SkinCompatResources.getColor(context,R.color.tmsquare_text_blue);
             genreText.setTextColor(color1);
             genreText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            Drawable drawable1 = skin.support.c.a.d_2.d(context,R.drawable.icn_arrow_up);
+            Drawable drawable1 = skin.support.content.res.SkinCompatResources.getDrawable(context,R.drawable.icn_arrow_up);
             genreText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable1,null);
 			showFilterPopup(adapterLayout, genreAdapter, "tag.gener");
 			break;
 		case R.id.layout_year:
-            int color2 = skin.support.c.a.d_2.b(context,R.color.tmsquare_text_blue);
+            int color2 = skin.support.content.res.SkinCompatResources.getColor(context,R.color.tmsquare_text_blue);
             yearText.setTextColor(color2);
             yearText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            Drawable drawable2 = skin.support.c.a.d_2.d(context,R.drawable.icn_arrow_up);
+            Drawable drawable2 = skin.support.content.res.SkinCompatResources.getDrawable(context,R.drawable.icn_arrow_up);
             yearText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null);
 			showFilterPopup(adapterLayout, yearAdapter, "tag.year");
 			break;
 		case R.id.layout_format:
-            int color3 = skin.support.c.a.d_2.b(context,R.color.tmsquare_text_blue);
+            int color3 = skin.support.content.res.SkinCompatResources.getColor(context,R.color.tmsquare_text_blue);
             formatText.setTextColor(color3);
             formatText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            Drawable drawable3 = skin.support.c.a.d_2.d(context,R.drawable.icn_arrow_up);
+            Drawable drawable3 = skin.support.content.res.SkinCompatResources.getDrawable(context,R.drawable.icn_arrow_up);
             formatText.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable3,null);
 			showFilterPopup(adapterLayout, formatAdapter, "tag.format");
 			break;
@@ -393,29 +394,29 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 	 */
 	public void setAdapters() {
 		countryAdapter = new FilterAdapter();
-		countryAdapter.I0(this);
+		countryAdapter.setOnItemClickListener(this);
 		genreAdapter = new FilterAdapter();
-		genreAdapter.I0(this);
+		genreAdapter.setOnItemClickListener(this);
 		yearAdapter = new FilterAdapter();
-		yearAdapter.I0(this);
+		yearAdapter.setOnItemClickListener(this);
 		formatAdapter = new FilterAdapter();
-		formatAdapter.I0(this);
+		formatAdapter.setOnItemClickListener(this);
 	}
 
 	public void setFilterCountrys(List<CloudFilter> filterCountrys) {
-		countryAdapter.C0(filterCountrys);
+		countryAdapter.setNewData(filterCountrys);
 	}
 
 	public void setFilterFormats(List<CloudFilter> filterFormats) {
-		formatAdapter.C0(filterFormats);
+		formatAdapter.setNewData(filterFormats);
 	}
 
 	public void setFilterGenres(List<CloudFilter> filterGenres) {
-		genreAdapter.C0(filterGenres);
+		genreAdapter.setNewData(filterGenres);
 	}
 
 	public void setFilterYears(List<CloudFilter> filterYears) {
-		yearAdapter.C0(filterYears);
+		yearAdapter.setNewData(filterYears);
 	}
 
 	public void setOnNotifyDataBySortListener(OnNotifyDataBySortListener listener) {

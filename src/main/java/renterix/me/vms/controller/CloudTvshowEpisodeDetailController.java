@@ -108,7 +108,7 @@ public class CloudTvshowEpisodeDetailController extends BaseDetailController imp
         int rightVal = activity.getResources().getDimensionPixelSize(R.dimen.activity_media_item_right);
         recyclerView.addItemDecoration(new RightSpacingDecoration(rightVal));
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(episodeAdapter);
         backButton.setOnClickListener(this);

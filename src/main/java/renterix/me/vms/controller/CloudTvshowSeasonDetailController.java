@@ -490,7 +490,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
             // With 2 columns, positions 0, 2, 4 get the first-column offsets and 1, 3, 5 the
             // last-column ones. The middle branch applies only with three or more columns.
             if (isFirstColumn(position)) {

@@ -98,7 +98,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
         refreshLayout.setIsMedia(true);
         refreshLayout.setVisibility(View.INVISIBLE);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity);
-        horizontalLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         titleView=(TextView) fragmentView
                 .findViewById(R.id.id_home_tv_search);
         titleView.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
     public void release(){
         if(recyclerViews!=null&&recyclerViews.size()>0){
             for(RecyclerView recyclerView:recyclerViews){
-                recyclerView.b();
+                recyclerView.clearOnScrollListeners();
             }
         }
         if (recyclerViews!= null){
@@ -582,9 +582,9 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
 
 
         recyclerView.setClipToPadding(false);
-        recyclerView.a(new SpacingDecoration(mEdgePadding));
+        recyclerView.addItemDecoration(new SpacingDecoration(mEdgePadding));
         LinearLayoutManager mGridLayoutManager  = new LinearLayoutManager(activity);
-        mGridLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mGridLayoutManager );
         if(adapter!=null&&adapter instanceof CloudMovieAdapter){
             recyclerView.setAdapter((CloudMovieAdapter) adapter);
@@ -631,7 +631,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
 
         if(recyclerViews!=null&&recyclerViews.size()>0){
             for(RecyclerView recyclerView:recyclerViews){
-                recyclerView.b();
+                recyclerView.clearOnScrollListeners();
             }
         }
 

@@ -157,11 +157,11 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         int spacing = activity.getResources().getDimensionPixelSize(R.dimen.activity_media_item_right);
         tvItemRecycler.setHasFixedSize(true);
         tvItemRecycler.setClipToPadding(false);
-        tvItemRecycler.a(createRowScrollListener());
-        tvItemRecycler.a(new SpacingDecoration(spacing));
+        tvItemRecycler.addOnScrollListener(createRowScrollListener());
+        tvItemRecycler.addItemDecoration(new SpacingDecoration(spacing));
 
         LinearLayoutManager llm = new LinearLayoutManager(activity);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         tvItemRecycler.setLayoutManager(llm);
         moreView = (TextView) root.findViewById(R.id.id_media_tvitem_more);
         searchView = (TextView) root.findViewById(R.id.id_home_tv_search);
@@ -434,7 +434,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         RecyclerView recyclerview = (RecyclerView) headerView
                 .findViewById(R.id.id_media_item_recylerview);
         recyclerview.setHasFixedSize(true);
-        recyclerview.a(createRowScrollListener());
+        recyclerview.addOnScrollListener(createRowScrollListener());
         recyclerview.setTag(R.id.tag_id, i);
         recyclerview.setTag(R.id.tag_url, url);
         recyclerview.setTag(R.id.tag_endsize, begin);
@@ -450,9 +450,9 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         recyclerview.setTag(R.id.tag_loadRenteRixData, false);
 
         recyclerview.setClipToPadding(false);
-        recyclerview.a(new SpacingDecoration(spacing));
+        recyclerview.addItemDecoration(new SpacingDecoration(spacing));
         LinearLayoutManager llm = new LinearLayoutManager(activity);
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(llm);
         if (adapter != null && adapter instanceof MovieAdapter) {
             recyclerview.setAdapter((MovieAdapter) adapter);
@@ -731,10 +731,10 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
     public void release() {
         if (rowRecyclers != null && rowRecyclers.size() > 0) {
             for (RecyclerView recyclerView : rowRecyclers) {
-                recyclerView.b();
+                recyclerView.clearOnScrollListeners();
             }
         }
-        tvItemRecycler.b();
+        tvItemRecycler.clearOnScrollListeners();
         rowRecyclers.clear();
         rowAdapters.clear();
         moreViews.clear();
@@ -1021,8 +1021,8 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                 LinearLayoutManager layoutManager = (LinearLayoutManager) view
                         .getLayoutManager();
                 if (layoutManager != null) {
-                    int firstVisiblePosition = layoutManager.m();
-                    int visibleItemCount = layoutManager.E();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                    int visibleItemCount = layoutManager.getChildCount();
                     loadMoreIfNeeded(view, firstVisiblePosition, visibleItemCount, dx, dy);
                 }
             }
@@ -1080,7 +1080,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         }
         if (rowRecyclers != null && rowRecyclers.size() > 0) {
             for (RecyclerView recyclerView : rowRecyclers) {
-                recyclerView.b();
+                recyclerView.clearOnScrollListeners();
             }
         }
         rowRecyclers.clear();

@@ -306,7 +306,7 @@ public class TvShowDetailController2 extends BaseDetailController
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
             // With spanCount 4, positions 0, 4, 8 form the first column and get a 24 px left edge.
             // Every item gets topOffset above.
             boolean isFirstColumn = isFirstColumn(position);

@@ -355,18 +355,18 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
     }
 
     /**
-     * When the check on api.a() fails, this only logs; the user sees no message.
+     * When the check on api.isWXAppInstalled() fails, this only logs; the user sees no message.
      */
-    public void loginWeixin(Context context, com.tencent.b.b.h.a api) {
+    public void loginWeixin(Context context, com.tencent.mm.opensdk.openapi.IWXAPI api) {
 
-        if (!api.a()) {
+        if (!api.isWXAppInstalled()) {
             Logger.info("WXEntryActivity loginWeixin 未安装微信客户端！");
         } else {
             Logger.info("WXEntryActivity loginWeixin  ");
-            com.tencent.b.b.f.c.a req = new com.tencent.b.b.f.c.a();
-            req.c = "snsapi_userinfo";
-            req.d = "app_wechat";
-            api.a(req);
+            com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "app_wechat";
+            api.sendReq(req);
         }
     }
 

@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.tencent.b.b.f.c;
-import com.tencent.b.b.h.b;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -46,9 +46,9 @@ import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.utils.Event;
 import renterix.me.vms.utils.PreferenceUtil;
 
-public class WXEntryActivity extends FragmentActivity implements b {
+public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHandler {
 
-    private static com.tencent.b.b.h.a wxApi;
+    private static com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private String hashValue = "";
     protected final ObjectMapper jsonMapper = new ObjectMapper();
 
@@ -56,7 +56,7 @@ public class WXEntryActivity extends FragmentActivity implements b {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.logInfo("WXEntryActivity onCreate");
-        VMSApp.getInstance().getWxApi().a(getIntent(), this);
+        VMSApp.getInstance().getWxApi().handleIntent(getIntent(), this);
     }
 
     private final ResultHandler handler = new ResultHandler(this);
@@ -113,14 +113,14 @@ public class WXEntryActivity extends FragmentActivity implements b {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
         finish();
     }
 
     @Override
-    public void a(com.tencent.b.b.d.a req) {
-        Logger.logInfo("WXEntryActivity  onReq req.getType() " + req.a());
-        switch (req.a()) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+        Logger.logInfo("WXEntryActivity  onReq req.getType() " + req.getType());
+        switch (req.getType()) {
             default:
                 finish();
                 break;
@@ -129,13 +129,13 @@ public class WXEntryActivity extends FragmentActivity implements b {
     }
 
     @Override
-    public void a(com.tencent.b.b.d.b resp) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
 
-        switch (resp.a) {
+        switch (resp.errCode) {
             // 认证返回
             case 0:
-                c.b wResp = (c.b) resp;
-                String code = wResp.e;
+                SendAuth.Resp wResp = (SendAuth.Resp) resp;
+                String code = wResp.code;
                 if (code == null || TextUtils.isEmpty(code)) {
                     return;
                 }
@@ -150,7 +150,7 @@ public class WXEntryActivity extends FragmentActivity implements b {
                 }
                 break;
             default:
-                VDMLog.write(1, "WXEntryActivity onResp erorr" + resp.a);
+                VDMLog.write(1, "WXEntryActivity onResp erorr" + resp.errCode);
                 finish();
                 break;
         }

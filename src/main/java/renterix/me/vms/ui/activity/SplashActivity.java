@@ -236,7 +236,7 @@ public class SplashActivity extends Activity {
         // Clears every pending message, so the poll cannot call goForward after destroy.
         handler.removeCallbacksAndMessages(null);
         if (animationView != null) {
-            animationView.d();
+            animationView.cancelAnimation();
         }
     }
 
@@ -289,7 +289,7 @@ public class SplashActivity extends Activity {
     private void startAnimation() {
         animationView.setAnimation("splash_720.json");
         animationView.setProgress(0);
-        animationView.a(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -312,6 +312,6 @@ public class SplashActivity extends Activity {
 
             }
         });
-        animationView.c();
+        animationView.playAnimation();
     }
 }

@@ -37,7 +37,7 @@ public abstract class AbstractRecycleAdapter<T> extends RecyclerView.Adapter<Bas
 
     public void clear() {
         items2 = null;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -47,15 +47,15 @@ public abstract class AbstractRecycleAdapter<T> extends RecyclerView.Adapter<Bas
     public void setItems(List<T> items, boolean notifyChange) {
         this.items2 = items;
         if (notifyChange)
-            c();
+            notifyDataSetChanged();
     }
 
     public void insertItems(int start, List<T> items) {
         // Does nothing until a list has been set with setItems.
         if (items2 != null) {
-            c(start);
+            notifyItemInserted(start);
             items2.addAll(start, items);
-            a(start, getItemCount());
+            notifyItemRangeChanged(start, getItemCount());
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class AbstractRecycleAdapter<T> extends RecyclerView.Adapter<Bas
             int startPosition = items2.size();
             if (startPosition > 0) {
                 items2.addAll(items);
-                b(startPosition, items.size());
+                notifyItemRangeInserted(startPosition, items.size());
             }
         }
     }

@@ -53,7 +53,7 @@ public class AppListAdapter extends AbstractRecycleAdapter<AppModel.Application>
                 @Override
                 public void onClick(View v) {
                     if (null != clickListener) {
-                        clickListener.onItemClick(parent, holder.d(), holder);
+                        clickListener.onItemClick(parent, holder.getAdapterPosition(), holder);
                     }
                 }
             });

@@ -99,7 +99,7 @@ public class CastAdapter extends AbstractRecycleAdapter implements AdapterCallba
 				public void onFocusChange(View arg0, boolean hasFocus)
 				{
 					if (listener != null) {
-						listener.onItemFocus(parent, hasFocus, viewHolder.d());
+						listener.onItemFocus(parent, hasFocus, viewHolder.getAdapterPosition());
 					}
 				}
 			});
@@ -109,7 +109,7 @@ public class CastAdapter extends AbstractRecycleAdapter implements AdapterCallba
 				public void onClick(View v)
 				{
 					if (listener != null) {
-						listener.onItemClick(parent, viewHolder.d(), viewHolder);
+						listener.onItemClick(parent, viewHolder.getAdapterPosition(), viewHolder);
 					}
 				}
 			});

@@ -100,7 +100,7 @@ public class CloudMovieAdapter extends AbstractRecycleAdapter implements Adapter
 				public void onFocusChange(View arg0, boolean hasFocus)
 				{
 					if (listener != null) {
-						listener.onItemFocus(parent, hasFocus, viewHolder.d());
+						listener.onItemFocus(parent, hasFocus, viewHolder.getAdapterPosition());
 					}
 				}
 			});
@@ -110,7 +110,7 @@ public class CloudMovieAdapter extends AbstractRecycleAdapter implements Adapter
 				public void onClick(View v)
 				{
 					if (listener != null) {
-						listener.onItemClick(parent, viewHolder.d(), viewHolder);
+						listener.onItemClick(parent, viewHolder.getAdapterPosition(), viewHolder);
 					}
 				}
 			});

@@ -23,7 +23,7 @@ public class FilterAdapter extends AbstractRecycleAdapter {
      private Context context5;
 
 	@SuppressLint("NewApi") @Override
-	public RecyclerView.t createViewHolder(ViewGroup parent,
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
 		return createFilterHolder(parent, viewType);
 	}
@@ -42,23 +42,23 @@ public class FilterAdapter extends AbstractRecycleAdapter {
 
 		// Listeners are set once per holder. The index they pass is read from the holder at event
 		// time.
-		if (!holder.a.hasOnClickListeners()) {
-			holder.a
+		if (!holder.itemView.hasOnClickListeners()) {
+			holder.itemView
 					.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 						@Override
 						public void onFocusChange(View v, boolean hasFocus) {
 							if (itemListener != null) {
 								itemListener
-										.onItemFocus(parent, hasFocus, holder.d());
+										.onItemFocus(parent, hasFocus, holder.getAdapterPosition());
 							}
 						}
 					});
-			holder.a.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (itemListener != null) {
 						itemListener
-								.onItemClick(parent, holder.d(), holder);
+								.onItemClick(parent, holder.getAdapterPosition(), holder);
 					}
 				}
 			});
@@ -77,7 +77,7 @@ public class FilterAdapter extends AbstractRecycleAdapter {
 
 	@Override
 	public void bindItemView(BaseViewHolder viewHolder, int position) {
-		viewHolder.a.setTag(position);
+		viewHolder.itemView.setTag(position);
 		// With no items the title keeps whatever it held, but selection styling below still runs.
 		if (items2 != null) {
 			FilterParam rmd = items2
@@ -100,7 +100,7 @@ public class FilterAdapter extends AbstractRecycleAdapter {
 	 public void setSelectedPosition(int pos) {
 	        // Only the stored index changes here. Rows change colour when they are bound again.
 	        selectedIndex=pos;
-	        c();
+	        notifyDataSetChanged();
 	    }
 
 	private void setTextOrEmpty(TextView textView, String text) {

@@ -110,7 +110,7 @@ public class FilterMovieAdapter extends AbstractRecycleAdapter implements Adapte
 					public void onFocusChange(View arg0, boolean hasFocus)
 					{
 						if (listener != null) {
-							listener.onItemFocus(parent, hasFocus, viewHolder.d());
+							listener.onItemFocus(parent, hasFocus, viewHolder.getAdapterPosition());
 						}
 					}
 				});
@@ -121,7 +121,7 @@ public class FilterMovieAdapter extends AbstractRecycleAdapter implements Adapte
 					public void onClick(View v)
 					{
 						if (listener != null) {
-							listener.onItemClick(parent, viewHolder.d(), viewHolder);
+							listener.onItemClick(parent, viewHolder.getAdapterPosition(), viewHolder);
 						}
 					}
 				});

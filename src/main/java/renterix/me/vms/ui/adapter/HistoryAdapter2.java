@@ -81,7 +81,7 @@ public class HistoryAdapter2 extends AbstractRecycleAdapter implements
 					// The position is read from the holder when the event fires, not captured at
 					// creation, so it follows the view through recycling.
 					if (listener != null) {
-						listener.onItemFocus3(parent, hasFocus, holder.d());
+						listener.onItemFocus3(parent, hasFocus, holder.getAdapterPosition());
 					}
 				}
 			});
@@ -90,7 +90,7 @@ public class HistoryAdapter2 extends AbstractRecycleAdapter implements
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						listener.onItemClick(parent, holder.d(),holder);
+						listener.onItemClick(parent, holder.getAdapterPosition(),holder);
 					}
 				}
 			});

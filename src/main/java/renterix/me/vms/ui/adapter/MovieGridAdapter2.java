@@ -34,7 +34,7 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 	protected DisplayImageOptions displayOptions;
 
 	@SuppressLint("NewApi") @Override
-	public RecyclerView.t createViewHolder(ViewGroup parent,
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
 		return createMovieHolder(parent, viewType);
 	}
@@ -69,21 +69,21 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 		// Listeners are attached once, when the holder is created. The index passed to
 		// itemListener is read from the holder when the event fires, so recycled holders need no
 		// new listeners.
-		if (!holder.a.hasOnClickListeners()) {
-			holder.a
+		if (!holder.itemView.hasOnClickListeners()) {
+			holder.itemView
 					.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 						@Override
 						public void onFocusChange(View v, boolean hasFocus) {
 							if (itemListener != null) {
-								itemListener.onFocusChanged(parent, hasFocus, holder.d());
+								itemListener.onFocusChanged(parent, hasFocus, holder.getAdapterPosition());
 							}
 						}
 					});
-			holder.a.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (itemListener != null) {
-						itemListener.onItemClick(parent, holder.d(), holder);
+						itemListener.onItemClick(parent, holder.getAdapterPosition(), holder);
 					}
 				}
 			});
@@ -94,7 +94,7 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 	@Override
 	public void bindItemView(BaseViewHolder viewHolder, int position) {
 		// The bound position is stored as the view tag on each bind.
-		viewHolder.a.setTag(position);
+		viewHolder.itemView.setTag(position);
 		if (items2 != null) {
 			VideoModel.MovieDetail rmd = (VideoModel.MovieDetail) items2
 					.get(position);

@@ -100,7 +100,7 @@ public class TvShowAdapter2 extends AbstractRecycleAdapter implements AdapterCal
 				public void onFocusChange(View arg0, boolean hasFocus)
 				{
 					if (listener != null) {
-						listener.onItemFocus2(parent, hasFocus, viewHolder.d());
+						listener.onItemFocus2(parent, hasFocus, viewHolder.getAdapterPosition());
 					}
 				}
 			});
@@ -112,7 +112,7 @@ public class TvShowAdapter2 extends AbstractRecycleAdapter implements AdapterCal
 				public void onClick(View v)
 				{
 					if (listener != null) {
-						listener.onItemClick(parent, viewHolder.d(), viewHolder);
+						listener.onItemClick(parent, viewHolder.getAdapterPosition(), viewHolder);
 					}
 				}
 			});

@@ -77,7 +77,7 @@ public class TvShowAdapter3 extends AbstractRecycleAdapter implements AdapterCal
 					// The position is read from the holder when the event fires, so it matches the
 					// view's current binding rather than the one at creation.
 					if (listener != null) {
-						listener.onItemFocus(parent, hasFocus, holder.d());
+						listener.onItemFocus(parent, hasFocus, holder.getAdapterPosition());
 					}
 				}
 			});
@@ -86,7 +86,7 @@ public class TvShowAdapter3 extends AbstractRecycleAdapter implements AdapterCal
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						listener.onItemClick(parent, holder.d(),holder);
+						listener.onItemClick(parent, holder.getAdapterPosition(),holder);
 					}
 				}
 			});

@@ -81,7 +81,7 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 					if (listener != null) {
 						// The position is read from the holder when the event fires, so it follows
 						// recycling and inserts.
-						listener.onItemFocus(parent, hasFocus, holder.d());
+						listener.onItemFocus(parent, hasFocus, holder.getAdapterPosition());
 					}
 				}
 			});
@@ -90,7 +90,7 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						listener.onItemClick(parent, holder.d(), holder);
+						listener.onItemClick(parent, holder.getAdapterPosition(), holder);
 					}
 				}
 			});

@@ -72,7 +72,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 					if (listener != null) {
 						// The position is read from the holder at event time, not captured when
 						// the holder is created.
-						listener.onItemFocus(parent, hasFocus, holder.d());
+						listener.onItemFocus(parent, hasFocus, holder.getAdapterPosition());
 					}
 				}
 			});
@@ -81,7 +81,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						listener.onItemClick(parent, holder.d(), holder);
+						listener.onItemClick(parent, holder.getAdapterPosition(), holder);
 					}
 				}
 			});

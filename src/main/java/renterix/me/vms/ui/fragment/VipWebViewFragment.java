@@ -123,7 +123,7 @@ public class VipWebViewFragment extends BaseFragment {
     }
 
     private boolean isWeixinInstalled() {
-        return VMSApp.getInstance().getWxApi().isInstalled();
+        return VMSApp.getInstance().getWxApi().isWXAppInstalled();
     }
 
     private String buildUrl(String uid,String mac,String token){

@@ -77,13 +77,13 @@ public class FilterHeadView extends LinearLayout {
         // Each RecyclerView needs its own LayoutManager, because one manager cannot be attached to
         // two lists.
         LinearLayoutManager cln = new LinearLayoutManager(context);
-        cln.b(LinearLayoutManager.HORIZONTAL);
+        cln.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager gln = new LinearLayoutManager(context);
-        gln.b(LinearLayoutManager.HORIZONTAL);
+        gln.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager yln = new LinearLayoutManager(context);
-        yln.b(LinearLayoutManager.HORIZONTAL);
+        yln.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager fln = new LinearLayoutManager(context);
-        fln.b(LinearLayoutManager.HORIZONTAL);
+        fln.setOrientation(LinearLayoutManager.HORIZONTAL);
         countryRecycler.setLayoutManager(cln);
         genreRecycler.setLayoutManager(gln);
         yearRecycler.setLayoutManager(yln);
