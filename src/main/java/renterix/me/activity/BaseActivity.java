@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.os.Bundle;
+import timber.log.Timber;
 import android.os.PersistableBundle;
 
 import androidx.core.content.ContextCompat;
@@ -13,7 +14,7 @@ import java.io.File;
 import org.selvevel.libvdmlog.VDMLog;
 import org.selvevel.playcontrol.JNIRenterixPlayControl;
 
-import skin.support.c.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.api.bean.Server;
 import renterix.me.api.bean.local.DeviceInfo;
@@ -36,14 +37,14 @@ public abstract class BaseActivity extends FragmentActivity {
      * colour equals one of the two fixed colours; otherwise the mode is left as is.
      */
     public void initStatusBar() {
-        int color = d_2.b(this, 2131100223);
+        int color = SkinCompatResources.getColor(this, 2131100223);
         ImmersiveUtils.setStatusBarColor(this, color, 0);
         if (ContextCompat.getColor(this, 2131100223) == color) {
-            j.a.a.e("initStatusBar light");
+            Timber.e("initStatusBar light");
             ImmersiveUtils.setLightMode(this);
         }
         if (ContextCompat.getColor(this, 2131100224) == color) {
-            j.a.a.e("initStatusBar night");
+            Timber.e("initStatusBar night");
             ImmersiveUtils.setDarkMode(this);
         }
     }
@@ -109,7 +110,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        j.a.a.e("onSaveInstanceState ");
+        Timber.e("onSaveInstanceState ");
         DeviceManager manager = DeviceManager.getInstance();
         Server server = manager.getServer();
         DeviceInfo deviceInfo = manager.getDeviceInfo();
@@ -134,27 +135,27 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void initNativeServices() {
         try {
             File file =
-                    FileUtils.getStorageDir(getApplicationContext(), "/log");
+                    FileUtils.getAppDir(getApplicationContext(), "/log");
             if (null == file) {
                 return;
             }
 
             JNIRenterixPlayControl.init(file.getAbsolutePath() + "/", "playto",
                     8);
-            VDMLog.initVDMLog(file.getAbsolutePath() + "/", "cloud");
-            VDMLog.setLogLevel(1);
+            VDMLog.open("cloud", file.getAbsolutePath() + "/");
+            VDMLog.setLevel(1);
             NewSsdp.ssdpInit(file.getAbsolutePath() + "/",
                     file.getAbsolutePath() + "/", 0);
             // The SSDP callbacks only log devices that appear and disappear.
             NewSsdp.setPlayToCallBack(new NewSsdp.SsdpHandler() {
                 @Override
                 public void OnAddService(NewSsdp.SStateInfo state) {
-                    j.a.a.e("onAddService " + state.device_name_ + " ip " + state.service_hostip_);
+                    Timber.e("onAddService " + state.device_name_ + " ip " + state.service_hostip_);
                 }
 
                 @Override
                 public void OnRemoveService(NewSsdp.SStateInfo state) {
-                    j.a.a.e("onRemoveService " + state.device_name_ + " ip " + state.service_hostip_);
+                    Timber.e("onRemoveService " + state.device_name_ + " ip " + state.service_hostip_);
                 }
             });
             NewSsdp.start();

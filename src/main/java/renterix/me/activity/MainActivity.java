@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.Manifest;
+import timber.log.Timber;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -85,14 +86,14 @@ public class MainActivity extends BaseRxActivity {
 		initNativeServices();
 		controller = new MainController(this);
 		ActivityBinder.bind(this, true);
-		a().a(HeartbeatDevice.getInstance());
-		a().a(adController);
+		getLifecycle().addObserver(HeartbeatDevice.getInstance());
+		getLifecycle().addObserver(adController);
 		HeartbeatDevice.getInstance().start();
 	}
 
 	// 检查存储读写权限，已授权时检查APK更新
 	public void verifyStoragePermissions(Activity activity) {
-		j.a.a.e("verifyStoragePermissions verifyStoragePermissions %b", ConnectionUtils.isCloudConnected());
+		Timber.e("verifyStoragePermissions verifyStoragePermissions %b", ConnectionUtils.isCloudConnected());
 		// When write access is missing, both storage permissions are requested with code 1, and
 		// the update check and ad load move to onRequestPermissionsResult.
 		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -109,7 +110,7 @@ public class MainActivity extends BaseRxActivity {
 			// promptly or the system ends it.
 			ContextCompat.startForegroundService(this, updateIntent);
 			if (adController != null) {
-				adController.load();
+				adController.cleanupAndLoadAds();
 			}
 		}
 	}
@@ -153,10 +154,10 @@ public class MainActivity extends BaseRxActivity {
 		}
 
 		super.onDestroy();
-		a().c(HeartbeatDevice.getInstance());
-		a().c(adController);
+		getLifecycle().removeObserver(HeartbeatDevice.getInstance());
+		getLifecycle().removeObserver(adController);
 
-		j.a.a.e("onDestroy");
+		Timber.e("onDestroy");
 	}
 
 
@@ -196,7 +197,7 @@ public class MainActivity extends BaseRxActivity {
 			((MainController) controller).refreshDevice();
 			// After the device refresh, the heartbeat retries and a connected cloud link
 			// reconnects, all before login state is refreshed.
-			HeartbeatDevice.getInstance().retry();
+			HeartbeatDevice.getInstance().retryHeartbeat();
 			if (ConnectionUtils.isCloudConnected()) {
 				VMSApp.getInstance().reconnect();
 			}
@@ -219,7 +220,7 @@ public class MainActivity extends BaseRxActivity {
 					initNativeServices();
 					// When no directory comes back, logging stays uninitialized. The path gets a
 					// trailing slash, so a directory ending in /log becomes /log/.
-					File file = FileUtils.getDirectory(getApplicationContext(), "/log");
+					File file = FileUtils.getAppDir(getApplicationContext(), "/log");
 					LogManager logManager = LogManager.getInstance();
 					if (file != null) {
 						logManager.init(getApplicationContext(), file.getAbsolutePath() + "/");
@@ -231,7 +232,7 @@ public class MainActivity extends BaseRxActivity {
 					updateIntent.putExtra("apk.update.debug", debugUpdate);
 					ContextCompat.startForegroundService(this, updateIntent);
 					if (adController != null) {
-						adController.load();
+						adController.cleanupAndLoadAds();
 					}
 				}
 

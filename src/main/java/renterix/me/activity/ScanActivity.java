@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.content.Intent;
+import timber.log.Timber;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import d.a.a.l;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -44,7 +45,7 @@ public class ScanActivity extends BaseRxActivity implements
 	private boolean hasSurface;
 	private renterix.me.zxing.view.ViewfinderView viewfinderView;
 	private ScanHandler captureHandler;
-	private Vector<d.a.a.a> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 	private String characterSet;
 
 	private TextView tipTextView1;
@@ -186,10 +187,10 @@ public class ScanActivity extends BaseRxActivity implements
 	 * @param result
 	 * @param barcode
 	 */
-	public void handleDecode(l result, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		// 这里接收到消息
-		String resultString = result.e();
-		j.a.a.e("handleDecode resultString%s", resultString);
+		String resultString = result.getText();
+		Timber.e("handleDecode resultString%s", resultString);
 		if (scanType == TYPE_IP_QR) {
 			handleIpResult(resultString);
 		} else if (scanType == TYPE_MAC_ADD || scanType == TYPE_MAC_RESET) {

@@ -1,6 +1,7 @@
 package renterix.me.activity;
 
 import android.annotation.SuppressLint;
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,12 +41,12 @@ public class SplashActivity extends Activity {
      * either is empty, the login screen opens. finish() keeps back navigation from returning here.
      */
     private void forwardToNextScreen() {
-        String userId = VMSApp.getInstance().getUserId();
+        String userId = VMSApp.getInstance().getAccountId();
         if (TextUtils.isEmpty(PrefsUtils.getString("login.type.2", "")) || TextUtils.isEmpty(userId)) {
             startActivity(new Intent(this, UserLoginActivity.class));
             finish();
         } else {
-            j.a.a.e("forward main");
+            Timber.e("forward main");
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
             startActivity(intent);
@@ -72,8 +73,8 @@ public class SplashActivity extends Activity {
                 ServerConfig.userUrl = vhtuser;
             }
         }
-        VDMLog.log(1,"SplashActivity cloud ur %s",cserv);
-        VDMLog.log(1,"SplashActivity cloud userUrl %s ",vhtuser);
+        VDMLog.write(1, String.format("SplashActivity cloud ur %s", cserv));
+        VDMLog.write(1, String.format("SplashActivity cloud userUrl %s ", vhtuser));
 
         // The config object is stored even when both values are blank.
         VMSApp.getInstance().cloudTest = cloudTest;
@@ -92,8 +93,8 @@ public class SplashActivity extends Activity {
 
             String serverInfo = PrefsUtils.getString("serverInfo", null);
 
-            VDMLog.log(1,"SplashActivity serverInfo %s",serverInfo);
-            VDMLog.log(1,"SplashActivity userId %s",VMSApp.getInstance().getUserId());
+            VDMLog.write(1, String.format("SplashActivity serverInfo %s", serverInfo));
+            VDMLog.write(1, String.format("SplashActivity userId %s", VMSApp.getInstance().getAccountId()));
 
             // A saved serverInfo is restored; with none saved, it is fetched instead.
             if(!TextUtils.isEmpty(serverInfo)){
@@ -105,7 +106,7 @@ public class SplashActivity extends Activity {
             VMSApp.getInstance().prepare();
 
             long forwardTime = System.currentTimeMillis() - start;
-            j.a.a.e("SplashActivity forward time %s", forwardTime);
+            Timber.e("SplashActivity forward time %s", forwardTime);
             // Pads the splash to at least 3000 ms. If the work took 1200 ms, the forward waits
             // 1800 ms; at 3000 ms or more it is sent at once.
             handler.sendEmptyMessageDelayed(forwardMessage, forwardTime >= 3000 ? 0 : 3000 - forwardTime);
@@ -117,12 +118,12 @@ public class SplashActivity extends Activity {
      * trailing "/".
      */
     public void initLog() {
-        File dir = FileUtils.getDirectory(getApplicationContext(), "/log");
+        File dir = FileUtils.getAppDir(getApplicationContext(), "/log");
         if (null != dir) {
             String absolutePath = dir.getAbsolutePath();
             absolutePath += "/";
-            VDMLog.initVDMLog(absolutePath, "cloud");
-            VDMLog.setLogLevel(1);
+            VDMLog.open("cloud", absolutePath);
+            VDMLog.setLevel(1);
         }
     }
 
@@ -146,7 +147,7 @@ public class SplashActivity extends Activity {
         JNIRenterixUtils.setContext(getApplicationContext());
         setContentView(2131493126);
         startInitThread();
-        j.a.a.e("onCreate");
+        Timber.e("onCreate");
     }
 
     @Override

@@ -24,7 +24,7 @@ import org.selvevel.a.playcontrol.StartPlay;
 import org.selvevel.a.playcontrol.StartPlayListener;
 import org.selvevel.a.playcontrol.SubtitleSettings;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -84,10 +84,10 @@ public class PlaytoService extends Service
 
             if (Intent.ACTION_SCREEN_ON.equals(action)) {//点亮屏幕
                 releaseWakeLock();
-                a.c("call releaseWakeLock on");
+                Timber.i("call releaseWakeLock on");
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 acquireWakeLock();
-                a.c("call releaseWakeLock off");
+                Timber.i("call releaseWakeLock off");
             }
         }
 
@@ -146,7 +146,7 @@ public class PlaytoService extends Service
 
     @Override
     public void onError(int errorCode) {
-        a.c("error %s", errorCode);
+        Timber.i("error %s", errorCode);
 
         ActivityBinder.post(new ChannelEvent(null, 106));
     }
@@ -183,7 +183,7 @@ public class PlaytoService extends Service
                 if (!handler.hasMessages(0))
                     this.scheduleRefresh();
             }
-            a.e("onNotify %s", opt);
+            Timber.e("onNotify %s", opt);
         }
 
         ActivityBinder.post(new ChannelEvent(state, 105));
@@ -203,13 +203,13 @@ public class PlaytoService extends Service
 
     @Override
     public void onStartPlay(StartPlay state) {
-        a.e("onPlay");
+        Timber.e("onPlay");
         ActivityBinder.post(new ChannelEvent(null, 107));
     }
 
     @Override
     public void onPlayStarted(StartPlay state) {
-        a.e("onStartListener");
+        Timber.e("onStartListener");
         ActivityBinder.post(new ChannelEvent(null, 102));
     }
 
@@ -245,7 +245,7 @@ public class PlaytoService extends Service
 
         registerListeners();
 
-        a.c("onCreate");
+        Timber.i("onCreate");
     }
 
     @Override
@@ -270,7 +270,7 @@ public class PlaytoService extends Service
         controller.clearListeners();
         controller.disconnect();
 
-        a.c("onDestroy");
+        Timber.i("onDestroy");
     }
 
     /**

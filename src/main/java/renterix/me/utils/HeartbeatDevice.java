@@ -1,6 +1,7 @@
 package renterix.me.utils;
 
 import android.os.Handler;
+import timber.log.Timber;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.gson.Gson;
 
-import k.a.b.n.t1;
+import network.api.client.remote.ApiHelper;
 
 import renterix.me.api.bean.HeartbeatCloud;
 import renterix.me.api.bean.HeartbeatCloudResult;
@@ -65,7 +66,7 @@ public class HeartbeatDevice implements LifecycleObserver {
      */
     private void checkLocalDevice() {
         try {
-            j.a.a.e("local");
+            Timber.e("local");
             DeviceInfo info = DeviceManager.getInstance().getDeviceInfo();
             if (info != null) {
 
@@ -76,7 +77,7 @@ public class HeartbeatDevice implements LifecycleObserver {
                 boolean is_tv_install = info.is_tv_install;
 
                 if (!TextUtils.isEmpty(deviceIp)) {
-                    DeviceInfoResult result = t1.d().i().H0(deviceIp, 34080);
+                    DeviceInfoResult result = ApiHelper.getInstance().getApi().getDeviceInfo(deviceIp, 34080);
 
                     //检测是否有变化,若有则更新DeviceManager,否则不做处理
                     if (result != null && result.result != null) {
@@ -171,9 +172,9 @@ public class HeartbeatDevice implements LifecycleObserver {
         // tick uploads.
         long currentTime = System.currentTimeMillis();
         long uploadStatisticTime = currentTime - lastTime;
-        j.a.a.e("uploadStatisticTime %d", uploadStatisticTime);
+        Timber.e("uploadStatisticTime %d", uploadStatisticTime);
         if (uploadStatisticTime > 10 * 60 * 1000) {
-            j.a.a.e("upload statistic");
+            Timber.e("upload statistic");
             // The time is stored before uploading, and uploadStatistic restores lastTime on
             // failure. Example: a last upload 12 minutes ago gives 720000 ms, which is more than
             // 600000 ms, so it uploads.
@@ -198,25 +199,25 @@ public class HeartbeatDevice implements LifecycleObserver {
         // cscode -10000 keeps the preset time and 0 stores now. Any other code, or an exception,
         // restores lastTime so the next tick uploads again.
         try {
-            UploadStatisticResult result = t1.d().i().J0();
+            UploadStatisticResult result = ApiHelper.getInstance().getApi().uploadStatistic();
 
             int cscode = result.cscode;
             int maxId = result.maxId;
             if (cscode == -10000) {
-                j.a.a.e("upload statistic no data");
+                Timber.e("upload statistic no data");
             } else if (cscode == 0) {
-                j.a.a.e("delete statistic result %d ", result.deleteResult);
+                Timber.e("delete statistic result %d ", result.deleteResult);
                 PrefsUtils.putLong("upload.statistic.time", System.currentTimeMillis());
             } else {
                 // 数据没有删干净的话,需要重新上传一次
                 PrefsUtils.putLong("upload.statistic.time", lastTime);
             }
-            j.a.a.e("upload statistic cscode %d maxId %d", cscode, maxId);
+            Timber.e("upload statistic cscode %d maxId %d", cscode, maxId);
         } catch (Exception e) {
             e.printStackTrace();
             // 上传服务器失败后,需要重新上传一次
             PrefsUtils.putLong("upload.statistic.time", lastTime);
-            j.a.a.e("upload statistic error ");
+            Timber.e("upload statistic error ");
         }
     }
 
@@ -231,7 +232,7 @@ public class HeartbeatDevice implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         stop();
-        j.a.a.e("onDestroy");
+        Timber.e("onDestroy");
     }
 
     private void ensureHandlerThread() {
@@ -256,8 +257,8 @@ public class HeartbeatDevice implements LifecycleObserver {
         int state = 0;
         int oldState = DeviceManager.getInstance().getCloudState();
         try {
-            HeartbeatCloudResult result = t1.d().i().r0(
-                    VMSApp.getInstance().getUserId(),
+            HeartbeatCloudResult result = ApiHelper.getInstance().getApi().heartbeatCloud(
+                    VMSApp.getInstance().getAccountId(),
                     PrefsUtils.getString("app.weixin.uuid", ""));
             state = 0;
             if (result != null && result.movie_server != null
@@ -280,7 +281,7 @@ public class HeartbeatDevice implements LifecycleObserver {
 
         // 检查状态是否发生变化
         if (state != oldState) {
-            j.a.a.e("updateState");
+            Timber.e("updateState");
             // 在后台线程中更新DeviceManager
             DeviceManager.getInstance().setCloudState(state);
             // 在后台线程中发送ActivityBinder事件
@@ -293,7 +294,7 @@ public class HeartbeatDevice implements LifecycleObserver {
      * periodic loop is not touched.
      */
     public void retryHeartbeat() {
-        j.a.a.e("retryHeat");
+        Timber.e("retryHeat");
         failCount = 0;
         offline = false;
         checkDevicesAsync();

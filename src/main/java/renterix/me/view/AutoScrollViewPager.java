@@ -1,6 +1,7 @@
 package renterix.me.view;
 
 import android.content.Context;
+import timber.log.Timber;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -71,9 +72,9 @@ public class AutoScrollViewPager extends ViewPager {
     private void replaceScroller() {
         try {
             Class viewpager = ViewPager.class;
-            Field scrollerField = viewpager.getDeclaredField("k");
+            Field scrollerField = viewpager.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = viewpager.getDeclaredField("i0");
+            Field interpolatorField = viewpager.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
 
             scroller = new DurationScroller(getContext());
@@ -145,13 +146,13 @@ public class AutoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        j.a.a.e("onInterceptTouchEvent %s", ev.getAction());
+        Timber.e("onInterceptTouchEvent %s", ev.getAction());
         return super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        j.a.a.e("onTouchEvent " + ev.getAction() + " isStopScroll " + isStopScrolling);
+        Timber.e("onTouchEvent " + ev.getAction() + " isStopScroll " + isStopScrolling);
         // Only a DOWN that interrupts running auto-scroll sets pausedByTouch, so UP resumes only a
         // scroll that a touch paused.
         if (stopScrollWhenTouch) {

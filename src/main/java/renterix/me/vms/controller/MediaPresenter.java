@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -98,7 +98,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
         refreshLayout.setIsMedia(true);
         refreshLayout.setVisibility(View.INVISIBLE);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity);
-        horizontalLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         titleView=(TextView) fragmentView
                 .findViewById(R.id.id_home_tv_search);
         titleView.setOnClickListener(this);
@@ -119,16 +119,16 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
         // = 607.
         int H = screenWidth*9/16;
         bannerView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, H));
-        c_2 displayImageOptions = new c_2.a()
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(R.drawable.default_banner)
-                .b(R.drawable.default_banner)
-                .c(R.drawable.default_banner)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnLoading(R.drawable.default_banner)
+                .showImageForEmptyUri(R.drawable.default_banner)
+                .showImageOnFail(R.drawable.default_banner)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         bannerView.setDisplayImageOptions(displayImageOptions);
         bannerView.setOnPagerItemClickListener(this);
         // The first load starts as soon as the views are bound.
@@ -185,7 +185,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
     public void release(){
         if(recyclerViews!=null&&recyclerViews.size()>0){
             for(RecyclerView recyclerView:recyclerViews){
-                recyclerView.b();
+                recyclerView.clearOnScrollListeners();
             }
         }
         if (recyclerViews!= null){
@@ -582,9 +582,9 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
 
 
         recyclerView.setClipToPadding(false);
-        recyclerView.a(new SpacingDecoration(mEdgePadding));
+        recyclerView.addItemDecoration(new SpacingDecoration(mEdgePadding));
         LinearLayoutManager mGridLayoutManager  = new LinearLayoutManager(activity);
-        mGridLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(mGridLayoutManager );
         if(adapter!=null&&adapter instanceof CloudMovieAdapter){
             recyclerView.setAdapter((CloudMovieAdapter) adapter);
@@ -631,7 +631,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
 
         if(recyclerViews!=null&&recyclerViews.size()>0){
             for(RecyclerView recyclerView:recyclerViews){
-                recyclerView.b();
+                recyclerView.clearOnScrollListeners();
             }
         }
 
