@@ -6,6 +6,7 @@ package org.selvevel.libvdmlog;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -25,6 +26,14 @@ public class ShadowVDMLog {
 
     @Implementation
     protected static void __staticInitializer__() {
+    }
+
+    /** Each test starts with no logger open. */
+    @Resetter
+    public static synchronized void reset() {
+        for (Integer handle : writers.keySet().toArray(new Integer[0])) {
+            destoryVDMLoger(handle);
+        }
     }
 
     @Implementation

@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +46,17 @@ public class ShadowJNIRenterixUtils {
 
     @Implementation
     protected static void __staticInitializer__() {
+    }
+
+    /** Each test starts signed out, with no results. */
+    @Resetter
+    public static synchronized void reset() {
+        countryCode = JNIRenterixUtils.CountryCode_Unkown;
+        currentUser = null;
+        loginResult = JNIRenterixUtils.sUnknown;
+        registeResult = JNIRenterixUtils.RegisteStatus_Error_Other;
+        sendLogResult = JNIRenterixUtils.ResultCode_Unknown;
+        versionResult = null;
     }
 
     @Implementation
