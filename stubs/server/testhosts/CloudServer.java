@@ -89,8 +89,8 @@ public class CloudServer {
         // ---- cserv: home areas and lists of the box's library ----
         media("home_page", (q, b) -> areas(false));
         media("local_home_page", (q, b) -> areas(true));
-        media("getallmedia", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q), false), q, "count"));
-        media("movie_filter/get", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q), false), q, "count"));
+        media("getallmedia", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q)), q, "count"));
+        media("movie_filter/get", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q)), q, "count"));
         media("tvshows", (q, b) -> paged(tvViews(inLibrary(Hosts.data.get("tvshows"), num(q, "libraryid", 0))), q, "count"));
         media("recommend", (q, b) -> {
             JsonNode of = Hosts.find(Hosts.data.get("movies"), "vmdbid", q.get("vmdbid"));
@@ -99,12 +99,12 @@ public class CloudServer {
             for (JsonNode m : Hosts.data.get("movies")) {
                 if (m != of && shares(m.get("genres"), of.get("genres"))) like.add(m);
             }
-            return paged(views(like, false), q, "count");
+            return paged(views(like), q, "count");
         });
         media("movie_filter_condition/get", (q, b) -> Hosts.obj("subjects", conditions(num(q, "libraryid", 0))));
-        media("moviedetail", (q, b) -> Hosts.obj("subjects", view(movieByFile(q.get("fileid")), true)));
+        media("moviedetail", (q, b) -> Hosts.obj("subjects", view(movieByFile(q.get("fileid")))));
         media("collectiondetail", (q, b) -> Hosts.obj("subjects", collection(q.get("collectionid"))));
-        media("tv_detail", (q, b) -> Hosts.obj("subjects", tvView(show(q.get("vmdbtvid")), true)));
+        media("tv_detail", (q, b) -> Hosts.obj("subjects", tvView(show(q.get("vmdbtvid")))));
         media("tv_season_detail", (q, b) -> Hosts.obj("subjects", seasons(show(q.get("vmdbtvid")))));
         media("search", (q, b) -> {
             String name = q.getOrDefault("name", "").toLowerCase(Locale.ROOT);
@@ -112,12 +112,12 @@ public class CloudServer {
             ArrayNode list = Hosts.array();
             if (!"tvshow".equals(scope)) {
                 for (JsonNode m : Hosts.data.get("movies")) {
-                    if (m.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(Hosts.set(view(m, false), "type", "movie"));
+                    if (m.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(Hosts.set(view(m), "type", "movie"));
                 }
             }
             if (!"movie".equals(scope)) {
                 for (JsonNode s : Hosts.data.get("tvshows")) {
-                    if (s.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(Hosts.set(tvView(s, false), "type", "tvshow"));
+                    if (s.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(Hosts.set(tvView(s), "type", "tvshow"));
                 }
             }
             return Hosts.obj("subjects", list);
@@ -126,7 +126,7 @@ public class CloudServer {
         media("playrecords", (q, b) -> {
             List<JsonNode> list = new ArrayList<>();
             for (JsonNode h : Hosts.data.get("history")) {
-                ObjectNode v = view(Hosts.find(Hosts.data.get("movies"), "id", h.get("movie").asText()), false);
+                ObjectNode v = view(Hosts.find(Hosts.data.get("movies"), "id", h.get("movie").asText()));
                 v.put("position", h.get("position").getIntValue());
                 v.put("play_time", h.get("time").asText());
                 list.add(v);
@@ -136,7 +136,7 @@ public class CloudServer {
         media("favorite", (q, b) -> {
             List<JsonNode> list = new ArrayList<>();
             for (JsonNode id : Hosts.data.get("favorites")) list.add(Hosts.find(Hosts.data.get("movies"), "id", id.asText()));
-            return paged(views(list, false), q, "count");
+            return paged(views(list), q, "count");
         });
         media("judgefavourite", (q, b) -> {
             ObjectNode r = Hosts.object();
@@ -203,12 +203,12 @@ public class CloudServer {
             String name = q.getOrDefault("name", "").toLowerCase(Locale.ROOT);
             List<JsonNode> list = new ArrayList<>();
             for (JsonNode m : Hosts.data.get("movies")) {
-                if (m.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(view(m, true));
+                if (m.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(view(m));
             }
             return paged(list, q, "len");
         });
-        clib("videos/get", (q, b) -> single(view(Hosts.find(need(Hosts.data.get("movies"), "id", q.get("id")), "id", q.get("id")), true)));
-        clib("movie_filter/index", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q), true), q, "len"));
+        clib("videos/get", (q, b) -> single(view(Hosts.find(need(Hosts.data.get("movies"), "id", q.get("id")), "id", q.get("id")))));
+        clib("movie_filter/index", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q)), q, "len"));
         clib("movie_filter_condition/index", (q, b) -> single(conditions(0)));
         clib("video_collections", (q, b) -> {
             List<JsonNode> list = new ArrayList<>();
@@ -221,13 +221,13 @@ public class CloudServer {
             JsonNode show = show(q.get("vmdbtvid"));
             if (q.containsKey("episode")) {
                 for (JsonNode s : seasons(show)) {
-                    if (!s.get("season").asText().equals(q.get("season"))) continue;
+                    if (!s.get("seasonNumber").asText().equals(q.get("season"))) continue;
                     JsonNode e = Hosts.find(s.get("episodes"), "episode", q.get("episode"));
                     if (e != null) return single(e);
                 }
                 throw new IllegalArgumentException("no episode " + q.get("season") + "x" + q.get("episode"));
             }
-            ObjectNode v = tvView(show, true);
+            ObjectNode v = tvView(show);
             v.put("seasons", seasons(show));
             return single(v);
         });
@@ -411,112 +411,112 @@ public class CloudServer {
         return Hosts.obj("subjects", list);
     }
 
-    /** Movie as list item (full = with credits and file details). */
-    private ObjectNode view(JsonNode m, boolean full) {
-        ObjectNode v = Hosts.object();
-        for (String k : new String[]{"id", "vmdbid", "imdb_id", "title", "original_title", "overview", "release_date",
-                "vote_average", "runtime", "fileid", "filepath", "libid", "filekey", "resolution", "file_size"}) {
-            v.put(k, m.get(k));
-        }
-        v.put("year", Integer.parseInt(m.get("release_date").asText().substring(0, 4)));
-        v.put("poster_path", url("movie-" + m.get("id").asText()));
-        v.put("backdrop_path", url("movie-backdrop-" + m.get("id").asText()));
-        v.put("genres", named("genres", "id", m.get("genres")));
-        v.put("production_countries", named("countries", "iso_3166_1", m.get("countries")));
+    /** The keys every VideoModel.Item reads; image names the placeholder poster (backdrop: image + "-backdrop"). */
+    private ObjectNode item(String title, String image, String summary, JsonNode file, JsonNode idFile) {
+        return Hosts.obj("title", title, "poster", url(image), "posterPath", url(image), "thumbnail", url(image),
+                "backdrop", url(image + "-backdrop"), "summary", summary, "plot", summary,
+                "file", file == null ? "" : file.asText(), "idFile", idFile == null ? 0 : idFile.getIntValue());
+    }
+
+    /** A movie (VideoModel.MovieDetail, and CloudMovieDetail for the catalogue). */
+    private ObjectNode view(JsonNode m) {
+        String title = m.get("title").asText();
         int collection = m.get("collection").getIntValue();
-        v.put("collection_id", collection);
-        if (collection > 0) v.put("collection_name", Hosts.find(Hosts.data.get("collections"), "id", "" + collection).get("title").asText());
-        v.put("isFavorite", isFavorite(m));
-        if (full) {
-            ObjectNode credits = v.putObject("credits");
-            credits.put("cast", cast(m.get("cast")));
-            ObjectNode director = credits.putArray("crew").addObject();
-            director.putAll(Hosts.find(Hosts.data.get("people"), "id", m.get("director").asText()));
-            director.put("job", "Director");
-            director.put("department", "Directing");
-        }
-        return v;
+        int inCollection = 0;
+        for (JsonNode o : Hosts.data.get("movies")) if (collection > 0 && o.get("collection").getIntValue() == collection) inCollection++;
+        ArrayNode directors = Hosts.array();
+        directors.add(person(m.get("director").asText(), "Director", 0));
+        return Hosts.set(item(title, "movie-" + m.get("id").asText(), m.get("overview").asText(), m.get("filepath"), m.get("fileid")),
+                "id", m.get("id").asText(), "name", title, "originalTitle", m.get("original_title"),
+                "type", "movie", "videoType", 1, "vmdbId", m.get("vmdbid").asText(), "imdbId", m.get("imdb_id"),
+                "year", Integer.parseInt(m.get("release_date").asText().substring(0, 4)), "releaseDate", m.get("release_date"),
+                "runtime", m.get("runtime"), "rating", m.get("vote_average"), "videoFormat", m.get("resolution"),
+                "size", m.get("file_size"), "fileKey", m.get("filekey"), "libraryId", m.get("libid"),
+                "collectionId", collection, "collectionCount", inCollection, "isCollection", false,
+                "genres", names("genres", "id", m.get("genres")), "countries", names("countries", "iso_3166_1", m.get("countries")),
+                "cast", cast(m.get("cast"), "thumbnail"), "casts", cast(m.get("cast"), "image"), "directors", directors,
+                "isFavorite", isFavorite(m));
     }
 
-    private List<JsonNode> views(List<JsonNode> movies, boolean full) {
+    private List<JsonNode> views(List<JsonNode> movies) {
         List<JsonNode> list = new ArrayList<>();
-        for (JsonNode m : movies) list.add(view(m, full));
+        for (JsonNode m : movies) list.add(view(m));
         return list;
     }
 
-    private ArrayNode cast(JsonNode cast) {
+    /** Cast entries {name, character, order, and the image under imageKey ("thumbnail" for the box, "image" for the catalogue)}. */
+    private ArrayNode cast(JsonNode cast, String imageKey) {
         ArrayNode list = Hosts.array();
-        int order = 0;
         for (JsonNode c : cast) {
-            ObjectNode p = list.addObject();
-            p.putAll(Hosts.find(Hosts.data.get("people"), "id", c.get(0).asText()));
-            p.put("character", c.get(1).asText());
-            p.put("order", order++);
-            p.put("profile_path", url("person-" + c.get(0).asText()));
+            ObjectNode p = person(c.get(0).asText(), c.get(1).asText(), list.size());
+            if (!"thumbnail".equals(imageKey)) Hosts.set(p, imageKey, p.get("thumbnail"), "altImage", p.get("thumbnail"));
+            list.add(p);
         }
         return list;
     }
 
-    private ObjectNode tvView(JsonNode s, boolean full) {
-        ObjectNode v = Hosts.object();
-        for (String k : new String[]{"id", "vmdbtvid", "title", "overview", "year", "vote_average", "libid"}) v.put(k, s.get(k));
-        v.put("poster_path", url("tv-" + s.get("id").asText()));
-        v.put("backdrop_path", url("tv-backdrop-" + s.get("id").asText()));
-        v.put("genres", named("genres", "id", s.get("genres")));
-        v.put("production_countries", named("countries", "iso_3166_1", s.get("countries")));
+    private ObjectNode person(String id, String role, int order) {
+        return Hosts.obj("id", id, "name", Hosts.find(Hosts.data.get("people"), "id", id).get("name"), "character", role,
+                "order", order, "thumbnail", url("person-" + id));
+    }
+
+    /** A TV show (VideoModel.TVShowDetail, CloudTvShowDetail). */
+    private ObjectNode tvView(JsonNode s) {
         int episodes = 0;
         for (JsonNode season : s.get("seasons")) episodes += season.get("episodes").size();
-        v.put("season_count", s.get("seasons").size());
-        v.put("episode_count", episodes);
-        if (full) v.putObject("credits").put("cast", cast(s.get("cast")));
-        return v;
+        String title = s.get("title").asText();
+        return Hosts.set(item(title, "tv-" + s.get("id").asText(), s.get("overview").asText(), null, null),
+                "id", s.get("id").asText(), "name", title, "type", "tvshow", "videoType", 2,
+                "vmdbtvid", s.get("vmdbtvid").asInt(), "vmdbTvId", s.get("vmdbtvid").asText(), "year", s.get("year"),
+                "rating", s.get("vote_average"), "libraryId", s.get("libid"),
+                "genres", names("genres", "id", s.get("genres")), "countries", names("countries", "iso_3166_1", s.get("countries")),
+                "cast", cast(s.get("cast"), "thumbnail"), "casts", cast(s.get("cast"), "image"),
+                "seasonCount", s.get("seasons").size(), "episodeCount", episodes);
     }
 
     private List<JsonNode> tvViews(List<JsonNode> shows) {
         List<JsonNode> list = new ArrayList<>();
-        for (JsonNode s : shows) list.add(tvView(s, false));
+        for (JsonNode s : shows) list.add(tvView(s));
         return list;
     }
 
+    /** The seasons of a show with their episodes (VideoModel.SeasonDetail/EpisodeDetail and the catalogue's forms). */
     private ArrayNode seasons(JsonNode show) {
         ArrayNode list = Hosts.array();
+        String id = show.get("id").asText();
         for (JsonNode season : show.get("seasons")) {
-            ObjectNode v = list.addObject();
-            v.put("season", season.get("season"));
-            v.put("title", season.get("title"));
-            v.put("year", season.get("year"));
-            v.put("vmdbtvid", show.get("vmdbtvid"));
-            v.put("tvshow_title", show.get("title"));
-            v.put("poster_path", url("tv-" + show.get("id").asText() + "-s" + season.get("season").asText()));
-            v.put("episode_count", season.get("episodes").size());
-            ArrayNode eps = v.putArray("episodes");
+            String n = season.get("season").asText();
+            ArrayNode eps = Hosts.array();
             for (JsonNode e : season.get("episodes")) {
-                ObjectNode ev = eps.addObject();
-                ev.putAll((ObjectNode) e);
-                ev.put("season", season.get("season"));
-                ev.put("vmdbtvid", show.get("vmdbtvid"));
-                ev.put("thumbnail", url("episode-" + e.get("fileid").asText()));
+                eps.add(Hosts.set(item(e.get("title").asText(), "episode-" + e.get("fileid").asText(), e.get("overview").asText(),
+                                e.get("filepath"), e.get("fileid")),
+                        "episodeId", e.get("fileid"), "episode", e.get("episode").asText(), "episodeNumber", e.get("episode").asText(),
+                        "season", season.get("season"), "runtime", e.get("runtime"), "rating", show.get("vote_average"),
+                        "year", season.get("year").asText(), "vmdbTvId", show.get("vmdbtvid").asText(), "tvshowName", show.get("title")));
             }
+            list.add(Hosts.set(item(season.get("title").asText(), "tv-" + id + "-s" + n, show.get("overview").asText(), null, null),
+                    "number", season.get("season"), "seasonNumber", n, "seasonName", season.get("title"),
+                    "vmdbtvid", show.get("vmdbtvid").asInt(), "vmdbTvId", show.get("vmdbtvid").asText(), "vtvId", id,
+                    "year", season.get("year"), "totalEpisodes", eps.size(), "availableEpisodes", eps.size(),
+                    "tvshowName", show.get("title"), "episodes", eps));
         }
         return list;
     }
 
+    /** A collection with its movies (VideoModel.MovieCollection, CollectionDetail). */
     private ObjectNode collection(String id) {
         JsonNode c = Hosts.find(need(Hosts.data.get("collections"), "id", id), "id", id);
-        ObjectNode v = Hosts.object();
-        v.putAll((ObjectNode) c);
-        v.put("poster_path", url("collection-" + id));
-        ArrayNode movies = v.putArray("movies");
+        ArrayNode movies = Hosts.array();
         for (JsonNode m : Hosts.data.get("movies")) {
-            if (m.get("collection").asText().equals(id)) movies.add(view(m, false));
+            if (m.get("collection").asText().equals(id)) movies.add(view(m));
         }
-        return v;
+        return Hosts.set(item(c.get("title").asText(), "collection-" + id, c.get("overview").asText(), null, null),
+                "id", id, "name", c.get("title"), "isCollection", true, "collectionCount", movies.size(), "movies", movies);
     }
-
-    /** [{id|iso, name}] for the ids listed in a movie, from data[list]. */
-    private static ArrayNode named(String list, String key, JsonNode ids) {
+    /** The names of the ids listed in an item, from data[list]. */
+    private static ArrayNode names(String list, String key, JsonNode ids) {
         ArrayNode out = Hosts.array();
-        for (JsonNode id : ids) out.add(Hosts.find(Hosts.data.get(list), key, id.asText()));
+        for (JsonNode id : ids) out.add(Hosts.find(Hosts.data.get(list), key, id.asText()).get("name"));
         return out;
     }
 
