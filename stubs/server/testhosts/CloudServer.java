@@ -2,6 +2,7 @@
 //  /media/<action>  the "cserv" API (replies {"result":{"cscode":"0",...}}, paging TotalCount/OriStart/OriCount),
 //  /clib/<action>   the movie catalogue (raw replies, paging total/start/len),
 //  /users/..., /user_accesstokens/...  the device/user host (phone sign-in, VIP expiration),
+//  /native/...      the vendor's account, update and log service (reached by the JNIRenterixUtils shadow),
 //  /sns/...         WeChat's web API (plain: refuses an empty app id), /poster/<name>.png placeholder images.
 // Every answer is computed from Hosts.data and the state the calls change.
 package testhosts;
@@ -31,11 +32,25 @@ public class CloudServer {
         JsonNode call(Map<String, String> q, JsonNode body);
     }
 
+    /** Thrown by a route to answer with another HTTP status than 200. */
+    public static class HttpError extends RuntimeException {
+        final int status;
+
+        public HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
     /** Verification codes sent, by phone number. */
     public final Map<String, String> verifyCodes = new HashMap<>();
+    /** Sign-in sessions of the vendor's account service (native library), session id to user name. */
+    public final Map<String, String> sessions = new HashMap<>();
+    /** Log uploads received (the multipart bodies, as text). */
+    public final List<String> logUploads = new ArrayList<>();
 
     CloudServer() throws IOException {
         // ---- cserv: devices, libraries, play-to targets ----
@@ -284,6 +299,44 @@ public class CloudServer {
             r.put("data", d);
             return r;
         });
+        // ---- the vendor's account, update and log service that the native library talks to ----
+        routes.put("/native/login", (q, b) -> {
+            JsonNode a = Hosts.find(Hosts.data.get("accounts"), "username", q.get("username"));
+            if (a == null) a = Hosts.find(Hosts.data.get("accounts"), "email", q.get("username"));
+            if (a == null || !a.get("password_md5").asText().equalsIgnoreCase(q.get("password"))) {
+                throw new HttpError(401, "wrong user name or password");
+            }
+            return session(a);
+        });
+        routes.put("/native/login_session", (q, b) -> {
+            String name = sessions.get(q.get("sessionid"));
+            if (name == null) throw new HttpError(401, "session expired");
+            return session(Hosts.find(Hosts.data.get("accounts"), "username", name));
+        });
+        routes.put("/native/register", (q, b) -> {
+            String name = q.getOrDefault("username", ""), email = q.getOrDefault("email", ""), pass = q.getOrDefault("password", "");
+            ArrayNode accounts = (ArrayNode) Hosts.data.get("accounts");
+            int status = Hosts.find(accounts, "username", name) != null ? 0 : Hosts.find(accounts, "email", email) != null ? 1
+                    : name.isEmpty() || pass.isEmpty() || !email.contains("@") ? 2 : 7;
+            if (status == 7) accounts.add(Hosts.obj("username", name, "email", email, "password_md5", pass, "portrait", ""));
+            return Hosts.obj("status", status);
+        });
+        routes.put("/native/check_version", (q, b) -> {
+            JsonNode latest = null;
+            for (JsonNode r : Hosts.data.get("releases")) {
+                if (!r.get("clientType").asText().equals(q.get("client_type"))) continue;
+                if (r.get("beta").getBooleanValue() && !"true".equals(q.get("debug"))) continue;
+                if (latest == null || r.get("versionCode").getIntValue() > latest.get("versionCode").getIntValue()) latest = r;
+            }
+            if (latest == null) throw new HttpError(404, "no release for " + q.get("client_type"));
+            byte[] apk = apk(latest);
+            return Hosts.obj("versionCode", latest.get("versionCode"), "versionName", latest.get("versionName"),
+                    "changeLog", latest.get("changeLog"), "beta", latest.get("beta"), "size", apk.length, "hash", md5(apk),
+                    "url", "http://" + Hosts.HOST + ":" + port() + "/native/download/" + latest.get("versionCode").asText() + ".apk");
+        });
+        routes.put("/native/send_log", (q, b) -> {
+            throw new HttpError(405, "POST multipart only");
+        });
         // ---- WeChat's web API: without an app id every call is refused, as WeChat does ----
         for (String path : new String[]{"/sns/oauth2/access_token", "/sns/oauth2/refresh_token", "/sns/auth", "/sns/userinfo"}) {
             routes.put(path, (q, b) -> {
@@ -335,6 +388,21 @@ public class CloudServer {
             Hosts.send(ex, 200, "image/png", Hosts.png(Hosts.colour(path), 20, 30));
             return;
         }
+        if (path.startsWith("/native/download/")) {
+            JsonNode r = Hosts.find(Hosts.data.get("releases"), "versionCode", path.replaceAll(".*/(\\d+)\\.apk$", "$1"));
+            if (r == null) Hosts.send(ex, 404, "text/plain", new byte[0]);
+            else Hosts.send(ex, 200, "application/vnd.android.package-archive", apk(r));
+            return;
+        }
+        if (path.equals("/native/send_log") && "POST".equals(ex.getRequestMethod())) {
+            String upload = Hosts.body(ex);
+            boolean ok = upload.contains("name=\"username\"") && upload.contains("name=\"content\"");
+            synchronized (Hosts.class) {
+                if (ok) logUploads.add(upload);
+            }
+            Hosts.send(ex, ok ? 200 : 400, "application/json", Hosts.obj("ret", ok).toString().getBytes());
+            return;
+        }
         Route route = routes.get(path);
         if (route == null) {
             Hosts.send(ex, 404, "text/plain", ("no route " + path).getBytes());
@@ -347,6 +415,9 @@ public class CloudServer {
             synchronized (Hosts.class) {
                 reply = route.call(Hosts.query(ex.getRequestURI().getRawQuery()), body);
             }
+        } catch (HttpError e) {
+            Hosts.send(ex, e.status, "application/json", error(e.getMessage()).toString().getBytes());
+            return;
         } catch (RuntimeException e) {
             reply = error(String.valueOf(e.getMessage()));
         } catch (IOException e) {
@@ -395,6 +466,31 @@ public class CloudServer {
         ArrayNode bound = p.putArray("bind_openid");
         if (u.has("openid")) bound.add(u.get("openid").asText());
         return p;
+    }
+
+    private ObjectNode session(JsonNode account) {
+        String id = Long.toHexString(random.nextLong());
+        sessions.put(id, account.get("username").asText());
+        return Hosts.obj("sessionid", id, "tokenid", Long.toHexString(random.nextLong()), "email", account.get("email"),
+                "portrait", account.get("portrait"));
+    }
+
+    /** The package a release offers: placeholder bytes made from its version. */
+    private static byte[] apk(JsonNode release) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 64; i++) b.append("placeholder package ").append(release.get("versionName").asText()).append('\n');
+        return b.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Lower-case hex MD5 of the bytes (the hash a release states for its package). */
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", x));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private ObjectNode areas(boolean local) {

@@ -52,6 +52,9 @@ public final class Hosts {
         cloud = new CloudServer();
         tv = new TvPeer(TV_PORT);
         ssdp = new SsdpResponder();
+        // the settings of the NewSsdp stand-in: search the responder on loopback
+        System.setProperty("ssdp.address", HOST);
+        System.setProperty("ssdp.port", String.valueOf(ssdp.port()));
         writeSettings();
     }
 
@@ -90,7 +93,7 @@ public final class Hosts {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    /** Settings file read by CloudTest and TestConfig (keys contentm, mlib, cserv, vhtuser) and by NewSsdp (ssdp). */
+    /** Settings file read by CloudTest and TestConfig (keys contentm, mlib, cserv, vhtuser, checknetwork). */
     static void writeSettings() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "renterixTest");
@@ -101,7 +104,6 @@ public final class Hosts {
         s.put("cserv", cloudUrl());
         s.put("vhtuser", cloudUrl());
         s.put("checknetwork", false);
-        s.put("ssdp", HOST + ":" + ssdp.port());
         try (OutputStream out = new FileOutputStream(new File(dir, "test.txt"))) {
             out.write(s.toString().getBytes(StandardCharsets.UTF_8));
         }

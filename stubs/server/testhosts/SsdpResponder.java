@@ -1,6 +1,8 @@
 // Stand-in (test scope) for the SSDP side of the box and the TV: a UDP responder on a loopback port that answers
-// standard M-SEARCH requests (ST ssdp:all, upnp:rootdevice, the box's MediaServer or the TV's MediaRenderer type)
-// with "HTTP/1.1 200 OK" carrying LOCATION, SERVER, ST, USN and the X- headers of the device's details.
+// standard M-SEARCH requests (ST ssdp:all, upnp:rootdevice, the box's or the TV's service type or uuid) by unicast,
+// one "HTTP/1.1 200 OK" per service, with CACHE-CONTROL, LOCATION (http://ip:port/), SERVER (the device name), ST
+// and USN (uuid:<id>::<type>), as the cn.goland.newssdp.NewSsdp stand-in reads them. Hosts points that stand-in
+// here through its settings, the system properties ssdp.address and ssdp.port.
 package testhosts;
 
 import org.codehaus.jackson.JsonNode;
@@ -14,8 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 public class SsdpResponder {
-    public static final String BOX_TYPE = "urn:schemas-upnp-org:device:MediaServer:1";
-    public static final String TV_TYPE = "urn:schemas-upnp-org:device:MediaRenderer:1";
+    public static final String BOX_TYPE = "urn:renterix-me:service:vmsserver:1";
+    public static final String TV_TYPE = "urn:renterix-me:service:playto:1";
 
     private final DatagramSocket socket;
 
@@ -49,14 +51,10 @@ public class SsdpResponder {
                     JsonNode box = Hosts.data.get("box");
                     JsonNode tv = Hosts.data.get("tv");
                     replies = new String[]{
-                            matches(st, BOX_TYPE, box.get("DeviceUuid").asText())
-                                    ? reply(st, BOX_TYPE, box.get("DeviceUuid").asText(), box.get("Ip").asText(),
-                                    box.get("Port").asText(), box.get("DeviceName").asText(), box.get("ServiceName").asText(),
-                                    box.get("ServiceType").asText(), box.get("Protocol").asText(), box.get("Version").asText(),
-                                    box.get("TcpPort").asText(), box.get("VtxPort").asText()) : null,
-                            matches(st, TV_TYPE, tv.get("uuid").asText())
-                                    ? reply(st, TV_TYPE, tv.get("uuid").asText(), tv.get("ip").asText(), tv.get("port").asText(),
-                                    tv.get("name").asText(), "playto", "tv", "tcp", tv.get("version").asText(), "", "") : null};
+                            matches(st, BOX_TYPE, box.get("DeviceUuid").asText()) ? reply(st, BOX_TYPE, box.get("DeviceUuid").asText(),
+                                    box.get("Ip").asText(), box.get("Port").asText(), box.get("DeviceName").asText()) : null,
+                            matches(st, TV_TYPE, tv.get("uuid").asText()) ? reply(st, TV_TYPE, tv.get("uuid").asText(),
+                                    tv.get("ip").asText(), tv.get("port").asText(), tv.get("name").asText()) : null};
                 }
                 for (String r : replies) {
                     if (r == null) continue;
@@ -75,22 +73,15 @@ public class SsdpResponder {
         return st.equals("ssdp:all") || st.equals("upnp:rootdevice") || st.equals(type) || st.equals("uuid:" + uuid);
     }
 
-    private static String reply(String st, String type, String uuid, String ip, String port, String name, String service,
-                                String serviceType, String protocol, String version, String tcpPort, String vtxPort) {
-        String usn = "uuid:" + uuid + (st.startsWith("uuid:") ? "" : "::" + (st.equals("ssdp:all") ? type : st));
+    private static String reply(String st, String type, String uuid, String ip, String port, String name) {
+        String answered = st.equals("ssdp:all") || st.equals("upnp:rootdevice") || st.startsWith("uuid:") ? type : st;
         return "HTTP/1.1 200 OK\r\n"
                 + "CACHE-CONTROL: max-age=1800\r\n"
                 + "EXT:\r\n"
                 + "LOCATION: http://" + ip + ":" + port + "/\r\n"
-                + "SERVER: Linux/5.10 UPnP/1.0 " + service + "/" + version + "\r\n"
-                + "ST: " + (st.equals("ssdp:all") ? type : st) + "\r\n"
-                + "USN: " + usn + "\r\n"
-                + "X-DEVICE-NAME: " + name + "\r\n"
-                + "X-SERVICE-NAME: " + service + "\r\n"
-                + "X-SERVICE-TYPE: " + serviceType + "\r\n"
-                + "X-PROTOCOL: " + protocol + "\r\n"
-                + "X-TCPPORT: " + tcpPort + "\r\n"
-                + "X-VTXPORT: " + vtxPort + "\r\n"
+                + "SERVER: " + name + "\r\n"
+                + "ST: " + answered + "\r\n"
+                + "USN: uuid:" + uuid + "::" + answered + "\r\n"
                 + "\r\n";
     }
 
