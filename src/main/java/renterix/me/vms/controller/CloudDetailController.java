@@ -313,7 +313,7 @@ public class CloudDetailController extends MediaDetailController implements View
             case R.id.id_btn_down:// 下载按钮
                 // Connectivity is checked before any request. When offline, the state and button
                 // stay unchanged.
-                if (NetworkUtils.isConnected(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     onDownloadClick();
                 } else {
                     new MessageToast(activity).show(R.string.no_net);

@@ -294,7 +294,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
         switch(v.getId()) {
             case R.id.id_btn_down:
                 // Connectivity is checked before any server call of the download chain.
-                if (NetworkUtils.isNetworkConnected(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     onDownloadClick();
                 } else
                     new MessageToast(activity).showMessage(R.string.no_net);

@@ -1355,7 +1355,7 @@ public class DownloadManagementController extends BaseController implements
 			}
 
 			// A missing connection takes priority over the exception type when picking the toast.
-			if (!NetworkUtils.isNetworkConnected(activity)) {
+			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				showToast(R.string.no_net, R.string.no_net_tryagain,
 						R.drawable.icon_network_failure);
 			} else if (e instanceof NetworkException) {

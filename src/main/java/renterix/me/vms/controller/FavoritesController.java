@@ -211,7 +211,7 @@ public class FavoritesController extends GridPageController implements
 		// When offline, the refresh layout is hidden and the no-network prompt replaces the grid.
 		// When online, only the two favorites methods get a toast, chosen by exception type; an
 		// error matching none of the types shows no toast.
-		if (!NetworkUtils.isConnected(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			showGrid();
 			if (refreshLayout!=null) {
 				refreshLayout.setRefreshing(false);
@@ -347,7 +347,7 @@ public class FavoritesController extends GridPageController implements
 	@Override
 	public void onEvent(Event event) {
 		Logger.info("FavoritesController  handlerMessage ");
-		if ("refresh_favorites_data".equals(event.getName())) {
+		if ("refresh_favorites_data".equals(event.getType())) {
 			this.onRefresh();
 		}
 	}

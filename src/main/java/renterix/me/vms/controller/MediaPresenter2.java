@@ -774,7 +774,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                 + tag + "    Exception=" + e.toString());
         // When offline, any failing call stops and hides the spinner and shows the no-network
         // prompt.
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setVisibility(View.GONE);

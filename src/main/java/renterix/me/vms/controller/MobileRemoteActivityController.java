@@ -1,6 +1,6 @@
 package renterix.me.vms.controller;
 
-import static renterix.me.vms.lib.util.LogUtil.info;
+import static renterix.me.vms.lib.util.Logger.info;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -240,7 +240,7 @@ public class MobileRemoteActivityController extends AbstractController implement
 	 * actions are ignored.
 	 */
 	@Override public void onRefresh2(Event event) {
-		String tag = event.getAction();
+		String tag = event.getType();
 		if ("refresh.playto.notify".equals(tag)) {
 			Object obj = event.getData();
 			if (obj != null) {

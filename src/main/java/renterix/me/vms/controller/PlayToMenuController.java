@@ -180,7 +180,7 @@ public class PlayToMenuController extends AbstractController implements AdapterV
         String type = event.getType();
         // Events are ignored unless the matching menu was opened through selectMenu.
         if ("refresh.playto.audios".equals(type) && audioSelecting) {
-            GetAudioChannels audioChannelsMessage = (GetAudioChannels) event.getValue();
+            GetAudioChannels audioChannelsMessage = (GetAudioChannels) event.getData();
             // The list is cleared before the null check, so a null message leaves it empty.
             adapter.clearItems();
             if (audioChannelsMessage != null) {
@@ -203,7 +203,7 @@ public class PlayToMenuController extends AbstractController implements AdapterV
                 }
             }
         } else if ("refresh.playto.subtitles".equals(type) && subtitleSelecting) {
-            GetSubtitles subtitlesMessage = (GetSubtitles) event.getValue();
+            GetSubtitles subtitlesMessage = (GetSubtitles) event.getData();
             adapter.clearItems();
             if (subtitlesMessage != null) {
                 List<String> items = new ArrayList<String>();
@@ -225,7 +225,7 @@ public class PlayToMenuController extends AbstractController implements AdapterV
                 adapter.notifyDataSetChanged();
             }
         } else if ("refresh.playto.update.audios".equals(type) && audioSelecting) {
-            AudioChannelsMessage audioChannelsMessage = (AudioChannelsMessage) event.getValue();
+            AudioChannelsMessage audioChannelsMessage = (AudioChannelsMessage) event.getData();
             if (audioChannelsMessage != null) {
                 // A changed track list triggers a fresh request instead of a selection move.
                 if (audioChannelsMessage.updateAudios) {
@@ -241,7 +241,7 @@ public class PlayToMenuController extends AbstractController implements AdapterV
                 }
             }
         } else if ("refresh.playto.update.subtitles".equals(type) && subtitleSelecting) {
-            SubtitleSettings subtitlesMessage = (SubtitleSettings) event.getValue();
+            SubtitleSettings subtitlesMessage = (SubtitleSettings) event.getData();
             if (subtitlesMessage != null) {
                 if (subtitlesMessage.updateSubtitles) {
                     playToClient.requestSubtitles();

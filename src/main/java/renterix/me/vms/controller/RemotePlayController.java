@@ -42,7 +42,7 @@ import org.selvevel.a.playcontrol.PlayerStatusMessage;
 import org.selvevel.a.playcontrol.RemoteSession;
 import org.selvevel.a.playcontrol.SubtitleInfo;
 
-import renterix.me.vms.lib.factory.ApiFactory;
+import renterix.me.vms.lib.manager.ManagerProvider;
 import renterix.me.vms.lib.api.Callback;
 import renterix.me.vms.lib.api.MovieCallback;
 import renterix.me.vms.lib.util.BitmapUtils;
@@ -594,7 +594,7 @@ public class RemotePlayController extends AbstractController implements View.OnC
 		 * Field initializers run after the superclass constructor returns, so activity must
 		 * already be set by then.
 		 */
-		private MovieCallback requestManager = ApiFactory.createMovieCallback(activity.getApplicationContext(), this);
+		private MovieCallback requestManager = ManagerProvider.getCoreManager(activity.getApplicationContext(), this);
 	/**
 	 * The panel is made visible before the in-animation. On the way out it is hidden only when the
 	 * animation ends, so it stays on screen while sliding away.

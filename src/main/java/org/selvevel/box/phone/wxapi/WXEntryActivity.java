@@ -37,7 +37,7 @@ import org.selvevel.usercenter.JNIRenterixUtils;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
-import renterix.me.vms.lib.api.impl.MediaApi;
+import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.ServerInfo;
 import renterix.me.vms.lib.util.HashUtils;
 import renterix.me.vms.lib.util.Logger;
@@ -354,7 +354,7 @@ public class WXEntryActivity extends FragmentActivity implements b {
      * 登录
      */
     protected void getLoginInfo(String openID, String hash, String code) {
-        String url = MediaApi.deviceBaseUrl + "/user_accesstokens/login_with_phone_weixin";
+        String url = BaseApi.deviceBaseUrl + "/user_accesstokens/login_with_phone_weixin";
         Logger.logInfo("WXEntryActivity getLoginInfo  url " + url);
         JSONObject object = new JSONObject();
         try {
@@ -498,7 +498,7 @@ public class WXEntryActivity extends FragmentActivity implements b {
             object.put("type", "app_weixin");
         } catch (Exception e) {
         }
-        String url = MediaApi.deviceBaseUrl + "/user_accesstokens/get_weixin_hash";
+        String url = BaseApi.deviceBaseUrl + "/user_accesstokens/get_weixin_hash";
         Logger.logInfo("WXEntryActivity getHashValue  url " + url);
         final String body = object.toString();
         OkHttpClient client = new OkHttpClient();

@@ -20,6 +20,10 @@ public final class Logger {
 		Logger.println(Log.INFO, null, message, args);
 	}
 
+	public static void logInfo(String message) {
+		Logger.info(message);
+	}
+
 	public static void error(String message, Object... args) {
 		Logger.println(Log.ERROR, null, message, args);
 	}

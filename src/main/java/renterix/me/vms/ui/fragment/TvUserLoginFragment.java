@@ -96,7 +96,7 @@ public class TvUserLoginFragment extends BaseFragment implements RefreshListener
     @Override
     public void onRefresh2(Event event) {
         // Comparing from the constant side means a null action is ignored rather than throwing.
-        if ("refresh_close_userlogin".equals(event.getAction())) {
+        if ("refresh_close_userlogin".equals(event.getType())) {
             getActivity().finish();
         }
     }

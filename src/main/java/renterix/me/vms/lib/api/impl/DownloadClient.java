@@ -281,7 +281,7 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 		String url = buildCloudUrl("downloadfilestatus");
 		// The filekey is appended verbatim.
 		url = url + "&filekey=" + filekey;
-		String langurl = ScreenUtils.getProperty("movie.language");
+		String langurl = ScreenUtils.getLanguage("movie.language");
 		// The language parameter is added only when the movie.language property is non-empty.
 		if (!TextUtils.isEmpty(langurl)) {
             url=url+"&language="+langurl;
@@ -307,7 +307,7 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 		// The specialid is appended verbatim, and the language is added only when the property is
 		// set.
 		url = url + "&specialid=" + specialid;
-		String langurl = ScreenUtils.getProperty("movie.language");
+		String langurl = ScreenUtils.getLanguage("movie.language");
 		if (!TextUtils.isEmpty(langurl)) {
             url=url+"&language="+langurl;
         }

@@ -39,7 +39,7 @@ public class FavoriteApi extends BaseApi implements MediaRpc
         uri.append("&").append("start=").append(start).append("&");
         uri.append("count=").append(pagesize);
 
-        String language = ScreenUtils.getString("movie.language");
+        String language = ScreenUtils.getLanguage("movie.language");
 
         // Language is sent only when the stored setting is non-empty.
         if (!TextUtils.isEmpty(language))

@@ -38,7 +38,7 @@ public class FilterApi extends BaseApi implements CloudFilterRpc
         // A null libraryId is sent as "libraryid=null".
         uri.append("&").append("libraryid=").append(libraryId);
 
-        String language = ScreenUtils.getString("movie.language");
+        String language = ScreenUtils.getLanguage("movie.language");
 
         if (!TextUtils.isEmpty(language))
         {
@@ -69,7 +69,7 @@ public class FilterApi extends BaseApi implements CloudFilterRpc
         // getSettings. The two responses are parsed by different actions.
         StringBuilder uri = buildClibUrlBuilder("movie_filter_condition/index");
 
-        String language = ScreenUtils.getString("movie.language");
+        String language = ScreenUtils.getLanguage("movie.language");
 
         if (!TextUtils.isEmpty(language))
         {

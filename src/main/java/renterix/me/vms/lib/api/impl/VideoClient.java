@@ -35,7 +35,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		urlBuilder.append("&").append("name=").append(name).append("&")
 				.append("scope=").append(scope).append("&").append("libraryid=")
 				.append(libraryid);
-		String lang = ScreenUtils.getProperty("movie.language");
+		String lang = ScreenUtils.getLanguage("movie.language");
 		if (!TextUtils.isEmpty(lang)) {
 			urlBuilder.append("&").append("language").append("=").append(lang);
 		}
@@ -77,7 +77,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 				.append("yes").append("&").append("publish_status=")
 				.append("1");
 		// 添加默认语言
-		String lang = ScreenUtils.getProperty("movie.language");
+		String lang = ScreenUtils.getLanguage("movie.language");
 		if (!TextUtils.isEmpty(lang)) {
 			urlBuilder.append("&").append("language").append("=").append(lang);
 		}
@@ -125,7 +125,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		urlBuilder.append("&").append("sort=").append(sort).append("&")
 				.append("order=").append(order).append("&")
 				.append("libraryid=").append(libid);
-		String lang = ScreenUtils.getProperty("movie.language");
+		String lang = ScreenUtils.getLanguage("movie.language");
 		if (!TextUtils.isEmpty(lang)) {
 			urlBuilder.append("&").append("language").append("=").append(lang);
 		}
