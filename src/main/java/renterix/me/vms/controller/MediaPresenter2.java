@@ -270,7 +270,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                             for (SelveVelMode.MediaLibrary library : result) {
                                 if (library.isSmartClassify) {
                                     VMSApp.getInstance().setLibraryId(library.libraryId);
-                                    PreferenceUtil.putString("libraryid", library.libraryId);
+                                    PreferenceUtil.putInt("libraryid", library.libraryId);
                                     break;
                                 }
                             }

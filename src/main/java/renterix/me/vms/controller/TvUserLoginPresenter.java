@@ -277,6 +277,10 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
 
     }
 
+    public void onStop() {
+
+    }
+
     /**
      * Stops the countdown so onTick and onFinish no longer write to getCodeButton after the screen
      * is gone.
@@ -552,7 +556,7 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
 
                 List<SelveVelMode.Devices> devices = null;
                 try {
-                    devices = ApiImplFactory.getDeviceApi(activity.getApplicationContext()).getDevices(uid);
+                    devices = ApiImplFactory.getHostApi(activity.getApplicationContext()).getDevices(uid);
                 } catch (Exception e1) {
                     VDMLog.write(1, "UserLoginController getDevices erorr" + e1.getMessage());
                 }
@@ -586,12 +590,12 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                     // library flagged isDefault sets the library id in both VMSApp and
                     // preferences.
                     try {
-                        List<SelveVelMode.MediaLibrary> medialists = ApiImplFactory.getLibraryApi(activity.getApplicationContext()).getCloudLibraries();
+                        List<SelveVelMode.MediaLibrary> medialists = ApiImplFactory.getAccountApi(activity.getApplicationContext()).getLibraries();
                         if (medialists != null && medialists.size() > 0) {
                             for (SelveVelMode.MediaLibrary mediaLibrary : medialists) {
                                 if (mediaLibrary.isDefault) {
                                     VMSApp.getInstance().setLibraryId(mediaLibrary.id);
-                                    PreferenceUtil.putString("libraryid", mediaLibrary.id);
+                                    PreferenceUtil.putInt("libraryid", mediaLibrary.id);
                                     break;
                                 }
                             }

@@ -462,12 +462,12 @@ public class WXEntryActivity extends FragmentActivity implements b {
                 }
                 if (!TextUtils.isEmpty(PlaybackState.getInstance().getVideoTitle())) {
                     try {
-                        List<SelveVelMode.MediaLibrary> libs = ApiImplFactory.getAccountApi(WXEntryActivity.this.getApplicationContext()).getCloudLibraries();
+                        List<SelveVelMode.MediaLibrary> libs = ApiImplFactory.getAccountApi(WXEntryActivity.this.getApplicationContext()).getLibraries();
                         if ((libs != null) && (libs.size() > 0)) {
                             for (SelveVelMode.MediaLibrary lib : libs) {
                                 if (lib.isDefault) {
                                     VMSApp.getInstance().setLibraryId(lib.id);
-                                    PreferenceUtil.putString("libraryid", lib.id);
+                                    PreferenceUtil.putInt("libraryid", lib.id);
                                     break;
                                 }
                             }

@@ -51,7 +51,7 @@ public class TvUserLoginFragment extends BaseFragment implements RefreshListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loginPresenter = new TvUserLoginPresenter(getActivity(), new Handler());
-        loginPresenter.initialize();
+        loginPresenter.onCreate();
         // Registered here and removed in onDestroy. Keep this pair balanced so the app object does
         // not hold a destroyed fragment.
         VMSApp.getInstance().addListener(this);
@@ -84,7 +84,7 @@ public class TvUserLoginFragment extends BaseFragment implements RefreshListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Views are bound here rather than in onCreateView, once the activity exists.
-        loginPresenter.bindViews(rootView);
+        loginPresenter.initViews(rootView);
     }
 
     /**
@@ -105,7 +105,7 @@ public class TvUserLoginFragment extends BaseFragment implements RefreshListener
     public void onResume() {
         super.onResume();
         if (loginPresenter != null) {
-            loginPresenter.resume();
+            loginPresenter.onResume();
         }
     }
 
@@ -113,7 +113,7 @@ public class TvUserLoginFragment extends BaseFragment implements RefreshListener
     public void onPause() {
         super.onPause();
         if (loginPresenter != null) {
-            loginPresenter.pause();
+            loginPresenter.onPause();
         }
     }
 
@@ -121,7 +121,7 @@ public class TvUserLoginFragment extends BaseFragment implements RefreshListener
     public void onStop() {
         super.onStop();
         if (loginPresenter != null) {
-            loginPresenter.stop();
+            loginPresenter.onStop();
         }
     }
 
@@ -129,7 +129,7 @@ public class TvUserLoginFragment extends BaseFragment implements RefreshListener
     public void onDestroy() {
         super.onDestroy();
         if (loginPresenter != null) {
-            loginPresenter.destroy();
+            loginPresenter.onDestroy();
         }
         // Set on every destroy as well as on the double-press exit path.
         PreferenceUtil.putBoolean("start.app.2", true);
