@@ -563,10 +563,10 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
 
                 if (devices != null && devices.size() > 0) {
                     SelveVelMode.Devices curDevice = null;
-                    // The first device flagged isDefault wins. If none is flagged, the first
+                    // The first online (exist) device wins. If none is online, the first
                     // device in the list is used.
                     for (SelveVelMode.Devices device : devices) {
-                        if (device.isDefault) {
+                        if (device.exist) {
                             curDevice = device;
                             break;
                         }
@@ -574,11 +574,11 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                     if (curDevice == null) {
                         curDevice = devices.get(0);
                     }
-                    PlaybackState.getInstance().setVideoSource(uid, curDevice.deviceId, curDevice.serverId, token);
-                    PreferenceUtil.putString("serverInfo", curDevice.serverInfo);
-                    ServerInfo serverInfo = new ServerInfo(null, curDevice.name, null, null, curDevice.ip,
-                            Integer.valueOf(curDevice.port), curDevice.mac, "MediaVendor", null, null, 0, curDevice.serverId, curDevice.version, curDevice.os,
-                            curDevice.type, curDevice.model, null);
+                    PlaybackState.getInstance().setVideoSource(uid, curDevice.macAddress, curDevice.deviceUuid, token);
+                    PreferenceUtil.putString("serverInfo", curDevice.json);
+                    ServerInfo serverInfo = new ServerInfo(null, curDevice.deviceName, null, null, curDevice.ip,
+                            Integer.valueOf(curDevice.port), curDevice.macAddress, "MediaVendor", null, null, 0, curDevice.deviceUuid, curDevice.version, curDevice.protocol,
+                            curDevice.vtxPort, curDevice.tcpPort, null);
                     PlaybackState.getInstance().setMediaInfo(serverInfo);
                 } else {
                     VDMLog.write(1, "UserLoginController getDevices is null");
@@ -587,15 +587,15 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                 // 获取影视库列表
                 if (!TextUtils.isEmpty(PlaybackState.getInstance().getVideoTitle())) {
                     // The library lookup runs only when a video title is already set. The first
-                    // library flagged isDefault sets the library id in both VMSApp and
+                    // smart-classified library sets the library id in both VMSApp and
                     // preferences.
                     try {
                         List<SelveVelMode.MediaLibrary> medialists = ApiImplFactory.getAccountApi(activity.getApplicationContext()).getLibraries();
                         if (medialists != null && medialists.size() > 0) {
                             for (SelveVelMode.MediaLibrary mediaLibrary : medialists) {
-                                if (mediaLibrary.isDefault) {
-                                    VMSApp.getInstance().setLibraryId(mediaLibrary.id);
-                                    PreferenceUtil.putInt("libraryid", mediaLibrary.id);
+                                if (mediaLibrary.isSmartClassify) {
+                                    VMSApp.getInstance().setLibraryId(mediaLibrary.libraryId);
+                                    PreferenceUtil.putInt("libraryid", mediaLibrary.libraryId);
                                     break;
                                 }
                             }

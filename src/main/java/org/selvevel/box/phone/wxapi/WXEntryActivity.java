@@ -188,11 +188,11 @@ public class WXEntryActivity extends FragmentActivity implements b {
                         try {
                             ObjectNode objectNode = (ObjectNode) jsonMapper.readTree(result);
                             LoginModel.TokenInfo tokenInfo = new LoginModel.TokenInfo(objectNode);
-                            Logger.logInfo("WXEntryActivity  tokenInfo.openid  " + tokenInfo.openid);
-                            PreferenceUtil.putString("access.token.info", tokenInfo.access_token);
-                            PreferenceUtil.putString("info.open.id", tokenInfo.openid);
-                            PreferenceUtil.putString("info.refresh.id", tokenInfo.refresh_token);
-                            getUserInfo(tokenInfo.access_token, tokenInfo.openid);
+                            Logger.logInfo("WXEntryActivity  tokenInfo.openId  " + tokenInfo.openId);
+                            PreferenceUtil.putString("access.token.info", tokenInfo.accessToken);
+                            PreferenceUtil.putString("info.open.id", tokenInfo.openId);
+                            PreferenceUtil.putString("info.refresh.id", tokenInfo.refreshToken);
+                            getUserInfo(tokenInfo.accessToken, tokenInfo.openId);
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -281,10 +281,10 @@ public class WXEntryActivity extends FragmentActivity implements b {
                             try {
                                 ObjectNode obj = (ObjectNode) jsonMapper.readTree(result);
                                 LoginModel.TokenInfo tokenInfo = new LoginModel.TokenInfo(obj);
-                                PreferenceUtil.putString("access.token.info", tokenInfo.access_token);
-                                PreferenceUtil.putString("info.open.id", tokenInfo.openid);
-                                PreferenceUtil.putString("info.refresh.id", tokenInfo.refresh_token);
-                                getUserInfo(tokenInfo.access_token, tokenInfo.openid);
+                                PreferenceUtil.putString("access.token.info", tokenInfo.accessToken);
+                                PreferenceUtil.putString("info.open.id", tokenInfo.openId);
+                                PreferenceUtil.putString("info.refresh.id", tokenInfo.refreshToken);
+                                getUserInfo(tokenInfo.accessToken, tokenInfo.openId);
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -332,7 +332,7 @@ public class WXEntryActivity extends FragmentActivity implements b {
                     try {
                         ObjectNode obj = (ObjectNode) jsonMapper.readTree(result);
                         LoginModel.WeiXinUserInfo userInfo = new LoginModel.WeiXinUserInfo(obj);
-                        String unionid = userInfo.unionid.toString();
+                        String unionid = userInfo.unionId.toString();
                         Logger.logInfo("WXEntryActivity  unionid==" + unionid);
 
                         if (!TextUtils.isEmpty(unionid)) {
@@ -430,10 +430,10 @@ public class WXEntryActivity extends FragmentActivity implements b {
             @Override
             public void run() {
                 PreferenceUtil.putString("userinfo", json);
-                Logger.logInfo("TvUserLoginController phoneLogin Response userid" + phoneInfo.userid);
+                Logger.logInfo("TvUserLoginController phoneLogin Response userid" + phoneInfo.uid);
                 List<SelveVelMode.Devices> hosts = null;
                 try {
-                    hosts = ApiImplFactory.getHostApi(WXEntryActivity.this.getApplicationContext()).getDevices(phoneInfo.userid);
+                    hosts = ApiImplFactory.getHostApi(WXEntryActivity.this.getApplicationContext()).getDevices(phoneInfo.uid);
                 } catch (Exception e) {
                     VDMLog.write(1, "WXEntryActivity  getDevices erorr" + e.getMessage());
                 }
@@ -441,7 +441,7 @@ public class WXEntryActivity extends FragmentActivity implements b {
                     //选择默认服务器
                     SelveVelMode.Devices deviceInfo = null;
                     for (SelveVelMode.Devices deviceInfos : hosts) {
-                        if (deviceInfos.isDefault) {
+                        if (deviceInfos.exist) {
                             deviceInfo = deviceInfos;
                             break;
                         }
@@ -450,12 +450,12 @@ public class WXEntryActivity extends FragmentActivity implements b {
                         deviceInfo = hosts.get(0);
                     }
 
-                    PlaybackState.getInstance().setVideoSource(phoneInfo.userid, deviceInfo.id, deviceInfo.deviceId, phoneInfo.token);
-                    PreferenceUtil.putString("serverInfo", deviceInfo.serverInfo);
-                    ServerInfo info = new ServerInfo(null, deviceInfo.name, null, null,
+                    PlaybackState.getInstance().setVideoSource(phoneInfo.uid, deviceInfo.macAddress, deviceInfo.deviceUuid, phoneInfo.token);
+                    PreferenceUtil.putString("serverInfo", deviceInfo.json);
+                    ServerInfo info = new ServerInfo(null, deviceInfo.deviceName, null, null,
                             deviceInfo.ip, Integer.valueOf(deviceInfo.port), deviceInfo.version, "SelveVel", null,
-                            null, 0, deviceInfo.deviceId, deviceInfo.remoteIp, deviceInfo.remotePort, deviceInfo.relayIp,
-                            deviceInfo.relayPort, null);
+                            null, 0, deviceInfo.deviceUuid, deviceInfo.version, deviceInfo.protocol, deviceInfo.vtxPort,
+                            deviceInfo.tcpPort, null);
                     PlaybackState.getInstance().setMediaInfo(info);
                 }else{
                     VDMLog.write(1, "WXEntryActivity getDevices is null");
@@ -465,9 +465,9 @@ public class WXEntryActivity extends FragmentActivity implements b {
                         List<SelveVelMode.MediaLibrary> libs = ApiImplFactory.getAccountApi(WXEntryActivity.this.getApplicationContext()).getLibraries();
                         if ((libs != null) && (libs.size() > 0)) {
                             for (SelveVelMode.MediaLibrary lib : libs) {
-                                if (lib.isDefault) {
-                                    VMSApp.getInstance().setLibraryId(lib.id);
-                                    PreferenceUtil.putInt("libraryid", lib.id);
+                                if (lib.isSmartClassify) {
+                                    VMSApp.getInstance().setLibraryId(lib.libraryId);
+                                    PreferenceUtil.putInt("libraryid", lib.libraryId);
                                     break;
                                 }
                             }
