@@ -104,11 +104,11 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
                     downloadButton.setText(R.string.remote_downloading);
                     downloadButton.setBackgroundResource(R.drawable.bg_tv_downbtn_ing);
                     downloadIcon.setBackgroundResource(R.drawable.special_download);
-                    new MessageToast(activity).showMessage(R.string.remote_download_added);
+                    new MessageToast(activity).show(R.string.remote_download_added);
                 } else
-                    new MessageToast(activity).showMessage(R.string.remote_download_exceptions);
+                    new MessageToast(activity).show(R.string.remote_download_exceptions);
             } else
-                new MessageToast(activity).showMessage(R.string.remote_download_exceptions);
+                new MessageToast(activity).show(R.string.remote_download_exceptions);
         }
     };
 
@@ -297,7 +297,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
                 if (NetworkUtils.isNetworkAvailable(activity)) {
                     onDownloadClick();
                 } else
-                    new MessageToast(activity).showMessage(R.string.no_net);
+                    new MessageToast(activity).show(R.string.no_net);
                 break;
             case R.id.left:
                 unregisterLoaders();
@@ -320,11 +320,11 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
         if ("undownloaded".equals(downloadState)) {
             checkVipExpiration();
         } else if ("downloading".equals(downloadState))
-            new MessageToast(activity).showMessage(R.string.remote_downloading);
+            new MessageToast(activity).show(R.string.remote_downloading);
         else if ("downloaded".equals(downloadState))
-            new MessageToast(activity).showMessage(R.string.remote_downloaded);
+            new MessageToast(activity).show(R.string.remote_downloaded);
         else if ("processing".equals(downloadState)) {
-            new MessageToast(activity).showMessage(R.string.remote_download_process);
+            new MessageToast(activity).show(R.string.remote_download_process);
         }
     }
 
