@@ -87,16 +87,20 @@ public abstract class AbstractCall<T> implements Parcelable {
 		request.put("params", params);
 		return request;
 	}
+	public ObjectNode c() { return getRequest(); }
 
 	/** Feeds a JSON-RPC envelope (its "result") or, lacking one, a node as it arrived. */
 	public void setResponse(ObjectNode node) {
 		parse(node.has("result") ? node.get("result") : node, false);
 	}
 	public void a(ObjectNode node) { setResponse(node); }
+	public void c(ObjectNode node) { setResponse(node); }
 
 	/** Feeds a cloud node as it arrived. */
 	public void parseResponse(ObjectNode node) { parse(node, true); }
 	public void b(ObjectNode node) { parseResponse(node); }
+	public void setSettingResponse(ObjectNode node) { parseResponse(node); }
+	public void setListResponse(ObjectNode node) { parseResponse(node); }
 
 	@SuppressWarnings("unchecked")
 	private void parse(JsonNode node, boolean cloud) {
@@ -109,8 +113,10 @@ public abstract class AbstractCall<T> implements Parcelable {
 
 	public T getResult() { return result; }
 	public T d() { return getResult(); }
+	public T getSettingData() { return getResult(); }
 	public ArrayList<T> getResults() { return results; }
 	public ArrayList<T> f() { return getResults(); }
+	public ArrayList<T> g() { return getResults(); }
 	public ArrayList<T> getResultList() { return getResults(); }
 
 	@Override

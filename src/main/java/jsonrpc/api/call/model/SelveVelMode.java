@@ -643,8 +643,10 @@ public class SelveVelMode {
 				json = node.toString();
 			}
 			exist=parseBoolean(node, "Exist");
+			isDefault = Boolean.TRUE.equals(parseBoolean(node, "IsDefault"));
 		}
 		public boolean exist;//存在标记
+		public boolean isDefault;// the user's default box
 		public boolean enabled = true;// 显示默认为开
 		public String macAddress;// Mac地址
 		public String deviceName;// Devicename
@@ -2210,6 +2212,7 @@ public class SelveVelMode {
 				isCustomLib = !bmpAbsent;
 				isSmartClassify = bmpAbsent;
 				fileClassify = new FileCount(node.get("FileClassify"));
+				isDefault = Boolean.TRUE.equals(parseBoolean(node, "IsDefault"));
 			}
 
 			public int libraryId;
@@ -2217,6 +2220,7 @@ public class SelveVelMode {
 			public String name;
 			public boolean isCustomLib;
 			public boolean isSmartClassify;
+			public boolean isDefault;
 
 			public List<LibraryThumbnail> thumbnails;
 			public int fileCount;

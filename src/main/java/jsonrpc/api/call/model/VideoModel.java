@@ -63,12 +63,12 @@ public final class VideoModel {
 	}
 
 	public static class MovieDetail extends Item {
-		public final Integer year, runtime, posterColor, recommendType, collectionCount, collectionId;
+		public final Integer year, runtime, posterColor, recommendType, collectionCount, collectionId, vmdbId;
 		public final Double rating;
-		public final String type, vmdbId, releaseDate, cloudId, videoFormat, videoType;
+		public final String type, releaseDate, cloudId, videoFormat, videoType;
 		public final Boolean isCollection, collection, newDownload;
-		public final List<String> genres, countries;
-		public final List<Cast> cast, directors;
+		public final List<String> genres, countries, directors;
+		public final List<Cast> cast;
 
 		public MovieDetail(JsonNode node) {
 			super(node);
@@ -80,7 +80,7 @@ public final class VideoModel {
 			collectionId = parseInt(node, "collectionId");
 			rating = parseDouble(node, "rating");
 			type = parseString(node, "type");
-			vmdbId = parseString(node, "vmdbId");
+			vmdbId = parseInt(node, "vmdbId");
 			releaseDate = parseString(node, "releaseDate");
 			cloudId = parseString(node, "cloudId");
 			videoFormat = parseString(node, "videoFormat");
@@ -91,18 +91,22 @@ public final class VideoModel {
 			genres = getStringArray(node, "genres");
 			countries = getStringArray(node, "countries");
 			cast = Cast.parseCastList(node, "cast");
-			directors = Cast.parseCastList(node, "directors");
+			directors = getStringArray(node, "directors");
 		}
 	}
 
 	public static class TVShowDetail extends Item {
-		public final Integer posterColor;
-		public final List<String> genres;
+		public final Integer posterColor, year;
+		public final Double rating;
+		public final List<String> genres, countries;
 
 		public TVShowDetail(JsonNode node) {
 			super(node);
 			posterColor = parseInt(node, "posterColor");
+			year = parseInt(node, "year");
+			rating = parseDouble(node, "rating");
 			genres = getStringArray(node, "genres");
+			countries = getStringArray(node, "countries");
 		}
 	}
 
@@ -212,7 +216,7 @@ public final class VideoModel {
 	public static class CloudMovieDetail extends Item {
 		public final String id, name, year, vmdbTvId, remark;
 		public final double rating;
-		public final List<String> genres, countries;
+		public final ArrayList<String> genres, countries;
 		public final CloudInfo info;
 		public final List<Source> sources;
 

@@ -374,10 +374,10 @@ public class CloudDetailController extends MediaDetailController implements View
      * shown. If either string is empty, nothing happens and the click gets no feedback.
      */
     private void checkExpiration(SelveVelMode.ExpirationDate value) {
-        if (!TextUtils.isEmpty(value.expireDate) && !TextUtils
-                .isEmpty(value.currentDate)) {
-            String payTimeStr = value.expireDate;
-            String currentTimeStr = value.currentDate;
+        if (!TextUtils.isEmpty(value.expiration) && !TextUtils
+                .isEmpty(value.serverTime)) {
+            String payTimeStr = value.expiration;
+            String currentTimeStr = value.serverTime;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date nowDate = null;
             Date payDate = null;

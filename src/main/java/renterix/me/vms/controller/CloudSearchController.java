@@ -383,7 +383,7 @@ public class CloudSearchController extends GridPageController implements
                     // An empty or zero answer ends loading. If results are already shown, the grid
                     // scrolls back by one footer height over 1000 ms and the footer is marked
                     // failed (3). Otherwise the empty prompt is shown.
-                    if (result == null || totalPages == 0 || currentPage == 0 || result.movies == null || result.movies.size() == 0) {
+                    if (result == null || totalPages == 0 || currentPage == 0 || result.items == null || result.items.size() == 0) {
                         List<VideoModel.CloudMovieDetail> mResult = getSearchResults();
                         if (mResult != null && mResult.size() != 0) {
                             int height = (int) activity.getResources().getDimension(R.dimen.foot_view_height);
@@ -397,7 +397,7 @@ public class CloudSearchController extends GridPageController implements
                         return;
                     }
 
-                    if ((result != null) && (result.movies != null && result.movies.size() > 0)) {
+                    if ((result != null) && (result.items != null && result.items.size() > 0)) {
 
                         showResults();
                         List<VideoModel.CloudMovieDetail> resultsData = getSearchResults();
@@ -410,7 +410,7 @@ public class CloudSearchController extends GridPageController implements
                             }
                         }
 
-                        adapter.addItems(result.movies, true);
+                        adapter.addItems(result.items, true);
 
                         //是否加载了所有页
                         int mCurrentPage = result.start;

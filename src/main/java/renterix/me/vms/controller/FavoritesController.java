@@ -20,7 +20,7 @@ import java.util.List;
 
 import jsonrpc.api.call.model.VideoModel;
 import jsonrpc.api.client.HostNotSetException;
-import jsonrpc.api.result.FavoritesResult;
+import jsonrpc.api.response.FavoritesResponse;
 
 import org.selvevel.box.phone.R;
 
@@ -101,7 +101,7 @@ public class FavoritesController extends GridPageController implements
 			return;
 		}
 		isLoading = true;
-		favoritesRequest.getFavorites(new Callback<FavoritesResult>() {
+		favoritesRequest.getFavorites(new Callback<FavoritesResponse>() {
 
 			@Override
 			public void run() {
@@ -123,17 +123,17 @@ public class FavoritesController extends GridPageController implements
 					currentPage = result.end;
 					totalPages = result.total;
 					Logger.info("FavoritesController value totalSize "+totalPages+" favorites.size()  "
-							+(result.favorites != null ? result.favorites.size() : 0));
+							+(result.items != null ? result.items.size() : 0));
 				}
 				if (result == null
 						|| totalPages == 0
 						|| currentPage == 0
-						|| result.favorites == null
-						|| result.favorites
+						|| result.items == null
+						|| result.items
 								.size() == 0) {
 					showPrompt(R.string.on_favorites, -1,
 							R.drawable.ic_favorite_empty);
-				} else if(result != null && result.favorites!=null && result.favorites.size()>0){
+				} else if(result != null && result.items!=null && result.items.size()>0){
 
 					hideEmptyView();
 
@@ -143,7 +143,7 @@ public class FavoritesController extends GridPageController implements
 							&& favorites1.size()>0) {
 						favorites1.remove(favorites1.get(favorites1.size()-1));
 					}
-					adapter.addItems(result.favorites, false);
+					adapter.addItems(result.items, false);
 					int offset = result.start;
 
 					List<VideoModel.Favorit> favorites = getFavorites();

@@ -21,7 +21,7 @@ import java.util.List;
 
 import jsonrpc.api.call.model.VideoModel.HistoryRecord;
 import jsonrpc.api.client.HostNotSetException;
-import jsonrpc.api.result.HistoryRecordResult;
+import jsonrpc.api.response.HistoryRecordResponse;
 
 import org.selvevel.box.phone.R;
 
@@ -135,7 +135,7 @@ public class HistoryGridController extends GridPageController implements
 	 * On a pending refresh, old records are cleared only when the reply arrives, so the grid keeps
 	 * its content until then.
 	 */
-	Callback<HistoryRecordResult> responseCallback = new Callback<HistoryRecordResult>() {
+	Callback<HistoryRecordResponse> responseCallback = new Callback<HistoryRecordResponse>() {
 
 		@Override
 		public void run() {
@@ -157,7 +157,7 @@ public class HistoryGridController extends GridPageController implements
 			// already shown, the footer is scrolled out of view, set to state 3 and a timeout
 			// toast is shown.
 			if (result == null || totalPages == 0 || currentPage == 0
-					|| result.records == null || result.records.size() == 0) {
+					|| result.items == null || result.items.size() == 0) {
 				List<HistoryRecord> records = getHistoryRecords();
 				if (records == null || records.size() == 0) {
 					promptState = 2;
@@ -180,7 +180,7 @@ public class HistoryGridController extends GridPageController implements
 				return;
 			}
 			if (result != null) {
-				if (result.records != null && result.records.size() > 0) {
+				if (result.items != null && result.items.size() > 0) {
 					hideEmptyView();
 
 					List<HistoryRecord> historyRecords = getHistoryRecords();
@@ -193,7 +193,7 @@ public class HistoryGridController extends GridPageController implements
 								.size() - 1);
 						historyRecords.remove(footer);
 					}
-					historyAdapter.addRecords(result.records, false);
+					historyAdapter.addRecords(result.items, false);
 					int offset = result.start;
 					List<HistoryRecord> records = getHistoryRecords();
 					if (records == null || records.size() != totalPages) {
@@ -332,7 +332,7 @@ public class HistoryGridController extends GridPageController implements
 					intent.putExtra("fragment_name", MovieLibraryDetailFragment.class.getName());
 					intent.putExtra("thumbnail", record.thumbnail);
 					intent.putExtra("ext.file", record.file);
-					intent.putExtra("ext.idFile", record.fileId);
+					intent.putExtra("ext.idFile", record.idFile);
 					intent.putExtra("backdrop", record.backdrop);
 					startDetailActivity(intent, imageView);
 				}

@@ -421,12 +421,12 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
         public void run() {
             // Any nonempty collection list counts as loaded content (marker 0), even if every row
             // later fails.
-            if(result!=null&&result.collections!=null&&result.collections.size()>0){
+            if(result!=null&&result.items!=null&&result.items.size()>0){
                 loadedPages.add(0);
                 Logger.info("CloudLibMeidaController collectResponse ok");
                 contentLayout.setVisibility(View.VISIBLE);
                 bannerView.setVisibility(View.VISIBLE);
-                showBanner(result.collections);
+                showBanner(result.items);
             }else{
                 bannerView.setVisibility(View.GONE);
                 Logger.info("CloudLibMeidaController collectResponse fail");
@@ -474,11 +474,11 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
             if(result!=null) {
                 loadedPages.add(loadedCount);
                 ItemResultsResponse response = (ItemResultsResponse) result;
-                String title = response.title;
+                String title = response.name;
                 String url = response.url;
-                int endIndex = response.endIndex;
-                int totalSize = response.totalSize;
-                int startIndex = response.startIndex;
+                int endIndex = response.end;
+                int totalSize = response.total;
+                int startIndex = response.start;
                 // Read before the row is added, so count-1 is the index the new row is given.
                 int count = contentLayout.getChildCount();
                 Logger.info("CloudLibMeidaController itemResultsDataResponse count  "+count);
@@ -486,12 +486,12 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
                 // adds no row, yet its page marker is still set.
                 if(response!=null&&(response instanceof CloudMovieListResponse)){
                     CloudMovieListResponse response2 = (CloudMovieListResponse) response;
-                    if(response2!=null&&response2.movies!=null&&response2.movies.size()>0){
+                    if(response2!=null&&response2.items!=null&&response2.items.size()>0){
                         contentLayout.setVisibility(View.VISIBLE);
-                        String area = response.area;
+                        String area = response.areaType;
                         CloudMovieAdapter adapter = new CloudMovieAdapter(activity,MediaPresenter.this);
-                        adapter.setItems(response2.movies,false);
-                        addMediaRow(title,count-1,url, endIndex,totalSize,startIndex,response2.movies.size(),adapter);
+                        adapter.setItems(response2.items,false);
+                        addMediaRow(title,count-1,url, endIndex,totalSize,startIndex,response2.items.size(),adapter);
                         // The first movie of the newly published row supplies the text of the
                         // search bar.
                         if("area_cloud_new_published".equals(area)){
@@ -501,11 +501,11 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
                 }
                 if(response!=null&&(response instanceof TvResultsResponse)){
                     TvResultsResponse response2 =(TvResultsResponse)response;
-                    if(response2!=null&&response2.shows!=null&&response2.shows.size()>0){
+                    if(response2!=null&&response2.items!=null&&response2.items.size()>0){
                         contentLayout.setVisibility(View.VISIBLE);
                         CloudTvShowAdapter adapter = new CloudTvShowAdapter(activity,MediaPresenter.this);
-                        adapter.setItems(response2.shows,false);
-                        addMediaRow(title,count-1,url, endIndex,totalSize,startIndex,response2.shows.size(),adapter);
+                        adapter.setItems(response2.items,false);
+                        addMediaRow(title,count-1,url, endIndex,totalSize,startIndex,response2.items.size(),adapter);
                     }
                 }
             }

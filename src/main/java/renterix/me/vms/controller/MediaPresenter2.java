@@ -37,10 +37,10 @@ import jsonrpc.api.call.model.SelveVelMode;
 import jsonrpc.api.call.model.VideoModel;
 import jsonrpc.api.client.HostNotSetException;
 import jsonrpc.api.client.ImageUrlBuilder;
-import jsonrpc.api.result.HistoryListResponse;
-import jsonrpc.api.result.ItemResultsResponse;
-import jsonrpc.api.result.MovieListResponse;
-import jsonrpc.api.result.TvShowListResponse;
+import jsonrpc.api.response.HistoryResponse;
+import jsonrpc.api.response.ItemResultsResponse;
+import jsonrpc.api.response.MovieListResponse;
+import jsonrpc.api.response.TvShowListResponse;
 
 import org.selvevel.box.phone.R;
 import org.selvevel.libvdmlog.VDMLog;
@@ -226,20 +226,20 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         mediaLoader.loadMediaItems(mediaItemsCallback);
     }
 
-    Callback<HistoryListResponse> historyCallback = new Callback<HistoryListResponse>() {
+    Callback<HistoryResponse> historyCallback = new Callback<HistoryResponse>() {
         @Override
         public void run() {
-            if (result != null && ((HistoryListResponse) result).items != null
-                    && ((HistoryListResponse) result).items.size() > 0) {
+            if (result != null && ((HistoryResponse) result).items != null
+                    && ((HistoryResponse) result).items.size() > 0) {
                 // Key 0 marks the history row as loaded. It never clashes with row keys, because
                 // resultCount is at least 1 by the time a row key is added.
                 loadedIds.add(0);
                 contentLayout.setVisibility(View.VISIBLE);
                 tvItemLayout.setVisibility(View.VISIBLE);
-                showHistory(((HistoryListResponse) result).items,
-                        ((HistoryListResponse) result).end, ((HistoryListResponse) result).total,
-                        ((HistoryListResponse) result).start,
-                        ((HistoryListResponse) result).items.size());
+                showHistory(((HistoryResponse) result).items,
+                        ((HistoryResponse) result).end, ((HistoryResponse) result).total,
+                        ((HistoryResponse) result).start,
+                        ((HistoryResponse) result).items.size());
             } else {
                 tvItemLayout.setVisibility(View.GONE);
             }
@@ -312,7 +312,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                 // and that suppresses the empty prompt below.
                 loadedIds.add(resultCount);
                 ItemResultsResponse results = result;
-                String title = results.title;
+                String title = results.name;
                 String url = results.url;
                 // The local names do not match the fields they read. begin holds results.end, end
                 // holds results.total and size holds results.start. addMediaRow receives them in
@@ -320,7 +320,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                 int begin = results.end;
                 int end = results.total;
                 int size = results.start;
-                Logger.info("MeidaController results.title : " + title);
+                Logger.info("MeidaController results.name : " + title);
                 int count = contentLayout.getChildCount();
                 Logger.info("MeidaController results count  " + count);
 
@@ -328,8 +328,8 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                     MovieListResponse movieRes = (MovieListResponse) results;
                     if (movieRes != null && movieRes.items != null && movieRes.items.size() > 0) {
                         contentLayout.setVisibility(View.VISIBLE);
-                        String wflag = results.type;
-                        Logger.info("MeidaController results.type : " + wflag);
+                        String wflag = results.areaType;
+                        Logger.info("MeidaController results.areaType : " + wflag);
                         MovieAdapter movieAdapter = new MovieAdapter(activity, MediaPresenter2.this,
                                 "area_local_new_downloaded".equals(wflag),
                                 "area_local_3d".equals(wflag), "area_local_4k".equals(wflag),
@@ -608,7 +608,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         // The history row keeps no tag_id or rowAdapters entry, so its pages go straight into
         // historyAdapter.
         historyLoader = ManagerProvider.getMediaManager(activity.getApplicationContext(), this);
-        historyLoader.loadHistory(new Callback<HistoryListResponse>() {
+        historyLoader.loadHistory(new Callback<HistoryResponse>() {
 
             @Override
             public void run() {
@@ -1273,7 +1273,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         Logger.info("MeidaController getHistoryData");
         // A manager is fetched again for each reload, and it replaces the historyLoader field.
         historyLoader = ManagerProvider.getMediaManager(activity.getApplicationContext(), this);
-        historyLoader.loadHistory(new Callback<HistoryListResponse>() {
+        historyLoader.loadHistory(new Callback<HistoryResponse>() {
             @Override
             public void run() {
                 if (result != null && result.items != null && result.items.size() > 0) {

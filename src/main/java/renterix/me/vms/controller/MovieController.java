@@ -165,14 +165,14 @@ public class MovieController extends GridPageController implements SwipeRefreshL
             }
             isLoading = false;
 
-            if (e instanceof jsonrpc.api.b.d) {
+            if (e instanceof jsonrpc.api.client.HostNotSetException) {
                 showPrompt(R.string.prompt_unconnect_server, -1,
                         R.drawable.no_server);
             }
         }
     }
 
-    Callback<jsonrpc.api.a.h> moviesCallback = new Callback<jsonrpc.api.a.h>() {
+    Callback<jsonrpc.api.response.MovieListResponse> moviesCallback = new Callback<jsonrpc.api.response.MovieListResponse>() {
         @Override
         public void run() {
             swipeRefresh.setVisibility(View.VISIBLE);
@@ -189,12 +189,12 @@ public class MovieController extends GridPageController implements SwipeRefreshL
 
             if (result != null) {
 
-                currentPage = result.b;
-                totalPages = result.c;
+                currentPage = result.end;
+                totalPages = result.total;
 
             }
             if (result == null || totalPages == 0
-                    || currentPage == 0 || result.g == null || result.g.size() == 0) {
+                    || currentPage == 0 || result.items == null || result.items.size() == 0) {
 
                 // Nothing loaded: scroll the footer back if items are already shown,
                 // otherwise show an empty prompt.
@@ -227,7 +227,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
             }
 
 
-            if (result != null && result.g != null && result.g.size() > 0) {
+            if (result != null && result.items != null && result.items.size() > 0) {
 
 
                 hideEmptyView();
@@ -243,8 +243,8 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                     }
                 }
 
-                adapter.addItems(result.g, false);
-                int pageStart = result.a;
+                adapter.addItems(result.items, false);
+                int pageStart = result.start;
 
                 hcTvshows = getMovieList();
 
@@ -301,9 +301,9 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                     if (result != null && result.size() > 0) {
                         // remember the first library whose flag is set
                         for (SelveVelMode.MediaLibrary library : result) {
-                            if (library.f) {
-                                VMSApp.getInstance().setLibraryId(library.b);
-                                PreferenceUtil.putInt("libraryid", library.b);
+                            if (library.isDefault) {
+                                VMSApp.getInstance().setLibraryId(library.libraryId);
+                                PreferenceUtil.putInt("libraryid", library.libraryId);
                                 break;
                             }
                         }
@@ -443,23 +443,23 @@ public class MovieController extends GridPageController implements SwipeRefreshL
 
             // A movie set opens the collection screen without a shared-element transition. A
             // single movie opens the detail screen with one.
-            if (info.V != null && info.V) {// movie set
+            if (info.isCollection != null && info.isCollection) {// movie set
                 Intent intent = new Intent(activity, FragmentManagerActivity.class);
                 intent.putExtra("fragment_name", MovieCollectionFragment.class.getName());
-                intent.putExtra("idset", info.w);
-                intent.putExtra("set_name", info.T);
+                intent.putExtra("idset", info.collectionId);
+                intent.putExtra("set_name", info.title);
                 intent.putExtra("libraryId", VMSApp.getInstance().getLibraryId());
 
                 activity.startActivityForResult(intent, 100);
 
             } else {
-                String file = info.N;
+                String file = info.file;
                 Intent intent = new Intent(activity, FragmentManagerActivity.class);
                 intent.putExtra("fragment_name", MovieLibraryDetailFragment.class.getName());
-                intent.putExtra("thumbnail", info.d);
-                intent.putExtra("backdrop", info.i);
+                intent.putExtra("thumbnail", info.thumbnail);
+                intent.putExtra("backdrop", info.backdrop);
                 intent.putExtra("ext.file", file);
-                intent.putExtra("ext.idFile", info.Q);
+                intent.putExtra("ext.idFile", info.idFile);
 
                 startWithTransition(intent, imageview);
             }

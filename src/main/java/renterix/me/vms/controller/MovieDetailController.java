@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.selvevel.box.phone.R;
 
-import jsonrpc.api.model.MovieListResponse;
+import jsonrpc.api.response.MovieListResponse;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.view.ImagePosterItemTvPagerView;
 

@@ -108,7 +108,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 				}
 
 				// Set before startPlayTo, which sends this value as the file when it is non-empty.
-				playFile = movieDetail.N;
+				playFile = movieDetail.file;
 				mRemoteSession.setActive(true);
 
 				startPlayTo(server.getIp(), server.getPort(), 1,server.getName());
@@ -128,7 +128,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 							PlaytoService.class);
 					activity.stopService(serviceIntent);
 				}
-				playFile = movieDetail.N;
+				playFile = movieDetail.file;
 				mRemoteSession.setActive(true);
 
 				startPlayTo(server.getIp(), server.getPort(), 1,server.getName());
@@ -397,26 +397,26 @@ public class MovieLibraryPresenter extends MovieDetailController {
 		final Intent intent = new Intent(activity,
 				MobileRemoteControlActivity.class);
 		intent.putExtra("isfrompalyto", true);
-		intent.putExtra("poster_url_key", movieDetail.d);
-		intent.putExtra("backdrop_url_key", movieDetail.i);
-		intent.putExtra("title_key", movieDetail.T);
+		intent.putExtra("poster_url_key", movieDetail.thumbnail);
+		intent.putExtra("backdrop_url_key", movieDetail.backdrop);
+		intent.putExtra("title_key", movieDetail.title);
 		intent.putExtra("serverName", serverName);
-		intent.putExtra("file_key", TextUtils.isEmpty(playFile) ? movieDetail.N : playFile);
-		intent.putExtra("resolution_key", getVideoResolution(movieDetail.U));
+		intent.putExtra("file_key", TextUtils.isEmpty(playFile) ? movieDetail.file : playFile);
+		intent.putExtra("resolution_key", getVideoResolution(movieDetail.meta));
 		intent.putExtra("host_key", host);
 		intent.putExtra("port_key", port);
 		intent.putExtra("playmode", playmode);
 		intent.putExtra("year_key", Integer
-				.valueOf(movieDetail.G.intValue()).toString());
-		intent.putExtra("time_key", movieDetail.K);
+				.valueOf(movieDetail.year.intValue()).toString());
+		intent.putExtra("time_key", movieDetail.runtime);
 		intent.putExtra("conntry_key", countryText);
 		intent.putExtra("gener_key", genreText);
 		intent.putExtra("audio_key",
-				movieDetail.U);
-		intent.putExtra("idMovie_key", movieDetail.Q);// idMovie
+				movieDetail.meta);
+		intent.putExtra("idMovie_key", movieDetail.idFile);// idMovie
 
 
-		String mFormat = getFileFormat(movieDetail.U);
+		String mFormat = getFileFormat(movieDetail.meta);
 		boolean isMKU = false;
 		// The mkuversion extra is added only for these two formats.
 		if ("mkubluray".equals(mFormat)
@@ -425,7 +425,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 		}
 		Logger.info("MovieLibraryDetailController  playToPlay isMKU  " + isMKU);
 		if (isMKU) {
-			int mVersion = getFormatVersion(movieDetail.U);
+			int mVersion = getFormatVersion(movieDetail.meta);
 			Logger.info("MovieLibraryDetailController  playToPlay version  "
 					+ mVersion);
 			intent.putExtra("mkuversion", mVersion);
@@ -472,27 +472,27 @@ public class MovieLibraryPresenter extends MovieDetailController {
 				// White doubles as "no colour yet", so the server colour is applied only while the
 				// field is null or white; a null server value keeps white.
 				if (thumbnailColor == null || thumbnailColor == Color.WHITE) {
-					thumbnailColor = movieDetail.k == null ? Color.WHITE
-							: movieDetail.k.intValue();
+					thumbnailColor = movieDetail.posterColor == null ? Color.WHITE
+							: movieDetail.posterColor.intValue();
 					applyThumbnailColor(thumbnailColor);
 				}
 				if (TextUtils.isEmpty(title)) {
-					title = movieDetail.T;
+					title = movieDetail.title;
 					setTitle(title);
 				}
 				applyBackgroundGradient();
 				Logger.info("MovieDetailsController   value  backdrop  "
 						+ backdrop);
 				if (TextUtils.isEmpty(backdrop)) {
-					backdrop = ((VideoModel.MovieDetail) result).i;
-					loadPoster(((VideoModel.MovieDetail) result).i);
+					backdrop = ((VideoModel.MovieDetail) result).backdrop;
+					loadPoster(((VideoModel.MovieDetail) result).backdrop);
 				}
 				if (TextUtils.isEmpty(thumbnail)) {
-					thumbnail = movieDetail.d;
+					thumbnail = movieDetail.thumbnail;
 					setCover(thumbnail);
 				}
 				if (runtime == null || runtime == 0) {
-					runtime = movieDetail.K;
+					runtime = movieDetail.runtime;
 					// The value is treated as seconds and truncated to whole minutes, e.g. 5459
 					// gives 5459000 / 1000 / 60 = 90, shown as "90 minutes"; a null runtime shows
 					// "0 minutes".
@@ -503,7 +503,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 					setTime(time);
 				}
 				if (genres == null || genres.size() <= 0) {
-					genres = movieDetail.o;
+					genres = movieDetail.genres;
 					// At most three genres are shown; subList is a view over the server list, not
 					// a copy.
 					if (genres != null && genres.size() > 3) {
@@ -512,13 +512,13 @@ public class MovieLibraryPresenter extends MovieDetailController {
 					genreText = genres == null ? "" : TimeUtils.join(",", genres);
 				}
 				if (countries == null || countries.size() <= 0) {
-					countries = ((VideoModel.MovieDetail) result).n;
+					countries = ((VideoModel.MovieDetail) result).countries;
 					countryText = countries == null ? "" : TimeUtils.join("/",
 							countries);
 				}
 				if (year == null || year == 0) {
-					year = ((VideoModel.MovieDetail) result).G == null ? 0
-							: ((VideoModel.MovieDetail) result).G;
+					year = ((VideoModel.MovieDetail) result).year == null ? 0
+							: ((VideoModel.MovieDetail) result).year;
 				}
 				// A year of 0 means unknown and leaves the year text blank.
 				if (year == 0) {
@@ -528,26 +528,26 @@ public class MovieLibraryPresenter extends MovieDetailController {
 							.toString(), countryText);
 				}
 				if (TextUtils.isEmpty(audioInfo)) {
-					audioInfo = movieDetail.U;
+					audioInfo = movieDetail.meta;
 					setMediaFlags(audioInfo);
 				}
 				if (TextUtils.isEmpty(plot)) {
-					plot = ((VideoModel.MovieDetail) result).P;
+					plot = ((VideoModel.MovieDetail) result).plot;
 					if (!TextUtils.isEmpty(plot))
 						plot = plot.trim();
 					setPlot(plot);
 				}
 				if (rating == null || rating == 0.0) {
-					rating = ((VideoModel.MovieDetail) result).u;
+					rating = ((VideoModel.MovieDetail) result).rating;
 				}
 				if (directors == null) {
-					directors = movieDetail.H;
+					directors = movieDetail.directors;
 				}
 				if (casts == null) {
-					casts = movieDetail.l;
+					casts = movieDetail.cast;
 				}
-				vmdbId = ((VideoModel.MovieDetail) result).S;
-				filePath = ((VideoModel.MovieDetail) result).N;
+				vmdbId = ((VideoModel.MovieDetail) result).vmdbId;
+				filePath = ((VideoModel.MovieDetail) result).file;
 				// Must run after vmdbId is assigned above, since the recommendation request is
 				// keyed by it.
 				loadRecommendations();
@@ -557,7 +557,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 
 	private void loadRecommendations() {
 		movieManager.onCloudList(
-				new Callback<jsonrpc.api.a.h>() {
+				new Callback<jsonrpc.api.response.MovieListResponse>() {
 					@Override
 					public void run() {
 						detailData = result;
@@ -565,8 +565,8 @@ public class MovieLibraryPresenter extends MovieDetailController {
 						// section.
 						if (detailData != null && recommendationPager != null) {
 							Logger.info("MovieLibraryDetailController   mRrecommendMovies.details  = "
-									+ detailData.g.size());
-							recommendationPager.setData(detailData.g);
+									+ detailData.items.size());
+							recommendationPager.setData(detailData.items);
 							recommendationPager.refresh();
 						} else {
 							recommendationLayout.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 				intent.putExtra("more_rate", rating);
 			}
 			intent.putExtra("more_release_date",
-					movieDetail.ac);
+					movieDetail.releaseDate);
 
 			// Request code 101 marks the return from the more-info screen.
 			activity.startActivityForResult(intent, 101);
@@ -618,26 +618,26 @@ public class MovieLibraryPresenter extends MovieDetailController {
 			imageView.setTransitionName(activity.getResources().getString(R.string.detailPostertransitionName));
 		}
 		int position=(Integer)v.getTag();
-		VideoModel.MovieDetail detail = detailData.g.get(position);
+		VideoModel.MovieDetail detail = detailData.items.get(position);
 		if (detail != null){
-			Logger.info("MovieLibraryDetailController   clickView(View v)   position= "+position+"   mMovieDetail.title"+detail.T);
+			Logger.info("MovieLibraryDetailController   clickView(View v)   position= "+position+"   mMovieDetail.title"+detail.title);
 			// A value of 0 opens the cloud detail, and only when the id is present; 1 opens the
 			// library detail; any other value does nothing.
-			if (detail.an.intValue() == 0){
-				if(detail.ao!=null){
+			if (detail.recommendType.intValue() == 0){
+				if(detail.cloudId!=null){
 					Intent intent1 = new Intent(activity, FragmentManagerActivity.class);
 					intent1.putExtra("fragment_name", CloudMovieDetailFragment.class.getName());
-					intent1.putExtra("Cloud.id", detail.ao);
+					intent1.putExtra("Cloud.id", detail.cloudId);
 					startWithTransition(intent1, imageView, 0);
 				}
-			}else if (detail.an.intValue() == 1){
-				String file = detail.N;
+			}else if (detail.recommendType.intValue() == 1){
+				String file = detail.file;
 				Intent intent1 = new Intent(activity, FragmentManagerActivity.class);
 				intent1.putExtra("fragment_name", MovieLibraryDetailFragment.class.getName());
-				intent1.putExtra("thumbnail", detail.d);
+				intent1.putExtra("thumbnail", detail.thumbnail);
 				intent1.putExtra("ext.file", file);
-				intent1.putExtra("ext.idFile", detail.Q);
-				intent1.putExtra("backdrop", detail.i);
+				intent1.putExtra("ext.idFile", detail.idFile);
+				intent1.putExtra("backdrop", detail.backdrop);
 				// Makes the new screen's finishActivity use plain finish, since the screen it came
 				// from will already be gone.
 				intent1.putExtra("isFromDetail", true);

@@ -202,10 +202,10 @@ public class MovieMoreInfoController extends AbstractController implements Image
 	}
 	private void openActorMovies(VideoModel.Cast actor){
 		if (actor != null) {
-			Logger.info("MovieMoreInfoController   forwardActorMoviemCast)   mVideosActors.size="+actor.b);
+			Logger.info("MovieMoreInfoController   forwardActorMoviemCast)   mVideosActors.size="+actor.name);
 			Intent intent = new Intent(activity, FragmentManagerActivity.class);
 			intent.putExtra("fragment_name", SelectActorMoviesFragment.class.getName());
-			intent.putExtra("actor_name", actor.b);
+			intent.putExtra("actor_name", actor.name);
 			// Request code 101 is the same code SelectActorMoviesController passes to setResult
 			// before it finishes.
 			activity.startActivityForResult(intent, 101);

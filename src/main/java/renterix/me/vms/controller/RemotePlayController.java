@@ -1081,8 +1081,8 @@ public void setupVolumeSeekBar(){
                 @Override
                 public void run() {
                 	if(result!=null){
-                		runtimeMinutes = result.K;
-                		List<String> genreList = result.o;
+                		runtimeMinutes = result.runtime;
+                		List<String> genreList = result.genres;
                 		// Only the first three genres are kept, joined with ",". All countries are
                 		// joined with "/". A null list gives an empty string, and a null year
                 		// keeps the year text hidden.
@@ -1090,11 +1090,11 @@ public void setupVolumeSeekBar(){
                 			genreList =  genreList.subList(0, 3);
                 		}
                 		genre = genreList==null?"":TimeUtils.join(",", genreList);
-                		List<String> countryList = result.n;
+                		List<String> countryList = result.countries;
                 		
                 		country =  countryList==null?"":TimeUtils.join("/", countryList);
-                		year = result.G==null?null:String.valueOf(result.G);
-                		audioInfo = result.U;
+                		year = result.year==null?null:String.valueOf(result.year);
+                		audioInfo = result.meta;
                 		
                 		 updateInfoViews();
                 	}

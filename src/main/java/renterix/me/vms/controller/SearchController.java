@@ -184,7 +184,7 @@ public class SearchController extends AbstractController implements
 			hideLoading();
 			if (e instanceof NetworkException) {
 				showToast(R.string.wifi_is_off);
-			} else if (e instanceof jsonrpc.api.b.d) {
+			} else if (e instanceof jsonrpc.api.client.HostNotSetException) {
 				showToast(R.string.prompt_unconnect_server);
 			} else if (e instanceof IOException) {
 				// On I/O failure, the toast depends on whether earlier results are still in the
@@ -307,12 +307,12 @@ public class SearchController extends AbstractController implements
 		this.searchRequest = ManagerProvider.getMediaManager(
 				activity.getApplicationContext(), this);
 		int libraryId = VMSApp.getInstance().getLibraryId();
-		searchRequest.onSubtitle(new Callback<jsonrpc.api.a.j>() {
+		searchRequest.onSubtitle(new Callback<jsonrpc.api.response.SubtitleResponse>() {
 
 			@Override
 			public void run() {
 				if (result != null) {
-					searchResults = result.a;
+					searchResults = result.all;
 					Logger.info("SearchFragmentController  searchResults:"
 							+ result);
 					Logger.info("SearchFragmentController  searchResults.size()   "
@@ -327,7 +327,7 @@ public class SearchController extends AbstractController implements
 						}
 
 						public int compare(VideoModel.SearchModle o1, VideoModel.SearchModle o2) {
-							return o1.c.compareTo(o2.c);
+							return o1.title.compareTo(o2.title);
 						}
 					});
 					resultAdapter.setItems(searchResults, true);
@@ -428,7 +428,7 @@ public class SearchController extends AbstractController implements
 		}
 		VideoModel.SearchModle movieItem = (VideoModel.SearchModle) resultAdapter
 				.getItem(position);
-		if (movieItem.e.equals(mediaType)) {
+		if (movieItem.type.equals(mediaType)) {
 			openDetail(movieItem, thumb);
 		}
 	}
@@ -438,9 +438,9 @@ public class SearchController extends AbstractController implements
 			Intent intent = new Intent(activity, FragmentManagerActivity.class);
 			intent.putExtra("fragment_name",
 					MovieLibraryDetailFragment.class.getName());
-			intent.putExtra("ext.file", movie.d);
-			intent.putExtra("ext.idFile", movie.b);
-			intent.putExtra("thumbnail", movie.h);
+			intent.putExtra("ext.file", movie.file);
+			intent.putExtra("ext.idFile", movie.idFile);
+			intent.putExtra("thumbnail", movie.thumbnail);
 			startWithTransition(intent, view);
 		}
 	}

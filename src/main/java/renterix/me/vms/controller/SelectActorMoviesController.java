@@ -119,7 +119,7 @@ public class SelectActorMoviesController extends GridPageController implements A
 	void onPageChanged(int position) {
 		
 	}
-	Callback<jsonrpc.api.a.h> movieCallback = new Callback<jsonrpc.api.a.h>() {
+	Callback<jsonrpc.api.response.MovieListResponse> movieCallback = new Callback<jsonrpc.api.response.MovieListResponse>() {
 
 		@Override
 		public void run() {
@@ -131,16 +131,16 @@ public class SelectActorMoviesController extends GridPageController implements A
 			}
 			isLoading = false;
 			if (result != null) {
-				// result.b is taken as the current page and result.c as the total page count.
-				currentPage = result.b;
-				totalPages = result.c;
+				// result.end is taken as the current page and result.total as the total page count.
+				currentPage = result.end;
+				totalPages = result.total;
 			}
-			if (totalPages == 0 || currentPage == 0 || result.g == null || result.g.size() == 0) {
+			if (totalPages == 0 || currentPage == 0 || result.items == null || result.items.size() == 0) {
 				// No pages or no items show the empty prompt, with promptState 2.
 				promptState = 2;
 				showPrompt(R.string.prompt_nodata_byfilter, -1, R.drawable.ic_resources_empty);
 			} else {
-				if (result != null && result.g != null && result.g.size() > 0) {
+				if (result != null && result.items != null && result.items.size() > 0) {
 					List<VideoModel.MovieDetail> details = getMovieList();
 					// The footer is a null entry appended to the list. It is removed before new
 					// items are added, so it can only ever sit last.
@@ -148,8 +148,8 @@ public class SelectActorMoviesController extends GridPageController implements A
 						// 删除添加的尾部的适配器对象
 						details.remove(details.get(details.size() - 1));
 					}
-					movieAdapter.addItems(result.g, false);
-					int currentSize = result.a;
+					movieAdapter.addItems(result.items, false);
+					int currentSize = result.start;
 					List<VideoModel.MovieDetail> finalList = getMovieList();
 					if ((finalList != null && finalList.size() == totalPages)
 							|| currentPage - currentSize < pageSize) {
@@ -200,23 +200,23 @@ public class SelectActorMoviesController extends GridPageController implements A
 		Intent intent = new Intent(activity, FragmentManagerActivity.class);
 		// Only movie entries open a screen. Entries with W above 1 open the collection screen; all
 		// others open the detail screen.
-		if (detail.af.equals("movie") && detail != null) {
-			if (detail.W.intValue() > 1) {
+		if (detail.type.equals("movie") && detail != null) {
+			if (detail.collectionCount.intValue() > 1) {
 				intent.putExtra("fragment_name", MovieCollectionFragment.class.getName());
-				intent.putExtra("idset", detail.Q);
-				intent.putExtra("set_name", detail.T);
+				intent.putExtra("idset", detail.idFile);
+				intent.putExtra("set_name", detail.title);
 				intent.putExtra("libraryId", VMSApp.getInstance().getLibraryId());
 				// Result 101 is set before leaving, on both paths.
 				activity.setResult(101);
 				activity.startActivity(intent);
 				activity.finish();
 			} else {
-				String filePath = detail.N;
+				String filePath = detail.file;
 				intent.putExtra("fragment_name", MovieLibraryDetailFragment.class.getName());
-				intent.putExtra("thumbnail", detail.d);
+				intent.putExtra("thumbnail", detail.thumbnail);
 				intent.putExtra("ext.file", filePath);
-				intent.putExtra("ext.idFile", detail.Q);
-				intent.putExtra("backdrop", detail.i);
+				intent.putExtra("ext.idFile", detail.idFile);
+				intent.putExtra("backdrop", detail.backdrop);
 				intent.putExtra("isFromDetail", true);
 				activity.setResult(101);
 				startWithTransition(intent, view);

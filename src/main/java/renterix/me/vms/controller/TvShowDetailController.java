@@ -86,12 +86,12 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
                 // White counts as unset, so only a white or null colour is replaced, and a null
                 // value in the response falls back to white.
                 if (thumbnailColor == null || thumbnailColor == Color.WHITE) {
-                    thumbnailColor = tvShowDetail.h == null ? Color.WHITE : tvShowDetail.h;
+                    thumbnailColor = tvShowDetail.posterColor == null ? Color.WHITE : tvShowDetail.posterColor;
                     applyThumbnailColor(thumbnailColor);
                 }
 
                 if (TextUtils.isEmpty(title)) {
-                    title = tvShowDetail.T;
+                    title = tvShowDetail.title;
                     setTitle(title);
                 }
 
@@ -101,19 +101,19 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
 
                 Logger.info("TvShowDetailController   value  backdrop  " + backdrop);
                 if (TextUtils.isEmpty(backdrop)) {
-                    backdrop = result.g;
-                    loadPoster(result.g);
+                    backdrop = result.backdrop;
+                    loadPoster(result.backdrop);
                 }
 
                 if (TextUtils.isEmpty(thumbnail)) {
-                    thumbnail = tvShowDetail.d;
+                    thumbnail = tvShowDetail.thumbnail;
                     setCover(thumbnail);
                 }
 
                 // Genres are cut to the first 2 and countries to the first 3 before being joined
                 // with commas. subList keeps a view on the response list.
                 if (genres == null || genres.size() <= 0) {
-                    genres = tvShowDetail.l;
+                    genres = tvShowDetail.genres;
                     if (genres.size() > 2) {
                         genres = genres.subList(0, 2);
                     }
@@ -121,7 +121,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
                 }
 
                 if (countries == null || countries.size() <= 0) {
-                    countries = result.H;
+                    countries = result.countries;
                     if (countries.size() > 3) {
                         countries = countries.subList(0, 3);
                     }
@@ -129,7 +129,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
                 }
 
                 if (year == null || year == 0) {
-                    year = result.z == null ? 0 : result.z;
+                    year = result.year == null ? 0 : result.year;
                 }
 
                 // A year of 0 or null in the response leaves the year text empty.
@@ -140,13 +140,13 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
                 }
 
                 if (TextUtils.isEmpty(plot)) {
-                    plot = result.P;
+                    plot = result.plot;
                     bindPlot(plot);
                 }
 
                 // 0 counts as no rating, so the response fills it.
                 if (rating == null || rating == 0) {
-                    rating = result.q;
+                    rating = result.rating;
                     showRating(rating);
                 }
             }
@@ -366,7 +366,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
         if (season == null) return;
 
         // Only seasons with a non-empty z list open; a tap on any other season does nothing.
-        if (season.z != null && season.z.size() > 0) {
+        if (season.episodes != null && season.episodes.size() > 0) {
             VMSApp.getInstance().seasonDetail = season;
             Intent intent = new Intent(activity, FragmentManagerActivity.class);
             intent.putExtra("fragment_name", TvSeasonDetailFragment.class.getName());
@@ -389,12 +389,12 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
             if (genreText != null)
                 intent.putExtra("ext.tv.gener", genreText);
 
-            intent.putExtra("ext.tv.season.vmdbtvid", season.p);
-            intent.putExtra("ext.tv.season.number", season.h);
-            intent.putExtra("ext.tv.season.title", season.q);
+            intent.putExtra("ext.tv.season.vmdbtvid", season.vmdbtvid);
+            intent.putExtra("ext.tv.season.number", season.number);
+            intent.putExtra("ext.tv.season.title", season.title);
             //get season poster
 
-            intent.putExtra("ext.tv.season.poster", season.t);
+            intent.putExtra("ext.tv.season.poster", season.poster);
             startActivityWithTransition(intent, poster);
         }
     }

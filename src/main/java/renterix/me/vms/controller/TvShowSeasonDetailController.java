@@ -90,8 +90,8 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
         rating = 0.0;
         // The app-wide list is used only when it is non-empty, and the same list object is shared,
         // not copied. Otherwise episodeDetails stays null and no episodes are shown.
-        if (VMSApp.getInstance().seasonDetail != null && VMSApp.getInstance().seasonDetail.z != null && VMSApp.getInstance().seasonDetail.z.size() > 0) {
-            episodeDetails = VMSApp.getInstance().seasonDetail.z;
+        if (VMSApp.getInstance().seasonDetail != null && VMSApp.getInstance().seasonDetail.episodes != null && VMSApp.getInstance().seasonDetail.episodes.size() > 0) {
+            episodeDetails = VMSApp.getInstance().seasonDetail.episodes;
         }
 
     }
@@ -169,37 +169,37 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
                 if (posterPath != null)
                     intent.putExtra("ext.tv.episode.poster", posterPath);
                 if (rating != null)
-                    intent.putExtra("ext.tv.rating", mEpisodeDetail.m);
+                    intent.putExtra("ext.tv.rating", mEpisodeDetail.rating);
                 if (year != null)//year
                     intent.putExtra("ext.tv.episode.year", year);
                 if (country != null)//country
                     intent.putExtra("ext.tv.country", country);
                 if (genre != null)
                     intent.putExtra("ext.tv.gener", genre);
-                if (mEpisodeDetail.B != null)
-                    intent.putExtra("ext.tv.episode.stillpath", mEpisodeDetail.B);
-                if (mEpisodeDetail.h != null)
-                    intent.putExtra("ext.tv.episodeid", mEpisodeDetail.h);
-                if (mEpisodeDetail.T != null)
-                    intent.putExtra("ext.tv.episode.title", mEpisodeDetail.T);
+                if (mEpisodeDetail.thumbnail != null)
+                    intent.putExtra("ext.tv.episode.stillpath", mEpisodeDetail.thumbnail);
+                if (mEpisodeDetail.episodeId != null)
+                    intent.putExtra("ext.tv.episodeid", mEpisodeDetail.episodeId);
+                if (mEpisodeDetail.title != null)
+                    intent.putExtra("ext.tv.episode.title", mEpisodeDetail.title);
                 // A missing season id is sent as 0.
                 intent.putExtra("ext.tv.seasonid", seasonId == null ? 0 : seasonId.intValue());
-                intent.putExtra("ext.tv.filepath", mEpisodeDetail.D);
+                intent.putExtra("ext.tv.filepath", mEpisodeDetail.file);
                 intent.putExtra("ext.tv.vmdbtvid", vmdbTvId);
-                if (mEpisodeDetail.g != null && mEpisodeDetail.g.size() > 0) {
+                if (mEpisodeDetail.cast != null && mEpisodeDetail.cast.size() > 0) {
                     // The cast throws ClassCastException if the list object is not Serializable.
-                    intent.putExtra("ext.tv.casts", (Serializable) mEpisodeDetail.g);
+                    intent.putExtra("ext.tv.casts", (Serializable) mEpisodeDetail.cast);
                 }
 
-                Logger.info("TvShowSeasonDetailController" + " " + "onItemClick" + "  " + "mEpisodeDetail.runtime" + "  " + mEpisodeDetail.G);
-                intent.putExtra("ext.tv.runtime", mEpisodeDetail.G);
-                Logger.info("TvShowSeasonDetailController" + " " + "onItemClick" + "  " + "mEpisodeDetail.meta" + "  " + mEpisodeDetail.v);
-                if (mEpisodeDetail.v != null) {
-                    intent.putExtra("ext.tv.meta", mEpisodeDetail.v);
+                Logger.info("TvShowSeasonDetailController" + " " + "onItemClick" + "  " + "mEpisodeDetail.runtime" + "  " + mEpisodeDetail.runtime);
+                intent.putExtra("ext.tv.runtime", mEpisodeDetail.runtime);
+                Logger.info("TvShowSeasonDetailController" + " " + "onItemClick" + "  " + "mEpisodeDetail.meta" + "  " + mEpisodeDetail.meta);
+                if (mEpisodeDetail.meta != null) {
+                    intent.putExtra("ext.tv.meta", mEpisodeDetail.meta);
                 }
-                Logger.info("TvShowSeasonDetailController" + " " + "onItemClick" + "  " + "mEpisodeDetail.plot" + "  " + mEpisodeDetail.P);
-                if (mEpisodeDetail.P != null)
-                    intent.putExtra("ext.tv.summary", mEpisodeDetail.P);
+                Logger.info("TvShowSeasonDetailController" + " " + "onItemClick" + "  " + "mEpisodeDetail.plot" + "  " + mEpisodeDetail.plot);
+                if (mEpisodeDetail.plot != null)
+                    intent.putExtra("ext.tv.summary", mEpisodeDetail.plot);
 
                 activity.startActivity(intent);
             }
@@ -378,7 +378,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
                     Intent intent = new Intent(activity, PlaytoService.class);
                     activity.stopService(intent);
                 }
-                filePath = selectedEpisode.D;
+                filePath = selectedEpisode.file;
                 mRemoteSession.setPlayToMode(true);
                 launchRemoteControl(proinfo.getIp(), proinfo.getPort(), 1, proinfo.getName());
             }
@@ -393,7 +393,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
                     Intent intent = new Intent(activity, PlaytoService.class);
                     activity.stopService(intent);
                 }
-                filePath = selectedEpisode.D;
+                filePath = selectedEpisode.file;
                 mRemoteSession.setPlayToMode(true);
                 launchRemoteControl(proinfo.getIp(), proinfo.getPort(), 1, proinfo.getName());
             }
@@ -412,32 +412,32 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
 
         intent.putExtra("isfrompalyto", true);
         intent.putExtra("poster_url_key", posterPath);//key
-        intent.putExtra("backdrop_url_key", selectedEpisode.B);//key
-        intent.putExtra("title_key", selectedEpisode.T);//key
+        intent.putExtra("backdrop_url_key", selectedEpisode.thumbnail);//key
+        intent.putExtra("title_key", selectedEpisode.title);//key
         intent.putExtra("serverName", serverName);
         // Falls back to the episode's own value when filePath is empty.
-        intent.putExtra("file_key", TextUtils.isEmpty(filePath) ? selectedEpisode.D : filePath);//key
-        intent.putExtra("resolution_key", getVideoResolution(selectedEpisode.v));//key
+        intent.putExtra("file_key", TextUtils.isEmpty(filePath) ? selectedEpisode.file : filePath);//key
+        intent.putExtra("resolution_key", getVideoResolution(selectedEpisode.meta));//key
         intent.putExtra("host_key", host);//key
         intent.putExtra("port_key", port);//key
         intent.putExtra("playmode", playmode);
         intent.putExtra("year_key", year.toString());
-        intent.putExtra("time_key", selectedEpisode.G);//key
+        intent.putExtra("time_key", selectedEpisode.runtime);//key
 
         intent.putExtra("conntry_key", country);//key  conntry
         intent.putExtra("gener_key", genre);//key
-        intent.putExtra("audio_key", selectedEpisode.v);
-        intent.putExtra("episode_id", selectedEpisode.h);
+        intent.putExtra("audio_key", selectedEpisode.meta);
+        intent.putExtra("episode_id", selectedEpisode.episodeId);
         intent.putExtra("season_id", seasonId == null ? 0 : seasonId.intValue());
         intent.putExtra("idTVshow", vmdbTvId);
-        String formatName = getFileFormat(selectedEpisode.v);
+        String formatName = getFileFormat(selectedEpisode.meta);
         boolean isMKu = false;
         if ("mkubluray".equals(formatName) || "mkudvd".equals(formatName)) {
             isMKu = true;
         }
         Logger.info("MovieLibraryDetailController  playToPlay isMKU  " + isMKu);
         if (isMKu) {
-            int version = getFormatVersion(selectedEpisode.v);
+            int version = getFormatVersion(selectedEpisode.meta);
             Logger.info("MovieLibraryDetailController  playToPlay version  " + version);
             intent.putExtra("mkuversion", version);
         }

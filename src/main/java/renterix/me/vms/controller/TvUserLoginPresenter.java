@@ -570,11 +570,11 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                     if (curDevice == null) {
                         curDevice = devices.get(0);
                     }
-                    PlaybackState.getInstance().setVideoSource(uid, curDevice.deviceId, curDevice.serverId, token);
-                    PreferenceUtil.putString("serverInfo", curDevice.serverInfo);
-                    ServerInfo serverInfo = new ServerInfo(null, curDevice.name, null, null, curDevice.ip,
-                            Integer.valueOf(curDevice.port), curDevice.mac, "MediaVendor", null, null, 0, curDevice.serverId, curDevice.version, curDevice.os,
-                            curDevice.type, curDevice.model, null);
+                    PlaybackState.getInstance().setVideoSource(uid, curDevice.macAddress, curDevice.deviceUuid, token);
+                    PreferenceUtil.putString("serverInfo", curDevice.json);
+                    ServerInfo serverInfo = new ServerInfo(null, curDevice.deviceName, null, null, curDevice.ip,
+                            Integer.valueOf(curDevice.port), curDevice.macAddress, "MediaVendor", null, null, 0, curDevice.deviceUuid, curDevice.version, curDevice.protocol,
+                            curDevice.vtxPort, curDevice.tcpPort, null);
                     PlaybackState.getInstance().setMediaInfo(serverInfo);
                 } else {
                     VDMLog.write(1, "UserLoginController getDevices is null");
@@ -590,8 +590,8 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                         if (medialists != null && medialists.size() > 0) {
                             for (SelveVelMode.MediaLibrary mediaLibrary : medialists) {
                                 if (mediaLibrary.isDefault) {
-                                    VMSApp.getInstance().setLibraryId(mediaLibrary.id);
-                                    PreferenceUtil.putString("libraryid", mediaLibrary.id);
+                                    VMSApp.getInstance().setLibraryId(mediaLibrary.libraryId);
+                                    PreferenceUtil.putString("libraryid", String.valueOf(mediaLibrary.libraryId));
                                     break;
                                 }
                             }

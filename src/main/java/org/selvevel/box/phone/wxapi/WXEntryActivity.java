@@ -188,11 +188,11 @@ public class WXEntryActivity extends FragmentActivity implements b {
                         try {
                             ObjectNode objectNode = (ObjectNode) jsonMapper.readTree(result);
                             LoginModel.TokenInfo tokenInfo = new LoginModel.TokenInfo(objectNode);
-                            Logger.logInfo("WXEntryActivity  tokenInfo.openid  " + tokenInfo.openid);
-                            PreferenceUtil.putString("access.token.info", tokenInfo.access_token);
-                            PreferenceUtil.putString("info.open.id", tokenInfo.openid);
-                            PreferenceUtil.putString("info.refresh.id", tokenInfo.refresh_token);
-                            getUserInfo(tokenInfo.access_token, tokenInfo.openid);
+                            Logger.logInfo("WXEntryActivity  tokenInfo.openId  " + tokenInfo.openId);
+                            PreferenceUtil.putString("access.token.info", tokenInfo.accessToken);
+                            PreferenceUtil.putString("info.open.id", tokenInfo.openId);
+                            PreferenceUtil.putString("info.refresh.id", tokenInfo.refreshToken);
+                            getUserInfo(tokenInfo.accessToken, tokenInfo.openId);
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -281,10 +281,10 @@ public class WXEntryActivity extends FragmentActivity implements b {
                             try {
                                 ObjectNode obj = (ObjectNode) jsonMapper.readTree(result);
                                 LoginModel.TokenInfo tokenInfo = new LoginModel.TokenInfo(obj);
-                                PreferenceUtil.putString("access.token.info", tokenInfo.access_token);
-                                PreferenceUtil.putString("info.open.id", tokenInfo.openid);
-                                PreferenceUtil.putString("info.refresh.id", tokenInfo.refresh_token);
-                                getUserInfo(tokenInfo.access_token, tokenInfo.openid);
+                                PreferenceUtil.putString("access.token.info", tokenInfo.accessToken);
+                                PreferenceUtil.putString("info.open.id", tokenInfo.openId);
+                                PreferenceUtil.putString("info.refresh.id", tokenInfo.refreshToken);
+                                getUserInfo(tokenInfo.accessToken, tokenInfo.openId);
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -450,12 +450,12 @@ public class WXEntryActivity extends FragmentActivity implements b {
                         deviceInfo = hosts.get(0);
                     }
 
-                    PlaybackState.getInstance().setVideoSource(phoneInfo.userid, deviceInfo.id, deviceInfo.deviceId, phoneInfo.token);
-                    PreferenceUtil.putString("serverInfo", deviceInfo.serverInfo);
-                    ServerInfo info = new ServerInfo(null, deviceInfo.name, null, null,
+                    PlaybackState.getInstance().setVideoSource(phoneInfo.userid, deviceInfo.macAddress, deviceInfo.deviceUuid, phoneInfo.token);
+                    PreferenceUtil.putString("serverInfo", deviceInfo.json);
+                    ServerInfo info = new ServerInfo(null, deviceInfo.deviceName, null, null,
                             deviceInfo.ip, Integer.valueOf(deviceInfo.port), deviceInfo.version, "SelveVel", null,
-                            null, 0, deviceInfo.deviceId, deviceInfo.remoteIp, deviceInfo.remotePort, deviceInfo.relayIp,
-                            deviceInfo.relayPort, null);
+                            null, 0, deviceInfo.deviceUuid, deviceInfo.version, deviceInfo.protocol, deviceInfo.vtxPort,
+                            deviceInfo.tcpPort, null);
                     PlaybackState.getInstance().setMediaInfo(info);
                 }else{
                     VDMLog.write(1, "WXEntryActivity getDevices is null");
@@ -466,8 +466,8 @@ public class WXEntryActivity extends FragmentActivity implements b {
                         if ((libs != null) && (libs.size() > 0)) {
                             for (SelveVelMode.MediaLibrary lib : libs) {
                                 if (lib.isDefault) {
-                                    VMSApp.getInstance().setLibraryId(lib.id);
-                                    PreferenceUtil.putString("libraryid", lib.id);
+                                    VMSApp.getInstance().setLibraryId(lib.libraryId);
+                                    PreferenceUtil.putString("libraryid", String.valueOf(lib.libraryId));
                                     break;
                                 }
                             }

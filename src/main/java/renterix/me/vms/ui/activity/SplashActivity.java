@@ -154,8 +154,8 @@ public class SplashActivity extends Activity {
                         JsonNode serverJson = mapper.readTree(serverInfo);
                         SelveVelMode.Devices devices = new SelveVelMode.Devices(serverJson);
                         String nickname = VMSApp.getInstance().getUserNickname();
-                        PlaybackState.getInstance().setVideoSource(userID, devices.deviceId, devices.serverId, nickname);
-                        ServerInfo server = new ServerInfo(null, devices.deviceName, null, null, devices.ipAddress, devices.port, devices.macAddress, "MediaHub", null, null, 0, devices.serverId, devices.osVersion, devices.appVersion, devices.model, devices.status, null);
+                        PlaybackState.getInstance().setVideoSource(userID, devices.macAddress, devices.deviceUuid, nickname);
+                        ServerInfo server = new ServerInfo(null, devices.deviceName, null, null, devices.ip, devices.port, devices.macAddress, "MediaHub", null, null, 0, devices.deviceUuid, devices.version, devices.protocol, devices.vtxPort, devices.tcpPort, null);
                         PlaybackState.getInstance().setMediaInfo(server);
                         Intent service = new Intent(getApplicationContext(), CmdService.class);
                         service.putExtra("cmd", "cmd_checkServer");

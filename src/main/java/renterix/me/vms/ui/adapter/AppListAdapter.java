@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import jsonrpc.api.call.model.AppModel;
+import jsonrpc.api.call.model.SelveVelMode;
 
 import org.selvevel.box.phone.R;
 
@@ -20,7 +20,7 @@ import renterix.me.vms.lib.util.Logger;
 /**
  * Application icons, loaded from the server given to setServer.
  */
-public class AppListAdapter extends AbstractRecycleAdapter<AppModel.Application> {
+public class AppListAdapter extends AbstractRecycleAdapter<SelveVelMode.AppInfoByTv> {
 
     protected OnAppItemClickListener clickListener;
     protected DisplayImageOptions imageOptions;
@@ -73,7 +73,7 @@ public class AppListAdapter extends AbstractRecycleAdapter<AppModel.Application>
         holder.itemView.setTag(position);
         // Binding reads items2, so rows only appear once a list has been set.
         if (items2 != null) {
-            String url = buildImageUrl(items2.get(position).icon);
+            String url = buildImageUrl(items2.get(position).packageName);
             Logger.info("AppListAdapter url : " + url);
             ImageLoader.getInstance().displayImage(url, holder.iconImage, imageOptions);
         }

@@ -104,19 +104,19 @@ public class HistoryAdapter2 extends AbstractRecycleAdapter implements
 		holder.itemView.setTag(Integer.valueOf(position));
 		if (items2 != null){
 			VideoModel.HistoryRecord item = (VideoModel.HistoryRecord) items2.get(position);
-			loadPoster(holder.posterImage, item.f);
-			setTextOrEmpty(holder.titleText, item.d);
+			loadPoster(holder.posterImage, item.thumbnail);
+			setTextOrEmpty(holder.titleText, item.title);
 			// M is a Boolean, and the null test keeps unboxing from throwing. Only one badge is
 			// shown, checked in the order collection, UHD Blu-ray, 3D, 4K.
-			if (item.M != null && item.M) {
+			if (item.isCollection != null && item.isCollection) {
 				holder.badgeImage.setVisibility(View.VISIBLE);
 				holder.badgeImage.setImageResource(R.drawable.img_collection);
-				if (TextUtils.isEmpty(item.d)) {
+				if (TextUtils.isEmpty(item.title)) {
 					holder.titleText.setText("");
 
 				} else {
 					// collection titles drop the part in full-width parentheses
-					String title = item.d;
+					String title = item.title;
 					int pos1 = title.indexOf("（");
 					int pos2 = title.indexOf("）");
 					String fileTitle;
@@ -129,17 +129,17 @@ public class HistoryAdapter2 extends AbstractRecycleAdapter implements
 					}
 					holder.titleText.setText(fileTitle);
 				}
-			} else if (isUhdBluray(item.n))
+			} else if (isUhdBluray(item.meta))
 		       {
 		        holder.badgeImage.setVisibility(View.VISIBLE);
 		        holder.badgeImage.setImageResource(R.drawable.img_4kuhd);
 		        
-		       } else if (has3DType(item.n)) {
+		       } else if (has3DType(item.meta)) {
 		        holder.badgeImage.setVisibility(View.VISIBLE);
 		        holder.badgeImage.setImageResource(R.drawable.collection_icon_3d);
 		       }
 		       // 4K标志
-		       else if (is4K(item.n)) {
+		       else if (is4K(item.meta)) {
 		        holder.badgeImage.setVisibility(View.VISIBLE);
 		        holder.badgeImage.setImageResource(R.drawable.collection_icon_4k);
 		       }

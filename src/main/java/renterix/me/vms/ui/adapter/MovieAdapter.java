@@ -34,16 +34,16 @@ public class MovieAdapter extends BaseVideoAdapter<VideoModel.MovieDetail> {
 			convertView = createFooterView(parent);
 		} else {
 			VideoModel.MovieDetail item = items.get(position);
-			String displayName = item.T;
-			String posterUrl = item.d;
-			int unreadEpisodeCount = item.W;
+			String displayName = item.title;
+			String posterUrl = item.thumbnail;
+			int unreadEpisodeCount = item.collectionCount;
 			// V is null-checked, so a missing value means false instead of an unboxing error.
 			convertView = createItemView(position, convertView,
-					parent, displayName, posterUrl, item.V == null ? false
-							: item.V, unreadEpisodeCount, showFirstFlag ? hasFirstFlag(item.U)
+					parent, displayName, posterUrl, item.isCollection == null ? false
+							: item.isCollection, unreadEpisodeCount, showFirstFlag ? hasFirstFlag(item.meta)
 							: false, showSecondFlag ?
-							hasSecondFlag(item.U) : false,
-							showThirdFlag ? hasThirdFlag(item.U) : false, hasExtraFlag(item.U));
+							hasSecondFlag(item.meta) : false,
+							showThirdFlag ? hasThirdFlag(item.meta) : false, hasExtraFlag(item.meta));
 		}
 		return convertView;
 	}

@@ -100,8 +100,8 @@ public class TvShowAdapter3 extends AbstractRecycleAdapter implements AdapterCal
 		// This adapter never sets badgeImage, so the badge keeps whatever item_media gives it.
 		if (items2 != null){
 			VideoModel.TVShowDetail item = (VideoModel.TVShowDetail) items2.get(position);
-			loadPoster(holder.posterImage, item.d);
-			setTextOrEmpty(holder.titleText, item.T);
+			loadPoster(holder.posterImage, item.thumbnail);
+			setTextOrEmpty(holder.titleText, item.title);
 			
 		}
 	}

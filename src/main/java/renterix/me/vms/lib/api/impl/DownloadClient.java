@@ -48,8 +48,8 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 
 	@Override
 	public boolean startDownload(String mode, Integer num, boolean enablelimit,
-			int port) throws IOException, jsonrpc.api.b.a,
-			jsonrpc.api.b.d {
+			int port) throws IOException, jsonrpc.api.client.AuthenticateException,
+			jsonrpc.api.client.HostNotSetException {
 		SelveVel.SetSpeedLimit rpc = new SelveVel.SetSpeedLimit(mode, num,
 				enablelimit, port);
 		ObjectNode params = rpc.c();
@@ -60,12 +60,12 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 			return false;
 		}
 		rpc.a(node);
-		return rpc.d();
+		return (Boolean) rpc.d();
 	}
 
 	@Override
 	public SelveVelMode.DownloadSettingMode getDownloadSettings()
-			throws IOException, jsonrpc.api.b.a, jsonrpc.api.b.d {
+			throws IOException, jsonrpc.api.client.AuthenticateException, jsonrpc.api.client.HostNotSetException {
 		SelveVel.GetSettings settings = new SelveVel.GetSettings();
 		ObjectNode node = connectApi.callJson(settings.c());
 		// A null return means no reply came back, not empty settings.
@@ -73,7 +73,7 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 			return null;
 		}
 		settings.a(node);
-		return settings.d();
+		return (SelveVelMode.DownloadSettingMode) settings.d();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 			return null;
 		}
 		token.b(node);
-		return token.d();
+		return (SelveVelMode.Torrents) token.d();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class ExpirationClient extends BaseApi implements ExpirationRpc{
 			return null;
 		}
 		rpc.b(node);
-		return rpc.d();
+		return (SelveVelMode.ExpirationDate) rpc.d();
 	}
 
 }

@@ -8,6 +8,9 @@ import java.util.ArrayList;
 
 import jsonrpc.api.call.VideoLibrary;
 import jsonrpc.api.call.model.VideoModel;
+import jsonrpc.api.response.CloudMovieListResponse;
+import jsonrpc.api.response.MovieListResponse;
+import jsonrpc.api.response.SubtitleResponse;
 
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -20,14 +23,14 @@ public class VideoClient extends BaseApi implements PlayRpc {
 	}
 
 	@Override
-	public jsonrpc.api.a.j getSubtitle(int libraryid, String name, String scope)
+	public SubtitleResponse getSubtitle(int libraryid, String name, String scope)
 			throws IOException {
-		jsonrpc.api.a.j response = new jsonrpc.api.a.j();
+		SubtitleResponse response = new SubtitleResponse();
 		// All three lists are created up front, so on the success path they are never null, even
 		// when the search finds nothing.
-		response.b = new ArrayList<VideoModel.SearchModle>();
-		response.c = new ArrayList<VideoModel.SearchModle>();
-		response.d = new ArrayList<VideoModel.SearchModle>();
+		response.movies = new ArrayList<VideoModel.SearchModle>();
+		response.tvshows = new ArrayList<VideoModel.SearchModle>();
+		response.others = new ArrayList<VideoModel.SearchModle>();
 		VideoLibrary.Search search = new VideoLibrary.Search();
 		StringBuilder urlBuilder = buildCloudUrlBuilder("search");
 		// The name and scope are inserted verbatim, and the language is added only when the
@@ -48,25 +51,25 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		}
 
 		search.b(node);
-		response.a = search.f();
+		response.all = search.f();
 		// sort results into movies, tv shows and everything else
-		for (VideoModel.SearchModle model : response.a) {
-			// Every model needs a non-null e. The match is case-sensitive, so "Movie" lands in d.
-			if (model.e.equals("movie")) {
-				response.b.add(model);
-			} else if (model.e.equals("tvshow")) {
-				response.c.add(model);
+		for (VideoModel.SearchModle model : response.all) {
+			// Every model needs a non-null type. The match is case-sensitive, so "Movie" lands in others.
+			if (model.type.equals("movie")) {
+				response.movies.add(model);
+			} else if (model.type.equals("tvshow")) {
+				response.tvshows.add(model);
 			} else {
-				response.d.add(model);
+				response.others.add(model);
 			}
 		}
 		return response;
 	}
 
 	@Override
-	public jsonrpc.api.a.b getPlayItem(String name, int offset,
+	public CloudMovieListResponse getPlayItem(String name, int offset,
 			int limit) throws IOException {
-		jsonrpc.api.a.b result = new jsonrpc.api.a.b();
+		CloudMovieListResponse result = new CloudMovieListResponse();
 		VideoLibrary.CloudSearchCloud fileHistory = new VideoLibrary.CloudSearchCloud();
 		StringBuilder urlBuilder = buildClibUrlBuilder("videos");
 		// The values are inserted verbatim. full_media_info=yes and publish_status=1 are fixed on
@@ -99,25 +102,25 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		if (node.has("start")) {
 			start = node.get("start").getIntValue();
 		}
-		// b is start plus len from the reply, so start 40 and len 20 give 60. Without len, b
+		// end is start plus len from the reply, so start 40 and len 20 give 60. Without len, end
 		// equals start, which describes an empty range.
 		if (node.has("len")) {
 			end = start + node.get("len").getIntValue();
 		} else {
 			end = start;
 		}
-		result.a = start;
-		result.b = end;
-		result.c = total;
-		result.g = fileHistory.f();
+		result.start = start;
+		result.end = end;
+		result.total = total;
+		result.items = fileHistory.f();
 		return result;
 	}
 
 	@Override
-	public jsonrpc.api.a.h getPlayHistory(String cast, String director,
+	public MovieListResponse getPlayHistory(String cast, String director,
 			String country, String genre, String mpaa, String sort,
 			String order, int libid) throws IOException {
-		jsonrpc.api.a.h result = new jsonrpc.api.a.h();
+		MovieListResponse result = new MovieListResponse();
 		VideoLibrary.GetMovies fileHistory = new VideoLibrary.GetMovies();
 		// 云端接口
 		StringBuilder urlBuilder = buildCloudUrlBuilder("getallmedia");
@@ -170,17 +173,17 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		if (node.has("OriStart")) {
 			start = node.get("OriStart").getIntValue();
 		}
-		// The same rule applies with OriStart and OriCount: OriStart 0 and OriCount 25 give b =
-		// 25, and a missing OriCount leaves b equal to start.
+		// The same rule applies with OriStart and OriCount: OriStart 0 and OriCount 25 give end =
+		// 25, and a missing OriCount leaves end equal to start.
 		if (node.has("OriCount")) {
 			end = start + node.get("OriCount").getIntValue();
 		} else {
 			end = start;
 		}
-		result.a = start;
-		result.b = end;
-		result.c = total;
-		result.g = fileHistory.f();
+		result.start = start;
+		result.end = end;
+		result.total = total;
+		result.items = fileHistory.f();
 		return result;
 	}
 }

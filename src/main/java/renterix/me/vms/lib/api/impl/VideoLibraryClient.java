@@ -525,7 +525,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 		List<MediaItem> response;
 		GetMediaItem getMediaItem = new GetMediaItem();
 		// The path already carries "?", so every later parameter starts with "&".
-		String url = getBaseUrl() + "local_home_page?userid=" + userId + "&macaddress=" + macAddress
+		String url = getCloudHost() + "local_home_page?userid=" + userId + "&macaddress=" + macAddress
 				+ "&caller=" + caller + "&appversion=" + getAppVersion()
 				+ "&requestid=" + generateRequestId();
 
@@ -559,7 +559,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	public List<MediaItem> getHomePage() throws IOException {
 		List<MediaItem> response;
 		GetMediaItem getMediaItem = new GetMediaItem();
-		String url = getBaseUrl() + "home_page?userid=" + userId + "&macaddress=" + macAddress
+		String url = getCloudHost() + "home_page?userid=" + userId + "&macaddress=" + macAddress
 				+ "&caller=" + caller + "&appversion=" + getAppVersion()
 				+ "&requestid=" + generateRequestId();
 
@@ -935,7 +935,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 
 	@Override
 	public Boolean deleteTvSeason(int season, int vmdbtvid) throws IOException {
-		// Season and vmdbtvid travel as a JSON body passed to the two-argument getSettings, not as
+		// Season and vmdbtvid travel as a JSON body posted through callWithArgs, not as
 		// query parameters.
 		JSONObject json = new JSONObject();
 		try {
@@ -945,7 +945,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 			e.printStackTrace();
 		}
 		String url = buildCloudUrl("delete_tv");
-		ObjectNode result = connectApi.getSettings(url, json.toString());
+		ObjectNode result = connectApi.callWithArgs(url, json.toString());
 		// Success means a reply whose cscode is the text "0". A null reply or a missing cscode
 		// gives false.
 		return result == null ?

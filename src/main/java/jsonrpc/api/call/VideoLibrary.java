@@ -1,0 +1,155 @@
+package jsonrpc.api.call;
+
+import java.util.ArrayList;
+import java.util.function.Function;
+
+import jsonrpc.api.AbstractCall;
+import jsonrpc.api.call.model.VideoModel;
+
+import org.codehaus.jackson.JsonNode;
+
+/**
+ * Video library calls. The box's cloud service ("cserv") answers with its items under
+ * "subjects", the catalogue ("clib") under "data"; each call reads the key of the host it parses.
+ */
+public class VideoLibrary {
+	static final String CSERV = "subjects", CLIB = "data";
+
+	/** A call whose reply holds a list of items under key. */
+	abstract static class ListCall<T> extends AbstractCall<T> {
+		private final String key;
+		private final Function<JsonNode, T> maker;
+
+		ListCall(String key, Function<JsonNode, T> maker) {
+			this.key = key;
+			this.maker = maker;
+		}
+
+		@Override
+		public String a() {
+			return "VideoLibrary." + getClass().getSimpleName();
+		}
+
+		@Override
+		protected boolean b() {
+			return true;
+		}
+
+		@Override
+		protected ArrayList<T> g(JsonNode data) {
+			ArrayList<T> list = new ArrayList<T>();
+			JsonNode arr = a(data, key);
+			if (arr != null && arr.isArray())
+				for (JsonNode item : arr) list.add(maker.apply(item));
+			return list;
+		}
+	}
+
+	/** A call whose reply holds one item under key. */
+	abstract static class DetailCall<T> extends AbstractCall<T> {
+		private final String key;
+		private final Function<JsonNode, T> maker;
+
+		DetailCall(String key, Function<JsonNode, T> maker) {
+			this.key = key;
+			this.maker = maker;
+		}
+
+		@Override
+		public String a() {
+			return "VideoLibrary." + getClass().getSimpleName();
+		}
+
+		@Override
+		protected Object e(JsonNode data) {
+			JsonNode item = a(data, key);
+			return item == null || !item.isObject() ? null : maker.apply(item);
+		}
+	}
+
+	public static class GetPrivVideos extends ListCall<VideoModel.MovieDetail> {
+		public GetPrivVideos() { super(CSERV, VideoModel.MovieDetail::new); }
+	}
+
+	public static class GetMovies extends ListCall<VideoModel.MovieDetail> {
+		public GetMovies() { super(CSERV, VideoModel.MovieDetail::new); }
+	}
+
+	public static class GetHistoryRecords extends ListCall<VideoModel.HistoryRecord> {
+		public GetHistoryRecords() { super(CSERV, VideoModel.HistoryRecord::new); }
+	}
+
+	public static class GetTVShows extends ListCall<VideoModel.TVShowDetail> {
+		public GetTVShows() { super(CSERV, VideoModel.TVShowDetail::new); }
+	}
+
+	public static class GetSeasonDetails extends ListCall<VideoModel.SeasonDetail> {
+		public GetSeasonDetails() { super(CSERV, VideoModel.SeasonDetail::new); }
+	}
+
+	public static class GetFavoritesMovies extends ListCall<VideoModel.Favorit> {
+		public GetFavoritesMovies() { super(CSERV, VideoModel.Favorit::new); }
+	}
+
+	public static class Search extends ListCall<VideoModel.SearchModle> {
+		public Search() { super(CSERV, VideoModel.SearchModle::new); }
+	}
+
+	public static class GetCloudMovies extends ListCall<VideoModel.CloudMovieDetail> {
+		public GetCloudMovies() { super(CLIB, VideoModel.CloudMovieDetail::new); }
+	}
+
+	public static class CloudSearchCloud extends ListCall<VideoModel.CloudMovieDetail> {
+		public CloudSearchCloud() { super(CLIB, VideoModel.CloudMovieDetail::new); }
+	}
+
+	public static class GetCollections extends ListCall<VideoModel.CollectionDetail> {
+		public GetCollections() { super(CLIB, VideoModel.CollectionDetail::new); }
+	}
+
+	public static class GetCloudTVShows extends ListCall<VideoModel.CloudTvShowDetail> {
+		public GetCloudTVShows() { super(CLIB, VideoModel.CloudTvShowDetail::new); }
+	}
+
+	public static class GetCloudTVSeason extends ListCall<VideoModel.CloudTvShowSeasonDetail> {
+		public GetCloudTVSeason() { super(CLIB, VideoModel.CloudTvShowSeasonDetail::new); }
+	}
+
+	public static class GetMovieDetails extends DetailCall<VideoModel.MovieDetail> {
+		public GetMovieDetails() { super(CSERV, VideoModel.MovieDetail::new); }
+	}
+
+	public static class GetMovieCollection extends DetailCall<VideoModel.MovieCollection> {
+		public GetMovieCollection() { super(CSERV, VideoModel.MovieCollection::new); }
+	}
+
+	public static class GetTVShowDetails extends DetailCall<VideoModel.TVShowDetail> {
+		public GetTVShowDetails() { super(CSERV, VideoModel.TVShowDetail::new); }
+	}
+
+	public static class GetCloudMovieDetails extends DetailCall<VideoModel.CloudMovieDetail> {
+		public GetCloudMovieDetails() { super(CLIB, VideoModel.CloudMovieDetail::new); }
+	}
+
+	public static class GetCloudCollectDetails extends DetailCall<VideoModel.CollectionDetail> {
+		public GetCloudCollectDetails() { super(CLIB, VideoModel.CollectionDetail::new); }
+	}
+
+	public static class GetCloudTVShowEpisodeDetails extends DetailCall<VideoModel.CloudTvshowEpisodeDetail> {
+		public GetCloudTVShowEpisodeDetails() { super(CLIB, VideoModel.CloudTvshowEpisodeDetail::new); }
+	}
+
+	/** Whether a file is among the favorites: "IsFavorite" of the reply's subjects, false when absent. */
+	public static class IsFavoritesMovie extends AbstractCall<Boolean> {
+		@Override
+		public String a() {
+			return "VideoLibrary.IsFavoritesMovie";
+		}
+
+		@Override
+		protected Object e(JsonNode data) {
+			JsonNode v = a(a(data, CSERV), "IsFavorite");
+			return v != null && v.getBooleanValue();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package jsonrpc.api.response;
+
+
+public class HistoryResponse extends HistoryRecordResponse {
+}

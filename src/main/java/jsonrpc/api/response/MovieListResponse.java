@@ -1,0 +1,6 @@
+package jsonrpc.api.response;
+
+import jsonrpc.api.call.model.VideoModel;
+
+public class MovieListResponse extends ItemResultsResponse<VideoModel.MovieDetail> {
+}
