@@ -10,19 +10,19 @@ import org.codehaus.jackson.JsonNode;
 
 /**
  * Video library calls. The box's cloud service ("cserv") answers with its items under
- * "subjects", the catalogue ("clib") under "data"; each call reads the key of the host it parses.
+ * "subjects", the catalogue ("clib") with one item under "data" or a list under "data"."list".
  */
 public class VideoLibrary {
 	static final String CSERV = "subjects", CLIB = "data";
 
-	/** A call whose reply holds a list of items under key. */
+	/** A call whose reply holds a list of items under the path of keys. */
 	abstract static class ListCall<T> extends AbstractCall<T> {
-		private final String key;
 		private final Function<JsonNode, T> maker;
+		private final String[] path;
 
-		ListCall(String key, Function<JsonNode, T> maker) {
-			this.key = key;
+		ListCall(Function<JsonNode, T> maker, String... path) {
 			this.maker = maker;
+			this.path = path;
 		}
 
 		@Override
@@ -38,9 +38,9 @@ public class VideoLibrary {
 		@Override
 		protected ArrayList<T> g(JsonNode data) {
 			ArrayList<T> list = new ArrayList<T>();
-			JsonNode arr = a(data, key);
-			if (arr != null && arr.isArray())
-				for (JsonNode item : arr) list.add(maker.apply(item));
+			for (String key : path) data = a(data, key);
+			if (data != null && data.isArray())
+				for (JsonNode item : data) list.add(maker.apply(item));
 			return list;
 		}
 	}
@@ -68,51 +68,51 @@ public class VideoLibrary {
 	}
 
 	public static class GetPrivVideos extends ListCall<VideoModel.MovieDetail> {
-		public GetPrivVideos() { super(CSERV, VideoModel.MovieDetail::new); }
+		public GetPrivVideos() { super(VideoModel.MovieDetail::new, CSERV); }
 	}
 
 	public static class GetMovies extends ListCall<VideoModel.MovieDetail> {
-		public GetMovies() { super(CSERV, VideoModel.MovieDetail::new); }
+		public GetMovies() { super(VideoModel.MovieDetail::new, CSERV); }
 	}
 
 	public static class GetHistoryRecords extends ListCall<VideoModel.HistoryRecord> {
-		public GetHistoryRecords() { super(CSERV, VideoModel.HistoryRecord::new); }
+		public GetHistoryRecords() { super(VideoModel.HistoryRecord::new, CSERV); }
 	}
 
 	public static class GetTVShows extends ListCall<VideoModel.TVShowDetail> {
-		public GetTVShows() { super(CSERV, VideoModel.TVShowDetail::new); }
+		public GetTVShows() { super(VideoModel.TVShowDetail::new, CSERV); }
 	}
 
 	public static class GetSeasonDetails extends ListCall<VideoModel.SeasonDetail> {
-		public GetSeasonDetails() { super(CSERV, VideoModel.SeasonDetail::new); }
+		public GetSeasonDetails() { super(VideoModel.SeasonDetail::new, CSERV); }
 	}
 
 	public static class GetFavoritesMovies extends ListCall<VideoModel.Favorit> {
-		public GetFavoritesMovies() { super(CSERV, VideoModel.Favorit::new); }
+		public GetFavoritesMovies() { super(VideoModel.Favorit::new, CSERV); }
 	}
 
 	public static class Search extends ListCall<VideoModel.SearchModle> {
-		public Search() { super(CSERV, VideoModel.SearchModle::new); }
+		public Search() { super(VideoModel.SearchModle::new, CSERV); }
 	}
 
 	public static class GetCloudMovies extends ListCall<VideoModel.CloudMovieDetail> {
-		public GetCloudMovies() { super(CLIB, VideoModel.CloudMovieDetail::new); }
+		public GetCloudMovies() { super(VideoModel.CloudMovieDetail::new, CLIB, "list"); }
 	}
 
 	public static class CloudSearchCloud extends ListCall<VideoModel.CloudMovieDetail> {
-		public CloudSearchCloud() { super(CLIB, VideoModel.CloudMovieDetail::new); }
+		public CloudSearchCloud() { super(VideoModel.CloudMovieDetail::new, CLIB, "list"); }
 	}
 
 	public static class GetCollections extends ListCall<VideoModel.CollectionDetail> {
-		public GetCollections() { super(CLIB, VideoModel.CollectionDetail::new); }
+		public GetCollections() { super(VideoModel.CollectionDetail::new, CLIB, "list"); }
 	}
 
 	public static class GetCloudTVShows extends ListCall<VideoModel.CloudTvShowDetail> {
-		public GetCloudTVShows() { super(CLIB, VideoModel.CloudTvShowDetail::new); }
+		public GetCloudTVShows() { super(VideoModel.CloudTvShowDetail::new, CLIB, "list"); }
 	}
 
 	public static class GetCloudTVSeason extends ListCall<VideoModel.CloudTvShowSeasonDetail> {
-		public GetCloudTVSeason() { super(CLIB, VideoModel.CloudTvShowSeasonDetail::new); }
+		public GetCloudTVSeason() { super(VideoModel.CloudTvShowSeasonDetail::new, CLIB, "seasons"); }
 	}
 
 	public static class GetMovieDetails extends DetailCall<VideoModel.MovieDetail> {

@@ -91,7 +91,7 @@ public final class VideoModel {
 			genres = getStringArray(node, "genres");
 			countries = getStringArray(node, "countries");
 			cast = Cast.parseCastList(node, "cast");
-			directors = getStringArray(node, "directors");
+			directors = getFieldList(node, "directors", "name");
 		}
 	}
 
