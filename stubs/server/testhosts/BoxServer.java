@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 import java.io.IOException;
@@ -38,6 +39,24 @@ public class BoxServer {
             return r;
         });
         register("TDDownload.SetSpeedLimit", this::setSpeedLimit);
+        register("SelveVel.GetLibraries", p -> {
+            ObjectNode r = Hosts.object();
+            r.put("ret", true);
+            ArrayNode libraries = r.putArray("libraries");
+            for (JsonNode lib : Hosts.data.get("box").get("libraries")) {
+                int files = 0;
+                for (String kind : new String[]{"movies", "tvshows"}) {
+                    for (JsonNode f : Hosts.data.get(kind)) if (f.get("libid").equals(lib.get("LibraryId"))) files++;
+                }
+                ObjectNode l = libraries.addObject();
+                l.put("LibraryId", lib.get("LibraryId"));
+                l.put("name", lib.get("LibraryName"));
+                l.put("IsCustomLib", lib.get("IsCustomLib"));
+                l.put("IsSmartClassify", !lib.get("IsCustomLib").getBooleanValue());
+                l.put("filecount", files);
+            }
+            return r;
+        });
         register("SelveVel.PackageVMSLog", p -> {
             String path = "logs/vms-" + calls.size() + ".log";
             files.put(path, String.join("\n", calls).getBytes(StandardCharsets.UTF_8));
@@ -90,6 +109,11 @@ public class BoxServer {
         try {
             JsonNode req = Hosts.JSON.readTree(Hosts.body(ex));
             reply.put("id", req.get("id"));
+            // The box answers its own user only (cur-username, when the app sends one).
+            String user = ex.getRequestHeaders().getFirst("cur-username");
+            if (user != null && !user.equals(Hosts.user().get("username").asText())) {
+                throw new SecurityException("authentication failed: " + user + " is not this box's user");
+            }
             String name = req.path("method").getTextValue();
             JsonNode params = req.has("params") ? req.get("params") : Hosts.object();
             Method m = methods.get(name);
@@ -98,6 +122,8 @@ public class BoxServer {
                 calls.add(name + " " + params);
                 reply.put("result", m.apply(params));
             }
+        } catch (SecurityException e) {
+            error(reply, -32001, e.getMessage());
         } catch (NoSuchMethodException e) {
             error(reply, -32601, e.getMessage());
         } catch (IllegalArgumentException e) {
