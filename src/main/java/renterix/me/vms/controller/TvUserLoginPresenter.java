@@ -563,10 +563,10 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
 
                 if (devices != null && devices.size() > 0) {
                     SelveVelMode.Devices curDevice = null;
-                    // The first online (exist) device wins. If none is online, the first
+                    // The first device flagged isDefault wins. If none is flagged, the first
                     // device in the list is used.
                     for (SelveVelMode.Devices device : devices) {
-                        if (device.exist) {
+                        if (device.isDefault) {
                             curDevice = device;
                             break;
                         }
@@ -587,13 +587,13 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                 // 获取影视库列表
                 if (!TextUtils.isEmpty(PlaybackState.getInstance().getVideoTitle())) {
                     // The library lookup runs only when a video title is already set. The first
-                    // smart-classified library sets the library id in both VMSApp and
+                    // library flagged isDefault sets the library id in both VMSApp and
                     // preferences.
                     try {
                         List<SelveVelMode.MediaLibrary> medialists = ApiImplFactory.getAccountApi(activity.getApplicationContext()).getLibraries();
                         if (medialists != null && medialists.size() > 0) {
                             for (SelveVelMode.MediaLibrary mediaLibrary : medialists) {
-                                if (mediaLibrary.isSmartClassify) {
+                                if (mediaLibrary.isDefault) {
                                     VMSApp.getInstance().setLibraryId(mediaLibrary.libraryId);
                                     PreferenceUtil.putInt("libraryid", mediaLibrary.libraryId);
                                     break;
