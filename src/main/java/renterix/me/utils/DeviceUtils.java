@@ -28,7 +28,7 @@ public class DeviceUtils {
         manager.setServer(new Server(null, device.DeviceName, null, null, device.Ip, port, null,
                 device.ServiceType, null, null, 0, device.DeviceUuid, device.Version, device.Protocol,
                 device.VtxPort, device.TcpPort, null));
-        if (manager.getDeviceInfo() == null || !device.MacAddress.equals(manager.getDeviceInfo().deviceMac)) {
+        if (manager.getDeviceInfo() == null || !TextUtils.equals(device.MacAddress, manager.getDeviceInfo().deviceMac)) {
             manager.setDeviceInfo(new DeviceInfo(device.Ip, device.DeviceName, device.MacAddress, device.Ip,
                     null, device.TcpPort, device.VtxPort));
         }
