@@ -441,7 +441,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                     //选择默认服务器
                     SelveVelMode.Devices deviceInfo = null;
                     for (SelveVelMode.Devices deviceInfos : hosts) {
-                        if (deviceInfos.exist) {
+                        if (deviceInfos.isDefault) {
                             deviceInfo = deviceInfos;
                             break;
                         }
@@ -465,7 +465,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                         List<SelveVelMode.MediaLibrary> libs = ApiImplFactory.getAccountApi(WXEntryActivity.this.getApplicationContext()).getLibraries();
                         if ((libs != null) && (libs.size() > 0)) {
                             for (SelveVelMode.MediaLibrary lib : libs) {
-                                if (lib.isSmartClassify) {
+                                if (lib.isDefault) {
                                     VMSApp.getInstance().setLibraryId(lib.libraryId);
                                     PreferenceUtil.putInt("libraryid", lib.libraryId);
                                     break;
