@@ -239,7 +239,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
             // px.
             int width = getResources().getDisplayMetrics().widthPixels;
             int height = width * 9 / 16;
-            String url = ImageUrlUtils.buildUrl(articles.get(toRealPosition(position)).poster_path,
+            String url = ImageUrlUtils.buildImageUrl(articles.get(toRealPosition(position)).poster_path,
                     width, height);
             int res = skin.support.content.res.SkinCompatResources.getInstance().isDefaultSkin() ? R.drawable.default_h_type2_bg :
                     R.drawable.default_h_bg;
