@@ -596,7 +596,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	public TvShowListResponse getPlayList(int libraryid, String url, int start, int count) throws IOException {
 		TvShowListResponse response = new TvShowListResponse();
 		GetTVShows getTVShows = new GetTVShows();
-		// Same "?" rule as in getPrivVideos: parameters are appended with a leading "&", so a bare
+		// Same "?" rule as in getMediaStream: parameters are appended with a leading "&", so a bare
 		// path gets "?" first.
 		if (url.indexOf("?") < 0) {
 			url += "?";
