@@ -42,7 +42,7 @@ import org.selvevel.a.playcontrol.PlayerStatusMessage;
 import org.selvevel.a.playcontrol.RemoteSession;
 import org.selvevel.a.playcontrol.SubtitleInfo;
 
-import renterix.me.vms.lib.factory.ApiFactory;
+import renterix.me.vms.lib.manager.ManagerProvider;
 import renterix.me.vms.lib.api.Callback;
 import renterix.me.vms.lib.api.MovieCallback;
 import renterix.me.vms.lib.util.BitmapUtils;
@@ -594,7 +594,7 @@ public class RemotePlayController extends AbstractController implements View.OnC
 		 * Field initializers run after the superclass constructor returns, so activity must
 		 * already be set by then.
 		 */
-		private MovieCallback requestManager = ApiFactory.createMovieCallback(activity.getApplicationContext(), this);
+		private MovieCallback requestManager = ManagerProvider.getCoreManager(activity.getApplicationContext(), this);
 	/**
 	 * The panel is made visible before the in-animation. On the way out it is hidden only when the
 	 * animation ends, so it stays on screen while sliding away.
@@ -1081,8 +1081,8 @@ public void setupVolumeSeekBar(){
                 @Override
                 public void run() {
                 	if(result!=null){
-                		runtimeMinutes = result.K;
-                		List<String> genreList = result.o;
+                		runtimeMinutes = result.runtime;
+                		List<String> genreList = result.genres;
                 		// Only the first three genres are kept, joined with ",". All countries are
                 		// joined with "/". A null list gives an empty string, and a null year
                 		// keeps the year text hidden.
@@ -1090,11 +1090,11 @@ public void setupVolumeSeekBar(){
                 			genreList =  genreList.subList(0, 3);
                 		}
                 		genre = genreList==null?"":TimeUtils.join(",", genreList);
-                		List<String> countryList = result.n;
+                		List<String> countryList = result.countries;
                 		
                 		country =  countryList==null?"":TimeUtils.join("/", countryList);
-                		year = result.G==null?null:String.valueOf(result.G);
-                		audioInfo = result.U;
+                		year = result.year==null?null:String.valueOf(result.year);
+                		audioInfo = result.meta;
                 		
                 		 updateInfoViews();
                 	}
