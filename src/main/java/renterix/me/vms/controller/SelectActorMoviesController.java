@@ -198,7 +198,7 @@ public class SelectActorMoviesController extends GridPageController implements A
 	 */
 	private void openMovieDetail(VideoModel.MovieDetail detail, ImageView view) {
 		Intent intent = new Intent(activity, FragmentManagerActivity.class);
-		// Only movie entries open a screen. Entries with W above 1 open the collection screen; all
+		// Only movie entries open a screen. Entries with collectionCount above 1 open the collection screen; all
 		// others open the detail screen.
 		if (detail.type.equals("movie") && detail != null) {
 			if (detail.collectionCount.intValue() > 1) {

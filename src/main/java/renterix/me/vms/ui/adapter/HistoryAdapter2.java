@@ -106,7 +106,7 @@ public class HistoryAdapter2 extends AbstractRecycleAdapter implements
 			VideoModel.HistoryRecord item = (VideoModel.HistoryRecord) items2.get(position);
 			loadPoster(holder.posterImage, item.thumbnail);
 			setTextOrEmpty(holder.titleText, item.title);
-			// M is a Boolean, and the null test keeps unboxing from throwing. Only one badge is
+			// isCollection is a Boolean, and the null test keeps unboxing from throwing. Only one badge is
 			// shown, checked in the order collection, UHD Blu-ray, 3D, 4K.
 			if (item.isCollection != null && item.isCollection) {
 				holder.badgeImage.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class MovieAdapter extends BaseVideoAdapter<VideoModel.MovieDetail> {
 			String displayName = item.title;
 			String posterUrl = item.thumbnail;
 			int unreadEpisodeCount = item.collectionCount;
-			// V is null-checked, so a missing value means false instead of an unboxing error.
+			// isCollection is null-checked, so a missing value means false instead of an unboxing error.
 			convertView = createItemView(position, convertView,
 					parent, displayName, posterUrl, item.isCollection == null ? false
 							: item.isCollection, unreadEpisodeCount, showFirstFlag ? hasFirstFlag(item.meta)
