@@ -37,7 +37,7 @@ import org.selvevel.usercenter.JNIRenterixUtils;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
-import renterix.me.vms.lib.api.impl.MediaApi;
+import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.ServerInfo;
 import renterix.me.vms.lib.util.HashUtils;
 import renterix.me.vms.lib.util.Logger;
@@ -188,11 +188,11 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                         try {
                             ObjectNode objectNode = (ObjectNode) jsonMapper.readTree(result);
                             LoginModel.TokenInfo tokenInfo = new LoginModel.TokenInfo(objectNode);
-                            Logger.logInfo("WXEntryActivity  tokenInfo.openid  " + tokenInfo.openid);
-                            PreferenceUtil.putString("access.token.info", tokenInfo.access_token);
-                            PreferenceUtil.putString("info.open.id", tokenInfo.openid);
-                            PreferenceUtil.putString("info.refresh.id", tokenInfo.refresh_token);
-                            getUserInfo(tokenInfo.access_token, tokenInfo.openid);
+                            Logger.logInfo("WXEntryActivity  tokenInfo.openId  " + tokenInfo.openId);
+                            PreferenceUtil.putString("access.token.info", tokenInfo.accessToken);
+                            PreferenceUtil.putString("info.open.id", tokenInfo.openId);
+                            PreferenceUtil.putString("info.refresh.id", tokenInfo.refreshToken);
+                            getUserInfo(tokenInfo.accessToken, tokenInfo.openId);
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -281,10 +281,10 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                             try {
                                 ObjectNode obj = (ObjectNode) jsonMapper.readTree(result);
                                 LoginModel.TokenInfo tokenInfo = new LoginModel.TokenInfo(obj);
-                                PreferenceUtil.putString("access.token.info", tokenInfo.access_token);
-                                PreferenceUtil.putString("info.open.id", tokenInfo.openid);
-                                PreferenceUtil.putString("info.refresh.id", tokenInfo.refresh_token);
-                                getUserInfo(tokenInfo.access_token, tokenInfo.openid);
+                                PreferenceUtil.putString("access.token.info", tokenInfo.accessToken);
+                                PreferenceUtil.putString("info.open.id", tokenInfo.openId);
+                                PreferenceUtil.putString("info.refresh.id", tokenInfo.refreshToken);
+                                getUserInfo(tokenInfo.accessToken, tokenInfo.openId);
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -332,7 +332,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                     try {
                         ObjectNode obj = (ObjectNode) jsonMapper.readTree(result);
                         LoginModel.WeiXinUserInfo userInfo = new LoginModel.WeiXinUserInfo(obj);
-                        String unionid = userInfo.unionid.toString();
+                        String unionid = userInfo.unionId.toString();
                         Logger.logInfo("WXEntryActivity  unionid==" + unionid);
 
                         if (!TextUtils.isEmpty(unionid)) {
@@ -354,7 +354,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
      * 登录
      */
     protected void getLoginInfo(String openID, String hash, String code) {
-        String url = MediaApi.deviceBaseUrl + "/user_accesstokens/login_with_phone_weixin";
+        String url = BaseApi.deviceBaseUrl + "/user_accesstokens/login_with_phone_weixin";
         Logger.logInfo("WXEntryActivity getLoginInfo  url " + url);
         JSONObject object = new JSONObject();
         try {
@@ -430,10 +430,10 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             @Override
             public void run() {
                 PreferenceUtil.putString("userinfo", json);
-                Logger.logInfo("TvUserLoginController phoneLogin Response userid" + phoneInfo.userid);
+                Logger.logInfo("TvUserLoginController phoneLogin Response userid" + phoneInfo.uid);
                 List<SelveVelMode.Devices> hosts = null;
                 try {
-                    hosts = ApiImplFactory.getHostApi(WXEntryActivity.this.getApplicationContext()).getDevices(phoneInfo.userid);
+                    hosts = ApiImplFactory.getHostApi(WXEntryActivity.this.getApplicationContext()).getDevices(phoneInfo.uid);
                 } catch (Exception e) {
                     VDMLog.write(1, "WXEntryActivity  getDevices erorr" + e.getMessage());
                 }
@@ -450,24 +450,24 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                         deviceInfo = hosts.get(0);
                     }
 
-                    PlaybackState.getInstance().setVideoSource(phoneInfo.userid, deviceInfo.id, deviceInfo.deviceId, phoneInfo.token);
-                    PreferenceUtil.putString("serverInfo", deviceInfo.serverInfo);
-                    ServerInfo info = new ServerInfo(null, deviceInfo.name, null, null,
+                    PlaybackState.getInstance().setVideoSource(phoneInfo.uid, deviceInfo.macAddress, deviceInfo.deviceUuid, phoneInfo.token);
+                    PreferenceUtil.putString("serverInfo", deviceInfo.json);
+                    ServerInfo info = new ServerInfo(null, deviceInfo.deviceName, null, null,
                             deviceInfo.ip, Integer.valueOf(deviceInfo.port), deviceInfo.version, "SelveVel", null,
-                            null, 0, deviceInfo.deviceId, deviceInfo.remoteIp, deviceInfo.remotePort, deviceInfo.relayIp,
-                            deviceInfo.relayPort, null);
+                            null, 0, deviceInfo.deviceUuid, deviceInfo.version, deviceInfo.protocol, deviceInfo.vtxPort,
+                            deviceInfo.tcpPort, null);
                     PlaybackState.getInstance().setMediaInfo(info);
                 }else{
                     VDMLog.write(1, "WXEntryActivity getDevices is null");
                 }
                 if (!TextUtils.isEmpty(PlaybackState.getInstance().getVideoTitle())) {
                     try {
-                        List<SelveVelMode.MediaLibrary> libs = ApiImplFactory.getAccountApi(WXEntryActivity.this.getApplicationContext()).getCloudLibraries();
+                        List<SelveVelMode.MediaLibrary> libs = ApiImplFactory.getAccountApi(WXEntryActivity.this.getApplicationContext()).getLibraries();
                         if ((libs != null) && (libs.size() > 0)) {
                             for (SelveVelMode.MediaLibrary lib : libs) {
                                 if (lib.isDefault) {
-                                    VMSApp.getInstance().setLibraryId(lib.id);
-                                    PreferenceUtil.putString("libraryid", lib.id);
+                                    VMSApp.getInstance().setLibraryId(lib.libraryId);
+                                    PreferenceUtil.putInt("libraryid", lib.libraryId);
                                     break;
                                 }
                             }
@@ -498,7 +498,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             object.put("type", "app_weixin");
         } catch (Exception e) {
         }
-        String url = MediaApi.deviceBaseUrl + "/user_accesstokens/get_weixin_hash";
+        String url = BaseApi.deviceBaseUrl + "/user_accesstokens/get_weixin_hash";
         Logger.logInfo("WXEntryActivity getHashValue  url " + url);
         final String body = object.toString();
         OkHttpClient client = new OkHttpClient();
