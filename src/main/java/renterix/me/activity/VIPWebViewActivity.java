@@ -11,7 +11,8 @@ public class VIPWebViewActivity extends BaseRxActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492938;
+        // its own page: 2131492938 is the sign-out screen's layout
+        return org.selvevel.box.phone.R.layout.activity_vip_webview;
     }
 
     @Override
