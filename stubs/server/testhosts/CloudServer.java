@@ -1,7 +1,7 @@
 // Stand-in (test scope) for the vendor's cloud, one HTTP server on a free port of 127.0.0.1:
 //  /media/<action>  the "cserv" API (replies {"result":{"cscode":"0",...}}, paging TotalCount/OriStart/OriCount),
 //  /clib/<action>   the movie catalogue (raw replies, paging total/start/len),
-//  /users/..., /user_accesstokens/...  the device/user host (phone sign-in, VIP expiration),
+//  /users/..., /user_accesstokens/...  the device/user host (phone sign-in, e-mail codes, sign-out, VIP expiration),
 //  /native/...      the vendor's account, update and log service (reached by the JNIRenterixUtils shadow),
 //  /sns/...         WeChat's web API (plain: refuses an empty app id), /poster/<name>.png placeholder images.
 // Every answer is computed from Hosts.data and the state the calls change.
@@ -267,6 +267,14 @@ public class CloudServer {
         });
         // ---- device/user host ----
         routes.put("/user_accesstokens/send_verifycode", (q, b) -> {
+            if (b.has("email")) {
+                // e-mail registration: a code for the address, for the box whose code was scanned if a mac is given
+                String mac = b.path("mac").asText();
+                if (!mac.isEmpty() && !mac.equalsIgnoreCase(box().get("MacAddress").asText())) return error("unknown box " + mac);
+                String code = String.format("%06d", random.nextInt(1000000));
+                verifyCodes.put(b.path("email").asText(), code);
+                return Hosts.obj("result", Hosts.obj("email", b.path("email").asText()));
+            }
             String phone = b.path("phone").asText();
             if (!phone.equals(Hosts.user().get("phone").asText())) return error("phone not registered");
             String code = String.format("%06d", random.nextInt(1000000));
@@ -278,6 +286,16 @@ public class CloudServer {
             if (code == null || !code.equals(b.path("code").asText())) return error("verify code is wrong");
             verifyCodes.remove(b.path("phone").asText());
             return Hosts.obj("result", phoneInfo());
+        });
+        routes.put("/user_accesstokens/check_verifycode", (q, b) -> {
+            String code = verifyCodes.get(b.path("email").asText());
+            if (code == null || !code.equals(b.path("code").asText())) return error("verify code is wrong");
+            return Hosts.obj("result", Hosts.obj("email", b.path("email").asText()));
+        });
+        routes.put("/user_accesstokens/logout", (q, b) -> {
+            if (!b.path("token").asText().equals(Hosts.user().path("token").asText())) return error("token is invalid");
+            Hosts.user().remove("token");
+            return Hosts.obj("result", Hosts.object());
         });
         routes.put("/user_accesstokens/get_weixin_hash", (q, b) -> {
             String hash = Long.toHexString(random.nextLong());
