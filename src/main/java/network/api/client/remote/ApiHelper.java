@@ -24,10 +24,13 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import renterix.me.api.bean.AdInfo;
 import renterix.me.api.bean.BaseDataBean;
+import renterix.me.api.bean.CloudMovieDataDetail;
 import renterix.me.api.bean.DeviceResult;
+import renterix.me.api.bean.DownloadListResult;
 import renterix.me.api.bean.HeartbeatCloudResult;
 import renterix.me.api.bean.HomeMediaData;
 import renterix.me.api.bean.UploadStatisticResult;
+import renterix.me.api.bean.local.AppInfoResult;
 import renterix.me.api.bean.local.DeviceInfoResult;
 import renterix.me.api.statistic.Statistic;
 import renterix.me.api.statistic.api.BaseEventInfo;
@@ -96,6 +99,18 @@ public class ApiHelper {
         return call(new Request.Builder().url(url).get().build(), type);
     }
 
+    private <T> T post(HttpUrl url, Object body, Type type) throws IOException {
+        return call(new Request.Builder().url(url).post(RequestBody.create(JSON, gson.toJson(body))).build(), type);
+    }
+
+    private static java.util.Map<String, Object> fields(Object... keysAndValues) {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
     public class Api {
 
         /** The user's boxes as the cloud lists them. */
@@ -129,6 +144,35 @@ public class ApiHelper {
         public DeviceInfoResult getDeviceInfo(String ip, int port) throws IOException {
             return get(new HttpUrl.Builder().scheme("http").host(ip).port(port).addPathSegments("api/deviceInfo").build(),
                     DeviceInfoResult.class);
+        }
+
+        /** The apps installed on the box, on its plain HTTP port. */
+        public AppInfoResult getAppInfo(String ip, int port) throws IOException {
+            return get(new HttpUrl.Builder().scheme("http").host(ip).port(port).addPathSegments("api/appInfo").build(),
+                    AppInfoResult.class);
+        }
+
+        /** The download tasks of the box with this MAC address. */
+        public BaseDataBean<DownloadListResult> getDownloads(String mac) throws IOException {
+            return get(cloud("phone/downloads").addQueryParameter("mac", mac).build(),
+                    new TypeToken<BaseDataBean<DownloadListResult>>() {}.getType());
+        }
+
+        /** action "pause", "resume" or "delete" on the box's download tasks with these task numbers. */
+        public BaseDataBean<Object> downloadCommand(String mac, String action, List<String> taskNos) throws IOException {
+            return post(cloud("phone/downloads/command").addQueryParameter("mac", mac).build(),
+                    fields("action", action, "task_no", taskNos), new TypeToken<BaseDataBean<Object>>() {}.getType());
+        }
+
+        /** The media files on the box with this MAC address. */
+        public BaseDataBean<CloudMovieDataDetail> getFiles(String mac) throws IOException {
+            return get(cloud("phone/files").addQueryParameter("mac", mac).build(),
+                    new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        public BaseDataBean<Object> deleteFiles(String mac, List<Long> fileIds) throws IOException {
+            return post(cloud("phone/files/delete").addQueryParameter("mac", mac).build(),
+                    fields("local_file_id", fileIds), new TypeToken<BaseDataBean<Object>>() {}.getType());
         }
 
         /** The cloud's view of the user's boxes: online, expired, disk full. */
