@@ -53,6 +53,7 @@ public final class Hosts {
         tv = new TvPeer(TV_PORT);
         ssdp = new SsdpResponder();
         PhoneRoutes.install();
+        LocalRoutes.install();
         // the settings of the NewSsdp stand-in: search the responder on loopback
         System.setProperty("ssdp.address", HOST);
         System.setProperty("ssdp.port", String.valueOf(ssdp.port()));
