@@ -228,7 +228,9 @@ public class BoxScreensTest {
         remote.findViewById(R.id.remote_volume_up).performClick();
         assertTrue(tvGot("volume volume.up"));
         remote.findViewById(R.id.remote_keyboard).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> shows(remote, text(R.string.key_capitalization))));
         click(remote, text(R.string.key_capitalization));
+        assertTrue(PhoneScreens.waitFor(() -> shows(remote, "H")));
         click(remote, "H");
         assertTrue(tvGot("keyText H"));
         click(remote, text(R.string.key_delete));
@@ -259,16 +261,18 @@ public class BoxScreensTest {
         assertTrue(PhoneScreens.waitFor(() -> shows(downloads, "Orbit Nine (2021)")));
         assertTrue(shows(downloads, "60%"));
         downloads.findViewById(R.id.download_operate).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> shows(downloads, text(R.string.download_pause))));
         click(downloads, text(R.string.download_pause));
         assertTrue(PhoneScreens.waitFor(() -> status(downloads).equals(text(R.string.download_stopped))));
         downloads.findViewById(R.id.download_operate).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> shows(downloads, text(R.string.download_resume))));
         click(downloads, text(R.string.download_resume));
         assertTrue(PhoneScreens.waitFor(() -> status(downloads).endsWith("/s")));
 
         downloads.findViewById(R.id.download_edit).performClick();
         downloads.findViewById(R.id.download_select_all).performClick();
         RecyclerView list = downloads.findViewById(R.id.download_list);
-        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.select)).isChecked());
+        assertTrue(PhoneScreens.waitFor(() -> ((CheckBox) list.getChildAt(0).findViewById(R.id.select)).isChecked()));
         downloads.findViewById(R.id.download_delete).performClick();
         assertTrue(PhoneScreens.waitFor(() -> shows(downloads, text(R.string.no_downloading_tip))));
         assertNotNull(Hosts.data.get("downloads").get(0));
@@ -287,6 +291,11 @@ public class BoxScreensTest {
         files.findViewById(R.id.file_select_all).performClick();
         RecyclerView list = files.findViewById(R.id.file_list);
         assertEquals(3, list.getChildCount());
-        for (int i = 0; i < 3; i++) assertTrue(((CheckBox) list.getChildAt(i).findViewById(R.id.file_select)).isChecked());
+        assertTrue(PhoneScreens.waitFor(() -> {
+            for (int i = 0; i < 3; i++) {
+                if (!((CheckBox) list.getChildAt(i).findViewById(R.id.file_select)).isChecked()) return false;
+            }
+            return true;
+        }));
     }
 }
