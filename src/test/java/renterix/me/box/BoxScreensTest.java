@@ -67,6 +67,8 @@ public class BoxScreensTest {
         PrefsUtils.putString("login.type.2", "phone");
         VMSApp.getInstance().initialize();
         DeviceManager.getInstance().setDeviceInfo(null);
+        // a search left running by an earlier test still asks that test's responder
+        NewSsdp.stop();
         NewSsdp.ssdpUnInit();
     }
 

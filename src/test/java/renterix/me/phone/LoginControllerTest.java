@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import renterix.me.activity.MainActivity;
 import renterix.me.activity.UserLoginActivity;
 import renterix.me.utils.PrefsUtils;
+import cloud.api.server.config.ServerConfig;
 import testhosts.Hosts;
 
 /** Job: sign in with phone number and SMS code; a wrong code is refused. */
@@ -30,6 +31,9 @@ public class LoginControllerTest {
     @Before
     public void startHosts() throws Exception {
         Hosts.start();
+        // as SplashActivity sets them from the settings file
+        ServerConfig.serverUrl = Hosts.cloudUrl();
+        ServerConfig.userUrl = Hosts.cloudUrl();
         screen = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)).get();
         ((EditText) screen.findViewById(R.id.id_tv_login_phone)).setText(PHONE);
         screen.findViewById(R.id.id_tv_login_getcode).performClick();

@@ -29,6 +29,7 @@ import renterix.me.activity.MainActivity;
 import renterix.me.utils.AppSession;
 import renterix.me.utils.HeartbeatDevice;
 import renterix.me.utils.PrefsUtils;
+import cloud.api.server.config.ServerConfig;
 import testhosts.Hosts;
 import testhosts.PhoneRoutes;
 
@@ -41,6 +42,9 @@ public class MainControllerTest {
     @Before
     public void signedInWithBox() throws Exception {
         Hosts.start();
+        // as SplashActivity sets them from the settings file
+        ServerConfig.serverUrl = Hosts.cloudUrl();
+        ServerConfig.userUrl = Hosts.cloudUrl();
         PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
         PrefsUtils.putString("login.type.2", "phone");
         VMSApp.getInstance().initialize();
