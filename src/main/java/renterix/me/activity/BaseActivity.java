@@ -142,7 +142,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
             JNIRenterixPlayControl.init(file.getAbsolutePath() + "/", "playto",
                     8);
-            VDMLog.open("cloud", file.getAbsolutePath() + "/");
+            VDMLog.open(file.getAbsolutePath() + "/", "cloud");
             VDMLog.setLevel(1);
             NewSsdp.ssdpInit(file.getAbsolutePath() + "/",
                     file.getAbsolutePath() + "/", 0);

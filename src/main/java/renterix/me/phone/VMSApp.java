@@ -48,7 +48,7 @@ import renterix.me.api.utils.DeviceManager;
 import renterix.me.utils.AppSession;
 import renterix.me.utils.ConnectionUtils;
 import renterix.me.utils.DeviceUtils;
-import renterix.me.utils.PrefsUtils;
+import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
 import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.TestConfig;
@@ -57,7 +57,6 @@ import renterix.me.vms.lib.util.CrashHandler;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.service.CmdService;
 import renterix.me.vms.utils.Event;
-import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.vms.utils.RefreshListener;
 
 public class VMSApp extends Application {
@@ -216,7 +215,7 @@ public class VMSApp extends Application {
 				ObjectNode node = (ObjectNode) objectMapper.readTree(userInfo);
 				LoginModel.PhoneInfo info = new LoginModel.PhoneInfo(node);
 				userId = info.phone;
-				userName = info.wxNickname;
+				userName = info.username;
 				userAvatar = info.wxAvatar;
 				userEmail = info.uid;
 				userRoles = info.bindOpenId;
@@ -302,11 +301,11 @@ public class VMSApp extends Application {
 	public void restoreServerInfo() {
 		Gson gson = new Gson();
 		try {
-			Device device = gson.fromJson(PrefsUtils.getString("serverInfo", null), Device.class);
+			Device device = gson.fromJson(PreferenceUtil.getString("serverInfo", null), Device.class);
 			if (device != null) {
 				DeviceUtils.applyDevice(device);
 			}
-			String deviceInfo = PrefsUtils.getString("deviceInfo", null);
+			String deviceInfo = PreferenceUtil.getString("deviceInfo", null);
 			if (!TextUtils.isEmpty(deviceInfo)) {
 				DeviceManager.getInstance().setDeviceInfo(gson.fromJson(deviceInfo, DeviceInfo.class));
 			}

@@ -23,7 +23,7 @@ public class LogManager {
             return;
         }
         logDir = dir;
-        VDMLog.open("cloud", dir);
+        VDMLog.open(dir, "cloud");
         Timber.plant(new Timber.Tree() {
             @Override
             protected void log(int priority, String tag, String message, Throwable t) {

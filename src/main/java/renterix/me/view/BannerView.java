@@ -44,14 +44,10 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 
     public BannerView(Context context) {
         this(context, null);
-        this.context = context;
-        initViews();
     }
 
     public BannerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        this.context = context;
-        initViews();
     }
 
     public BannerView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import renterix.me.activity.MainActivity;
 import renterix.me.activity.UserLoginActivity;
-import renterix.me.utils.PrefsUtils;
+import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
 
 /** Job: sign in with phone number and SMS code; a wrong code is refused. */
@@ -29,8 +29,10 @@ public class LoginControllerTest {
 
     @Before
     public void startHosts() throws Exception {
+        PhoneScreens.clearSession();
         Hosts.start();
-        screen = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)).get();
+        screen = PhoneScreens.startApp().get();
+        assertTrue(screen instanceof UserLoginActivity);
         ((EditText) screen.findViewById(R.id.id_tv_login_phone)).setText(PHONE);
         screen.findViewById(R.id.id_tv_login_getcode).performClick();
         assertTrue(PhoneScreens.waitFor(() -> Hosts.cloud.verifyCodes.containsKey(PHONE)));
@@ -54,7 +56,7 @@ public class LoginControllerTest {
         assertTrue(PhoneScreens.waitFor(() -> (next[0] = PhoneScreens.nextStarted()) != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(screen.isFinishing());
-        assertEquals("phone", PrefsUtils.getString("login.type.2", null));
+        assertEquals("phone", PreferenceUtil.getString("login.type.2", null));
         assertEquals(PHONE, VMSApp.getInstance().getAccountId());
         assertEquals("1001", VMSApp.getInstance().getUid());
     }
@@ -66,6 +68,6 @@ public class LoginControllerTest {
         String wrong = RuntimeEnvironment.getApplication().getString(R.string.phone_wrong);
         assertTrue(PhoneScreens.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(PhoneScreens.nextStarted());
-        assertNull(PrefsUtils.getString("login.type.2", null));
+        assertNull(PreferenceUtil.getString("login.type.2", null));
     }
 }

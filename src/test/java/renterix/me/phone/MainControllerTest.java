@@ -22,13 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import renterix.me.activity.MainActivity;
+import renterix.me.api.utils.DeviceManager;
 import renterix.me.utils.AppSession;
 import renterix.me.utils.HeartbeatDevice;
-import renterix.me.utils.PrefsUtils;
+import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
 import testhosts.PhoneRoutes;
 
@@ -40,15 +42,18 @@ public class MainControllerTest {
 
     @Before
     public void signedInWithBox() throws Exception {
+        PhoneScreens.clearSession();
         Hosts.start();
-        PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
-        PrefsUtils.putString("login.type.2", "phone");
-        VMSApp.getInstance().initialize();
-        VMSApp.getInstance().fetchServerInfo();
-        PhoneScreens.runStartedServices();
-        home = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PreferenceUtil.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
+        PreferenceUtil.putString("login.type.2", "phone");
+        Intent main = PhoneScreens.splash();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // the splash asked CmdService for the user's box
+        assertTrue(PhoneScreens.waitFor(() -> DeviceManager.getInstance().getDeviceInfo() != null));
+        home = PhoneScreens.launch(main);
         screen = home.get();
-        assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired))));
+        boolean expired = PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired)));
+        assertTrue(status(), expired);
     }
 
     @After
@@ -105,8 +110,10 @@ public class MainControllerTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         screen.sendBroadcast(change);
         assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_no_network))));
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         screen.sendBroadcast(change);
         assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired))));
 

@@ -15,6 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import renterix.me.activity.SplashActivity;
+import renterix.me.api.utils.DeviceManager;
+import renterix.me.vms.utils.PreferenceUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,11 +31,44 @@ public final class PhoneScreens {
     private PhoneScreens() {
     }
 
+    /**
+     * Forgets the session of an earlier test: PreferenceUtil keeps one store for the process and the
+     * DeviceManager is a process singleton.
+     */
+    public static void clearSession() {
+        for (String key : new String[]{"userinfo", "login.type.2", "serverInfo", "deviceInfo", "upload.statistic.time"}) {
+            PreferenceUtil.removeKey(key);
+        }
+        DeviceManager manager = DeviceManager.getInstance();
+        manager.setServer(null);
+        manager.setDeviceInfo(null);
+        manager.setCloudState(0);
+    }
+
     /** Starts (create, start, resume) the activity the intent names. */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return (ActivityController<Activity>) Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Starts the app from its launcher and returns the screen the splash forwards to, started. */
+    public static ActivityController<Activity> startApp() throws Exception {
+        return launch(splash());
+    }
+
+    /**
+     * Starts the launcher and returns the intent it forwards with; the services it started have
+     * run in the meantime, as they do during the splash.
+     */
+    public static Intent splash() throws Exception {
+        launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = nextStarted()) != null, 10000, Duration.ofMillis(100))) {
+            throw new AssertionError("the splash forwarded to no screen");
+        }
+        runStartedServices();
+        return next[0];
     }
 
     /** The next activity some screen started, or null when none did. */

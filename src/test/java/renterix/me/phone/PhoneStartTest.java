@@ -18,7 +18,7 @@ import java.time.Duration;
 import renterix.me.activity.MainActivity;
 import renterix.me.activity.SplashActivity;
 import renterix.me.activity.UserLoginActivity;
-import renterix.me.utils.PrefsUtils;
+import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
 
 /** Job: start, then the sign-in screen without a stored user, the home screen with one, never at once. */
@@ -27,6 +27,7 @@ public class PhoneStartTest {
 
     @Before
     public void startHosts() throws Exception {
+        PhoneScreens.clearSession();
         Hosts.start();
     }
 
@@ -55,8 +56,8 @@ public class PhoneStartTest {
 
     @Test
     public void withStoredUserForwardsToHome() throws Exception {
-        PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\"}");
-        PrefsUtils.putString("login.type.2", "phone");
+        PreferenceUtil.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\"}");
+        PreferenceUtil.putString("login.type.2", "phone");
         assertEquals(MainActivity.class.getName(), startAndForward().getComponent().getClassName());
     }
 }

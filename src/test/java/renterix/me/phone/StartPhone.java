@@ -79,7 +79,14 @@ public class StartPhone {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            return (next[0] = PhoneScreens.nextStarted()) != null;
+            // screens of other apps (the permission dialog) are not run
+            for (Intent i = PhoneScreens.nextStarted(); i != null; i = PhoneScreens.nextStarted()) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
         }, 8000, Duration.ofMillis(100));
         return next[0];
     }

@@ -58,4 +58,12 @@ public class PreferenceUtil {
         return prefs.getString(key, defaultValue);
     }
 
+    public static void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).commit();
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
+    }
+
 }
