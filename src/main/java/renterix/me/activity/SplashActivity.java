@@ -20,7 +20,7 @@ import org.selvevel.usercenter.JNIRenterixUtils;
 import renterix.me.api.bean.local.CloudTest;
 import renterix.me.phone.VMSApp;
 import renterix.me.utils.FileUtils;
-import renterix.me.vms.utils.PreferenceUtil;
+import renterix.me.utils.PrefsUtils;
 import renterix.me.utils.SystemInitializer;
 
 /**
@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
      */
     private void forwardToNextScreen() {
         String userId = VMSApp.getInstance().getAccountId();
-        if (TextUtils.isEmpty(PreferenceUtil.getString("login.type.2", "")) || TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(PrefsUtils.getString("login.type.2", "")) || TextUtils.isEmpty(userId)) {
             startActivity(new Intent(this, UserLoginActivity.class));
             finish();
         } else {
@@ -91,7 +91,7 @@ public class SplashActivity extends Activity {
             VMSApp.getInstance().initialize();
             SystemInitializer.init(SplashActivity.this);
 
-            String serverInfo = PreferenceUtil.getString("serverInfo", null);
+            String serverInfo = PrefsUtils.getString("serverInfo", null);
 
             VDMLog.write(1, String.format("SplashActivity serverInfo %s", serverInfo));
             VDMLog.write(1, String.format("SplashActivity userId %s", VMSApp.getInstance().getAccountId()));

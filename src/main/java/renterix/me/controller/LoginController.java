@@ -34,7 +34,7 @@ import renterix.me.activity.MainActivity;
 import renterix.me.phone.VMSApp;
 import renterix.me.utils.ActivityBinder;
 import renterix.me.utils.ChannelEvent;
-import renterix.me.vms.utils.PreferenceUtil;
+import renterix.me.utils.PrefsUtils;
 
 /**
  * Sign-in screen (UserLoginActivity): phone number and SMS code against the user host
@@ -196,8 +196,8 @@ public class LoginController extends ActivityController implements View.OnClickL
      * and closes every sign-in screen (ChannelEvent 114).
      */
     private void onLoginSuccess(String userInfo) {
-        PreferenceUtil.putString("userinfo", userInfo);
-        PreferenceUtil.putString("login.type.2", "phone");
+        PrefsUtils.putString("userinfo", userInfo);
+        PrefsUtils.putString("login.type.2", "phone");
         VMSApp app = VMSApp.getInstance();
         app.clearUserInfo();
         app.loadUserInfo();

@@ -37,7 +37,7 @@ import renterix.me.phone.VMSApp;
 import renterix.me.utils.ActivityBinder;
 import renterix.me.utils.ChannelEvent;
 import renterix.me.utils.HeartbeatDevice;
-import renterix.me.vms.utils.PreferenceUtil;
+import renterix.me.utils.PrefsUtils;
 import renterix.me.view.BannerView;
 
 /**
@@ -101,7 +101,7 @@ public class MainController extends ActivityController {
     public void refreshLogin() {
         VMSApp app = VMSApp.getInstance();
         app.clearUserInfo();
-        if (TextUtils.isEmpty(PreferenceUtil.getString("login.type.2", "")) || TextUtils.isEmpty(app.getAccountId())) {
+        if (TextUtils.isEmpty(PrefsUtils.getString("login.type.2", "")) || TextUtils.isEmpty(app.getAccountId())) {
             activity.startActivity(new Intent(activity, UserLoginActivity.class));
             activity.finish();
         }

@@ -48,6 +48,7 @@ import renterix.me.api.utils.DeviceManager;
 import renterix.me.utils.AppSession;
 import renterix.me.utils.ConnectionUtils;
 import renterix.me.utils.DeviceUtils;
+import renterix.me.utils.PrefsUtils;
 import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
 import renterix.me.vms.lib.api.impl.BaseApi;
@@ -301,11 +302,11 @@ public class VMSApp extends Application {
 	public void restoreServerInfo() {
 		Gson gson = new Gson();
 		try {
-			Device device = gson.fromJson(PreferenceUtil.getString("serverInfo", null), Device.class);
+			Device device = gson.fromJson(PrefsUtils.getString("serverInfo", null), Device.class);
 			if (device != null) {
 				DeviceUtils.applyDevice(device);
 			}
-			String deviceInfo = PreferenceUtil.getString("deviceInfo", null);
+			String deviceInfo = PrefsUtils.getString("deviceInfo", null);
 			if (!TextUtils.isEmpty(deviceInfo)) {
 				DeviceManager.getInstance().setDeviceInfo(gson.fromJson(deviceInfo, DeviceInfo.class));
 			}

@@ -8,7 +8,6 @@ import renterix.me.api.bean.Device;
 import renterix.me.api.bean.Server;
 import renterix.me.api.bean.local.DeviceInfo;
 import renterix.me.api.utils.DeviceManager;
-import renterix.me.vms.utils.PreferenceUtil;
 
 /**
  * Makes a device the current box: stored (serverInfo / deviceInfo, read back by
@@ -18,7 +17,7 @@ public class DeviceUtils {
 
     /** A cloud device record: its Ip/Port are the box's JSON-RPC host and port. */
     public static void saveDevice(Device device) {
-        PreferenceUtil.putString("serverInfo", new Gson().toJson(device));
+        PrefsUtils.putString("serverInfo", new Gson().toJson(device));
         applyDevice(device);
         ActivityBinder.post(new ChannelEvent(device, ChannelEvent.DEVICE_CHANGED));
     }
@@ -37,7 +36,7 @@ public class DeviceUtils {
 
     /** The box as it describes itself on the local network. */
     public static void saveLocalDevice(DeviceInfo info) {
-        PreferenceUtil.putString("deviceInfo", new Gson().toJson(info));
+        PrefsUtils.putString("deviceInfo", new Gson().toJson(info));
         DeviceManager.getInstance().setDeviceInfo(info);
         ActivityBinder.post(new ChannelEvent(info, ChannelEvent.DEVICE_CHANGED));
     }

@@ -20,7 +20,6 @@ import renterix.me.api.bean.UploadStatisticResult;
 import renterix.me.api.bean.local.DeviceInfo;
 import renterix.me.api.bean.local.DeviceInfoResult;
 import renterix.me.api.utils.DeviceManager;
-import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.phone.VMSApp;
 
 /**
@@ -97,7 +96,7 @@ public class HeartbeatDevice implements LifecycleObserver {
 
                                 if (!TextUtils.isEmpty(ds.serverIp) && !TextUtils.isEmpty(ds.deviceName)) {
                                     //保存到本地
-                                    PreferenceUtil.putString("deviceInfo", new Gson().toJson(ds));
+                                    PrefsUtils.putString("deviceInfo", new Gson().toJson(ds));
                                     //保存到内存中
                                     DeviceManager.getInstance().setDeviceInfo(ds);
 
@@ -168,7 +167,7 @@ public class HeartbeatDevice implements LifecycleObserver {
         refreshCloudState();
 
         //上传统计数据
-        long lastTime = PreferenceUtil.getLong("upload.statistic.time", -1L);
+        long lastTime = PrefsUtils.getLong("upload.statistic.time", -1L);
         // With no stored time, lastTime is -1, so the difference exceeds the limit and the first
         // tick uploads.
         long currentTime = System.currentTimeMillis();
@@ -179,7 +178,7 @@ public class HeartbeatDevice implements LifecycleObserver {
             // The time is stored before uploading, and uploadStatistic restores lastTime on
             // failure. Example: a last upload 12 minutes ago gives 720000 ms, which is more than
             // 600000 ms, so it uploads.
-            PreferenceUtil.putLong("upload.statistic.time", currentTime);
+            PrefsUtils.putLong("upload.statistic.time", currentTime);
             uploadStatistic(lastTime);
         }
 
@@ -208,16 +207,16 @@ public class HeartbeatDevice implements LifecycleObserver {
                 Timber.e("upload statistic no data");
             } else if (cscode == 0) {
                 Timber.e("delete statistic result %d ", result.deleteResult);
-                PreferenceUtil.putLong("upload.statistic.time", System.currentTimeMillis());
+                PrefsUtils.putLong("upload.statistic.time", System.currentTimeMillis());
             } else {
                 // 数据没有删干净的话,需要重新上传一次
-                PreferenceUtil.putLong("upload.statistic.time", lastTime);
+                PrefsUtils.putLong("upload.statistic.time", lastTime);
             }
             Timber.e("upload statistic cscode %d maxId %d", cscode, maxId);
         } catch (Exception e) {
             e.printStackTrace();
             // 上传服务器失败后,需要重新上传一次
-            PreferenceUtil.putLong("upload.statistic.time", lastTime);
+            PrefsUtils.putLong("upload.statistic.time", lastTime);
             Timber.e("upload statistic error ");
         }
     }
@@ -260,7 +259,7 @@ public class HeartbeatDevice implements LifecycleObserver {
         try {
             HeartbeatCloudResult result = ApiHelper.getInstance().getApi().heartbeatCloud(
                     VMSApp.getInstance().getAccountId(),
-                    PreferenceUtil.getString("app.weixin.uuid", ""));
+                    PrefsUtils.getString("app.weixin.uuid", ""));
             state = 0;
             if (result != null && result.movie_server != null
                     && result.movie_server.size() != 0) {
