@@ -40,7 +40,9 @@ public class LoginControllerTest {
 
     @After
     public void stopHosts() {
-        screen.finish();
+        if (screen != null) {
+            screen.finish();
+        }
         Hosts.stop();
     }
 

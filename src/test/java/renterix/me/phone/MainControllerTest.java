@@ -58,7 +58,7 @@ public class MainControllerTest {
 
     @After
     public void stopHosts() {
-        if (!screen.isDestroyed()) {
+        if (screen != null && !screen.isDestroyed()) {
             home.pause().stop().destroy();
         }
         Hosts.stop();
