@@ -39,6 +39,7 @@ import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
 import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.ServerInfo;
+import renterix.me.vms.lib.config.TestConfig;
 import renterix.me.vms.lib.util.HashUtils;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.PlaybackState;
@@ -56,7 +57,11 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.logInfo("WXEntryActivity onCreate");
-        VMSApp.getInstance().getWxApi().handleIntent(getIntent(), this);
+        // no WeChat API without the app id: nothing to hand the callback to
+        wxApi = VMSApp.getInstance().getWxApi();
+        if (wxApi == null || !wxApi.handleIntent(getIntent(), this)) {
+            handler.sendEmptyMessage(1);
+        }
     }
 
     private final ResultHandler handler = new ResultHandler(this);
@@ -113,7 +118,9 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.handleIntent(intent, this);
+        if (wxApi != null) {
+            wxApi.handleIntent(intent, this);
+        }
         finish();
     }
 
@@ -160,7 +167,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
      * 第一次微信授权成功，获取access_token
      */
     private void getAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + JNIRenterixUtils.getA() + "&secret=" +
+        String url = weixinApi() + "/sns/oauth2/access_token?appid=" + JNIRenterixUtils.getA() + "&secret=" +
                 JNIRenterixUtils.getB() + "&code=" + code + "&grant_type=authorization_code";
         Request request = new Request.Builder()
                 .url(url)
@@ -212,7 +219,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
      * 验证access_token是否过期
      */
     private void checkAccessTokenExpired(final String access_token, final String openid) {
-        String url = "https://api.weixin.qq.com/sns/auth?access_token=" + access_token + "&openid=" + openid;
+        String url = weixinApi() + "/sns/auth?access_token=" + access_token + "&openid=" + openid;
         Logger.logInfo("WXEntryActivity isExpireAccessToken  url " + url);
         Request request = new Request.Builder()
                 .url(url)
@@ -253,7 +260,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             Logger.logInfo("WXEntryActivity refreshAccessToken refreshToken为空！");
             handler.sendEmptyMessage(1);
         } else {
-            String url = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=" + JNIRenterixUtils.getA() +
+            String url = weixinApi() + "/sns/oauth2/refresh_token?appid=" + JNIRenterixUtils.getA() +
                     "&grant_type=refresh_token&refresh_token=" + refresh_token;
             Logger.logInfo("WXEntryActivity refreshAccessToken  url " + url);
             Request request = new Request.Builder()
@@ -306,7 +313,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
      * 获取微信用户信息
      */
     private void getUserInfo(String access_token, String openid) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
+        String url = weixinApi() + "/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
         Logger.logInfo("WXEntryActivity getUserInfo  url " + url);
         Request request = new Request.Builder()
                 .url(url)
@@ -453,7 +460,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                     PlaybackState.getInstance().setVideoSource(phoneInfo.uid, deviceInfo.macAddress, deviceInfo.deviceUuid, phoneInfo.token);
                     PreferenceUtil.putString("serverInfo", deviceInfo.json);
                     ServerInfo info = new ServerInfo(null, deviceInfo.deviceName, null, null,
-                            deviceInfo.ip, Integer.valueOf(deviceInfo.port), deviceInfo.version, "SelveVel", null,
+                            deviceInfo.ip, Integer.valueOf(deviceInfo.port), deviceInfo.macAddress, "SelveVel", null,
                             null, 0, deviceInfo.deviceUuid, deviceInfo.version, deviceInfo.protocol, deviceInfo.vtxPort,
                             deviceInfo.tcpPort, null);
                     PlaybackState.getInstance().setMediaInfo(info);
@@ -563,6 +570,12 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
         if (wxApi != null) {
             wxApi = null;
         }
+    }
+
+    /** WeChat's web API, or the host the settings file names under "weixin". */
+    private static String weixinApi() {
+        String host = new TestConfig().weixinApi;
+        return TextUtils.isEmpty(host) ? "https://api.weixin.qq.com" : host;
     }
 
     /**

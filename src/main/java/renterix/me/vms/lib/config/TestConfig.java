@@ -24,6 +24,8 @@ public class TestConfig {
     public String vhtUser;
     public boolean checkNetwork = true;
     public boolean debugUpdate = false;
+    /** WeChat's web API host ("weixin"), none unless the file names one. */
+    public String weixinApi;
 
     public TestConfig() {
         String state = "";
@@ -71,6 +73,7 @@ public class TestConfig {
                     checkNetwork = object.has("checknetwork") ? object
                             .getBoolean("checknetwork") : true;
                     debugUpdate = object.has("debugUpdate") ? object.getBoolean("debugUpdate") : false;
+                    weixinApi = object.optString("weixin", null);
                 }
 
             }
