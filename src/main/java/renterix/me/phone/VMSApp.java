@@ -49,6 +49,7 @@ import renterix.me.utils.AppSession;
 import renterix.me.utils.ConnectionUtils;
 import renterix.me.utils.DeviceUtils;
 import renterix.me.utils.PrefsUtils;
+import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
 import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.TestConfig;
@@ -57,7 +58,6 @@ import renterix.me.vms.lib.util.CrashHandler;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.service.CmdService;
 import renterix.me.vms.utils.Event;
-import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.vms.utils.RefreshListener;
 
 public class VMSApp extends Application {
@@ -216,7 +216,7 @@ public class VMSApp extends Application {
 				ObjectNode node = (ObjectNode) objectMapper.readTree(userInfo);
 				LoginModel.PhoneInfo info = new LoginModel.PhoneInfo(node);
 				userId = info.phone;
-				userName = info.wxNickname;
+				userName = info.username;
 				userAvatar = info.wxAvatar;
 				userEmail = info.uid;
 				userRoles = info.bindOpenId;
