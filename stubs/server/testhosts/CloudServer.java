@@ -47,6 +47,8 @@ public class CloudServer {
     private final Random random = new Random();
     /** Verification codes sent, by phone number. */
     public final Map<String, String> verifyCodes = new HashMap<>();
+    /** WeChat access tokens issued before, to the WeChat user's unionid. */
+    public final Map<String, String> weixinTokens = new HashMap<>();
     /** Sign-in sessions of the vendor's account service (native library), session id to user name. */
     public final Map<String, String> sessions = new HashMap<>();
     /** Log uploads received (the multipart bodies, as text). */
@@ -365,6 +367,14 @@ public class CloudServer {
                 return Hosts.obj("errcode", 40001, "errmsg", "invalid credential, access_token is invalid");
             });
         }
+        // an access token WeChat gave earlier (weixinTokens) is checked and answers for its user without the app id
+        Route auth = routes.get("/sns/auth"), userinfo = routes.get("/sns/userinfo");
+        routes.put("/sns/auth", (q, b) -> weixinTokens.containsKey(q.get("access_token"))
+                ? Hosts.obj("errcode", 0, "errmsg", "ok") : auth.call(q, b));
+        routes.put("/sns/userinfo", (q, b) -> weixinTokens.containsKey(q.get("access_token"))
+                ? Hosts.set(Hosts.obj("openid", q.get("openid"), "unionid", weixinTokens.get(q.get("access_token")), "nickname", "WeChat user",
+                        "sex", 0, "province", "", "city", "", "country", "", "headimgurl", ""), "privilege", Hosts.array())
+                : userinfo.call(q, b));
         server = HttpServer.create(new InetSocketAddress(Hosts.HOST, 0), 0);
         server.createContext("/", this::handle);
         server.start();
