@@ -130,7 +130,7 @@ public class ApkUpdateService extends Service {
         }
 
         Intent intent = new Intent();
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder = new NotificationCompat.Builder(this, "RENTERIX_ID");
         notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.app_name));
         notificationBuilder.setContentIntent(pendingIntent);
