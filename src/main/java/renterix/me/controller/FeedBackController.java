@@ -89,7 +89,7 @@ public class FeedBackController extends ActivityController {
                 int result = JNIRenterixUtils.getSendLogResult();
                 if (result == 1) {
                     showToast(R.string.send_sucess);
-                    activity.finish();
+                    activity.runOnUiThread(activity::finish);
                 } else {
                     showToast(result == 2 ? R.string.no_internet : R.string.send_fail);
                 }

@@ -51,13 +51,14 @@ public class FeedBackControllerTest {
         ((EditText) screen.findViewById(R.id.email_edit)).setText("ann@mail.example");
         screen.findViewById(R.id.btn_sure).performClick();
 
-        assertTrue(PhoneScreens.waitFor(screen::isFinishing));
+        String sent = screen.getString(R.string.send_sucess);
+        assertTrue(PhoneScreens.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(screen.isFinishing());
         assertEquals(1, Hosts.cloud.logUploads.size());
         String upload = Hosts.cloud.logUploads.get(0);
         assertTrue(upload.contains("The remote stops."));
         assertTrue(upload.contains("ann@mail.example"));
         assertTrue(upload.contains("filename=\"cloud.log\"") && upload.contains("play-to lost the TV"));
-        assertEquals(screen.getString(R.string.send_sucess), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
