@@ -122,7 +122,7 @@ public class SplashActivity extends Activity {
         if (null != dir) {
             String absolutePath = dir.getAbsolutePath();
             absolutePath += "/";
-            VDMLog.open("cloud", absolutePath);
+            VDMLog.open(absolutePath, "cloud");
             VDMLog.setLevel(1);
         }
     }

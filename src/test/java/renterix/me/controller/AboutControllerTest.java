@@ -1,6 +1,7 @@
 package renterix.me.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,11 +9,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import renterix.me.activity.AboutActivity;
-import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.R;
 
 /** Job: open About: the app's version, and a tap on a link opens it in a browser. */
@@ -20,11 +21,11 @@ import renterix.me.phone.R;
 public class AboutControllerTest {
     @Test
     public void showsVersionAndOpensTheWebPage() throws Exception {
-        Activity screen = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).get();
+        Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("Version: 1.0", ((TextView) screen.findViewById(R.id.about_version)).getText().toString());
 
         screen.findViewById(R.id.about_web).performClick();
-        Intent browser = PhoneScreens.nextStarted();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.media.example/?from=about1a", browser.getDataString());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -12,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileWriter;
 
 import renterix.me.activity.FeedBackActivity;
-import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.R;
 import renterix.me.utils.FileUtils;
 import testhosts.Hosts;
@@ -33,7 +32,7 @@ public class FeedBackControllerTest {
     @Before
     public void start() throws Exception {
         Hosts.start();
-        screen = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class)).get();
+        screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
     }
 
     @After
@@ -52,7 +51,7 @@ public class FeedBackControllerTest {
         screen.findViewById(R.id.btn_sure).performClick();
 
         String sent = screen.getString(R.string.send_sucess);
-        assertTrue(PhoneScreens.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Waits.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(screen.isFinishing());
         assertEquals(1, Hosts.cloud.logUploads.size());
         String upload = Hosts.cloud.logUploads.get(0);
@@ -67,7 +66,7 @@ public class FeedBackControllerTest {
         screen.findViewById(R.id.btn_sure).performClick();
 
         String refused = screen.getString(R.string.send_log_error);
-        assertTrue(PhoneScreens.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Waits.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Hosts.cloud.logUploads.isEmpty());
         assertTrue(!screen.isFinishing());
     }

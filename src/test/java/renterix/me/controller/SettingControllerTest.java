@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
 
@@ -15,14 +14,13 @@ import androidx.core.content.ContextCompat;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import skin.support.SkinCompatManager;
 import skin.support.content.res.SkinCompatResources;
 
 import renterix.me.activity.SettingActivity;
-import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.R;
 
 /** Job: switch between the night (default) and the day skin; the open screens recolour their status bar. */
@@ -35,7 +33,7 @@ public class SettingControllerTest {
 
     @Test
     public void daySkinRecoloursTheStatusBarAndBack() throws Exception {
-        Activity screen = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).get();
+        Activity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         int night = ContextCompat.getColor(screen, R.color.status_bar_dark);
         int day = ContextCompat.getColor(screen, R.color.status_bar_light);
         CompoundButton nightSkin = screen.findViewById(R.id.setting_skin_night);

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import renterix.me.activity.SettingActivity;
+import renterix.me.controller.Waits;
 import renterix.me.api.utils.FileHashUtils;
-import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.R;
 import renterix.me.receiver.APKMessageReceiver;
 import renterix.me.receiver.CheckAPKHasUpdataReceiver;
@@ -49,7 +49,7 @@ public class ApkUpdateServiceTest {
     @Before
     public void checkAndConfirm() throws Exception {
         Hosts.start();
-        screen = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).get();
+        screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         // the receivers as MainActivity.registerReceivers registers them (MainActivity waits for ScanActivity)
         screen.registerReceiver(new APKMessageReceiver(), new IntentFilter("org.selvevel.app.apkmessge"));
         IntentFilter update = new IntentFilter("check_apk_has_update");
@@ -61,7 +61,7 @@ public class ApkUpdateServiceTest {
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("action.check.apk", check.getAction());
         service = Robolectric.buildService(ApkUpdateService.class, check).create().startCommand(0, 1);
-        assertTrue(PhoneScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(Waits.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .contains("Faster library browsing."));
     }
@@ -86,7 +86,7 @@ public class ApkUpdateServiceTest {
     public void downloadsAndInstalls() throws Exception {
         File apk = confirm();
         Intent[] install = new Intent[1];
-        assertTrue(PhoneScreens.waitFor(() -> (install[0] = PhoneScreens.nextStarted()) != null));
+        assertTrue(Waits.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("org.selvevel.box.phone.fileprovider", install[0].getData().getAuthority());
@@ -104,8 +104,8 @@ public class ApkUpdateServiceTest {
         }
         File apk = confirm();
         String failed = screen.getString(R.string.update_download_failed);
-        assertTrue(PhoneScreens.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(PhoneScreens.nextStarted());
+        assertTrue(Waits.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(apk.exists());
     }
 }
