@@ -107,6 +107,11 @@ public class LocalControlInfoController extends ActivityController {
             DeviceUtils.saveLocalDevice(foundAdapter.getItem(position));
             refreshDevice();
         });
+        // its delete menu takes a box off the list (until it answers a search again)
+        foundAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            foundAdapter.getData().remove(position);
+            foundAdapter.notifyDataSetChanged();
+        });
         list(R.id.local_found_list, foundAdapter);
         cloudAdapter.setOnItemClickListener((adapter, view, position) -> {
             DeviceUtils.saveDevice(cloudAdapter.getItem(position));
