@@ -107,7 +107,7 @@ public class LocalControlInfoController extends ActivityController {
             DeviceUtils.saveLocalDevice(foundAdapter.getItem(position));
             refreshDevice();
         });
-        // its delete menu takes a box off the list (until it answers a search again)
+        // its delete menu takes a box off the list (until it is found anew)
         foundAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             foundAdapter.getData().remove(position);
             foundAdapter.notifyDataSetChanged();
