@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.codehaus.jackson.JsonNode;
@@ -22,52 +22,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import renterix.me.activity.MainActivity;
 import renterix.me.activity.SettingActivity;
-import renterix.me.controller.Waits;
 import renterix.me.api.utils.FileHashUtils;
+import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.R;
-import renterix.me.receiver.APKMessageReceiver;
-import renterix.me.receiver.CheckAPKHasUpdataReceiver;
 import renterix.me.utils.FileUtils;
+import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
 
 /**
- * Job: check for an update from the settings, confirm it, download the package and reach the install step;
+ * Job: with the home screen open, check for an update from the settings, confirm it, download the package and reach the install step;
  * a package whose hash differs from the one the version check stated is not installed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateServiceTest {
+    private ActivityController<Activity> home;
     private Activity screen;
     private ServiceController<ApkUpdateService> service;
 
+    /** Signed in, the home screen (which registers the update receivers) open, the user asks Settings for an update. */
     @Before
-    public void checkAndConfirm() throws Exception {
+    public void checkFromSettings() throws Exception {
+        PhoneScreens.clearSession();
         Hosts.start();
-        screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        // the receivers as MainActivity.registerReceivers registers them (MainActivity waits for ScanActivity)
-        screen.registerReceiver(new APKMessageReceiver(), new IntentFilter("org.selvevel.app.apkmessge"));
-        IntentFilter update = new IntentFilter("check_apk_has_update");
-        update.setPriority(100);
-        screen.registerReceiver(new CheckAPKHasUpdataReceiver(), update);
-
+        PreferenceUtil.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\"}");
+        PreferenceUtil.putString("login.type.2", "phone");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = PhoneScreens.launch(PhoneScreens.splash());
+        assertTrue(home.get() instanceof MainActivity);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        screen = PhoneScreens.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).get();
+
         screen.findViewById(R.id.setting_check_update).performClick();
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("action.check.apk", check.getAction());
         service = Robolectric.buildService(ApkUpdateService.class, check).create().startCommand(0, 1);
-        assertTrue(Waits.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(PhoneScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .contains("Faster library browsing."));
     }
 
     @After
     public void stop() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         Hosts.stop();
     }
 
@@ -86,7 +94,7 @@ public class ApkUpdateServiceTest {
     public void downloadsAndInstalls() throws Exception {
         File apk = confirm();
         Intent[] install = new Intent[1];
-        assertTrue(Waits.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertTrue(PhoneScreens.waitFor(() -> (install[0] = PhoneScreens.nextStarted()) != null));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("org.selvevel.box.phone.fileprovider", install[0].getData().getAuthority());
@@ -104,8 +112,8 @@ public class ApkUpdateServiceTest {
         }
         File apk = confirm();
         String failed = screen.getString(R.string.update_download_failed);
-        assertTrue(Waits.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(PhoneScreens.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(PhoneScreens.nextStarted());
         assertFalse(apk.exists());
     }
 }
