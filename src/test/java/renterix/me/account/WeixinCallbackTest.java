@@ -56,8 +56,20 @@ public class WeixinCallbackTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
     }
 
+    /** The phone sign-in screens' side of the bus. */
+    public static class SignInScreen {
+        int closedBy;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onMessage(renterix.me.utils.ChannelEvent event) {
+            closedBy = event.getType();
+        }
+    }
+
     @Test
     public void savedWeixinTokenSignsInAndOpensVmsMain() throws Exception {
+        SignInScreen signIn = new SignInScreen();
+        renterix.me.utils.ActivityBinder.bind(signIn, true);
         // a WeChat sign-in before: WeChat knows the token, the account is bound to the WeChat user
         Hosts.cloud.weixinTokens.put("wx-token", "union-1");
         ((org.codehaus.jackson.node.ObjectNode) Hosts.data.get("user")).put("openid", "union-1");
@@ -73,6 +85,8 @@ public class WeixinCallbackTest {
         assertEquals("weixin", PreferenceUtil.getString("login.type.2", null));
         assertEquals("1001", VMSApp.getInstance().getUid());
         assertTrue(screen.isFinishing());
+        assertEquals(114, signIn.closedBy);
+        renterix.me.utils.ActivityBinder.bind(signIn, false);
     }
 
     @Test

@@ -36,6 +36,8 @@ import org.selvevel.libvdmlog.VDMLog;
 import org.selvevel.usercenter.JNIRenterixUtils;
 
 import renterix.me.phone.VMSApp;
+import renterix.me.utils.ActivityBinder;
+import renterix.me.utils.ChannelEvent;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
 import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.ServerInfo;
@@ -485,6 +487,8 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                 }
                 VDMLog.write(1, "WXEntryActivity getMediaHubLibrariesForCloud libid" + VMSApp.getInstance().getLibraryId());
                 VMSApp.getInstance().dispatchEvent(new Event("refresh_close_userlogin", null));
+                // the phone sign-in screens close on 114
+                ActivityBinder.post(new ChannelEvent(null, 114));
                 Logger.logInfo("WXEntryActivity nStatus  登陆成功");
                 PreferenceUtil.putString("login.type.2", "weixin");
                 VMSApp.getInstance().loadUserInfo();
