@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * A question with a confirm and a cancel button; only confirm calls the listener.
+ * Asks the user to confirm: a title, a message and two buttons; only the confirm button calls back.
  */
 public class ConfirmDialog {
     public interface OnConfirmListener {
