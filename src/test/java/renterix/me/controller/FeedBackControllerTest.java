@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 import renterix.me.activity.FeedBackActivity;
+import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.R;
 import renterix.me.utils.FileUtils;
 import testhosts.Hosts;
@@ -51,7 +52,7 @@ public class FeedBackControllerTest {
         screen.findViewById(R.id.btn_sure).performClick();
 
         String sent = screen.getString(R.string.send_sucess);
-        assertTrue(Waits.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(PhoneScreens.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(screen.isFinishing());
         assertEquals(1, Hosts.cloud.logUploads.size());
         String upload = Hosts.cloud.logUploads.get(0);
@@ -66,7 +67,7 @@ public class FeedBackControllerTest {
         screen.findViewById(R.id.btn_sure).performClick();
 
         String refused = screen.getString(R.string.send_log_error);
-        assertTrue(Waits.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(PhoneScreens.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Hosts.cloud.logUploads.isEmpty());
         assertTrue(!screen.isFinishing());
     }
