@@ -27,6 +27,15 @@ public class AppSession {
         return host;
     }
 
+    /** The box's address once the session is up, waiting at most timeoutMs for it; null when it is not. */
+    public synchronized String awaitHost(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        for (long left = timeoutMs; !isReady() && left > 0; left = end - System.currentTimeMillis()) {
+            wait(left);
+        }
+        return isReady() ? host : null;
+    }
+
     /**
      * Connects on a worker thread; onConnected (may be null) runs there once the socket is open.
      */
@@ -43,6 +52,7 @@ public class AppSession {
                 closeSocket();
                 socket = s;
                 AppSession.this.host = host;
+                AppSession.this.notifyAll();
             }
             if (onConnected != null) {
                 onConnected.run();

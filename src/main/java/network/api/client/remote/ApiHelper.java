@@ -24,6 +24,15 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import renterix.me.api.bean.AdInfo;
 import renterix.me.api.bean.BaseDataBean;
+import renterix.me.api.bean.ChannelGroup;
+import renterix.me.api.bean.ChannelListResult;
+import renterix.me.api.bean.FIioAlbumResult;
+import renterix.me.api.bean.FIioArtistResult;
+import renterix.me.api.bean.FIioFavoriteSongResult;
+import renterix.me.api.bean.FIioMediaPlayInfo;
+import renterix.me.api.bean.FIioSettingResult;
+import renterix.me.api.bean.FIioSongListResult;
+import renterix.me.api.bean.FIioSongResult;
 import renterix.me.api.bean.CloudMovieDataDetail;
 import renterix.me.api.bean.DeviceResult;
 import renterix.me.api.bean.DownloadListResult;
@@ -31,7 +40,12 @@ import renterix.me.api.bean.HeartbeatCloudResult;
 import renterix.me.api.bean.HomeMediaData;
 import renterix.me.api.bean.UploadStatisticResult;
 import renterix.me.api.bean.local.AppInfoResult;
+import renterix.me.api.bean.local.ChannelSub;
 import renterix.me.api.bean.local.DeviceInfoResult;
+import renterix.me.api.bean.yc.BaseYcDataBean;
+import renterix.me.api.bean.yc.Code;
+import renterix.me.api.bean.yc.NowSongList;
+import renterix.me.api.bean.yc.SongCommand;
 import renterix.me.api.statistic.Statistic;
 import renterix.me.api.statistic.api.BaseEventInfo;
 import renterix.me.api.utils.DeviceManager;
@@ -101,6 +115,10 @@ public class ApiHelper {
 
     private <T> T post(HttpUrl url, Object body, Type type) throws IOException {
         return call(new Request.Builder().url(url).post(RequestBody.create(JSON, gson.toJson(body))).build(), type);
+    }
+
+    private static HttpUrl.Builder box(String host, String path) {
+        return new HttpUrl.Builder().scheme("http").host(host).port(34080).addPathSegments(path);
     }
 
     private static java.util.Map<String, Object> fields(Object... keysAndValues) {
@@ -228,6 +246,81 @@ public class ApiHelper {
                 }
             }
             return result;
+        }
+
+        // ---- the box's music player (Fiio), YC song requests and live channels; the YC catalogue on the cloud ----
+
+        /** list recent, playlist, artist or album (name says which one) or search (name is the text). */
+        public FIioSongResult getFiioSongs(String host, String list, String name) throws IOException {
+            return fiio(host, FIioSongResult.class, "type", "songs", "list", list, "name", name);
+        }
+
+        public FIioSongListResult getFiioPlaylists(String host) throws IOException {
+            return fiio(host, FIioSongListResult.class, "type", "playlists");
+        }
+
+        public FIioArtistResult getFiioArtists(String host) throws IOException {
+            return fiio(host, FIioArtistResult.class, "type", "artists");
+        }
+
+        public FIioAlbumResult getFiioAlbums(String host) throws IOException {
+            return fiio(host, FIioAlbumResult.class, "type", "albums");
+        }
+
+        public FIioFavoriteSongResult getFiioFavorites(String host) throws IOException {
+            return fiio(host, FIioFavoriteSongResult.class, "type", "favorites");
+        }
+
+        /** type play (songId), love (songId, love), pause, resume or playInfo; the player's state after it. */
+        public FIioMediaPlayInfo fiioPlayer(String host, String type, int songId, boolean love) throws IOException {
+            return fiio(host, FIioMediaPlayInfo.class, "type", type, "song_id", songId, "love", love);
+        }
+
+        /** Reads the setting, or sets it when value is not null. */
+        public FIioSettingResult fiioSetting(String host, String key, Integer value) throws IOException {
+            return fiio(host, FIioSettingResult.class, "type", value == null ? "getSetting" : "setSetting",
+                    "key", key, "value", value);
+        }
+
+        private <T> T fiio(String host, Class<T> type, Object... request) throws IOException {
+            return post(box(host, "api/fiio").build(), fields(request), type);
+        }
+
+        /** path categories, subjects, subject (subject_id), songs (category_id or subject_id) or search (keyword). */
+        public <T> BaseYcDataBean<T> getYc(String path, Class<T> data, String... query) throws IOException {
+            HttpUrl.Builder url = cloud("yc/" + path);
+            for (int i = 0; i < query.length; i += 2) {
+                url.addQueryParameter(query[i], query[i + 1]);
+            }
+            return get(url.build(), TypeToken.getParameterized(BaseYcDataBean.class, data).getType());
+        }
+
+        /** The songs requested on the box, in play order. */
+        public BaseYcDataBean<NowSongList> getYcRequested(String host) throws IOException {
+            return get(box(host, "api/yc/now").build(), new TypeToken<BaseYcDataBean<NowSongList>>() {}.getType());
+        }
+
+        public Code sendYcCommand(String host, SongCommand command) throws IOException {
+            return post(box(host, "api/yc/command").build(), command, Code.class);
+        }
+
+        public BaseDataBean<List<ChannelGroup>> getChannelGroups(String host) throws IOException {
+            return get(box(host, "api/channel/groups").build(), new TypeToken<BaseDataBean<List<ChannelGroup>>>() {}.getType());
+        }
+
+        public BaseDataBean<List<ChannelSub>> getChannelSubs(String host, int groupId) throws IOException {
+            return get(box(host, "api/channel/subs").addQueryParameter("group_id", String.valueOf(groupId)).build(),
+                    new TypeToken<BaseDataBean<List<ChannelSub>>>() {}.getType());
+        }
+
+        public BaseDataBean<ChannelListResult> getChannels(String host, int groupId) throws IOException {
+            return get(box(host, "api/channel/list").addQueryParameter("group_id", String.valueOf(groupId)).build(),
+                    new TypeToken<BaseDataBean<ChannelListResult>>() {}.getType());
+        }
+
+        public BaseDataBean<Object> playChannel(String host, String channelId) throws IOException {
+            return post(box(host, "api/channel/play").build(), fields("channel_id", channelId),
+                    new TypeToken<BaseDataBean<Object>>() {}.getType());
         }
     }
 
