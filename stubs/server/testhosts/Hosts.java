@@ -54,6 +54,7 @@ public final class Hosts {
         ssdp = new SsdpResponder();
         PhoneRoutes.install();
         LocalRoutes.install();
+        MediaRoutes.install();
         // the settings of the NewSsdp stand-in: search the responder on loopback
         System.setProperty("ssdp.address", HOST);
         System.setProperty("ssdp.port", String.valueOf(ssdp.port()));
