@@ -37,7 +37,7 @@ import org.selvevel.usercenter.JNIRenterixUtils;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
-import renterix.me.vms.lib.api.impl.MediaApi;
+import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.ServerInfo;
 import renterix.me.vms.lib.util.HashUtils;
 import renterix.me.vms.lib.util.Logger;
@@ -332,7 +332,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                     try {
                         ObjectNode obj = (ObjectNode) jsonMapper.readTree(result);
                         LoginModel.WeiXinUserInfo userInfo = new LoginModel.WeiXinUserInfo(obj);
-                        String unionid = userInfo.unionid.toString();
+                        String unionid = userInfo.unionId.toString();
                         Logger.logInfo("WXEntryActivity  unionid==" + unionid);
 
                         if (!TextUtils.isEmpty(unionid)) {
@@ -354,7 +354,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
      * 登录
      */
     protected void getLoginInfo(String openID, String hash, String code) {
-        String url = MediaApi.deviceBaseUrl + "/user_accesstokens/login_with_phone_weixin";
+        String url = BaseApi.deviceBaseUrl + "/user_accesstokens/login_with_phone_weixin";
         Logger.logInfo("WXEntryActivity getLoginInfo  url " + url);
         JSONObject object = new JSONObject();
         try {
@@ -430,10 +430,10 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             @Override
             public void run() {
                 PreferenceUtil.putString("userinfo", json);
-                Logger.logInfo("TvUserLoginController phoneLogin Response userid" + phoneInfo.userid);
+                Logger.logInfo("TvUserLoginController phoneLogin Response userid" + phoneInfo.uid);
                 List<SelveVelMode.Devices> hosts = null;
                 try {
-                    hosts = ApiImplFactory.getHostApi(WXEntryActivity.this.getApplicationContext()).getDevices(phoneInfo.userid);
+                    hosts = ApiImplFactory.getHostApi(WXEntryActivity.this.getApplicationContext()).getDevices(phoneInfo.uid);
                 } catch (Exception e) {
                     VDMLog.write(1, "WXEntryActivity  getDevices erorr" + e.getMessage());
                 }
@@ -441,7 +441,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                     //选择默认服务器
                     SelveVelMode.Devices deviceInfo = null;
                     for (SelveVelMode.Devices deviceInfos : hosts) {
-                        if (deviceInfos.isDefault) {
+                        if (deviceInfos.exist) {
                             deviceInfo = deviceInfos;
                             break;
                         }
@@ -450,7 +450,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                         deviceInfo = hosts.get(0);
                     }
 
-                    PlaybackState.getInstance().setVideoSource(phoneInfo.userid, deviceInfo.macAddress, deviceInfo.deviceUuid, phoneInfo.token);
+                    PlaybackState.getInstance().setVideoSource(phoneInfo.uid, deviceInfo.macAddress, deviceInfo.deviceUuid, phoneInfo.token);
                     PreferenceUtil.putString("serverInfo", deviceInfo.json);
                     ServerInfo info = new ServerInfo(null, deviceInfo.deviceName, null, null,
                             deviceInfo.ip, Integer.valueOf(deviceInfo.port), deviceInfo.version, "SelveVel", null,
@@ -462,12 +462,12 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                 }
                 if (!TextUtils.isEmpty(PlaybackState.getInstance().getVideoTitle())) {
                     try {
-                        List<SelveVelMode.MediaLibrary> libs = ApiImplFactory.getAccountApi(WXEntryActivity.this.getApplicationContext()).getCloudLibraries();
+                        List<SelveVelMode.MediaLibrary> libs = ApiImplFactory.getAccountApi(WXEntryActivity.this.getApplicationContext()).getLibraries();
                         if ((libs != null) && (libs.size() > 0)) {
                             for (SelveVelMode.MediaLibrary lib : libs) {
-                                if (lib.isDefault) {
+                                if (lib.isSmartClassify) {
                                     VMSApp.getInstance().setLibraryId(lib.libraryId);
-                                    PreferenceUtil.putString("libraryid", String.valueOf(lib.libraryId));
+                                    PreferenceUtil.putInt("libraryid", lib.libraryId);
                                     break;
                                 }
                             }
@@ -498,7 +498,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             object.put("type", "app_weixin");
         } catch (Exception e) {
         }
-        String url = MediaApi.deviceBaseUrl + "/user_accesstokens/get_weixin_hash";
+        String url = BaseApi.deviceBaseUrl + "/user_accesstokens/get_weixin_hash";
         Logger.logInfo("WXEntryActivity getHashValue  url " + url);
         final String body = object.toString();
         OkHttpClient client = new OkHttpClient();
