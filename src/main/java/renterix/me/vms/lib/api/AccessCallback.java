@@ -1,10 +1,10 @@
 package renterix.me.vms.lib.api;
 
-import jsonrpc.api.response.PagedResponse;
+import jsonrpc.api.response.FavoritesResponse;
 
 public interface AccessCallback extends BaseCallback {
     public void onStatus(Callback<Boolean> callback, int status);
-    public void onResult(Callback<PagedResponse> callback, int index, int count);
+    public void onResult(Callback<FavoritesResponse> callback, int index, int count);
     /**
      * Same four String arguments and Boolean result as MediaRpc.checkAccess; onAccessUpdated pairs
      * with updateAccess the same way.

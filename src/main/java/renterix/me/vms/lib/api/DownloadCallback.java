@@ -3,7 +3,7 @@ package renterix.me.vms.lib.api;
 import java.util.List;
 
 import jsonrpc.api.response.ItemResultsResponse;
-import jsonrpc.api.response.PlayInfoResponse;
+import jsonrpc.api.response.HistoryResponse;
 import jsonrpc.api.call.model.SelveVelMode;
 
 public interface DownloadCallback extends BaseCallback {
@@ -12,7 +12,7 @@ public interface DownloadCallback extends BaseCallback {
     /**
      * The result type and two ints match VideoRpc.getPlayInfo, not a download call.
      */
-    public void onPagedList(Callback<PlayInfoResponse> callback, int index, int count);
+    public void onPagedList(Callback<HistoryResponse> callback, int index, int count);
 
     /**
      * Repeats MediaCallback.onMediaItem's parameters and adds mask and flag at the end.

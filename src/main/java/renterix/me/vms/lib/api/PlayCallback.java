@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import jsonrpc.api.response.CloudMovieListResponse;
 import jsonrpc.api.response.MovieListResponse;
-import jsonrpc.api.response.PlayInfoResponse;
+import jsonrpc.api.response.HistoryResponse;
 import jsonrpc.api.response.SubtitleResponse;
 
 public interface PlayCallback extends BaseCallback {
@@ -15,6 +15,6 @@ public interface PlayCallback extends BaseCallback {
      */
     public void onPlayItem(Callback<CloudMovieListResponse> callback, String path, int flag, int enabled);
     public void onSubtitle(Callback<SubtitleResponse> callback, int mask, String extra, String year);
-	public void onPlayInfo(Callback<PlayInfoResponse> callback, int size, int index);
+	public void onPlayInfo(Callback<HistoryResponse> callback, int size, int index);
 
 }

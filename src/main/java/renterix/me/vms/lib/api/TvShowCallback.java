@@ -2,7 +2,7 @@ package renterix.me.vms.lib.api;
 
 import java.util.List;
 
-import jsonrpc.api.response.TvPageResponse;
+import jsonrpc.api.response.TvShowListResponse;
 import jsonrpc.api.call.model.VideoModel;
 
 public interface TvShowCallback extends BaseCallback {
@@ -15,7 +15,7 @@ public interface TvShowCallback extends BaseCallback {
 	 * Matches VideoRpc.getPlayList by type and order: amount, password, host, count stand for id,
 	 * uid, ordinal, state.
 	 */
-	public void onTvShowPage(Callback<TvPageResponse> callback, int amount, String password, int host, int count);
+	public void onTvShowPage(Callback<TvShowListResponse> callback, int amount, String password, int host, int count);
 	public void onCloudSeasons(Callback<List<VideoModel.CloudTvShowSeasonDetail>> callback, String id); 
     public void onCloudEpisode(Callback<VideoModel.CloudTvshowEpisodeDetail> callback,
                                String uuid, String season, String host);

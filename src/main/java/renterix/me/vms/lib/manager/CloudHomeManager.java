@@ -29,7 +29,7 @@ public class CloudHomeManager extends AbstractManager implements MediaCallback {
 		commandExecutor.post(new Command<List<SelveVelMode.MediaItem>>(this, callback,"getcloudmediaitem") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getRecentMedia();
+				callback.result = getDeviceService().getHomePage();
 			}
 		});
 	}
@@ -40,7 +40,7 @@ public class CloudHomeManager extends AbstractManager implements MediaCallback {
 		commandExecutor.post(new Command<CollectionResponse>(this, callback,"getcloudcollect") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getPagedItems(page, count);
+				callback.result = getDeviceService().getCollections(page, count);
 			}
 		});
 	}
@@ -63,7 +63,7 @@ public class CloudHomeManager extends AbstractManager implements MediaCallback {
 						String title = item_.name;
 						String areaType = item_.areaType;
 						if("area_cloud_tvshow".equals(areaType)){
-							TvResultsResponse results = getDeviceService().getCloudItem(param,from,limit);
+							TvResultsResponse results = getDeviceService().getCloudTvShows(param,from,limit);
 							// A missing or empty item list becomes null, so callers have one "no
 							// data" case. A non-empty result is tagged with the item's url, name
 							// and areaType.
@@ -80,9 +80,9 @@ public class CloudHomeManager extends AbstractManager implements MediaCallback {
 							if("area_cloud_new_published".equals(areaType) ||
 									"area_cloud_high_rating".equals(areaType)){
 								// These two areas always request 12 items and ignore limit.
-								response = getDeviceService().getStreamInfo(param, from,12);
+								response = getDeviceService().getRandomCloudMovies(param, from,12);
 							}else{
-								response = getDeviceService().getStreamInfo(param, from,limit);
+								response = getDeviceService().getRandomCloudMovies(param, from,limit);
 							}
 
 							if(response != null && response.items != null && response.items.size() > 0){

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.List;
 
 import jsonrpc.api.call.model.SelveVelMode;
-import jsonrpc.api.response.HistoryRecordResponse;
+import jsonrpc.api.response.HistoryResponse;
 import jsonrpc.api.response.ItemResultsResponse;
 import jsonrpc.api.response.MovieListResponse;
 import jsonrpc.api.response.TvShowListResponse;
@@ -22,11 +22,11 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 	}
 
 	@Override
-	public void onPagedList(final Callback<HistoryRecordResponse> callback, final int from, final int limit) {
-		commandExecutor.post(new Command<HistoryRecordResponse>(this, callback,"getVmsHistoryRecordForCloud") {
+	public void onPagedList(final Callback<HistoryResponse> callback, final int from, final int limit) {
+		commandExecutor.post(new Command<HistoryResponse>(this, callback,"getVmsHistoryRecordForCloud") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getPlayInfo(from, limit);
+				callback.result = getDeviceService().getHistoryRecords(from, limit);
 			}
 		});
 	}
@@ -36,7 +36,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 		commandExecutor.post(new Command<List<SelveVelMode.MediaItem>>(this, callback,"getMediaItem") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getMediaItems();
+				callback.result = getDeviceService().getLocalHomePage();
 			}
 		});
 	}
@@ -62,7 +62,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 						// videos use getMediaStream. Any other value, including null, uses
 						// getDownloadTask.
 						if("area_local_tvshow".equals(areaType)){
-							TvShowListResponse results = getDeviceService().getPlayList(page,param,limit,priority);
+							TvShowListResponse results = getDeviceService().getTvShows(page,param,limit,priority);
 							// A missing or empty list becomes null. A non-empty list is tagged
 							// with the item's url, name and areaType.
 							if(results != null && results.items != null && results.items.size() > 0){
@@ -74,7 +74,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 							}
 							callback.result = results;
 						}else if("area_local_videos".equals(areaType)){
-							VideoListResponse response = getDeviceService().getMediaStream(page,param,limit,priority);
+							VideoListResponse response = getDeviceService().getPrivVideos(page,param,limit,priority);
 							if(response != null && response.items != null && response.items.size() > 0){
 								response.url = param;
 								response.name = title;
@@ -84,7 +84,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 							}
 							callback.result = response;
 						}else{
-							MovieListResponse response = getDeviceService().getDownloadTask(page,param,limit,priority,
+							MovieListResponse response = getDeviceService().getMovies(page,param,limit,priority,
 									state == true ? 1 : 0);
 							if(response != null && response.items != null && response.items.size() > 0){
 								response.url = param;

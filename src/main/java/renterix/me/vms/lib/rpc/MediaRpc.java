@@ -2,10 +2,10 @@ package renterix.me.vms.lib.rpc;
 
 import java.io.IOException;
 
-import jsonrpc.api.response.PagedResponse;
+import jsonrpc.api.response.FavoritesResponse;
 
 public interface MediaRpc extends BaseRpc {
-    public PagedResponse getPage(int page, int kind)
+    public FavoritesResponse getPage(int page, int kind)
             throws IOException;
     public boolean isAvailable(int id) throws IOException;
     /**

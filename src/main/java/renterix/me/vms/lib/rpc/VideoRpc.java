@@ -6,45 +6,45 @@ import java.util.List;
 import jsonrpc.api.response.CollectionResponse;
 import jsonrpc.api.response.CloudMovieListResponse;
 import jsonrpc.api.response.MovieListResponse;
-import jsonrpc.api.response.PlayInfoResponse;
-import jsonrpc.api.response.StreamResponse;
-import jsonrpc.api.response.TvPageResponse;
+import jsonrpc.api.response.HistoryResponse;
+import jsonrpc.api.response.PrivVideosResponse;
+import jsonrpc.api.response.TvShowListResponse;
 import jsonrpc.api.response.TvResultsResponse;
 import jsonrpc.api.call.model.SelveVelMode;
 import jsonrpc.api.call.model.VideoModel;
 
 public interface VideoRpc extends BaseRpc {
 
-    public List<SelveVelMode.MediaItem> getMediaItems() throws IOException;
+    public List<SelveVelMode.MediaItem> getLocalHomePage() throws IOException;
 
-    public List<VideoModel.CloudTvShowSeasonDetail> getTvShowSeasons(String category)
+    public List<VideoModel.CloudTvShowSeasonDetail> getCloudTvSeasons(String category)
             throws IOException;
 
     /**
      * Seven String parameters follow the two ints; swapping any of them still compiles, so match
      * callers by position.
      */
-    public CloudMovieListResponse searchMedia(int start, int mask, String genre,
+    public CloudMovieListResponse getFilteredCloudMovies(int start, int mask, String genre,
                                               String year, String mode, String query, String age, String season,
                                               String extra) throws IOException;
 
-    public TvResultsResponse getCloudItem(String uid, int id, int mode)
+    public TvResultsResponse getCloudTvShows(String uid, int id, int mode)
             throws IOException;
 
-    public MovieListResponse getDownloadTask(int id, String data, int ordinal,
+    public MovieListResponse getMovies(int id, String data, int ordinal,
                                              int state, int mask) throws IOException;
 
     /**
      * Nineteen positional parameters with long runs of the same type; a shifted argument compiles
      * silently, so change every caller together.
      */
-    public MovieListResponse addDownloadTask(int total, String size,
+    public MovieListResponse getFilteredMovies(int total, String size,
                                              String query, int config, int context, String genre, String year,
                                              String state, String mode, String type, String hate, String token,
                                              int format, int quality, String amount, int mask, int id,
                                              int off, int limit) throws IOException;
 
-    public StreamResponse getMediaStream(int mask, String extra, int state,
+    public PrivVideosResponse getPrivVideos(int mask, String extra, int state,
                                          int position) throws IOException;
 
     public VideoModel.TVShowDetail getTvShowDetail(int id) throws IOException;
@@ -52,26 +52,26 @@ public interface VideoRpc extends BaseRpc {
     public VideoModel.MovieCollection getMovieCollection(int id, int category)
             throws IOException;
 
-    public List<SelveVelMode.MediaItem> getRecentMedia() throws IOException;
+    public List<SelveVelMode.MediaItem> getHomePage() throws IOException;
 
     public List<VideoModel.SeasonDetail> getSeasonDetails(int id) throws IOException;
 
-    public CloudMovieListResponse getStreamInfo(String uid, int total, int type)
+    public CloudMovieListResponse getRandomCloudMovies(String uid, int total, int type)
             throws IOException;
 
-    public PlayInfoResponse getPlayInfo(int id, int ordinal) throws IOException;
+    public HistoryResponse getHistoryRecords(int id, int ordinal) throws IOException;
 
-    public TvPageResponse getPlayList(int id, String uid, int ordinal,
+    public TvShowListResponse getTvShows(int id, String uid, int ordinal,
                                       int state) throws IOException;
 
-    public VideoModel.CloudMovieDetail getCloudMovie(String category) throws IOException;
+    public VideoModel.CloudMovieDetail getCloudMovieDetail(String category) throws IOException;
 
-    public VideoModel.CloudTvshowEpisodeDetail getCloudEpisode(String uid, String type,
+    public VideoModel.CloudTvshowEpisodeDetail getCloudEpisodeDetail(String uid, String type,
                                                                String extra) throws IOException;
 
-    public VideoModel.CollectionDetail getCollectionDetail(String season) throws IOException;
+    public VideoModel.CollectionDetail getCloudCollectionDetail(String season) throws IOException;
 
-    public MovieListResponse getCloudList(String data, int state, int type)
+    public MovieListResponse getRecommendedMovies(String data, int state, int type)
             throws IOException;
 
     public VideoModel.MovieDetail getMovieDetail(int id) throws IOException;
@@ -79,13 +79,13 @@ public interface VideoRpc extends BaseRpc {
     /**
      * offset and limit are both int, so swapping them is not caught by the compiler.
      */
-    public CollectionResponse getPagedItems(int offset, int limit) throws IOException;
+    public CollectionResponse getCollections(int offset, int limit) throws IOException;
 
-    public SelveVelMode.SettingData getSettingData(String key) throws IOException;
+    public SelveVelMode.SettingData getSetting(String key) throws IOException;
 
     /**
      * Returns a boxed Boolean, so a null result throws NullPointerException if unboxed directly in
      * a condition.
      */
-    public Boolean checkMediaFlag(int tag, int mask) throws IOException;
+    public Boolean deleteTvSeason(int tag, int mask) throws IOException;
 }

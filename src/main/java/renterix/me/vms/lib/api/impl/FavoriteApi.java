@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 
 import jsonrpc.api.call.VideoLibrary;
-import jsonrpc.api.response.PagedResponse;
+import jsonrpc.api.response.FavoritesResponse;
 
 import org.codehaus.jackson.node.ObjectNode;
 import org.json.JSONException;
@@ -29,10 +29,10 @@ public class FavoriteApi extends BaseApi implements MediaRpc
     }
 
     @Override
-    public PagedResponse getPage(int start, int pagesize)
+    public FavoritesResponse getPage(int start, int pagesize)
             throws IOException
     {
-        PagedResponse data = new PagedResponse();
+        FavoritesResponse data = new FavoritesResponse();
         VideoLibrary.GetFavoritesMovies action = new VideoLibrary.GetFavoritesMovies();
         StringBuilder uri = buildCloudUrlBuilder("favorite");
         // The base query never ends in "&", so each extra pair starts with one.
