@@ -69,8 +69,8 @@ public class CmdService extends IntentService {
     }
 
     /**
-     * Takes the first box of the user's device list that is online (else the first one) as the
-     * current server, then loads its libraries.
+     * Takes the user's default box (else the first one of the device list) as the current
+     * server, then loads its libraries.
      */
     private void getDevice() throws Exception {
         String uid = VMSApp.getInstance().getUserEmail();
@@ -83,7 +83,7 @@ public class CmdService extends IntentService {
         }
         SelveVelMode.Devices device = devices.get(0);
         for (SelveVelMode.Devices d : devices) {
-            if (d.exist) {
+            if (d.isDefault) {
                 device = d;
                 break;
             }
@@ -97,7 +97,7 @@ public class CmdService extends IntentService {
     }
 
     /**
-     * Stores the id of the current box's first smart-classified library.
+     * Stores the id of the current box's default library.
      */
     private void getMediaLibraries() throws Exception {
         List<SelveVelMode.MediaLibrary> libraries = ApiImplFactory.getAccountApi(this).getLibraries();
@@ -105,7 +105,7 @@ public class CmdService extends IntentService {
             return;
         }
         for (SelveVelMode.MediaLibrary library : libraries) {
-            if (library.isSmartClassify) {
+            if (library.isDefault) {
                 VMSApp.getInstance().setLibraryId(library.libraryId);
                 PreferenceUtil.putInt("libraryid", library.libraryId);
                 break;
