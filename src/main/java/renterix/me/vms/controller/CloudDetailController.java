@@ -145,11 +145,11 @@ public class CloudDetailController extends MediaDetailController implements View
      */
     public CloudDetailController(FragmentActivity activity, Handler handler) {
         super(activity, handler);
-        cloudApi = ManagerProvider.getTorrentCallback(activity.getApplicationContext(),
+        cloudApi = ManagerProvider.getStorageManager(activity.getApplicationContext(),
                 this);
-        collectionApi = ManagerProvider.getMovieCallback(activity.getApplicationContext(),
+        collectionApi = ManagerProvider.getCoreManager(activity.getApplicationContext(),
                 this);
-        expirationLoader = ManagerProvider.getExpirationCallback(activity.getApplicationContext(),
+        expirationLoader = ManagerProvider.getPlaybackManager(activity.getApplicationContext(),
                 this);
     }
 
@@ -181,11 +181,11 @@ public class CloudDetailController extends MediaDetailController implements View
     public void onResume() {
         super.onResume();
         if (collectionApi != null)
-            collectionApi.setListener(this);
+            collectionApi.onSessionChanged(this);
         if (cloudApi != null)
-            cloudApi.setListener(this);
+            cloudApi.onSessionChanged(this);
         if (expirationLoader != null)
-            expirationLoader.setListener(this);
+            expirationLoader.onSessionChanged(this);
     }
 
     /**
@@ -277,11 +277,11 @@ public class CloudDetailController extends MediaDetailController implements View
      */
     public void unregister() {
         if (collectionApi != null)
-            collectionApi.setListener(null);
+            collectionApi.onSessionChanged(null);
         if (cloudApi != null)
-            cloudApi.setListener(null);
+            cloudApi.onSessionChanged(null);
         if (expirationLoader != null)
-            expirationLoader.setListener(null);
+            expirationLoader.onSessionChanged(null);
     }
 
     /**
@@ -351,7 +351,7 @@ public class CloudDetailController extends MediaDetailController implements View
      * only logged.
      */
     private void checkVipAndDownload() {
-        expirationLoader.loadExpirationDate(new
+        expirationLoader.onExpirationDate(new
                                    Callback<SelveVelMode.ExpirationDate>() {
                                        @Override
                                        public void run() {

@@ -133,13 +133,13 @@ public class CloudMovieDetailController extends MediaDetailController implements
     public void onResume() {
         super.onResume();
         if(movieLoader!=null){
-            movieLoader.setManagerCallback(this);
+            movieLoader.onSessionChanged(this);
         }
         if(downloadLoader!=null){
-            downloadLoader.setManagerCallback(this);
+            downloadLoader.onSessionChanged(this);
         }
         if (vipLoader!=null){
-            vipLoader.setManagerCallback(this);
+            vipLoader.onSessionChanged(this);
         }
     }
 
@@ -196,7 +196,7 @@ public class CloudMovieDetailController extends MediaDetailController implements
 
         // Requires setMovieInfo to have been called first, since the detail is requested by
         // movieId.
-        movieLoader.getMovieDetail(detailCallback, movieId);
+        movieLoader.onCloudMovie(detailCallback, movieId);
     }
 
     private void updateDownloadButton(){
@@ -226,13 +226,13 @@ public class CloudMovieDetailController extends MediaDetailController implements
      */
     public void unregisterCallbacks() {
         if(movieLoader!=null){
-            movieLoader.setManagerCallback(null);
+            movieLoader.onSessionChanged(null);
         }
         if(downloadLoader!=null){
-            downloadLoader.setManagerCallback((ManagerCallback)null);
+            downloadLoader.onSessionChanged((ManagerCallback)null);
         }
         if (vipLoader!=null){
-            vipLoader.setManagerCallback((ManagerCallback)null);
+            vipLoader.onSessionChanged((ManagerCallback)null);
         }
     }
 
@@ -310,7 +310,7 @@ public class CloudMovieDetailController extends MediaDetailController implements
      * 检查vip是否过期
      */
     private void checkVipExpiration(){
-       vipLoader.getExpirationDate(new Callback<SelveVelMode.ExpirationDate>() {
+       vipLoader.onExpirationDate(new Callback<SelveVelMode.ExpirationDate>() {
             @Override
             public void run() {
                 if (result !=null){
@@ -329,7 +329,7 @@ public class CloudMovieDetailController extends MediaDetailController implements
      * no problem.
      */
     private void checkDownloadAllowed(){
-        downloadLoader.getDiskStatus(new Callback<String>() {
+        downloadLoader.onVersion(new Callback<String>() {
             @Override
             public void run() {
                 // An empty disk status means the download may go ahead. Any other text is shown to
@@ -384,7 +384,7 @@ public class CloudMovieDetailController extends MediaDetailController implements
     private void requestDownload(){
         // The movie detail may not have arrived yet. In that case the click does nothing.
         if(movieDetail!=null){
-            downloadLoader.downloadMovie(downloadCallback, "movie", movieDetail.id, null);
+            downloadLoader.onTorrentAdded(downloadCallback, "movie", movieDetail.id, null);
         }
     }
 
@@ -533,7 +533,7 @@ public class CloudMovieDetailController extends MediaDetailController implements
                 //  启动监听
                 if(result.sources !=null && result.sources.size()>0){
                     String snapUrl = result.sources.get(0).url;
-                    downloadLoader.getDownloadState(stateCallback,snapUrl);
+                    downloadLoader.onStringResult(stateCallback,snapUrl);
                 }
                 remark = result.remark;
             }

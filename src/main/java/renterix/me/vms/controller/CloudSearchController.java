@@ -165,7 +165,7 @@ public class CloudSearchController extends GridPageController implements
         super.onResume();
         // Re-attaches the callback that cancelSearch cleared when leaving by the back button.
         if (searchRequest != null) {
-            searchRequest.setCallback(this);
+            searchRequest.onSessionChanged(this);
         }
     }
 
@@ -292,7 +292,7 @@ public class CloudSearchController extends GridPageController implements
 
     public void cancelSearch() {
         if (searchRequest != null) {
-            searchRequest.setCallback(null);
+            searchRequest.onSessionChanged(null);
         }
     }
 
@@ -368,7 +368,7 @@ public class CloudSearchController extends GridPageController implements
             // it after cancelSearch.
             searchRequest = ManagerProvider.getMediaManager(
                     activity.getApplicationContext(), this);
-            searchRequest.search(new Callback<CloudMovieListResponse>() {
+            searchRequest.onPlayItem(new Callback<CloudMovieListResponse>() {
                 @Override
                 public void run() {
                     Logger.info("CloudSearchController  getCloudVmsSearchForCloud run() ");

@@ -95,7 +95,7 @@ public class CloudTvshowEpisodeDetailController extends BaseDetailController imp
     public void onResume() {
         super.onResume();
         if (episodeLoader != null)
-            episodeLoader.setListener(this);
+            episodeLoader.onSessionChanged(this);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class CloudTvshowEpisodeDetailController extends BaseDetailController imp
         }
         // Requests the cast on every call to populateViews. The result arrives in episodeCallback,
         // and errors come to handleError.
-        episodeLoader.loadEpisodeDetail(episodeCallback, vmdbTvId, tvShowId, episodeIndex);
+        episodeLoader.onCloudEpisode(episodeCallback, vmdbTvId, tvShowId, episodeIndex);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class CloudTvshowEpisodeDetailController extends BaseDetailController imp
 
     public void unregisterLoader() {
         if (episodeLoader != null)
-            episodeLoader.setListener(null);
+            episodeLoader.onSessionChanged(null);
     }
 
     @Override

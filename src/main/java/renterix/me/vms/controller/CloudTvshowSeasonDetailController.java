@@ -153,9 +153,9 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
     public void onResume() {
         super.onResume();
         if (downloadLoader != null)
-            downloadLoader.setListener(this);
+            downloadLoader.onSessionChanged(this);
         if (expirationLoader != null)
-            expirationLoader.setListener(this);
+            expirationLoader.onSessionChanged(this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
         }
         // Asked for on every populateViews call, whether or not there are episodes. The answer
         // arrives in downloadStateCallback.
-        downloadLoader.getDownloadState(downloadStateCallback, episodeListId);
+        downloadLoader.onStringResult(downloadStateCallback, episodeListId);
         if (episodes != null && episodes.size() > 0) {
             Logger.info("TvShowSeasonDetailController   loadDetailData()  mEpisodeDetails.size()  "+episodes.size());
             // The list does not scroll itself, so it gets the full height of all its rows
@@ -262,9 +262,9 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
 
     public void unregisterLoaders() {
         if (downloadLoader != null)
-            downloadLoader.setListener((ManagerCallback) null);
+            downloadLoader.onSessionChanged((ManagerCallback) null);
         if (expirationLoader != null)
-            expirationLoader.setListener((ManagerCallback) null);
+            expirationLoader.onSessionChanged((ManagerCallback) null);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
     private void checkDownloadPath() {
         // An empty path starts the download directly. A non-empty path is only shown in the
         // dialog, and this branch does not start the download.
-        downloadLoader.getDownloadPath(new Callback<String>() {
+        downloadLoader.onVersion(new Callback<String>() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(result)) {
@@ -344,7 +344,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
 
     private void checkVipExpiration() {
         // A null result is only logged, and the user gets no message.
-        expirationLoader.getVipExpiration(new Callback<SelveVelMode.ExpirationDate>() {
+        expirationLoader.onExpirationDate(new Callback<SelveVelMode.ExpirationDate>() {
             @Override
             public void run() {
                 if (result != null) {
@@ -423,7 +423,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
         if (!TextUtils.isEmpty(tvId)) {
             // Asks for the whole season as type "tv". With an empty tvId nothing is sent and the
             // user gets no message.
-            downloadLoader.addDownload(downloadCallback, "tv", tvId, seasonNumber);
+            downloadLoader.onTorrentAdded(downloadCallback, "tv", tvId, seasonNumber);
         }
     }
 

@@ -294,7 +294,7 @@ public class DownloadManagementController extends BaseController implements
 			break;
 
 		case 1:
-			torrentApi.checkDownloadPath(new Callback<String>() {
+			torrentApi.onVersion(new Callback<String>() {
 				@Override
 				public void run() {
 					// An empty string from checkDownloadPath means the path is usable; any other
@@ -355,7 +355,7 @@ public class DownloadManagementController extends BaseController implements
 			return;
 		}
 
-		torrentApi.getTorrents(new Callback<SelveVelMode.Torrents>() {
+		torrentApi.onTorrents(new Callback<SelveVelMode.Torrents>() {
 			@Override
 			public void run() {
 				hideLoading();
@@ -509,7 +509,7 @@ public class DownloadManagementController extends BaseController implements
 
 	private void forceStartTorrents(int[] ids) {
 		showLoading();
-		torrentApi.startTorrentNow(new Callback<Boolean>() {
+		torrentApi.onTorrentsRemoved(new Callback<Boolean>() {
 			@Override
 			public void run() {
 				hideLoading();
@@ -536,7 +536,7 @@ public class DownloadManagementController extends BaseController implements
 
 	private void startTorrents(int[] ids, boolean group) {
 		showLoading();
-		torrentApi.startTorrent(new Callback<Boolean>() {
+		torrentApi.onTorrentsPaused(new Callback<Boolean>() {
 			@Override
 			public void run() {
 				hideLoading();
@@ -561,7 +561,7 @@ public class DownloadManagementController extends BaseController implements
 
 	private void stopTorrents(final int[] ids, boolean group) {
 		showLoading();
-		torrentApi.stopTorrent(new Callback<Boolean>() {
+		torrentApi.onTorrentsUpdated(new Callback<Boolean>() {
 			@Override
 			public void run() {
 				if (result != null && result.booleanValue()) {
@@ -596,7 +596,7 @@ public class DownloadManagementController extends BaseController implements
 		showLoading();
 		// Snapshot of the current rows, taken before the request.
 		final List<TDDownloadModel.Torrent> toberemove = getTorrents();
-		torrentApi.removeTorrent(new Callback<Boolean>() {
+		torrentApi.onTorrentStateSet(new Callback<Boolean>() {
 			@Override
 			public void run() {
 				hideLoading();
@@ -632,7 +632,7 @@ public class DownloadManagementController extends BaseController implements
 	private void applySpeedLimit(final String type, Integer speed,
 			boolean isLimitedIn, int isHighOut) {
 		showLoading();
-		torrentApi.startDownload(new Callback<Boolean>() {
+		torrentApi.onStartDownload(new Callback<Boolean>() {
 			@Override
 			public void run() {
 				hideLoading();
@@ -666,7 +666,7 @@ public class DownloadManagementController extends BaseController implements
 		switch (view.getId()) {
 		case R.id.btn_download_mangement_edit_force_start:
 			if (!adapter.checkedStates.isEmpty()) {
-				torrentApi.checkDownloadPath(new Callback<String>() {
+				torrentApi.onVersion(new Callback<String>() {
 					@Override
 					public void run() {
 						if (TextUtils.isEmpty(result)) {
@@ -682,7 +682,7 @@ public class DownloadManagementController extends BaseController implements
 			break;
 		case R.id.btn_download_mangement_edit_start:
 			if (!adapter.checkedStates.isEmpty()) {
-				torrentApi.checkDownloadPath(new Callback<String>() {
+				torrentApi.onVersion(new Callback<String>() {
 					@Override
 					public void run() {
 						if (TextUtils.isEmpty(result)) {
@@ -912,7 +912,7 @@ public class DownloadManagementController extends BaseController implements
 
 	@Override
 	public void onStartAll() {
-		torrentApi.checkDownloadPath(new Callback<String>() {
+		torrentApi.onVersion(new Callback<String>() {
 			@Override
 			public void run() {
 				if (TextUtils.isEmpty(result)) {
@@ -983,7 +983,7 @@ public class DownloadManagementController extends BaseController implements
 	public void onSpeedItemForcedStart(final int position) {
 		listView.closeSwipedItem();
 		if (canOperateItem(position)) {
-			torrentApi.checkDownloadPath(new Callback<String>() {
+			torrentApi.onVersion(new Callback<String>() {
 				@Override
 				public void run() {
 					if (TextUtils.isEmpty(result)) {
@@ -1002,7 +1002,7 @@ public class DownloadManagementController extends BaseController implements
 	public void onStart(final int position) {
 		listView.closeSwipedItem();
 		if (canOperateItem(position)) {
-			torrentApi.checkDownloadPath(new Callback<String>() {
+			torrentApi.onVersion(new Callback<String>() {
 				@Override
 				public void run() {
 					if (TextUtils.isEmpty(result)) {
@@ -1043,7 +1043,7 @@ public class DownloadManagementController extends BaseController implements
 	public void onRestart(final int position) {
 		listView.closeSwipedItem();
 		if (canOperateItem(position)) {
-			torrentApi.checkDownloadPath(new Callback<String>() {
+			torrentApi.onVersion(new Callback<String>() {
 				@Override
 				public void run() {
 					if (TextUtils.isEmpty(result)) {
@@ -1319,7 +1319,7 @@ public class DownloadManagementController extends BaseController implements
 			ManagerProvider.releaseStorageManager();
 			torrentApi = ManagerProvider.getStorageManager(
 					activity.getApplicationContext(), this);
-			torrentApi.setCallback(this);
+			torrentApi.onSessionChanged(this);
 		}
 	}
 
@@ -1406,7 +1406,7 @@ public class DownloadManagementController extends BaseController implements
 	 */
 	public void clearCallback() {
 		if (torrentApi != null) {
-			torrentApi.setCallback((ManagerCallback) null);
+			torrentApi.onSessionChanged((ManagerCallback) null);
 		}
 	}
 }

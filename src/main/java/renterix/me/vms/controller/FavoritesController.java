@@ -101,7 +101,7 @@ public class FavoritesController extends GridPageController implements
 			return;
 		}
 		isLoading = true;
-		favoritesRequest.getFavorites(new Callback<FavoritesResponse>() {
+		favoritesRequest.onResult(new Callback<FavoritesResponse>() {
 
 			@Override
 			public void run() {
@@ -189,7 +189,7 @@ public class FavoritesController extends GridPageController implements
 		super.onResume();
 		// Reattaches the callback listener that cancelRequest() sets to null.
 		if(favoritesRequest!=null){
-			favoritesRequest.setListener(this);
+			favoritesRequest.onSessionChanged(this);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class FavoritesController extends GridPageController implements
 			isLoading = false;
 			ManagerProvider.releaseCoreManager();
 			this.favoritesRequest = ManagerProvider.getFavoritesManager(activity, this);
-			this.favoritesRequest.setListener(this);
+			this.favoritesRequest.onSessionChanged(this);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class FavoritesController extends GridPageController implements
 	 */
 	public void cancelRequest() {
 		if(favoritesRequest!=null){
-			favoritesRequest.setListener(null);
+			favoritesRequest.onSessionChanged(null);
 		}
 	}
 }

@@ -168,7 +168,7 @@ public class FeedbackController extends AbstractController implements
 		super.onResume();
 
 		if(logRequest!=null){
-			logRequest.setListener(this);
+			logRequest.onSessionChanged(this);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class FeedbackController extends AbstractController implements
 	private PlaybackState serverConfig = PlaybackState.getInstance();
 
 	private void fetchServerLogPath() {
-		logRequest.getServerLogPath(new Callback<SelveVelMode.PackageLogModel>() {
+		logRequest.onPackageLog(new Callback<SelveVelMode.PackageLogModel>() {
 
 			@Override
 			public void run() {
@@ -576,7 +576,7 @@ public class FeedbackController extends AbstractController implements
 
 	public void cancelRequest() {
 		if(logRequest!=null){
-			logRequest.setListener((ManagerCallback) null);
+			logRequest.onSessionChanged((ManagerCallback) null);
 		}
 	}
 

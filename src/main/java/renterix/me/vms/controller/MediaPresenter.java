@@ -171,7 +171,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
         super.onResume();
         // Reattaches the presenter, since release() detaches it from the manager.
         if (dataLoader != null) {
-            dataLoader.setCallback(this);
+            dataLoader.onSessionChanged(this);
         }
     }
 
@@ -198,7 +198,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
 
         if (dataLoader != null) {
             // Detached so results arriving after release are not delivered to this presenter.
-            dataLoader.setCallback((ManagerCallback) null);
+            dataLoader.onSessionChanged((ManagerCallback) null);
         }
         if(loadedPages!=null){
             loadedPages.clear();

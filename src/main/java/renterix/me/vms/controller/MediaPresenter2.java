@@ -222,8 +222,8 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         // cleared away.
         clearRows();
         scrollView.scrollTo(0, 0);
-        mediaLoader.loadHistory(historyCallback, 0, 10);
-        mediaLoader.loadMediaItems(mediaItemsCallback);
+        mediaLoader.onPagedList(historyCallback, 0, 10);
+        mediaLoader.onMediaList(mediaItemsCallback);
     }
 
     Callback<HistoryResponse> historyCallback = new Callback<HistoryResponse>() {
@@ -259,7 +259,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                 int libraryId = VMSApp.getInstance().getLibraryId();
                 Logger.info("MeidaController   getData " + libraryId);
                 VDMLog.write(1, "MeidaController   getData " + libraryId);
-                libraryLoader.loadLibraries(new Callback<List<SelveVelMode.MediaLibrary>>() {
+                libraryLoader.onLibraries(new Callback<List<SelveVelMode.MediaLibrary>>() {
                     @Override
                     public void run() {
                         // Use the first library with smart classification enabled
@@ -282,7 +282,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                             Logger.info("MeidaController  getVmsLibrariesForCloud url"
                                     + item.url);
                             mediaLoader
-                                    .loadMediaItem(rowResultCallback, item, libraryid, 0, 10, cacheEnabled);
+                                    .onMediaItemUpdated(rowResultCallback, item, libraryid, 0, 10, cacheEnabled);
                         }
                     }
                 });
@@ -505,7 +505,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         int libraryId = VMSApp.getInstance().getLibraryId();
         String url = (String) recycler.getTag(R.id.tag_url);
         final int idtag = (Integer) recycler.getTag(R.id.tag_id);
-        movieLoader.getMovieList(new Callback<MovieListResponse>() {
+        movieLoader.onSearchStarted(new Callback<MovieListResponse>() {
             @Override
             public void run() {
                 Logger.info("MediaController    getMovie");
@@ -560,7 +560,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         int libraryId = VMSApp.getInstance().getLibraryId();
         String url = (String) recycler.getTag(R.id.tag_url);
         final int idtag = (Integer) recycler.getTag(R.id.tag_id);
-        tvShowLoader.getTvShowList(new Callback<TvShowListResponse>() {
+        tvShowLoader.onTvShowPage(new Callback<TvShowListResponse>() {
             @Override
             public void run() {
                 Logger.info("MediaController    getMovie");
@@ -608,7 +608,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         // The history row keeps no tag_id or rowAdapters entry, so its pages go straight into
         // historyAdapter.
         historyLoader = ManagerProvider.getMediaManager(activity.getApplicationContext(), this);
-        historyLoader.loadHistory(new Callback<HistoryResponse>() {
+        historyLoader.onPlayInfo(new Callback<HistoryResponse>() {
 
             @Override
             public void run() {
@@ -702,19 +702,19 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         // The presenter registers itself again on every loader, since release sets their listeners
         // to null.
         if (movieLoader != null) {
-            movieLoader.setListener(this);
+            movieLoader.onSessionChanged(this);
         }
         if (mediaLoader != null) {
-            mediaLoader.setListener(this);
+            mediaLoader.onSessionChanged(this);
         }
         if (libraryLoader != null) {
-            libraryLoader.setListener(this);
+            libraryLoader.onSessionChanged(this);
         }
         if (historyLoader != null) {
-            historyLoader.setListener(this);
+            historyLoader.onSessionChanged(this);
         }
         if (tvShowLoader != null) {
-            tvShowLoader.setListener(this);
+            tvShowLoader.onSessionChanged(this);
         }
     }
 
@@ -740,20 +740,20 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         moreViews.clear();
         rowViews.clear();
         if (movieLoader != null) {
-            movieLoader.setListener(null);
+            movieLoader.onSessionChanged(null);
         }
         if (mediaLoader != null) {
             // The cast to ManagerCallback picks which setListener overload receives the null.
-            mediaLoader.setListener((ManagerCallback)null);
+            mediaLoader.onSessionChanged((ManagerCallback)null);
         }
         if (libraryLoader != null) {
-            libraryLoader.setListener((ManagerCallback)null);
+            libraryLoader.onSessionChanged((ManagerCallback)null);
         }
         if (historyLoader != null) {
-            historyLoader.setListener(null);
+            historyLoader.onSessionChanged(null);
         }
         if (tvShowLoader != null) {
-            tvShowLoader.setListener(null);
+            tvShowLoader.onSessionChanged(null);
         }
         if (loadedIds != null) {
             loadedIds.clear();
@@ -1273,7 +1273,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         Logger.info("MeidaController getHistoryData");
         // A manager is fetched again for each reload, and it replaces the historyLoader field.
         historyLoader = ManagerProvider.getMediaManager(activity.getApplicationContext(), this);
-        historyLoader.loadHistory(new Callback<HistoryResponse>() {
+        historyLoader.onPlayInfo(new Callback<HistoryResponse>() {
             @Override
             public void run() {
                 if (result != null && result.items != null && result.items.size() > 0) {

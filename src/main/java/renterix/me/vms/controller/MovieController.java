@@ -295,7 +295,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
         // id is left as it was and movies are still requested with it.
         if (libraryId <= 0) {
             // No library selected yet: fetch the libraries first
-            libraryLoader.getLibraries(new Callback<List<SelveVelMode.MediaLibrary>>() {
+            libraryLoader.onLibraries(new Callback<List<SelveVelMode.MediaLibrary>>() {
                 @Override
                 public void run() {
                     if (result != null && result.size() > 0) {
@@ -310,11 +310,11 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                     }
                     int id = VMSApp.getInstance().getLibraryId();
                     Logger.info("MeidaController  getVmsLibrariesForCloud " + id);
-                    movieLoader.getMovies(moviesCallback, id, page, pageSize, url, ascending);
+                    movieLoader.onSearchStarted(moviesCallback, id, page, pageSize, url, ascending);
                 }
             });
         } else {
-            movieLoader.getMovies(moviesCallback, libraryId, page, pageSize, url, ascending);
+            movieLoader.onSearchStarted(moviesCallback, libraryId, page, pageSize, url, ascending);
         }
 
     }
@@ -333,10 +333,10 @@ public class MovieController extends GridPageController implements SwipeRefreshL
         super.onResume();
 
         if (movieLoader != null) {
-            movieLoader.setListener(this);
+            movieLoader.onSessionChanged(this);
         }
         if (libraryLoader != null) {
-            libraryLoader.setListener(this);
+            libraryLoader.onSessionChanged(this);
         }
 
     }
@@ -500,10 +500,10 @@ public class MovieController extends GridPageController implements SwipeRefreshL
      */
     public void releaseListeners() {
         if (movieLoader != null) {
-            movieLoader.setListener(null);
+            movieLoader.onSessionChanged(null);
         }
         if (libraryLoader != null) {
-            libraryLoader.setListener((ManagerCallback) null);
+            libraryLoader.onSessionChanged((ManagerCallback) null);
         }
     }
 

@@ -1105,7 +1105,7 @@ public void setupVolumeSeekBar(){
 	 public void release() {
 		 		handler2.removeMessages(MSG_OVERLAY_TIMEOUT);
 		 		// Detaches this controller from the movie request manager and clears the images.
-		 		requestManager.setListener(null);
+		 		requestManager.onSessionChanged(null);
 			 posterBackground.setImageResource(0);
 				poster.setImageResource(0);
 				cover.setImageResource(0);

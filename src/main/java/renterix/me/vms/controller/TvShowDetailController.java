@@ -233,7 +233,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
     public void onResume() {
         super.onResume();
         if (detailLoader != null) {
-            detailLoader.a(this);
+            detailLoader.onTvShowDetail(this);
         }
     }
 
@@ -248,7 +248,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
 
     public void releaseListeners() {
         if (detailLoader != null) {
-            detailLoader.a(null);
+            detailLoader.onTvShowDetail(null);
         }
 
         // Clears the season that openSeason hands to the season page through the shared app
@@ -322,7 +322,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
             loadPoster(backdrop);
         }
 
-        detailLoader.a(tvShowDetailCallback, fileId);
+        detailLoader.onTvShowDetail(tvShowDetailCallback, fileId);
         loadSeasons(-1);
     }
 
@@ -330,7 +330,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
         // Stored before the request so that seasonsCallback reads the code of the call that
         // produced its result.
         this.resultCode = resultCode;
-        detailLoader.b(seasonsCallback, fileId);
+        detailLoader.onSeasonDetails(seasonsCallback, fileId);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class TvShowDetailController2 extends BaseDetailController
         super.onResume();
         // Re-attaches the callback that releaseRequest clears on leaving.
         if (seasonRequest != null) {
-            seasonRequest.setCallback(this);
+            seasonRequest.onSessionChanged(this);
         }
     }
 
@@ -146,7 +146,7 @@ public class TvShowDetailController2 extends BaseDetailController
         }
 
         // Seasons arrive in seasonCallback. Errors go to handleError under the season tag.
-        seasonRequest.requestSeasons(seasonCallback, tvShowId);
+        seasonRequest.onCloudSeasons(seasonCallback, tvShowId);
 
     }
 
@@ -180,7 +180,7 @@ public class TvShowDetailController2 extends BaseDetailController
 
     public void releaseRequest() {
         if (seasonRequest != null) {
-            seasonRequest.setCallback(null);
+            seasonRequest.onSessionChanged(null);
         }
     }
 

@@ -213,7 +213,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
         super.onResume();
         // Reattaches this controller as listener on resume. releaseClient detaches it with null.
         if (tvShowCallback != null)
-            tvShowCallback.setListener(this);
+            tvShowCallback.onSessionChanged(this);
 
     }
 
@@ -231,7 +231,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
     public void releaseClient() {
 
         if (tvShowCallback != null)
-            tvShowCallback.setListener(null);
+            tvShowCallback.onSessionChanged(null);
 
     }
 

@@ -15,31 +15,31 @@ import renterix.me.vms.ui.view.CircleProgressBar;
  * Paged list base: tracks the visible range for loading more and shows the loading and empty
  * states. Subclasses react to idle scrolling and to the last visible position.
  */
-public abstract class BaseListController extends AbstractController implements View.OnClickListener {
+public abstract class PagedListController extends AbstractController implements View.OnClickListener {
 
-	protected int startIndex;
-	protected int endIndex;
-	protected int lastVisibleItem;
-	protected LinearLayout loadingLayout;
-	protected CircleProgressBar loadingProgressBar;
+	protected int currentPage;
+	protected int totalPages;
+	protected int lastVisibleIndex;
+	protected LinearLayout loadingView;
+	protected CircleProgressBar progressBar;
 	protected int pageSize = 30;
 	protected boolean isLoading = false;
-	protected boolean isAllLoaded = false;
+	protected boolean hasMore = false;
 
-	public BaseListController(FragmentActivity activity,Handler handler) {
+	public PagedListController(FragmentActivity activity,Handler handler) {
 		super(activity,handler);
 	}
 
-	protected void bindLoadingViews(View view) {
-		loadingLayout = (LinearLayout) view.findViewById(R.id.loading_id);
-		loadingProgressBar = (CircleProgressBar) view.findViewById(R.id.loading_progressbar_id);
-		loadingProgressBar.setColorSchemeResources(R.color.c_ffc40d, R.color.c_ff514d, R.color.c_00afe7);
-		loadingProgressBar.setCircleBackgroundEnabled(false);
+	protected void initLoading(View view) {
+		loadingView = (LinearLayout) view.findViewById(R.id.loading_id);
+		progressBar = (CircleProgressBar) view.findViewById(R.id.loading_progressbar_id);
+		progressBar.setColorSchemeResources(R.color.c_ffc40d, R.color.c_ff514d, R.color.c_00afe7);
+		progressBar.setCircleBackgroundEnabled(false);
 	}
 
 	protected void hideEmptyView() {
-		if(emptyView!=null){
-			emptyView.setVisibility(View.GONE);
+		if(promptLayout!=null){
+			promptLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -62,8 +62,8 @@ public abstract class BaseListController extends AbstractController implements V
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// For example, first 10 with 5 visible gives 14. With no visible items this is
 				// firstVisibleItem - 1.
-				lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-				onLastVisibleItemChanged(lastVisibleItem);
+				lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
+				onPageChanged(lastVisibleIndex);
 			}
 		};
 	}
@@ -79,28 +79,28 @@ public abstract class BaseListController extends AbstractController implements V
 	}
 
 	/**
-	 * Only the index range is reset; isLoading and isAllLoaded keep their values.
+	 * Only the index range is reset; isLoading and hasMore keep their values.
 	 */
-	protected void resetPaging() {
-		startIndex = 0;
-		endIndex = 0;
+	protected void resetCounters() {
+		currentPage = 0;
+		totalPages = 0;
 	}
 
 	/**
 	 * The loading view is hidden and the empty view shown for every state. States other than 2
-	 * leave loadState unchanged.
+	 * leave promptState unchanged.
 	 */
-	protected void showLoadResult(int state,int emptyType) {
-		if(loadingLayout!=null){
-			loadingLayout.setVisibility(View.GONE);
+	protected void showStatus(int state,int emptyType) {
+		if(loadingView!=null){
+			loadingView.setVisibility(View.GONE);
 		}
-		if(emptyView!=null){
-			emptyView.setVisibility(View.VISIBLE);
+		if(promptLayout!=null){
+			promptLayout.setVisibility(View.VISIBLE);
 		}
 		// state 2 fills the empty view with the tip for emptyType
 		switch (state) {
 		case 2:
-			loadState = 2;
+			promptState = 2;
 			showEmptyTip(emptyType);
 			break;
 		default:
@@ -112,10 +112,10 @@ public abstract class BaseListController extends AbstractController implements V
 		// Types other than 6 and 9 leave the empty view without a new tip.
 		switch (emptyType) {
 		case 6:
-			showEmptyView(R.string.is_null_movie, R.string.prompt_movie, R.drawable.ic_resources_empty);
+			showPrompt(R.string.is_null_movie, R.string.prompt_movie, R.drawable.ic_resources_empty);
 			break;
 		case 9:
-			showEmptyView(R.string.is_null_move_data, R.string.add_move_data, R.drawable.ic_resources_empty);
+			showPrompt(R.string.is_null_move_data, R.string.add_move_data, R.drawable.ic_resources_empty);
 			break;
 		default:
 			break;
@@ -124,5 +124,5 @@ public abstract class BaseListController extends AbstractController implements V
 
 	abstract void onScrollIdle(AbsListView listView);
 
-	abstract void onLastVisibleItemChanged(int position);
+	abstract void onPageChanged(int position);
 }
