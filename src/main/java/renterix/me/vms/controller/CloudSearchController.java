@@ -181,20 +181,20 @@ public class CloudSearchController extends GridPageController implements
         // the search callback once everything is loaded, so !hasMore here means pages remain.
         // Footer status 1 is taken as a page in flight and blocks a second request.
         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-            if (adapter.getFooter() != null
-                    && adapter.getFooter().getStatus() != 1
+            if (adapter.getFooterView() != null
+                    && adapter.getFooterView().getStatus() != 1
                     && !hasMore && !isLoading)
                 // a failed footer is reset, otherwise the next page is requested
-                if (adapter.getFooter().getStatus() == 3) {
+                if (adapter.getFooterView().getStatus() == 3) {
                     // Status 3 is set by the callback when a further page comes back empty.
                     // Resetting it to 0 without a request means the next idle scroll at the bottom
                     // fetches again: 3 -> 0 on one scroll, 0 -> 1 plus request on the next.
                     if (adapter != null) {
-                        adapter.setFooterStatus(0);
+                        adapter.setFooterState(0);
                     }
                 } else {
                     if (adapter != null) {
-                        adapter.setFooterStatus(1);
+                        adapter.setFooterState(1);
                     }
                     // currentPage holds result.end of the last response, so the next request
                     // continues from there.
@@ -389,7 +389,7 @@ public class CloudSearchController extends GridPageController implements
                             int height = (int) activity.getResources().getDimension(R.dimen.foot_view_height);
                             resultGrid.smoothScrollBy(-height, 1000);
                             if (adapter != null) {
-                                adapter.setFooterStatus(3);
+                                adapter.setFooterState(3);
                             }
                         } else {
                             showEmpty();
@@ -404,7 +404,7 @@ public class CloudSearchController extends GridPageController implements
                         if (adapter != null) {
                             // The last entry is the null slot appended below for the footer. It is
                             // dropped before the new page is added so the footer stays last.
-                            if (adapter.hasLoadingFooter() && resultsData != null && resultsData.size() > 0) {
+                            if (adapter.hasFooter() && resultsData != null && resultsData.size() > 0) {
                                 VideoModel.CloudMovieDetail remove = resultsData.get(resultsData.size() - 1);
                                 resultsData.remove(remove);
                             }
@@ -422,7 +422,7 @@ public class CloudSearchController extends GridPageController implements
                                 .size() == totalPages)
                                 || (currentPage - mCurrentPage) < pageSize) {
                             hasMore = true;
-                            adapter.setFooterVisible(false);
+                            adapter.setHasFooter(false);
                             adapter.notifyDataSetChanged();
                         } else {
                             hasMore = false;
@@ -431,7 +431,7 @@ public class CloudSearchController extends GridPageController implements
                                 // A null entry reserves the footer's grid cell.
                                 searchResults2.add(null);
                             }
-                            adapter.setFooterVisible(true);
+                            adapter.setHasFooter(true);
                             adapter.notifyDataSetChanged();
                         }
 

@@ -155,7 +155,7 @@ public class FavoritesController extends GridPageController implements
 					if ((favorites != null
 							&& favorites.size() == totalPages) || currentPage-offset<pageSize) {
 						hasMore = true;
-						adapter.setFooterVisible(false);
+						adapter.setHasFooter(false);
 						adapter.notifyDataSetChanged();
 					} else {
 						hasMore = false;
@@ -165,7 +165,7 @@ public class FavoritesController extends GridPageController implements
 							// the next page is appended, and onItemClick ignores it.
 							favorites2.add(null);
 						}
-						adapter.setFooterVisible(true);
+						adapter.setHasFooter(true);
 						adapter.notifyDataSetChanged();
 					}
 					// The layout animation runs only for a page that starts at offset 0.
@@ -321,10 +321,10 @@ public class FavoritesController extends GridPageController implements
 	void onScrollIdle(AbsListView absListView) {
 		// load the next page once the last item is visible
 		if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)
-				&& adapter.getFooter() != null
-				&& adapter.getFooter().getStatus() != 1
+				&& adapter.getFooterView() != null
+				&& adapter.getFooterView().getStatus() != 1
 				&& !hasMore && !isLoading) {
-			if (adapter.getFooter().getStatus() == 3) {
+			if (adapter.getFooterView().getStatus() == 3) {
 				if(adapter!=null)
 					adapter.setFooterState(0);
 			} else {

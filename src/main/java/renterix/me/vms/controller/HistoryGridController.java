@@ -21,7 +21,7 @@ import java.util.List;
 
 import jsonrpc.api.call.model.VideoModel.HistoryRecord;
 import jsonrpc.api.client.HostNotSetException;
-import jsonrpc.api.response.HistoryRecordResponse;
+import jsonrpc.api.response.HistoryResponse;
 
 import org.selvevel.box.phone.R;
 
@@ -135,7 +135,7 @@ public class HistoryGridController extends GridPageController implements
 	 * On a pending refresh, old records are cleared only when the reply arrives, so the grid keeps
 	 * its content until then.
 	 */
-	Callback<HistoryRecordResponse> responseCallback = new Callback<HistoryRecordResponse>() {
+	Callback<HistoryResponse> responseCallback = new Callback<HistoryResponse>() {
 
 		@Override
 		public void run() {
@@ -143,7 +143,7 @@ public class HistoryGridController extends GridPageController implements
 			refreshLayout.setRefreshing(false);
 			showGrid();
 			if (refreshPending) {
-				historyAdapter.clearRecords();
+				historyAdapter.clearItems();
 				refreshPending = false;
 			}
 			isLoading = false;
@@ -193,7 +193,7 @@ public class HistoryGridController extends GridPageController implements
 								.size() - 1);
 						historyRecords.remove(footer);
 					}
-					historyAdapter.addRecords(result.items, false);
+					historyAdapter.addItems(result.items, false);
 					int offset = result.start;
 					List<HistoryRecord> records = getHistoryRecords();
 					if (records == null || records.size() != totalPages) {
@@ -203,16 +203,16 @@ public class HistoryGridController extends GridPageController implements
 							if (records2 != null) {
 								records2.add(null);
 							}
-							historyAdapter.setFooterVisible(true);
+							historyAdapter.setHasFooter(true);
 							historyAdapter.notifyDataSetChanged();
 						} else {
 							hasMore = true;
-							historyAdapter.setFooterVisible(false);
+							historyAdapter.setHasFooter(false);
 							historyAdapter.notifyDataSetChanged();
 						}
 					} else {
 						hasMore = true;
-						historyAdapter.setFooterVisible(false);
+						historyAdapter.setHasFooter(false);
 						historyAdapter.notifyDataSetChanged();
 					}
 
@@ -238,7 +238,7 @@ public class HistoryGridController extends GridPageController implements
 	}
 
 	public List<HistoryRecord> getHistoryRecords() {
-		return historyAdapter != null ? historyAdapter.getRecords() : null;
+		return historyAdapter != null ? historyAdapter.getItems() : null;
 	}
 
 	@Override
@@ -277,13 +277,13 @@ public class HistoryGridController extends GridPageController implements
 		final int lastVisiblePosition = view.getLastVisiblePosition();
 		// Runs only once scrolling has stopped with the last item visible.
 		if (lastVisiblePosition == view.getCount() - 1) {
-			if (historyAdapter.getFooter() != null
-					&& historyAdapter.getFooter().getStatus() != 1
+			if (historyAdapter.getFooterView() != null
+					&& historyAdapter.getFooterView().getStatus() != 1
 					&& !hasMore && !isLoading) {
 				// A footer left in state 3 by an empty reply is reset to 0 on the next scroll to
 				// the end, with no request. Otherwise it goes to state 1 and the next page is
 				// requested.
-				if (historyAdapter.getFooter().getStatus() == 3) {
+				if (historyAdapter.getFooterView().getStatus() == 3) {
 					if (historyAdapter != null) {
 						historyAdapter.setFooterState(0);
 					}
@@ -311,7 +311,7 @@ public class HistoryGridController extends GridPageController implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
 		if (historyAdapter != null) {
-			List<HistoryRecord> data = historyAdapter.getRecords();
+			List<HistoryRecord> data = historyAdapter.getItems();
 			if (data != null) {
 				// The last position is the footer and cannot be clicked.
 				if (historyAdapter.hasFooter() && position == data.size() - 1) {
@@ -321,7 +321,7 @@ public class HistoryGridController extends GridPageController implements
 					if (convertView != null && convertView.getTag() != null &&
 							convertView.getTag() instanceof BaseVideoAdapter.ItemViewHolder) {
 						BaseVideoAdapter.ItemViewHolder tag = (BaseVideoAdapter.ItemViewHolder) convertView.getTag();
-						imageView = tag.posterView;
+						imageView = tag.poster;
 						// This name must match the one passed to makeSceneTransitionAnimation, or
 						// the poster does not animate.
 						imageView.setTransitionName(activity.getResources().getString(R.string.detailPostertransitionName));

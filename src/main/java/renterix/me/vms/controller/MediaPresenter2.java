@@ -66,7 +66,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MobileRemoteControlActivity;
 import renterix.me.vms.ui.adapter.AdapterCallbacks;
 import renterix.me.vms.ui.adapter.HistoryAdapter2;
-import renterix.me.vms.ui.adapter.MovieAdapter;
+import renterix.me.vms.ui.adapter.MovieGridAdapter2;
 import renterix.me.vms.ui.adapter.TvShowAdapter3;
 import renterix.me.vms.ui.fragment.FilterCloudMovieFragment;
 import renterix.me.vms.ui.fragment.MovieCollectionFragment;
@@ -90,7 +90,7 @@ import renterix.me.vms.utils.PreferenceUtil;
  * status messages.
  */
 public class MediaPresenter2 extends PagedListController implements SwipeRefreshLayout.OnRefreshListener,
-        MovieAdapter.MovieListener, HistoryAdapter2.HistoryListener, TvShowAdapter3.TvShowListener {
+        MovieGridAdapter2.MovieItemListener, HistoryAdapter2.HistoryListener, TvShowAdapter3.TvShowListener {
     private boolean cacheEnabled = true;
     
     private ObservableScrollView scrollView;
@@ -330,7 +330,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                         contentLayout.setVisibility(View.VISIBLE);
                         String wflag = results.areaType;
                         Logger.info("MeidaController results.areaType : " + wflag);
-                        MovieAdapter movieAdapter = new MovieAdapter(activity, MediaPresenter2.this,
+                        MovieGridAdapter2 movieAdapter = new MovieGridAdapter2(activity, MediaPresenter2.this,
                                 "area_local_new_downloaded".equals(wflag),
                                 "area_local_3d".equals(wflag), "area_local_4k".equals(wflag),
                                 "area_local_bluray".equals(wflag));
@@ -345,7 +345,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                         // For the newly downloaded row, the first movie's title is written into
                         // the search box. Items were checked to be non-empty above.
                         if ("area_local_new_downloaded".equals(wflag)) {
-                            searchView.setText(((VideoModel.MovieDetail)movieAdapter.getMovies().get(0)).title);
+                            searchView.setText(((VideoModel.MovieDetail)movieAdapter.getItems().get(0)).title);
                         }
                     }
                 }
@@ -422,7 +422,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         moreview.setTag(R.id.tag_id, i);
         moreview.setTag(R.id.tag_title, title);
         moreview.setTag(R.id.tag_url, url);
-        if (adapter != null && adapter instanceof MovieAdapter) {
+        if (adapter != null && adapter instanceof MovieGridAdapter2) {
             moreview.setTag(R.id.tag_type, "movie");
         } else if (adapter != null && adapter instanceof TvShowAdapter3) {
             moreview.setTag(R.id.tag_type, "tv");
@@ -454,8 +454,8 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(llm);
-        if (adapter != null && adapter instanceof MovieAdapter) {
-            recyclerview.setAdapter((MovieAdapter) adapter);
+        if (adapter != null && adapter instanceof MovieGridAdapter2) {
+            recyclerview.setAdapter((MovieGridAdapter2) adapter);
             recyclerview.setTag(R.id.tag_type, "movie");
             moreview.setTag(R.id.tag_type, "movie");
         } else if (adapter != null && adapter instanceof TvShowAdapter3) {
@@ -875,11 +875,11 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
     }
 
     @Override
-    public void onItemClick(ViewGroup parent,int position, MovieAdapter.MovieViewHolder holder) {
+    public void onItemClick(ViewGroup parent,int position, MovieGridAdapter2.MovieHolder holder) {
         Logger.info("MediaController onFilterCloudItemClick " + position);
         ImageView posterImage=null;
-        if (holder != null && holder instanceof MovieAdapter.MovieViewHolder) {
-            posterImage = ((MovieAdapter.MovieViewHolder)holder).posterImage;
+        if (holder != null && holder instanceof MovieGridAdapter2.MovieHolder) {
+            posterImage = ((MovieGridAdapter2.MovieHolder)holder).posterImage;
             posterImage.setTransitionName(activity.getResources().getString(
                     R.string.detailPostertransitionName));
         }
@@ -893,12 +893,12 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
     }
 
     @Override
-    public void onItemFocus2(ViewGroup parent, Boolean hasFocus, int position) {
+    public void onFocusChanged(ViewGroup parent, Boolean hasFocus, int position) {
         
     }
 
     private void openMovieAt(int position,AdapterCallbacks mAdapter,View view,String url) {
-        if (mAdapter instanceof MovieAdapter) {
+        if (mAdapter instanceof MovieGridAdapter2) {
             
             openMovieDetail(((List<VideoModel.MovieDetail>)mAdapter.getItems()).get(position),view,url);
         }

@@ -182,7 +182,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
             // A pull-to-refresh sets refreshPending, so the old items are cleared here and the new
             // page replaces them instead of being appended.
             if (refreshPending) {
-                adapter.clear();
+                adapter.clearItems();
                 refreshPending = false;
             }
             isLoading = false;
@@ -218,7 +218,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                     gridView2.smoothScrollBy(-footerHeight, 1000);
 
                     if (adapter != null) {
-                        adapter.setFooterStatus(3);
+                        adapter.setFooterState(3);
                     }
                     showToast(R.string.prompt_toast_timeout);
                 }
@@ -370,14 +370,14 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                     if (adapter.getFooterView().getStatus() == 3) {
 
                         if (adapter != null) {
-                            adapter.setFooterStatus(0);
+                            adapter.setFooterState(0);
                         }
 
 
                     } else {
 
                         if (adapter != null) {
-                            adapter.setFooterStatus(1);
+                            adapter.setFooterState(1);
                         }
                         // The current page value is passed on unchanged. It was set from the
                         // previous result.

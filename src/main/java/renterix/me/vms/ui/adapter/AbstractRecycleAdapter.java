@@ -31,7 +31,7 @@ public abstract class AbstractRecycleAdapter<T> extends RecyclerView.Adapter<Bas
         return items2 != null ? items2.size() : 0;
     }
 
-    public List<T> getItems2() {
+    public List<T> getItems() {
         return items2;
     }
 

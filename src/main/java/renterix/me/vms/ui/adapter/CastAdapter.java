@@ -148,7 +148,7 @@ public class CastAdapter extends AbstractRecycleAdapter implements AdapterCallba
 
 	@Override
 	public Object getData() {
-		return getItems2();
+		return getItems();
 	}
 	
 	

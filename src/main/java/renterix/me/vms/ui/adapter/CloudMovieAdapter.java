@@ -146,7 +146,7 @@ public class CloudMovieAdapter extends AbstractRecycleAdapter implements Adapter
 
 	@Override
 	public Object getData() {
-		return getItems2();
+		return getItems();
 	}
 	
 	

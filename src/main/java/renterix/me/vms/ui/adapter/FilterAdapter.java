@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import jsonrpc.api.call.model.SelveVelMode;
+
 import org.selvevel.box.phone.R;
 
 /**
@@ -80,7 +82,7 @@ public class FilterAdapter extends AbstractRecycleAdapter {
 		viewHolder.itemView.setTag(position);
 		// With no items the title keeps whatever it held, but selection styling below still runs.
 		if (items2 != null) {
-			FilterParam rmd = items2
+			SelveVelMode.FilterItems rmd = (SelveVelMode.FilterItems) items2
 					.get(position);
 			String name = rmd.name;
 			setTextOrEmpty(viewHolder.titleText, name);

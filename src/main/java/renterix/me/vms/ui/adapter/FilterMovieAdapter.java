@@ -144,7 +144,7 @@ public class FilterMovieAdapter extends AbstractRecycleAdapter implements Adapte
 		int result = 101;
 
 		// Type 100 applies only when an empty view is set and there are no items.
-		if ((emptyView != null) && (getItems2().size() == 0)) {
+		if ((emptyView != null) && (getItems().size() == 0)) {
 			result = 100;
 		}
 
@@ -171,7 +171,7 @@ public class FilterMovieAdapter extends AbstractRecycleAdapter implements Adapte
 
 	@Override
 	public Object getData() {
-		return getItems2();
+		return getItems();
 	}
 	
 	

@@ -45,7 +45,7 @@ public class HistoryAdapter2 extends AbstractRecycleAdapter implements
 
 	@Override
 	public Object getData() {
-		return super.getItems2();
+		return super.getItems();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class HistoryAdapter2 extends AbstractRecycleAdapter implements
 	}
 	
 	@Override
-	public void setItems(int lastPostion, Object items) {
+	public void setData(int lastPostion, Object items) {
 		insertItems(lastPostion,(List) items);
 	}
 }

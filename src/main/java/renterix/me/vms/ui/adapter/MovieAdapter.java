@@ -31,19 +31,19 @@ public class MovieAdapter extends BaseVideoAdapter<VideoModel.MovieDetail> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// the last position holds the footer view when one is shown
 		if (hasFooter() && position == items.size() - 1) {
-			convertView = createFooterView(parent);
+			convertView = getFooterView(parent);
 		} else {
 			VideoModel.MovieDetail item = items.get(position);
 			String displayName = item.title;
 			String posterUrl = item.thumbnail;
 			int unreadEpisodeCount = item.collectionCount;
 			// V is null-checked, so a missing value means false instead of an unboxing error.
-			convertView = createItemView(position, convertView,
+			convertView = getItemView(position, convertView,
 					parent, displayName, posterUrl, item.isCollection == null ? false
-							: item.isCollection, unreadEpisodeCount, showFirstFlag ? hasFirstFlag(item.meta)
+							: item.isCollection, unreadEpisodeCount, showFirstFlag ? has3DType(item.meta)
 							: false, showSecondFlag ?
-							hasSecondFlag(item.meta) : false,
-							showThirdFlag ? hasThirdFlag(item.meta) : false, hasExtraFlag(item.meta));
+							is4K(item.meta) : false,
+							showThirdFlag ? isHighBitrate(item.meta) : false, isUhdBluray(item.meta));
 		}
 		return convertView;
 	}

@@ -41,7 +41,7 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 
 	@Override
 	public Object getData() {
-		return super.getItems2();
+		return super.getItems();
 	}
 
 	public MovieGridAdapter2(Context context,
@@ -185,7 +185,7 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 		}
 	}
 
-	@Override public void setItems(int startIndex, Object data) {
+	@Override public void setData(int startIndex, Object data) {
 		// The data must be a List. Its items are inserted starting at startIndex.
 		insertItems(startIndex, (List) data);
 	}

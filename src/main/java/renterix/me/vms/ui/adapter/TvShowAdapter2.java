@@ -150,7 +150,7 @@ public class TvShowAdapter2 extends AbstractRecycleAdapter implements AdapterCal
 
 	@Override
 	public Object getData() {
-		return getItems2();
+		return getItems();
 	}
 	
 	

@@ -45,7 +45,7 @@ public class TvShowAdapter3 extends AbstractRecycleAdapter implements AdapterCal
 
 	@Override
 	public Object getData() {
-		return super.getItems2();
+		return super.getItems();
 	}
 
 	public TvShowAdapter3(Context context,TvShowListener listener) {
@@ -145,7 +145,7 @@ public class TvShowAdapter3 extends AbstractRecycleAdapter implements AdapterCal
 	}
 
 	@Override
-	public void setItems(int lastPostion, Object items) {
+	public void setData(int lastPostion, Object items) {
 		insertItems(lastPostion,(List) items);
 	}
 

@@ -43,7 +43,7 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
     
 	@Override
 	public Object getData(){
-		return super.getItems2();
+		return super.getItems();
 	}
 	
 	public TvshowEpisodeAdapter(Context context, ItemListener listener) {

@@ -37,7 +37,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
     
 	@Override
 	public Object getData(){
-		return super.getItems2();
+		return super.getItems();
 	}
 	
 	public TvshowSeasonAdapter(Context context, SeasonItemListener listener) {
