@@ -344,7 +344,7 @@ public class CloudSearchController extends GridPageController implements
             // Cleared so the next non-empty input can send a request.
             isLoading = false;
             Logger.info("CloudSearchController  退出 mananger ");
-            ManagerProvider.releaseFilterManager();
+            ManagerProvider.releaseMediaManager();
             List<VideoModel.CloudMovieDetail> searchResults = getSearchResults();
             if (searchResults != null) {
                 searchResults.clear();

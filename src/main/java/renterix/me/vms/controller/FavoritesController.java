@@ -345,7 +345,7 @@ public class FavoritesController extends GridPageController implements
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	public void onRefresh2(Event event) {
 		Logger.info("FavoritesController  handlerMessage ");
 		if ("refresh_favorites_data".equals(event.getType())) {
 			this.onRefresh();

@@ -567,7 +567,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 							Logger.info("MovieLibraryDetailController   mRrecommendMovies.details  = "
 									+ detailData.items.size());
 							recommendationPager.setData(detailData.items);
-							recommendationPager.refresh();
+							recommendationPager.populateViews();
 						} else {
 							recommendationLayout.setVisibility(View.GONE);
 						}
@@ -610,7 +610,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onPosterClick(View v) {
+	public void onItemClick(View v) {
 		ImageView imageView=null;
 		if (null!=v){
 			ImageItemtTvView itemtView=(ImageItemtTvView)v;

@@ -283,7 +283,7 @@ public class SearchController extends AbstractController implements
 			}
 			startSearch(keyword.trim());
 		} else {
-			ManagerProvider.releaseFilterManager();
+			ManagerProvider.releaseMediaManager();
 			if (searchResults != null) {
 				searchResults.clear();
 			}

@@ -233,7 +233,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
     public void onResume() {
         super.onResume();
         if (detailLoader != null) {
-            detailLoader.onTvShowDetail(this);
+            detailLoader.onSessionChanged(this);
         }
     }
 
@@ -248,7 +248,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
 
     public void releaseListeners() {
         if (detailLoader != null) {
-            detailLoader.onTvShowDetail(null);
+            detailLoader.onSessionChanged(null);
         }
 
         // Clears the season that openSeason hands to the season page through the shared app

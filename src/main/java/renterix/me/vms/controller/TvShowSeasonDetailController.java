@@ -303,7 +303,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
                                     Logger.info("TvShowSeasonDetailController  delTVShowForCloud  isDel " + isDel);
                                     if (isDel) {
                                         MessageToast tip = new MessageToast(activity);
-                                        tip.showMessage(R.string.delete_success);
+                                        tip.show(R.string.delete_success);
                                         // setResult must come before finishing for the result to
                                         // reach the caller.
                                         activity.setResult(201);

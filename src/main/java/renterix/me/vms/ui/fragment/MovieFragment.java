@@ -116,7 +116,7 @@ public class MovieFragment extends BaseFragment {
 	 */
 	private void loadFirstPage() {
 		if (this.moviePresenter != null) {
-			this.moviePresenter.prepareLoad();
+			this.moviePresenter.showLoading();
 			this.moviePresenter.loadMovies(0);
 		}
 

@@ -32,8 +32,8 @@ public class MovieLibraryDetailFragment extends BaseFragment {
         String backdrop = getActivity().getIntent().getStringExtra("backdrop");
         boolean fromDetail = getActivity().getIntent().getBooleanExtra("isFromDetail", false);
         presenter = new MovieLibraryPresenter(getActivity(), new Handler());
-        presenter.init();
-        presenter.setMovieInfo(extFile, idFile, thumbNail, backdrop, fromDetail);
+        presenter.initClient();
+        presenter.setDetailArgs(extFile, idFile, thumbNail, backdrop, fromDetail);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MovieLibraryDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         if (presenter != null) {
             // Runs after onCreateView, so the presenter already has its views bound.
-            presenter.loadData();
+            presenter.loadDetailData();
         }
     }
 
@@ -77,7 +77,7 @@ public class MovieLibraryDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (null != presenter) {
-            presenter.onDestroy();
+            presenter.clearImages();
         }
     }
 
@@ -85,7 +85,7 @@ public class MovieLibraryDetailFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.onStop();
+            presenter.release();
         }
     }
 
@@ -106,8 +106,8 @@ public class MovieLibraryDetailFragment extends BaseFragment {
         // Back only cancels requests and closes through the presenter; the activity is not
         // finished here.
         if (presenter != null) {
-            presenter.cancelRequests();
-            presenter.close();
+            presenter.release();
+            presenter.finishActivity();
         }
     }
 }

@@ -25,7 +25,7 @@ public class MovieMoreInfoFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.moreInfoPresenter = new MovieMoreInfoController(getActivity(), new Handler());
-        this.moreInfoPresenter.start();
+        this.moreInfoPresenter.onStart();
     }
     
     @Override

@@ -101,7 +101,7 @@ public class TvEpisodeDetailFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after bindViews, so the loaded episode data has views to fill.
-        episodePresenter.loadDetailData3();
+        episodePresenter.loadDetailData();
     }
 
     /**
@@ -111,7 +111,7 @@ public class TvEpisodeDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if(episodePresenter != null) {
-            episodePresenter.pause();
+            episodePresenter.onPause();
         }
     }
 
@@ -122,7 +122,7 @@ public class TvEpisodeDetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if(episodePresenter != null){
-            episodePresenter.resume();
+            episodePresenter.onResume();
         }
         ImageLoader.getInstance().resume();
     }

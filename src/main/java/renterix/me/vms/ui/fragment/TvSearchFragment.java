@@ -29,7 +29,7 @@ public class TvSearchFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Logger.info("TvSearchFragment  onCreate");
         presenter = new SearchController(getActivity(), new Handler());
-        presenter.initAdapter();
+        presenter.onStart();
     }
 
     @Override

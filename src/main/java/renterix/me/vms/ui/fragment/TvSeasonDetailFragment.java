@@ -85,7 +85,7 @@ public class TvSeasonDetailFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after bindViews, so the loaded season detail has views to fill.
-        seasonPresenter.loadDetailData4();
+        seasonPresenter.loadDetailData();
     }
 
     /**
@@ -95,7 +95,7 @@ public class TvSeasonDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (seasonPresenter != null) {
-            seasonPresenter.pause();
+            seasonPresenter.onPause();
         }
     }
 
@@ -106,7 +106,7 @@ public class TvSeasonDetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (seasonPresenter != null) {
-            seasonPresenter.resume();
+            seasonPresenter.onResume();
         }
         ImageLoader.getInstance().resume();
     }

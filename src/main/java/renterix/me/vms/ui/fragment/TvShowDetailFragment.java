@@ -96,7 +96,7 @@ public class TvShowDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if(detailPresenter != null){
-            detailPresenter.pause();
+            detailPresenter.onPause();
         }
     }
 
@@ -110,7 +110,7 @@ public class TvShowDetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if(detailPresenter != null){
-            detailPresenter.resume();
+            detailPresenter.onResume();
         }
         ImageLoader.getInstance().resume();
     }

@@ -121,7 +121,7 @@ public class TvShowFragment extends BaseFragment {
 	 */
 	private void loadFirstPage() {
 		if (this.libraryPresenter != null) {
-			this.libraryPresenter.prepareLoad();
+			this.libraryPresenter.showLoading();
 			this.libraryPresenter.loadPage(0);
 		}
 		  

@@ -78,8 +78,8 @@ public class ImagePosterItemTvPagerView extends HorizontalScrollTabPagerViewBase
             int outHeight = getResources().getDimensionPixelSize(R.dimen.poster_height_483px);
 
             String videoVod = ImageUrlBuilder.buildImageViewUrl(movie.poster, outWidth, outHeight);
-            ImageLoader.getInstance().displayImage(videoVod, imageItemtView.posterImage, displayOptions);
-            setStatusIcon(imageItemtView.recommendIcon, movie.recommendType);
+            ImageLoader.getInstance().displayImage(videoVod, imageItemtView.castPicture, displayOptions);
+            setStatusIcon(imageItemtView.movieMark, movie.recommendType);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             int leftMargin = getResources().getDimensionPixelSize(R.dimen.fragment_details_margin_24px);
             int nor_leftMargin = getResources().getDimensionPixelSize(R.dimen.fragment_details_margin_33px);
