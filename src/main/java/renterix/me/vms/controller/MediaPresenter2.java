@@ -169,7 +169,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         allButtonLayout = (RelativeLayout) root.findViewById(R.id.id_home_btn_all_layout);
         allButtonLayout.setOnClickListener(this);
 
-        initBaseViews(root);
+        initPromptViews(root);
         
         scrollView = (ObservableScrollView) root.findViewById(R.id.id_media_content_scrollView);
         contentLayout = (LinearLayout) root.findViewById(R.id.id_media_content);
@@ -208,7 +208,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
             loadedIds.clear();
         }
         resultCount = 0;
-        promptView.setVisibility(View.GONE);
+        promptLayout.setVisibility(View.GONE);
         // The spinner is started from a posted runnable rather than directly, so it runs from the
         // view's queue after the current call returns.
         refreshLayout.post(new Runnable() { // pull refresh
@@ -632,7 +632,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                                     + historyAdapter.getItemCount());
 
                             List<VideoModel.HistoryRecord> items = result.items;
-                            historyAdapter.setItems(historyAdapter.getItemCount(), items);
+                            historyAdapter.setData(historyAdapter.getItemCount(), items);
 
                             final int res = result.start;
                             List l = historyAdapter.getItems();
@@ -1140,7 +1140,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
         if(message!=null){
 
             if (message != null) {
-                updateProgress(message.totalTime, message.currentTime);
+                updateProgress(message.duration, message.position);
             }
         }
     }
@@ -1148,10 +1148,10 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
     public void onPlayerStatus(PlayerStatusMessage message) {
         if(message!=null){
 
-            String state = message.state;
-            PlaybackStatus status = message.status;
+            String state = message.playState;
+            PlaybackStatus status = message.playInfo;
             if (status != null) {
-                String name = status.name;
+                String name = status.title;
                 playtoTitle.setText(name);
                 String backdrop = status.backdrop;
                 Logger.info("MediaController playToLayoutNotify backdrop " + backdrop);

@@ -39,7 +39,7 @@ public class MediaFragment2 extends CompatFragment {
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	    	this.mediaPresenter = new MediaPresenter2(getActivity(), new Handler());
-	    	this.mediaPresenter.init();
+	    	this.mediaPresenter.resetLoaders();
 	    }
 	 
 	 @Override
@@ -53,15 +53,15 @@ public class MediaFragment2 extends CompatFragment {
 		public void onActivityCreated(Bundle savedInstanceState) {
 	        super.onActivityCreated(savedInstanceState);
 	        Logger.info("MediaFragment---onActivityCreated()");
-	        this.mediaPresenter.initViews(rootView);
+	        this.mediaPresenter.bindViews(rootView);
 	        // Player status comes from the host. Null means there is no status yet, so the empty
 	        // state is shown instead.
 	        PlayerStatusMessage playerStatus = playbackHost.getInfo();
 		       
 	        if (playerStatus != null)
-	        	this.mediaPresenter.updatePlayerStatus(playerStatus);
+	        	this.mediaPresenter.onPlayerStatus(playerStatus);
 	        else
-	        	this.mediaPresenter.showEmptyState();
+	        	this.mediaPresenter.hidePlaytoBar();
 	    }
 	 
 	 @Override
@@ -98,7 +98,7 @@ public class MediaFragment2 extends CompatFragment {
 	    	super.onDestroy();
 	    	Logger.info("MediaFragment" + "onDestroy()");
 	    	if (mediaPresenter != null) {
-	    		this.mediaPresenter.onDestroy();
+	    		this.mediaPresenter.release();
 	        }
 
 	    }
@@ -115,17 +115,17 @@ public class MediaFragment2 extends CompatFragment {
 	    
 	    public void unloadData() {
 	    	if (mediaPresenter != null) 
-	    		this.mediaPresenter.clearData();
+	    		this.mediaPresenter.createLoaders();
 	    }
 	    
 	    public void showEmpty() {
 	    	if (mediaPresenter != null)
-	    		this.mediaPresenter.showEmptyState();
+	    		this.mediaPresenter.hidePlaytoBar();
 	    }
 	    
 	    public void onPlayStateChanged(SeekStatusMessage message) {
 	    	if (mediaPresenter != null)
-	    		this.mediaPresenter.updateSeekStatus(message);
+	    		this.mediaPresenter.onSeekStatus(message);
 	    }
 
 	    /**
@@ -135,7 +135,7 @@ public class MediaFragment2 extends CompatFragment {
 	    public void onPlayToLayout(PlayerStatusMessage playerStatus) {
 	    	Logger.info("MediaFragment" + "  playToLayoutNotify ");
 	    	if (mediaPresenter != null)
-	    		this.mediaPresenter.updatePlayerStatus(playerStatus);
+	    		this.mediaPresenter.onPlayerStatus(playerStatus);
 	    }
 	    
 	    @Override
