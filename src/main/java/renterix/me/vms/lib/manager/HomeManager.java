@@ -26,7 +26,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 		commandExecutor.post(new Command<HistoryResponse>(this, callback,"getVmsHistoryRecordForCloud") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getHistoryRecords(from, limit);
+				callback.result = getDeviceService().getPlayInfo(from, limit);
 			}
 		});
 	}
@@ -36,7 +36,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 		commandExecutor.post(new Command<List<SelveVelMode.MediaItem>>(this, callback,"getMediaItem") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getLocalHomePage();
+				callback.result = getDeviceService().getMediaItems();
 			}
 		});
 	}
@@ -62,7 +62,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 						// videos use getMediaStream. Any other value, including null, uses
 						// getDownloadTask.
 						if("area_local_tvshow".equals(areaType)){
-							TvShowListResponse results = getDeviceService().getTvShows(page,param,limit,priority);
+							TvShowListResponse results = getDeviceService().getPlayList(page,param,limit,priority);
 							// A missing or empty list becomes null. A non-empty list is tagged
 							// with the item's url, name and areaType.
 							if(results != null && results.items != null && results.items.size() > 0){
@@ -74,7 +74,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 							}
 							callback.result = results;
 						}else if("area_local_videos".equals(areaType)){
-							VideoListResponse response = getDeviceService().getPrivVideos(page,param,limit,priority);
+							VideoListResponse response = getDeviceService().getMediaStream(page,param,limit,priority);
 							if(response != null && response.items != null && response.items.size() > 0){
 								response.url = param;
 								response.name = title;
@@ -84,7 +84,7 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 							}
 							callback.result = response;
 						}else{
-							MovieListResponse response = getDeviceService().getMovies(page,param,limit,priority,
+							MovieListResponse response = getDeviceService().getDownloadTask(page,param,limit,priority,
 									state == true ? 1 : 0);
 							if(response != null && response.items != null && response.items.size() > 0){
 								response.url = param;

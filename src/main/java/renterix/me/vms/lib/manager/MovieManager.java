@@ -24,7 +24,7 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 		commandExecutor.post(new Command<VideoModel.CloudMovieDetail>(this, callback, "getCloudVmsMovieDetail") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getCloudMovieDetail(id);
+				callback.result = getDeviceService().getCloudMovie(id);
 			}
 		});
 	}
@@ -34,7 +34,7 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 		commandExecutor.post(new Command<MovieListResponse>(this, callback, "getVmsRecommendMovies") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getRecommendedMovies(vmdbId, start, count);
+				callback.result = getDeviceService().getCloudList(vmdbId, start, count);
 			}
 		});
 	}
@@ -66,7 +66,7 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 			@Override
 			public void execute() throws IOException, NetworkException {
 				Bundle b = data == null ? new Bundle() : data;
-				callback.result = getDeviceService().getFilteredCloudMovies(start, count, b.getString("genre.key"),
+				callback.result = getDeviceService().searchMedia(start, count, b.getString("genre.key"),
 						b.getString("year.key"), null, b.getString("county.key"), null,
 						sortKeyFor(b.getInt("sort.key", 1)), b.getInt("orderby.key") == 1 ? "ascending" : "descending");
 			}
@@ -79,7 +79,7 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 		commandExecutor.post(new Command<MovieListResponse>(this, callback, "getVmsMovies") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getMovies(libraryId, url, start, count, collection ? 1 : 0);
+				callback.result = getDeviceService().getDownloadTask(libraryId, url, start, count, collection ? 1 : 0);
 			}
 		});
 	}
@@ -93,7 +93,7 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 			@Override
 			public void execute() throws IOException, NetworkException {
 				Bundle b = data == null ? new Bundle() : data;
-				callback.result = getDeviceService().getFilteredMovies(libraryId, sortKeyFor(sortField),
+				callback.result = getDeviceService().addDownloadTask(libraryId, sortKeyFor(sortField),
 						order == 1 ? "ascending" : "descending", start, count,
 						pair("year", b.getString("year.key")), null, null, pair("country", b.getString("county.key")),
 						pair("genre", b.getString("genre.key")), null, null,
@@ -111,7 +111,7 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 		commandExecutor.post(new Command<VideoModel.CollectionDetail>(this, callback, "getCloudVmsCollectDetail") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getCloudCollectionDetail(id);
+				callback.result = getDeviceService().getCollectionDetail(id);
 			}
 		});
 	}

@@ -33,7 +33,7 @@ public class TVShowManager extends AbstractManager implements TvShowCallback {
 		commandExecutor.post(new Command<Boolean>(this, callback, "getVmsMovieDetail") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().deleteTvSeason(season, vmdbTvId);
+				callback.result = getDeviceService().checkMediaFlag(season, vmdbTvId);
 			}
 		});
 	}
@@ -44,7 +44,7 @@ public class TVShowManager extends AbstractManager implements TvShowCallback {
 		commandExecutor.post(new Command<TvShowListResponse>(this, callback, "getVmsTvShows") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getTvShows(libraryId, url, start, count);
+				callback.result = getDeviceService().getPlayList(libraryId, url, start, count);
 			}
 		});
 	}
@@ -54,7 +54,7 @@ public class TVShowManager extends AbstractManager implements TvShowCallback {
 		commandExecutor.post(new Command<List<VideoModel.CloudTvShowSeasonDetail>>(this, callback, "getCloudLibTVshowSeasonsForCloud") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getCloudTvSeasons(id);
+				callback.result = getDeviceService().getTvShowSeasons(id);
 			}
 		});
 	}
@@ -65,7 +65,7 @@ public class TVShowManager extends AbstractManager implements TvShowCallback {
 		commandExecutor.post(new Command<VideoModel.CloudTvshowEpisodeDetail>(this, callback, "getCloudLibTVshowEposideForCloud") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getCloudEpisodeDetail(vmdbTvId, season, episode);
+				callback.result = getDeviceService().getCloudEpisode(vmdbTvId, season, episode);
 			}
 		});
 	}
