@@ -104,8 +104,8 @@ public class CloudServer {
         // ---- cserv: home areas and lists of the box's library ----
         media("home_page", (q, b) -> areas(false));
         media("local_home_page", (q, b) -> areas(true));
-        media("getallmedia", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q)), q, "count"));
-        media("movie_filter/get", (q, b) -> paged(views(filter(Hosts.data.get("movies"), q)), q, "count"));
+        media("getallmedia", (q, b) -> paged(sets(views(filter(Hosts.data.get("movies"), q)), q), q, "count"));
+        media("movie_filter/get", (q, b) -> paged(sets(views(filter(Hosts.data.get("movies"), q)), q), q, "count"));
         media("tvshows", (q, b) -> paged(tvViews(inLibrary(Hosts.data.get("tvshows"), num(q, "libraryid", 0))), q, "count"));
         media("recommend", (q, b) -> {
             JsonNode of = Hosts.find(Hosts.data.get("movies"), "vmdbid", q.get("vmdbid"));
@@ -534,6 +534,14 @@ public class CloudServer {
                 "isFavorite", isFavorite(m));
     }
 
+    /** With collection=1, an entry that stands for a set of several movies is marked as the set. */
+    private static List<JsonNode> sets(List<JsonNode> views, Map<String, String> q) {
+        if (num(q, "collection", 0) > 0) {
+            for (JsonNode v : views) if (v.get("collectionCount").getIntValue() > 1) ((ObjectNode) v).put("isCollection", true);
+        }
+        return views;
+    }
+
     private List<JsonNode> views(List<JsonNode> movies) {
         List<JsonNode> list = new ArrayList<>();
         for (JsonNode m : movies) list.add(view(m));
@@ -561,7 +569,9 @@ public class CloudServer {
         int episodes = 0;
         for (JsonNode season : s.get("seasons")) episodes += season.get("episodes").size();
         String title = s.get("title").asText();
-        return Hosts.set(item(title, "tv-" + s.get("id").asText(), s.get("overview").asText(), null, null),
+        // a show's idFile is its vmdbtvid: the box screens open a show's detail (tv_detail, tv_season_detail) with it
+        return Hosts.set(item(title, "tv-" + s.get("id").asText(), s.get("overview").asText(), null,
+                        Hosts.JSON.getNodeFactory().numberNode(s.get("vmdbtvid").asInt())),
                 "id", s.get("id").asText(), "name", title, "type", "tvshow", "videoType", 2,
                 "vmdbtvid", s.get("vmdbtvid").asInt(), "vmdbTvId", s.get("vmdbtvid").asText(), "year", s.get("year"),
                 "rating", s.get("vote_average"), "libraryId", s.get("libid"),
@@ -654,6 +664,7 @@ public class CloudServer {
     /** Movies matching the query's libraryid, genre, country, year, decade, format, collection, cast, director, name; sorted. */
     private static List<JsonNode> filter(JsonNode movies, Map<String, String> q) {
         List<JsonNode> out = new ArrayList<>();
+        java.util.Set<Integer> sets = new java.util.HashSet<>();
         for (JsonNode m : inLibrary(movies, num(q, "libraryid", 0))) {
             String year = m.get("release_date").asText().substring(0, 4);
             if (q.containsKey("genre") && !hasNamed(m.get("genres"), "genres", "id", q.get("genre"))) continue;
@@ -661,7 +672,8 @@ public class CloudServer {
             if (q.containsKey("year") && !year.equals(q.get("year"))) continue;
             if (q.containsKey("decade") && !year.substring(0, 3).equals(q.get("decade").substring(0, 3))) continue;
             if (q.containsKey("format") && !m.get("resolution").asText().equals(q.get("format"))) continue;
-            if (num(q, "collection", 0) > 0 && m.get("collection").getIntValue() != num(q, "collection", 0)) continue;
+            // collection=1 asks for a movie set as one entry (the set's first movie stands for it)
+            if (num(q, "collection", 0) > 0 && m.get("collection").getIntValue() > 0 && !sets.add(m.get("collection").getIntValue())) continue;
             if (q.containsKey("name") && !m.get("title").asText().toLowerCase(Locale.ROOT).contains(q.get("name").toLowerCase(Locale.ROOT))) continue;
             if (q.containsKey("director") && !person(m.get("director").asText(), q.get("director"))) continue;
             if (q.containsKey("cast")) {
