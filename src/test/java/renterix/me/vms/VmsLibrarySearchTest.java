@@ -25,7 +25,7 @@ import testhosts.Hosts;
 
 /** Searching the box library: each typed text searches, a movie hit opens its detail, no match shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
-public class VmsSearchTest {
+public class VmsLibrarySearchTest {
 
     @Before
     public void signIn() throws Exception {
