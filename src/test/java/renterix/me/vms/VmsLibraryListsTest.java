@@ -53,7 +53,22 @@ public class VmsLibraryListsTest {
         assertEquals(MovieLibraryDetailFragment.class.getName(), detail.getStringExtra("fragment_name"));
         assertEquals(13, detail.getIntExtra("ext.idFile", -1));
         grid.performItemClick(VmsLibraryScreens.row(grid, 0), 0, 0);
-        assertEquals(MovieCollectionFragment.class.getName(), PhoneScreens.nextStarted().getStringExtra("fragment_name"));
+        Intent set = PhoneScreens.nextStarted();
+        assertEquals(MovieCollectionFragment.class.getName(), set.getStringExtra("fragment_name"));
+        assertEquals(1, set.getIntExtra("idset", -1));
+    }
+
+    @Test
+    public void movieSetListsItsMoviesAndOpensOne() throws Exception {
+        Activity screen = VmsLibraryScreens.open(MovieCollectionFragment.class, "idset", 1, "set_name", "Harbor Lights",
+                "libraryId", 1);
+        AdapterView<?> grid = VmsLibraryScreens.rows(screen, R.id.collection_movie_gr, 2);
+
+        assertEquals(Arrays.asList("Harbor Lights", "Harbor Lights 2"), VmsLibraryScreens.titles(grid));
+        grid.performItemClick(VmsLibraryScreens.row(grid, 1), 1, 1);
+        Intent detail = PhoneScreens.nextStarted();
+        assertEquals(MovieLibraryDetailFragment.class.getName(), detail.getStringExtra("fragment_name"));
+        assertEquals(12, detail.getIntExtra("ext.idFile", -1));
     }
 
     @Test
