@@ -1,0 +1,84 @@
+package renterix.me.vms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.codehaus.jackson.JsonNode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.selvevel.box.phone.R;
+
+import renterix.me.phone.PhoneScreens;
+import renterix.me.vms.ui.fragment.MovieLibraryDetailFragment;
+import renterix.me.vms.ui.fragment.MovieMoreInfoFragment;
+import testhosts.Hosts;
+
+/** A box movie's detail: its data and recommendations, favorite add and remove, more info, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class VmsLibraryDetailsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        VmsLibraryScreens.signedInOnTheBox();
+    }
+
+    @After
+    public void stopHosts() {
+        Hosts.stop();
+    }
+
+    private static boolean favorite(int movie) {
+        for (JsonNode id : Hosts.data.get("favorites")) if (id.asInt() == movie) return true;
+        return false;
+    }
+
+    private static Activity detail(int fileId) throws Exception {
+        Activity screen = VmsLibraryScreens.open(MovieLibraryDetailFragment.class, "ext.idFile", fileId, "ext.file", "");
+        TextView title = (TextView) screen.findViewById(R.id.video_title);
+        assertTrue(PhoneScreens.waitFor(() -> title.getText().length() > 0));
+        return screen;
+    }
+
+    @Test
+    public void detailShowsTheMovieAndTogglesItsFavorite() throws Exception {
+        Activity screen = detail(11);
+        assertEquals("Harbor Lights", ((TextView) screen.findViewById(R.id.video_title)).getText().toString());
+        ViewGroup recommendations = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.id_moviedetail_more_recommendation_pagerView)).getChildAt(0);
+        assertTrue(PhoneScreens.waitFor(() -> recommendations.getChildCount() > 0));
+
+        assertFalse(favorite(1));
+        screen.findViewById(R.id.collect).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> favorite(1)));
+        assertEquals(98, shadowOf(screen).getResultCode());
+        screen.findViewById(R.id.collect).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> !favorite(1)));
+
+        screen.findViewById(R.id.id_moviedetail_more_layout).performClick();
+        Intent more = PhoneScreens.nextStarted();
+        assertEquals(MovieMoreInfoFragment.class.getName(), more.getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void deleteAskedAndConfirmedRemovesTheMovie() throws Exception {
+        Activity screen = detail(13);
+        screen.findViewById(R.id.delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.prompt_ok_button).performClick();
+
+        assertTrue(PhoneScreens.waitFor(() -> screen.isFinishing()));
+        assertEquals(99, shadowOf(screen).getResultCode());
+        assertFalse(VmsLibraryScreens.dataTitles("movies").contains("Paper Moon Cafe"));
+    }
+}
