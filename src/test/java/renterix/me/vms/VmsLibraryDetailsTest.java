@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.codehaus.jackson.JsonNode;
@@ -23,6 +24,7 @@ import org.selvevel.box.phone.R;
 import renterix.me.phone.PhoneScreens;
 import renterix.me.vms.ui.fragment.MovieLibraryDetailFragment;
 import renterix.me.vms.ui.fragment.MovieMoreInfoFragment;
+import renterix.me.vms.ui.fragment.SelectActorMoviesFragment;
 import testhosts.Hosts;
 
 /** A box movie's detail: its data and recommendations, favorite add and remove, more info, delete. */
@@ -60,14 +62,29 @@ public class VmsLibraryDetailsTest {
 
         assertFalse(favorite(1));
         screen.findViewById(R.id.collect).performClick();
-        assertTrue(PhoneScreens.waitFor(() -> favorite(1)));
-        assertEquals(98, shadowOf(screen).getResultCode());
+        assertTrue(PhoneScreens.waitFor(() -> shadowOf(screen).getResultCode() == 98));
+        assertTrue(favorite(1));
         screen.findViewById(R.id.collect).performClick();
         assertTrue(PhoneScreens.waitFor(() -> !favorite(1)));
 
         screen.findViewById(R.id.id_moviedetail_more_layout).performClick();
         Intent more = PhoneScreens.nextStarted();
         assertEquals(MovieMoreInfoFragment.class.getName(), more.getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void moreInfoShowsTheCastAndAnActorsMovies() throws Exception {
+        detail(12).findViewById(R.id.id_moviedetail_more_layout).performClick();
+        Activity more = PhoneScreens.launch(PhoneScreens.nextStarted()).get();
+        assertEquals("Chloe Marsh", ((TextView) more.findViewById(R.id.id_more_info_director_tv)).getText().toString());
+        ViewGroup cast = (ViewGroup) ((ViewGroup) more.findViewById(R.id.cast_scrollview)).getChildAt(0);
+        assertTrue(cast.getChildCount() > 0);
+
+        cast.getChildAt(0).performClick();
+        Intent actor = PhoneScreens.nextStarted();
+        assertEquals(SelectActorMoviesFragment.class.getName(), actor.getStringExtra("fragment_name"));
+        AdapterView<?> movies = VmsLibraryScreens.rows(PhoneScreens.launch(actor).get(), R.id.gridview_select_actor_movies, 1);
+        assertTrue(VmsLibraryScreens.titles(movies).contains("Harbor Lights 2"));
     }
 
     @Test
