@@ -18,11 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
+import renterix.me.vms.ui.fragment.TvEpisodeDetailFragment;
 import renterix.me.vms.ui.fragment.TvSeasonDetailFragment;
 import renterix.me.vms.ui.fragment.TvShowDetailFragment;
 import testhosts.Hosts;
 
-/** A box TV show's detail with its seasons, then a season with its episodes, deleted from the box. */
+/** A box TV show's detail with its seasons, a season with its episodes, an episode, and the season deleted from the box. */
 @RunWith(RobolectricTestRunner.class)
 public class VmsLibraryTvShowTest {
 
@@ -52,6 +53,13 @@ public class VmsLibraryTvShowTest {
         Activity season = PhoneScreens.launch(next).get();
         AdapterView<?> episodes = VmsLibraryScreens.rows(season, R.id.id_tvshow_episode_in_season_gridview, 1);
         assertEquals(Hosts.data.get("tvshows").get(0).get("seasons").get(0).get("episodes").size(), episodes.getAdapter().getCount());
+
+        episodes.performItemClick(VmsLibraryScreens.row(episodes, 0), 0, 0);
+        Intent episode = PhoneScreens.nextStarted();
+        assertEquals(TvEpisodeDetailFragment.class.getName(), episode.getStringExtra("fragment_name"));
+        Activity episodeScreen = PhoneScreens.launch(episode).get();
+        String plot = Hosts.data.get("tvshows").get(0).get("seasons").get(0).get("episodes").get(0).get("overview").asText();
+        assertTrue(PhoneScreens.visibleTexts(episodeScreen).contains(plot));
 
         season.findViewById(R.id.id_season_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.prompt_ok_button).performClick();
