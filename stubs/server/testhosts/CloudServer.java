@@ -106,7 +106,12 @@ public class CloudServer {
         media("local_home_page", (q, b) -> areas(true));
         media("getallmedia", (q, b) -> paged(sets(views(filter(Hosts.data.get("movies"), q)), q), q, "count"));
         media("movie_filter/get", (q, b) -> paged(sets(views(filter(Hosts.data.get("movies"), q)), q), q, "count"));
-        media("tvshows", (q, b) -> paged(tvViews(inLibrary(Hosts.data.get("tvshows"), num(q, "libraryid", 0))), q, "count"));
+        // a smart-classify library (not a custom one) sorts every show of the box into it
+        media("tvshows", (q, b) -> {
+            JsonNode lib = Hosts.find(box().get("libraries"), "LibraryId", q.get("libraryid"));
+            boolean smart = lib != null && !lib.get("IsCustomLib").getBooleanValue();
+            return paged(tvViews(smart ? list(Hosts.data.get("tvshows")) : inLibrary(Hosts.data.get("tvshows"), num(q, "libraryid", 0))), q, "count");
+        });
         media("recommend", (q, b) -> {
             JsonNode of = Hosts.find(Hosts.data.get("movies"), "vmdbid", q.get("vmdbid"));
             if (of == null) throw new IllegalArgumentException("no movie " + q.get("vmdbid"));
@@ -703,6 +708,12 @@ public class CloudServer {
 
     private static boolean person(String id, String wanted) {
         return id.equals(wanted) || Hosts.find(Hosts.data.get("people"), "id", id).get("name").asText().equalsIgnoreCase(wanted);
+    }
+
+    private static List<JsonNode> list(JsonNode items) {
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode i : items) out.add(i);
+        return out;
     }
 
     private static List<JsonNode> inLibrary(JsonNode items, int library) {
