@@ -29,6 +29,11 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 		this.isMedia = isMedia;
 	}
 
+	/** The download list's mode: 0 normal, 1 editing (no pull-to-refresh while items are being checked). */
+	public void setShowMode(int mode) {
+		setEnabled(mode == 0);
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (isMedia) {
