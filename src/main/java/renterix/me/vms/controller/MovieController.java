@@ -182,7 +182,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
             // A pull-to-refresh sets refreshPending, so the old items are cleared here and the new
             // page replaces them instead of being appended.
             if (refreshPending) {
-                adapter.clear();
+                adapter.clearItems();
                 refreshPending = false;
             }
             isLoading = false;
@@ -218,7 +218,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                     gridView2.smoothScrollBy(-footerHeight, 1000);
 
                     if (adapter != null) {
-                        adapter.setFooterStatus(3);
+                        adapter.setFooterState(3);
                     }
                     showToast(R.string.prompt_toast_timeout);
                 }
@@ -295,7 +295,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
         // id is left as it was and movies are still requested with it.
         if (libraryId <= 0) {
             // No library selected yet: fetch the libraries first
-            libraryLoader.getLibraries(new Callback<List<SelveVelMode.MediaLibrary>>() {
+            libraryLoader.onLibraries(new Callback<List<SelveVelMode.MediaLibrary>>() {
                 @Override
                 public void run() {
                     if (result != null && result.size() > 0) {
@@ -310,11 +310,11 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                     }
                     int id = VMSApp.getInstance().getLibraryId();
                     Logger.info("MeidaController  getVmsLibrariesForCloud " + id);
-                    movieLoader.getMovies(moviesCallback, id, page, pageSize, url, ascending);
+                    movieLoader.onSearchStarted(moviesCallback, id, page, pageSize, url, ascending);
                 }
             });
         } else {
-            movieLoader.getMovies(moviesCallback, libraryId, page, pageSize, url, ascending);
+            movieLoader.onSearchStarted(moviesCallback, libraryId, page, pageSize, url, ascending);
         }
 
     }
@@ -333,10 +333,10 @@ public class MovieController extends GridPageController implements SwipeRefreshL
         super.onResume();
 
         if (movieLoader != null) {
-            movieLoader.setListener(this);
+            movieLoader.onSessionChanged(this);
         }
         if (libraryLoader != null) {
-            libraryLoader.setListener(this);
+            libraryLoader.onSessionChanged(this);
         }
 
     }
@@ -370,14 +370,14 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                     if (adapter.getFooterView().getStatus() == 3) {
 
                         if (adapter != null) {
-                            adapter.setFooterStatus(0);
+                            adapter.setFooterState(0);
                         }
 
 
                     } else {
 
                         if (adapter != null) {
-                            adapter.setFooterStatus(1);
+                            adapter.setFooterState(1);
                         }
                         // The current page value is passed on unchanged. It was set from the
                         // previous result.
@@ -500,10 +500,10 @@ public class MovieController extends GridPageController implements SwipeRefreshL
      */
     public void releaseListeners() {
         if (movieLoader != null) {
-            movieLoader.setListener(null);
+            movieLoader.onSessionChanged(null);
         }
         if (libraryLoader != null) {
-            libraryLoader.setListener((ManagerCallback) null);
+            libraryLoader.onSessionChanged((ManagerCallback) null);
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.List;
 
 import jsonrpc.api.call.model.SelveVelMode;
-import jsonrpc.api.response.HistoryRecordResponse;
+import jsonrpc.api.response.HistoryResponse;
 import jsonrpc.api.response.ItemResultsResponse;
 import jsonrpc.api.response.MovieListResponse;
 import jsonrpc.api.response.TvShowListResponse;
@@ -22,8 +22,8 @@ public class HomeManager extends AbstractManager implements DownloadCallback {
 	}
 
 	@Override
-	public void onPagedList(final Callback<HistoryRecordResponse> callback, final int from, final int limit) {
-		commandExecutor.post(new Command<HistoryRecordResponse>(this, callback,"getVmsHistoryRecordForCloud") {
+	public void onPagedList(final Callback<HistoryResponse> callback, final int from, final int limit) {
+		commandExecutor.post(new Command<HistoryResponse>(this, callback,"getVmsHistoryRecordForCloud") {
 			@Override
 			public void execute() throws IOException, NetworkException {
 				callback.result = getDeviceService().getPlayInfo(from, limit);

@@ -6,9 +6,9 @@ import java.util.List;
 import jsonrpc.api.response.CollectionResponse;
 import jsonrpc.api.response.CloudMovieListResponse;
 import jsonrpc.api.response.MovieListResponse;
-import jsonrpc.api.response.PlayInfoResponse;
-import jsonrpc.api.response.StreamResponse;
-import jsonrpc.api.response.TvPageResponse;
+import jsonrpc.api.response.HistoryResponse;
+import jsonrpc.api.response.PrivVideosResponse;
+import jsonrpc.api.response.TvShowListResponse;
 import jsonrpc.api.response.TvResultsResponse;
 import jsonrpc.api.call.model.SelveVelMode;
 import jsonrpc.api.call.model.VideoModel;
@@ -44,7 +44,7 @@ public interface VideoRpc extends BaseRpc {
                                              int format, int quality, String amount, int mask, int id,
                                              int off, int limit) throws IOException;
 
-    public StreamResponse getMediaStream(int mask, String extra, int state,
+    public PrivVideosResponse getMediaStream(int mask, String extra, int state,
                                          int position) throws IOException;
 
     public VideoModel.TVShowDetail getTvShowDetail(int id) throws IOException;
@@ -59,9 +59,9 @@ public interface VideoRpc extends BaseRpc {
     public CloudMovieListResponse getStreamInfo(String uid, int total, int type)
             throws IOException;
 
-    public PlayInfoResponse getPlayInfo(int id, int ordinal) throws IOException;
+    public HistoryResponse getPlayInfo(int id, int ordinal) throws IOException;
 
-    public TvPageResponse getPlayList(int id, String uid, int ordinal,
+    public TvShowListResponse getPlayList(int id, String uid, int ordinal,
                                       int state) throws IOException;
 
     public VideoModel.CloudMovieDetail getCloudMovie(String category) throws IOException;
