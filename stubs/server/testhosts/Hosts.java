@@ -47,6 +47,10 @@ public final class Hosts {
     /** Starts the four hosts with fresh state from data.json and writes renterixTest/test.txt. */
     public static synchronized void start() throws IOException {
         stop();
+        // each Robolectric sandbox has its own Hosts: stop the hosts another sandbox left on the fixed ports
+        Object other = System.getProperties().get("testhosts.running");
+        if (other instanceof Runnable) ((Runnable) other).run();
+        System.getProperties().put("testhosts.running", (Runnable) Hosts::stop);
         data = (ObjectNode) JSON.readTree(new File(System.getProperty("testhosts.data", "stubs/server/data.json")));
         box = new BoxServer(BOX_PORT);
         cloud = new CloudServer();
