@@ -277,6 +277,10 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
 
     }
 
+    public void onStop() {
+
+    }
+
     /**
      * Stops the countdown so onTick and onFinish no longer write to getCodeButton after the screen
      * is gone.
@@ -552,17 +556,17 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
 
                 List<SelveVelMode.Devices> devices = null;
                 try {
-                    devices = ApiImplFactory.getDeviceApi(activity.getApplicationContext()).getDevices(uid);
+                    devices = ApiImplFactory.getHostApi(activity.getApplicationContext()).getDevices(uid);
                 } catch (Exception e1) {
                     VDMLog.write(1, "UserLoginController getDevices erorr" + e1.getMessage());
                 }
 
                 if (devices != null && devices.size() > 0) {
                     SelveVelMode.Devices curDevice = null;
-                    // The first device flagged isDefault wins. If none is flagged, the first
+                    // The first online (exist) device wins. If none is online, the first
                     // device in the list is used.
                     for (SelveVelMode.Devices device : devices) {
-                        if (device.isDefault) {
+                        if (device.exist) {
                             curDevice = device;
                             break;
                         }
@@ -583,15 +587,15 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                 // 获取影视库列表
                 if (!TextUtils.isEmpty(PlaybackState.getInstance().getVideoTitle())) {
                     // The library lookup runs only when a video title is already set. The first
-                    // library flagged isDefault sets the library id in both VMSApp and
+                    // smart-classified library sets the library id in both VMSApp and
                     // preferences.
                     try {
-                        List<SelveVelMode.MediaLibrary> medialists = ApiImplFactory.getLibraryApi(activity.getApplicationContext()).getCloudLibraries();
+                        List<SelveVelMode.MediaLibrary> medialists = ApiImplFactory.getAccountApi(activity.getApplicationContext()).getLibraries();
                         if (medialists != null && medialists.size() > 0) {
                             for (SelveVelMode.MediaLibrary mediaLibrary : medialists) {
-                                if (mediaLibrary.isDefault) {
+                                if (mediaLibrary.isSmartClassify) {
                                     VMSApp.getInstance().setLibraryId(mediaLibrary.libraryId);
-                                    PreferenceUtil.putString("libraryid", String.valueOf(mediaLibrary.libraryId));
+                                    PreferenceUtil.putInt("libraryid", mediaLibrary.libraryId);
                                     break;
                                 }
                             }
