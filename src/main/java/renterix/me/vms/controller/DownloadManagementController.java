@@ -980,7 +980,7 @@ public class DownloadManagementController extends BaseController implements
 	}
 
 	@Override
-	public void onSpeedItemForcedStart(final int position) {
+	public void onForcedStart(final int position) {
 		listView.closeSwipedItem();
 		if (canOperateItem(position)) {
 			torrentApi.checkDownloadPath(new Callback<String>() {
