@@ -43,7 +43,7 @@ public class NetworkSpeedPicker  extends PickerDialog implements View.OnClickLis
 			@Override
 			public void run() {
 				if (result != null && result.ret && result.settings != null) {
-					Logger.info("NetworkSpeedView getTorrentLimitSpeed()       value.settings.limit_down== "+result.settings.limitDown+" value.settings.limit_up=="+result.settings.limitUp+"   "+result.settings.limitInfo);
+					Logger.info("NetworkSpeedView getTorrentLimitSpeed()       value.settings.limit_down== "+result.settings.limitDown+" value.settings.limit_up=="+result.settings.limitUp+"   "+result.settings.limitDownEnabled);
 					if(downloadSelected){
 						setSpeedValue(result.settings.limitDown);
 					}else {
