@@ -196,7 +196,7 @@ public class FeedbackController extends AbstractController implements
 
 					Logger.info("getServerLogPath:" + error + ret + path);
 					if(ret && !TextUtils.isEmpty(path)){
-						String url = "http://" + serverConfig.getMediaInfo().getHost() + ":"
+						String url = "http://" + serverConfig.getMediaInfo().getIp() + ":"
 								+ serverConfig.getMediaInfo().getPort() + "/download/" + path;
 						logUrl = url;
 						VDMLog.write(1,"get Server Log url success");
@@ -432,7 +432,7 @@ public class FeedbackController extends AbstractController implements
 
 			@Override
 			public void run() {
-				new MessageToast(activity).show(tip, Toast.LENGTH_LONG);
+				new MessageToast(activity).show(activity.getString(tip), Toast.LENGTH_LONG);
 			}
 		});
 	}

@@ -251,7 +251,7 @@ public class MoreScreenListDialog extends Dialog implements View.OnClickListener
                 List<SelveVelMode.PlaytoServers> list = null;
                 try {
                     list = ApiImplFactory.getSettingsApi(
-                            getContext().getApplicationContext()).getPlayToList();
+                            getContext().getApplicationContext()).getPlaytoServers();
                 } catch (Exception e) {
                     VDMLog.write(1,
                             "MoreScreenListViewDialog getPlayTolist error"
