@@ -343,7 +343,7 @@ public class MobileRemoteActivityController extends AbstractController implement
 	public void resetFragments() {
 		Fragment playfragment = activity.getSupportFragmentManager().findFragmentByTag("playControl");
 		if (playfragment != null || playfragment instanceof MobileRemotePlayControlFragment) {
-			((MobileRemotePlayControlFragment) playfragment).clearPlayer();
+			((MobileRemotePlayControlFragment) playfragment).releasePlayer();
 		}
 
 		Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("remoteControl");

@@ -355,6 +355,10 @@ public class MobileRemoteController extends AbstractController implements
 	}
 	
 	public void onRefresh() { }
+	/** The volume polling stops while the remote is not shown. */
+	public void onStop() {
+		volumeHandler.removeMessages(1);
+	}
 	public void cleanup() { 
 		// Stops the volume polling and detaches the text watcher. release does the same and also
 		// removes showKeyboardRunnable.

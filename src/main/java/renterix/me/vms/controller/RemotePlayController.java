@@ -417,7 +417,7 @@ public class RemotePlayController extends AbstractController implements View.OnC
 
 			Logger.info("MobileRemotePlayFragmentController   dataResponse  meta  "+dataResponse);
 			if(!TextUtils.isEmpty(dataResponse)){
-				List<String> audios = parseCodecs(dataResponse);
+				List<String> audios = getAudioCodecs(dataResponse);
 				boolean threeThd = is3D(dataResponse);
 
 				if(threeThd){
@@ -435,23 +435,23 @@ public class RemotePlayController extends AbstractController implements View.OnC
 					leftAudioIcon.setVisibility(View.VISIBLE);
 				}
 				
-				boolean dtsHd = isDtsHd(audios);
+				boolean dtsHd = hasDtsHd(audios);
 				if(dtsHd){
 					rightAudioIcon.setVisibility(View.VISIBLE);
 					rightAudioIcon.setImageResource(R.drawable.img_dts_hd);
 				}
-				boolean ddpHd = isDolbyTrueHd(audios);
+				boolean ddpHd = hasTrueHd(audios);
 				if(ddpHd){
 					rightAudioIcon.setVisibility(View.VISIBLE);
 					rightAudioIcon.setImageResource(R.drawable.img_dobly_truehd);
 				}
-				boolean ddpAtmos = isDolbyAtmos(audios);
+				boolean ddpAtmos = hasDolbyAtmos(audios);
 				if(ddpAtmos){
 					rightAudioIcon.setVisibility(View.VISIBLE);
 					rightAudioIcon.setImageResource(R.drawable.img_dobly_atmos);
 				}
 				
-				boolean dtsx = isDtsX(audios);
+				boolean dtsx = hasDtsX(audios);
 				if(dtsx){
 					rightAudioIcon.setVisibility(View.VISIBLE);
 					rightAudioIcon.setImageResource(R.drawable.img_dts_x);

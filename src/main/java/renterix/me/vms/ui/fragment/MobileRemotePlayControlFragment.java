@@ -175,7 +175,7 @@ public class MobileRemotePlayControlFragment extends Fragment {
 
     public void releasePlayer() {
         if (this.presenter != null) {
-            this.presenter.clearFilePath();
+            this.presenter.resetState();
         }
     }
 
