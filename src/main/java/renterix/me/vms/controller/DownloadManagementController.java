@@ -84,6 +84,12 @@ public class DownloadManagementController extends BaseController implements
 	 */
 	protected int pageSize = 30;
 
+	/** Pull-to-refresh reload, next page load, and the paging the last reply gave. */
+	protected boolean reloading;
+	protected boolean isLoadingMore;
+	protected int nextOffset;
+	protected int totalCount;
+
 	private ImageButton leftButton;
 	private ImageButton rightButton;
 
@@ -277,7 +283,7 @@ public class DownloadManagementController extends BaseController implements
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, false,
-				true, getScrollListener()));
+				true, createScrollListener()));
 		adapter = new DownloadManagementAdapter(activity, this);
 		adapter.setShowCheck(showCheck);
 
@@ -463,7 +469,7 @@ public class DownloadManagementController extends BaseController implements
 					+ currentDevicesIsExist);
 			if (!currentDevicesIsExist) {
 				hideLoading();
-				resetPrompt();
+				hideEmptyView();
 				adapter.clearItems();
 				downSpeedText.setText("0KB/S");
 				upSpeedText.setText("0KB/S");
@@ -705,10 +711,10 @@ public class DownloadManagementController extends BaseController implements
 			listView.closeSwipedItem();
 			CheckBoxDialog checkboxDialog = new CheckBoxDialog(activity, this,
 					true);
-			checkboxDialog.setTexts(R.string.ok, R.string.cancel,
+			checkboxDialog.setupButtons(R.string.ok, R.string.cancel,
 					R.string.del_film_together, isDownloading);
 
-			checkboxDialog.showMessage(R.string.clear_choosed_movie);
+			checkboxDialog.setTitleText(R.string.clear_choosed_movie);
 
 			break;
 		case R.id.ll_download_mangement_bottom_downloadspeed:
@@ -786,7 +792,7 @@ public class DownloadManagementController extends BaseController implements
 
 	private void showNoRss(int iconID) {
 		swipeRefresh.setVisibility(View.INVISIBLE);
-		hidePrompt();
+		hideEmptyView();
 		noRssLayout.setVisibility(View.VISIBLE);
 		Bitmap bitmap = BitmapUtils.decodeResource(activity, iconID);
 		noRssImage.setImageBitmap(bitmap);
@@ -933,10 +939,10 @@ public class DownloadManagementController extends BaseController implements
 	public void onDeleteAll() {
 		CheckBoxDialog checkboxDialog = new CheckBoxDialog(activity, this,
 				false, true);
-		checkboxDialog.setTexts(R.string.ok, R.string.cancel,
+		checkboxDialog.setupButtons(R.string.ok, R.string.cancel,
 				R.string.del_film_together, isDownloading);
 
-		checkboxDialog.showMessage(R.string.clear_choosed_movie);
+		checkboxDialog.setTitleText(R.string.clear_choosed_movie);
 
 	}
 
@@ -1033,9 +1039,9 @@ public class DownloadManagementController extends BaseController implements
 		if (canOperateItem(position) && !showCheck) {
 			CheckBoxDialog checkboxDialog = new CheckBoxDialog(activity, this,
 					position);
-			checkboxDialog.setTexts(R.string.ok, R.string.cancel,
+			checkboxDialog.setupButtons(R.string.ok, R.string.cancel,
 					R.string.del_film_together, isDownloading);
-			checkboxDialog.showMessage(R.string.clear_choosed_movie);
+			checkboxDialog.setTitleText(R.string.clear_choosed_movie);
 		}
 	}
 
@@ -1067,7 +1073,7 @@ public class DownloadManagementController extends BaseController implements
 		boolean code = true;
 		if (adapter.getItems() != null && adapter.getItems().size() > position) {
 			TDDownloadModel.Torrent t = adapter.getItems().get(position);
-			if (t.state == 0) {
+			if (t.cloudStatus == 0) {
 				showToast(R.string.download_treatment_tip);
 				code = false;
 			}
@@ -1378,7 +1384,7 @@ public class DownloadManagementController extends BaseController implements
 			// adapter again. In edit mode the gesture is only cancelled.
 			handler.removeCallbacks(refreshRunnable);
 			reloading = true;
-			resetPrompt();
+			hideEmptyView();
 			reconnectManager();
 			refreshView(0, pageSize);
 		}
