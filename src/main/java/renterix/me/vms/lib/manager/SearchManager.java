@@ -59,7 +59,7 @@ public class SearchManager extends AbstractManager implements PlayCallback {
 		commandExecutor.post(new Command<HistoryResponse>(this, callback, "getVmsHistoryRecord") {
 			@Override
 			public void execute() throws IOException, NetworkException {
-				callback.result = getDeviceService().getHistoryRecords(start, count);
+				callback.result = getDeviceService().getPlayInfo(start, count);
 			}
 		});
 	}
