@@ -48,6 +48,7 @@ import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.me.vms.lib.util.PlaybackState;
 import renterix.me.vms.ui.adapter.DownloadManagementAdapter;
 import renterix.me.vms.ui.view.CircleProgressBar;
+import renterix.me.vms.ui.view.MessageToast;
 import renterix.me.vms.ui.view.SwipeListView;
 import renterix.me.vms.ui.view.VerticalSwipeRefreshLayout;
 import renterix.me.vms.ui.view.networkPick.NetworkSpeedPicker;
@@ -1337,7 +1338,6 @@ public class DownloadManagementController extends BaseController implements
 		}
 	}
 
-	@Override
 	public void hideLoading() {
 		if (loadingLayout != null) {
 			loadingLayout.setVisibility(View.GONE);
@@ -1362,7 +1362,7 @@ public class DownloadManagementController extends BaseController implements
 
 			// A missing connection takes priority over the exception type when picking the toast.
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
-				showToast(R.string.no_net, R.string.no_net_tryagain,
+				new MessageToast(activity).showWithIcon(R.string.no_net_tryagain,
 						R.drawable.icon_network_failure);
 			} else if (e instanceof NetworkException) {
 				showToast(R.string.wifi_is_off);

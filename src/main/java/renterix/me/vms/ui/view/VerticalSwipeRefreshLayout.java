@@ -25,6 +25,11 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
+	/** The download list's mode: pull-to-refresh works in normal mode (0), not while editing (1). */
+	public void setShowMode(int showMode) {
+		setEnabled(showMode == 0);
+	}
+
 	public void setIsMedia(boolean isMedia) {
 		this.isMedia = isMedia;
 	}
