@@ -141,9 +141,13 @@ public class BoxServer {
         e.put("message", message);
     }
 
-    /** type "down"/"up" sets the normal limit, "alt_down"/"alt_up" the alternative one; id names one download. */
+    /**
+     * type "down"/"up" sets the normal limit ("download"/"upload", as the app's download screen names them, the
+     * same), "alt_down"/"alt_up" the alternative one; id names one download.
+     */
     private JsonNode setSpeedLimit(JsonNode p) {
         String type = p.path("type").getTextValue();
+        type = "download".equals(type) ? "down" : "upload".equals(type) ? "up" : type;
         if (!"down".equals(type) && !"up".equals(type) && !"alt_down".equals(type) && !"alt_up".equals(type)) {
             throw new IllegalArgumentException("unknown type " + type);
         }

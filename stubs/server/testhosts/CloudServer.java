@@ -191,7 +191,9 @@ public class CloudServer {
             String done = q.get("donestate");
             for (JsonNode d : Hosts.data.get("downloads")) {
                 boolean finished = d.get("leftUntilDone").getLongValue() == 0;
-                if ("1".equals(done) && !finished || "0".equals(done) && finished) continue;
+                // donestate as the download screen sends it: "done"/"notdone"/"all" (or 1/0)
+                boolean onlyDone = "1".equals(done) || "done".equals(done), onlyUndone = "0".equals(done) || "notdone".equals(done);
+                if (onlyDone && !finished || onlyUndone && finished) continue;
                 list.add(torrent(d));
             }
             ObjectNode r = paged(list, q, "count");
@@ -767,8 +769,10 @@ public class CloudServer {
         t.put("peersReceiving", "1");
         t.put("uploadratio", "0.1");
         t.put("poster", "http://" + Hosts.HOST + ":" + Hosts.cloud.port() + "/poster/movie-" + d.get("movie").asText() + ".png");
-        t.put("cloudStatus", finished ? "finished" : "downloading");
-        t.put("isFinished", finished);
+        // numbers, as TDDownloadModel.Torrent reads them: cloudStatus 0 is "still being prepared by the cloud"
+        // (no action allowed), 1 a task the box has taken on
+        t.put("cloudStatus", 1);
+        t.put("isFinished", finished ? 1 : 0);
         return t;
     }
 

@@ -3,12 +3,24 @@ package renterix.me.vms.lib.config;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.selvevel.box.phone.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import renterix.me.phone.VMSApp;
+import renterix.me.vms.dialog.ManagerServerDialog;
 import renterix.me.vms.lib.api.impl.BaseApi;
+import renterix.me.vms.lib.util.PlaybackState;
+import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
 
 /**
@@ -26,6 +38,45 @@ public final class VmsHosts {
         BaseApi.deviceBaseUrl = config.vhtUser;
         BaseApi.clibBaseUrl = config.mediaLibrary + "/";
         VMSApp.getInstance().mediaRepository = config;
+    }
+
+    /** Signs the replacement's user in (the stored user the splash and CmdService read). */
+    public static void signIn() throws Exception {
+        PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
+        VMSApp.getInstance().initialize();
+    }
+
+    /** Makes the user's box the box in use the way the user does: picks it in the server switch popup. */
+    public static void pickBox(FragmentActivity activity) throws Exception {
+        ManagerServerDialog dialog = new ManagerServerDialog(activity, (ManagerServerDialog.Callback) null);
+        dialog.showAtCenter(activity.getWindow().getDecorView());
+        ListView list = dialog.getContentView().findViewById(R.id.listview);
+        String box = Hosts.data.get("box").get("DeviceUuid").asText();
+        waitFor(() -> list.getAdapter().getCount() > 0
+                && box.equals(((renterix.me.vms.ui.adapter.DeviceAdapter) list.getAdapter()).getDevices().get(0).deviceUuid));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (PlaybackState.getInstance().getPosition() != 1) {
+            throw new AssertionError("box not picked");
+        }
+    }
+
+    /**
+     * A support activity with the vms title bar (left, tv_title, right) over the given fragment, for the
+     * fragments whose own host activity does not build yet.
+     */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        activity.getLayoutInflater().inflate(R.layout.vms_title_bar, root);
+        FrameLayout content = new FrameLayout(activity);
+        content.setId(View.generateViewId());
+        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
+        activity.setContentView(root);
+        activity.getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -1,0 +1,83 @@
+package renterix.me.vms.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import org.codehaus.jackson.JsonNode;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.selvevel.box.phone.R;
+
+import renterix.me.vms.controller.DownloadManagementController;
+import renterix.me.vms.lib.config.VmsHosts;
+import renterix.me.vms.ui.view.SwipeListView;
+import testhosts.Hosts;
+
+/** The box's downloads: the downloading tab lists them; a row pauses or deletes its task; the speed limit is set. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadingFragmentTest {
+
+    @Before
+    public void start() throws Exception {
+        VmsHosts.start();
+        VmsHosts.signIn();
+    }
+
+    @After
+    public void stop() {
+        Hosts.stop();
+    }
+
+    private static JsonNode download(int id) {
+        for (JsonNode d : Hosts.data.get("downloads")) {
+            if (d.get("id").getIntValue() == id) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listPauseDeleteAndSpeedLimit() throws Exception {
+        DownloadingFragment page = new DownloadingFragment();
+        FragmentActivity activity = VmsHosts.host(page);
+        VmsHosts.pickBox(activity);
+        page.refresh();
+        SwipeListView list = activity.findViewById(R.id.lv_download_mangement);
+        assertTrue(VmsHosts.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        ListAdapter rows = list.getAdapter();
+        assertEquals("Orbit Nine (2021)",
+                ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_download_listitem_name)).getText().toString());
+
+        rows.getView(0, null, list).findViewById(R.id.tv_download_listitem_stop).performClick();
+        assertTrue(VmsHosts.waitFor(() -> download(1).get("status").getIntValue() == 0));
+
+        rows.getView(0, null, list).findViewById(R.id.tv_download_listitem_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.prompt_ok_button).performClick();
+        assertTrue(VmsHosts.waitFor(() -> download(1) == null));
+        assertTrue(VmsHosts.waitFor(() -> list.getAdapter().getCount() == 0));
+
+        // the speed picker's answer (NetworkSpeedPicker.SpeedPickListener), 12.5 KB/s
+        DownloadManagementController controller = new DownloadManagementController(activity, new Handler());
+        controller.resetState();
+        controller.initViews(page.getView());
+        controller.onPicked(12800, true);
+        JsonNode speed = Hosts.data.get("box").get("speed");
+        assertTrue(VmsHosts.waitFor(() -> speed.get("limit_down").getIntValue() == 12800));
+        assertTrue(speed.get("limit_down_enabled").getBooleanValue());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
