@@ -594,7 +594,7 @@ public class FeedbackController extends AbstractController implements
 
 		@Override
 		protected Object doInBackground(Object[] objects) {
-			return download((String[])objects);
+			return download(java.util.Arrays.copyOf(objects, objects.length, String[].class));
 		}
 
 		@Override
