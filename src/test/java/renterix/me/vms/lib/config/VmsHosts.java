@@ -66,7 +66,12 @@ public final class VmsHosts {
      * fragments whose own host activity does not build yet.
      */
     public static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        return host(fragment, new android.content.Intent());
+    }
+
+    /** The same, the host started with the given intent (whose extras the fragment reads). */
+    public static FragmentActivity host(Fragment fragment, android.content.Intent intent) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         activity.getLayoutInflater().inflate(R.layout.vms_title_bar, root);
