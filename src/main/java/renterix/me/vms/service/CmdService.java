@@ -89,6 +89,8 @@ public class CmdService extends IntentService {
             }
         }
         PlaybackState.getInstance().setVideoSource(uid, device.macAddress, device.deviceUuid, VMSApp.getInstance().getUserNickname());
+        // as the server switch does: position 1 marks a box that exists (the download screen reads it)
+        PlaybackState.getInstance().setPosition(device.exist ? 1 : 0);
         PreferenceUtil.putString("serverInfo", device.json);
         PlaybackState.getInstance().setMediaInfo(new ServerInfo(null, device.deviceName, null, null, device.ip,
                 device.port, device.serviceType, "SelveVel", null, null, 0, device.deviceUuid,
