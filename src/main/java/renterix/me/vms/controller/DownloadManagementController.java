@@ -48,6 +48,7 @@ import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.me.vms.lib.util.PlaybackState;
 import renterix.me.vms.ui.adapter.DownloadManagementAdapter;
 import renterix.me.vms.ui.view.CircleProgressBar;
+import renterix.me.vms.ui.view.MessageToast;
 import renterix.me.vms.ui.view.SwipeListView;
 import renterix.me.vms.ui.view.VerticalSwipeRefreshLayout;
 import renterix.me.vms.ui.view.networkPick.NetworkSpeedPicker;
@@ -83,6 +84,12 @@ public class DownloadManagementController extends BaseController implements
 	 * 每页数据量限制
 	 */
 	protected int pageSize = 30;
+
+	/** Pull-to-refresh reload, next page load, and the paging the last reply gave. */
+	protected boolean reloading;
+	protected boolean isLoadingMore;
+	protected int nextOffset;
+	protected int totalCount;
 
 	private ImageButton leftButton;
 	private ImageButton rightButton;
@@ -277,7 +284,7 @@ public class DownloadManagementController extends BaseController implements
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, false,
-				true, getScrollListener()));
+				true, createScrollListener()));
 		adapter = new DownloadManagementAdapter(activity, this);
 		adapter.setShowCheck(showCheck);
 
@@ -463,7 +470,7 @@ public class DownloadManagementController extends BaseController implements
 					+ currentDevicesIsExist);
 			if (!currentDevicesIsExist) {
 				hideLoading();
-				resetPrompt();
+				hideEmptyView();
 				adapter.clearItems();
 				downSpeedText.setText("0KB/S");
 				upSpeedText.setText("0KB/S");
@@ -705,10 +712,10 @@ public class DownloadManagementController extends BaseController implements
 			listView.closeSwipedItem();
 			CheckBoxDialog checkboxDialog = new CheckBoxDialog(activity, this,
 					true);
-			checkboxDialog.setTexts(R.string.ok, R.string.cancel,
+			checkboxDialog.setupButtons(R.string.ok, R.string.cancel,
 					R.string.del_film_together, isDownloading);
 
-			checkboxDialog.showMessage(R.string.clear_choosed_movie);
+			checkboxDialog.setTitleText(R.string.clear_choosed_movie);
 
 			break;
 		case R.id.ll_download_mangement_bottom_downloadspeed:
@@ -786,7 +793,7 @@ public class DownloadManagementController extends BaseController implements
 
 	private void showNoRss(int iconID) {
 		swipeRefresh.setVisibility(View.INVISIBLE);
-		hidePrompt();
+		hideEmptyView();
 		noRssLayout.setVisibility(View.VISIBLE);
 		Bitmap bitmap = BitmapUtils.decodeResource(activity, iconID);
 		noRssImage.setImageBitmap(bitmap);
@@ -933,10 +940,10 @@ public class DownloadManagementController extends BaseController implements
 	public void onDeleteAll() {
 		CheckBoxDialog checkboxDialog = new CheckBoxDialog(activity, this,
 				false, true);
-		checkboxDialog.setTexts(R.string.ok, R.string.cancel,
+		checkboxDialog.setupButtons(R.string.ok, R.string.cancel,
 				R.string.del_film_together, isDownloading);
 
-		checkboxDialog.showMessage(R.string.clear_choosed_movie);
+		checkboxDialog.setTitleText(R.string.clear_choosed_movie);
 
 	}
 
@@ -980,7 +987,7 @@ public class DownloadManagementController extends BaseController implements
 	}
 
 	@Override
-	public void onSpeedItemForcedStart(final int position) {
+	public void onForcedStart(final int position) {
 		listView.closeSwipedItem();
 		if (canOperateItem(position)) {
 			torrentApi.onVersion(new Callback<String>() {
@@ -1033,9 +1040,9 @@ public class DownloadManagementController extends BaseController implements
 		if (canOperateItem(position) && !showCheck) {
 			CheckBoxDialog checkboxDialog = new CheckBoxDialog(activity, this,
 					position);
-			checkboxDialog.setTexts(R.string.ok, R.string.cancel,
+			checkboxDialog.setupButtons(R.string.ok, R.string.cancel,
 					R.string.del_film_together, isDownloading);
-			checkboxDialog.showMessage(R.string.clear_choosed_movie);
+			checkboxDialog.setTitleText(R.string.clear_choosed_movie);
 		}
 	}
 
@@ -1067,7 +1074,7 @@ public class DownloadManagementController extends BaseController implements
 		boolean code = true;
 		if (adapter.getItems() != null && adapter.getItems().size() > position) {
 			TDDownloadModel.Torrent t = adapter.getItems().get(position);
-			if (t.state == 0) {
+			if (t.cloudStatus == 0) {
 				showToast(R.string.download_treatment_tip);
 				code = false;
 			}
@@ -1331,7 +1338,6 @@ public class DownloadManagementController extends BaseController implements
 		}
 	}
 
-	@Override
 	public void hideLoading() {
 		if (loadingLayout != null) {
 			loadingLayout.setVisibility(View.GONE);
@@ -1356,7 +1362,7 @@ public class DownloadManagementController extends BaseController implements
 
 			// A missing connection takes priority over the exception type when picking the toast.
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
-				showToast(R.string.no_net, R.string.no_net_tryagain,
+				new MessageToast(activity).showWithIcon(R.string.no_net_tryagain,
 						R.drawable.icon_network_failure);
 			} else if (e instanceof NetworkException) {
 				showToast(R.string.wifi_is_off);
@@ -1378,7 +1384,7 @@ public class DownloadManagementController extends BaseController implements
 			// adapter again. In edit mode the gesture is only cancelled.
 			handler.removeCallbacks(refreshRunnable);
 			reloading = true;
-			resetPrompt();
+			hideEmptyView();
 			reconnectManager();
 			refreshView(0, pageSize);
 		}

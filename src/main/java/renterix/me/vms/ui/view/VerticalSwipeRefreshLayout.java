@@ -25,13 +25,13 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setIsMedia(boolean isMedia) {
-		this.isMedia = isMedia;
+	/** The download list's mode: pull-to-refresh works in normal mode (0), not while editing (1). */
+	public void setShowMode(int showMode) {
+		setEnabled(showMode == 0);
 	}
 
-	/** The download list's mode: 0 normal, 1 editing (no pull-to-refresh while items are being checked). */
-	public void setShowMode(int mode) {
-		setEnabled(mode == 0);
+	public void setIsMedia(boolean isMedia) {
+		this.isMedia = isMedia;
 	}
 
 	@Override
