@@ -213,7 +213,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
         super.onResume();
         // Reattaches this controller as listener on resume. releaseClient detaches it with null.
         if (tvShowCallback != null)
-            tvShowCallback.setListener(this);
+            tvShowCallback.onSessionChanged(this);
 
     }
 
@@ -231,7 +231,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
     public void releaseClient() {
 
         if (tvShowCallback != null)
-            tvShowCallback.setListener(null);
+            tvShowCallback.onSessionChanged(null);
 
     }
 
@@ -303,7 +303,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
                                     Logger.info("TvShowSeasonDetailController  delTVShowForCloud  isDel " + isDel);
                                     if (isDel) {
                                         MessageToast tip = new MessageToast(activity);
-                                        tip.showMessage(R.string.delete_success);
+                                        tip.show(R.string.delete_success);
                                         // setResult must come before finishing for the result to
                                         // reach the caller.
                                         activity.setResult(201);
