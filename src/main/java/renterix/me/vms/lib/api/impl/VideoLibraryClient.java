@@ -65,7 +65,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	}
 
 	@Override
-	public PrivVideosResponse getMediaStream(int libraryid, String url, int start, int count) throws IOException {
+	public PrivVideosResponse getPrivVideos(int libraryid, String url, int start, int count) throws IOException {
 		PrivVideosResponse response = new PrivVideosResponse();
 		GetPrivVideos getPrivVideos = new GetPrivVideos();
 		// Every parameter added below begins with "&", so a URL without a query gets "?" first.
@@ -151,7 +151,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public CloudMovieDetail getCloudMovie(String movieid) throws IOException {
+	public CloudMovieDetail getCloudMovieDetail(String movieid) throws IOException {
 		CloudMovieDetail response;
 		GetCloudMovieDetails getCloudMovieDetails = new GetCloudMovieDetails();
 		// Full file and media info are always requested for a cloud movie.
@@ -182,7 +182,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public CollectionDetail getCollectionDetail(String vidoid) throws IOException {
+	public CollectionDetail getCloudCollectionDetail(String vidoid) throws IOException {
 		CollectionDetail response;
 		GetCloudCollectDetails getCollectionDetail = new GetCloudCollectDetails();
 		// Full file and media info are always requested for a cloud collection.
@@ -246,7 +246,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public HistoryResponse getPlayInfo(int start, int count) throws IOException {
+	public HistoryResponse getHistoryRecords(int start, int count) throws IOException {
 		HistoryResponse response = new HistoryResponse();
 		GetHistoryRecords getHistoryRecords = new GetHistoryRecords();
 		// Play records page with start and count.
@@ -284,7 +284,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @return
 	 */
 	@Override
-	public CollectionResponse getPagedItems(int start, int count) throws IOException {
+	public CollectionResponse getCollections(int start, int count) throws IOException {
 		CollectionResponse response = new CollectionResponse();
 		GetCollections getCollections = new GetCollections();
 		// Collections page with start and len and always ask for full file info.
@@ -328,7 +328,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public MovieListResponse addDownloadTask(int libraryid, String sort, String order, int start, int count,
+	public MovieListResponse getFilteredMovies(int libraryid, String sort, String order, int start, int count,
 							   String sProperty, String sText, String mProperty, String mText,
 							   String gProperty, String gText, String FirstLetter,
 							   int collection, int child, String view, int wasu, int uhdtv, int menu, int dbox) throws IOException {
@@ -413,7 +413,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	}
 
 	@Override
-	public CloudMovieListResponse searchMedia(int start, int count, String genre, String year, String selector,
+	public CloudMovieListResponse getFilteredCloudMovies(int start, int count, String genre, String year, String selector,
 									String country, String collection, String sort, String order) throws IOException {
 		CloudMovieListResponse response = new CloudMovieListResponse();
 		GetCloudMovies getCloudMovies = new GetCloudMovies();
@@ -484,7 +484,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public MovieListResponse getCloudList(String vmdbid, int start, int count) throws IOException {
+	public MovieListResponse getRecommendedMovies(String vmdbid, int start, int count) throws IOException {
 		MovieListResponse response = new MovieListResponse();
 		GetMovies getMovies = new GetMovies();
 		StringBuilder url = buildCloudUrlBuilder("recommend");
@@ -521,7 +521,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public List<MediaItem> getMediaItems() throws IOException {
+	public List<MediaItem> getLocalHomePage() throws IOException {
 		List<MediaItem> response;
 		GetMediaItem getMediaItem = new GetMediaItem();
 		// The path already carries "?", so every later parameter starts with "&".
@@ -556,7 +556,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public List<MediaItem> getRecentMedia() throws IOException {
+	public List<MediaItem> getHomePage() throws IOException {
 		List<MediaItem> response;
 		GetMediaItem getMediaItem = new GetMediaItem();
 		String url = getCloudHost() + "home_page?userid=" + userId + "&macaddress=" + macAddress
@@ -593,10 +593,10 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public TvShowListResponse getPlayList(int libraryid, String url, int start, int count) throws IOException {
+	public TvShowListResponse getTvShows(int libraryid, String url, int start, int count) throws IOException {
 		TvShowListResponse response = new TvShowListResponse();
 		GetTVShows getTVShows = new GetTVShows();
-		// Same "?" rule as in getMediaStream: parameters are appended with a leading "&", so a bare
+		// Same "?" rule as in getPrivVideos: parameters are appended with a leading "&", so a bare
 		// path gets "?" first.
 		if (url.indexOf("?") < 0) {
 			url += "?";
@@ -643,7 +643,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public TvResultsResponse getCloudItem(String url, int start, int count) throws IOException {
+	public TvResultsResponse getCloudTvShows(String url, int start, int count) throws IOException {
 		TvResultsResponse response = new TvResultsResponse();
 		GetCloudTVShows getCloudTVShows = new GetCloudTVShows();
 		if (url.indexOf("?") < 0) {
@@ -695,7 +695,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public MovieListResponse getDownloadTask(int libraryid, String url, int start, int count, int collection) throws IOException {
+	public MovieListResponse getMovies(int libraryid, String url, int start, int count, int collection) throws IOException {
 		MovieListResponse response = new MovieListResponse();
 		GetMovies getMovies = new GetMovies();
 		if (url.indexOf("?") < 0) {
@@ -745,7 +745,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * items or fewer, otherwise a random 12 of it.
 	 */
 	@Override
-	public CloudMovieListResponse getStreamInfo(String url, int start, int count) throws IOException {
+	public CloudMovieListResponse getRandomCloudMovies(String url, int start, int count) throws IOException {
 		CloudMovieListResponse response = new CloudMovieListResponse();
 		GetCloudMovies getCloudMovies = new GetCloudMovies();
 		if (url.indexOf("?") < 0) {
@@ -874,7 +874,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	}
 
 	@Override
-	public List<CloudTvShowSeasonDetail> getTvShowSeasons(String tvshowid) throws IOException {
+	public List<CloudTvShowSeasonDetail> getCloudTvSeasons(String tvshowid) throws IOException {
 		List<CloudTvShowSeasonDetail> response;
 		GetCloudTVSeason getCloudTVSeason = new GetCloudTVSeason();
 		StringBuilder url = buildClibUrlBuilder("tvs/get");
@@ -908,7 +908,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public CloudTvshowEpisodeDetail getCloudEpisode(String tvshowid, String season, String episode) throws IOException {
+	public CloudTvshowEpisodeDetail getCloudEpisodeDetail(String tvshowid, String season, String episode) throws IOException {
 		CloudTvshowEpisodeDetail response;
 		GetCloudTVShowEpisodeDetails getCloudTVShowEpisodeDetails = new GetCloudTVShowEpisodeDetails();
 		StringBuilder url = buildClibUrlBuilder("tvs/get");
@@ -934,7 +934,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	}
 
 	@Override
-	public Boolean checkMediaFlag(int season, int vmdbtvid) throws IOException {
+	public Boolean deleteTvSeason(int season, int vmdbtvid) throws IOException {
 		// Season and vmdbtvid travel as a JSON body posted through callWithArgs, not as
 		// query parameters.
 		JSONObject json = new JSONObject();
@@ -959,7 +959,7 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 	 * @throws IOException
 	 */
 	@Override
-	public SettingData getSettingData(String key) throws IOException {
+	public SettingData getSetting(String key) throws IOException {
 		SettingData response;
 		Setting getSetting = new Setting();
 		StringBuilder url = buildCloudUrlBuilder("settings");
