@@ -1,0 +1,69 @@
+package renterix.me.vms.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.selvevel.box.phone.R;
+
+import renterix.me.vms.controller.TvShowDetailController2;
+
+/**
+ * A cloud TV show with its seasons, backed by TvShowDetailController2. The show comes in the
+ * "Cloud.*" extras that the cloud home puts.
+ */
+public class CloudTvShowDetailFragment extends BaseFragment {
+    private TvShowDetailController2 presenter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        android.content.Intent in = getActivity().getIntent();
+        presenter = new TvShowDetailController2(getActivity(), new Handler());
+        presenter.setupAdapter();
+        presenter.setMovieInfo(in.getStringExtra("Cloud.id"), in.getStringExtra("Cloud.title"),
+                in.getStringExtra("Cloud.year"), String.valueOf(in.getDoubleExtra("Cloud.rating", 0.0)),
+                in.getStringExtra("Cloud.summary"), in.getStringExtra("Cloud.poster_path"),
+                in.getStringExtra("Cloud.vmdbtvid"), in.getStringExtra("Cloud.genres"),
+                in.getStringExtra("Cloud.countries"));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.cloud_tvshow_detail, null);
+        presenter.setupRecycler(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        presenter.fillViews();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        presenter.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.releaseImages();
+    }
+
+    @Override
+    public void onBackPressed() {
+        presenter.releaseRequest();
+        getActivity().finish();
+    }
+}
