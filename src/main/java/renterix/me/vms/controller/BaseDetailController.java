@@ -26,6 +26,8 @@ public class BaseDetailController extends MediaDetailController {
     protected TextView rateView;
     protected ExpandView expandView;
     protected RecyclerView recyclerView;
+    protected TextView episodeTitleView;
+    protected TextView overviewView;
 
 
     public BaseDetailController(FragmentActivity activity, Handler handler) {
@@ -41,7 +43,7 @@ public class BaseDetailController extends MediaDetailController {
      * them. The right header button is made INVISIBLE rather than GONE, so it still holds its
      * layout space.
      */
-    protected void initViews(View view){
+    public void bindViews(View view){
         timeView=(TextView)view.findViewById(R.id.time_content);
         yearView=(TextView)view.findViewById(R.id.year_content);
         countryText=(TextView)view.findViewById(R.id.country_content);
@@ -49,6 +51,8 @@ public class BaseDetailController extends MediaDetailController {
         coverView=(ImageView)view.findViewById(R.id.cover);
         titleLabel = (TextView)view.findViewById(R.id.tv_title);
         rateView=(TextView)view.findViewById(R.id.rate_content);
+        episodeTitleView=(TextView)view.findViewById(R.id.id_episode_title);
+        overviewView=(TextView)view.findViewById(R.id.id_episode_detail_plot);
         expandView=(ExpandView)view.findViewById(R.id.expand_text_view);
         backButton=(ImageButton) view.findViewById(R.id.left);
         backButton.setImageResource(R.drawable.goback_selector);
@@ -60,6 +64,16 @@ public class BaseDetailController extends MediaDetailController {
         recyclerView.setHasFixedSize(true);
         // Items scroll through the padding area instead of being clipped at it.
         recyclerView.setClipToPadding(false);
+    }
+
+    /** Creates the adapter that bindViews hands to the list. */
+    public void initAdapter() {
+    }
+
+    public void releaseImages() {
+    }
+
+    public void onStop() {
     }
 
     public void onStart() {

@@ -509,7 +509,7 @@ public class CloudDetailController extends MediaDetailController implements View
             imageView = item.posterImage;
             imageView.setTransitionName(activity.getResources().getString(R.string.detailPostertransitionName));
         }
-        VideoModel.CloudMovieDetail file = (VideoModel.CloudMovieDetail) adapter.getData()
+        VideoModel.CloudMovieDetail file = (VideoModel.CloudMovieDetail) ((List) adapter.getData())
                 .get(position);
         if (file != null) {
             // The "Cloud.*" extras are the keys the detail fragment is opened with. Renaming one

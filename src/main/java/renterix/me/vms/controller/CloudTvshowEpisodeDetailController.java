@@ -147,7 +147,7 @@ public class CloudTvshowEpisodeDetailController extends BaseDetailController imp
         }
         // Only null is checked here, so an empty URL is still passed on.
         if (backdropUrl != null) {
-            loadBackdrop(backdropUrl);
+            loadPoster(backdropUrl);
         }
         // Requests the cast on every call to populateViews. The result arrives in episodeCallback,
         // and errors come to handleError.

@@ -201,7 +201,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
         }
 
         if (backdropUrl != null) {
-            loadBackdrop(backdropUrl);
+            loadPoster(backdropUrl);
         }
         // Asked for on every populateViews call, whether or not there are episodes. The answer
         // arrives in downloadStateCallback.
@@ -446,7 +446,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
     public void onItemClick(ViewGroup parent, int position, TvshowEpisodeAdapter.EpisodeHolder cvh) {
         // The position indexes the adapter's item list, which was filled from episodes in
         // populateViews.
-        VideoModel.CloudTvshowEpisodeDetail episode = (VideoModel.CloudTvshowEpisodeDetail) episodeAdapter.getItems2().get(position);
+        VideoModel.CloudTvshowEpisodeDetail episode = (VideoModel.CloudTvshowEpisodeDetail) episodeAdapter.getItems().get(position);
         if (episode != null) {
             Intent intent = new Intent(activity, FragmentManagerActivity.class);
             intent.putExtra("fragment_name", CloudEpisodeDetailFragment.class.getName());

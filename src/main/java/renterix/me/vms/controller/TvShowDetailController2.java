@@ -76,7 +76,7 @@ public class TvShowDetailController2 extends BaseDetailController
 
     @SuppressLint("NewApi")
     @Override
-    public void setupAdapter() {
+    public void initAdapter() {
         // The entering shared-element transition stays held back until
         // startPostponedEnterTransition is called. This is an API 21 call, hence the NewApi
         // suppression.
@@ -94,8 +94,8 @@ public class TvShowDetailController2 extends BaseDetailController
     }
 
     @Override
-    public void setupRecycler(View root) {
-        super.setupRecycler(root);
+    public void bindViews(View root) {
+        super.bindViews(root);
         int fragmentMargin = activity.getResources().getDimensionPixelSize(
                 R.dimen.fragment_margin_15px);
         int tvshowMargin = activity.getResources().getDimensionPixelSize(
@@ -108,7 +108,7 @@ public class TvShowDetailController2 extends BaseDetailController
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(this.seasonAdapter);
 
-        leftButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     public void fillViews() {
@@ -118,7 +118,7 @@ public class TvShowDetailController2 extends BaseDetailController
         } else {
 
             Logger.info("MovieDetailsController   mthumbnail  null  ");
-            showPlaceholder(coverView);
+            startPostponedTransition(coverView);
         }
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -130,7 +130,7 @@ public class TvShowDetailController2 extends BaseDetailController
 
 
         if (!TextUtils.isEmpty(summary)) {
-            summaryView.setText(summary);
+            overviewView.setText(summary);
         }
         if (!TextUtils.isEmpty(genres)) {
             // Comma lists are shown space-separated: "Drama,Crime" becomes "Drama  Crime".
@@ -142,7 +142,7 @@ public class TvShowDetailController2 extends BaseDetailController
             countryText.setText(replace2);
         }
         if (!TextUtils.isEmpty(rating)) {
-            setRating(rating);
+            setRateText(rating);
         }
 
         // Seasons arrive in seasonCallback. Errors go to handleError under the season tag.
@@ -242,8 +242,8 @@ public class TvShowDetailController2 extends BaseDetailController
             imageView.setTransitionName(activity.getResources().getString(R.string.detailPostertransitionName));
         }
         ImageLoader.getInstance().pause();
-        // mCurrentPosition must index getItems2().
-        VideoModel.CloudTvShowSeasonDetail seasonDetail = (VideoModel.CloudTvShowSeasonDetail) seasonAdapter.getItems2().get(mCurrentPosition);
+        // mCurrentPosition must index getItems().
+        VideoModel.CloudTvShowSeasonDetail seasonDetail = (VideoModel.CloudTvShowSeasonDetail) seasonAdapter.getItems().get(mCurrentPosition);
         // Only seasons with at least one episode open. The season object is handed over through
         // VMSApp rather than the intent.
         if (seasonDetail != null && seasonDetail.episodes != null && seasonDetail.episodes.size() > 0) {

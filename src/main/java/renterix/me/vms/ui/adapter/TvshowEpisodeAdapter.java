@@ -24,7 +24,7 @@ import org.selvevel.box.phone.R;
 /**
  * Cloud List Adapter
  */
-public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
+public class TvshowEpisodeAdapter extends AbstractRecycleAdapter<VideoModel.CloudTvshowEpisodeDetail> implements
 		AdapterCallbacks {
 	private ItemListener listener;
 	protected DisplayImageOptions options;
@@ -106,8 +106,8 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 		if (items2 != null) {
 			VideoModel.CloudTvshowEpisodeDetail tvshowEpisodeDetail = items2.get(position);
 			
-			loadPoster(holder.imageView, tvshowEpisodeDetail.thumbnail);
-			setEpisodeTitle(holder.titleView, tvshowEpisodeDetail.title,tvshowEpisodeDetail.episode);
+			loadPoster(holder.posterImage, tvshowEpisodeDetail.thumbnail);
+			setEpisodeTitle(holder.titleText, tvshowEpisodeDetail.title,tvshowEpisodeDetail.episode);
 		}
 	}
 
@@ -157,9 +157,9 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 	public class EpisodeHolder extends BaseViewHolder {
 		public EpisodeHolder(View v) {
 			super(v);
-			imageView = (ImageView) v.findViewById(R.id.id_meida_item_iv);
-			newDownloadView = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
-			titleView = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
+			posterImage = (ImageView) v.findViewById(R.id.id_meida_item_iv);
+			badgeImage = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
+			titleText = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
 		}
 	}
 }

@@ -21,7 +21,7 @@ import jsonrpc.api.client.ImageUrlBuilder;
 
 import org.selvevel.box.phone.R;
 
-public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
+public class TvshowSeasonAdapter extends AbstractRecycleAdapter<VideoModel.CloudTvShowSeasonDetail> implements
 		AdapterCallbacks {
 	private SeasonItemListener listener;
 	private final Context context4;
@@ -95,9 +95,9 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 		holder.itemView.setTag(position);
 		if (items2 != null) {
 			VideoModel.CloudTvShowSeasonDetail tvshowSeasonDetail = items2.get(position);
-			loadPoster(holder.imageView, tvshowSeasonDetail.thumbnail);
+			loadPoster(holder.posterImage, tvshowSeasonDetail.thumbnail);
 			// totalEpisodes fills seasoncount and availableEpisodes fills episodecount.
-			setSeasonTitle(holder.titleView,tvshowSeasonDetail.title,tvshowSeasonDetail.totalEpisodes,tvshowSeasonDetail.availableEpisodes);
+			setSeasonTitle(holder.titleText,tvshowSeasonDetail.title,tvshowSeasonDetail.totalEpisodes,tvshowSeasonDetail.availableEpisodes);
 		}
 	}
 
@@ -156,9 +156,9 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 	public class SeasonHolder extends BaseViewHolder {
 		public SeasonHolder(View v) {
 			super(v);
-			imageView = (ImageView) v.findViewById(R.id.id_meida_item_iv);
-			newDownloadView = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
-			titleView = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
+			posterImage = (ImageView) v.findViewById(R.id.id_meida_item_iv);
+			badgeImage = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
+			titleText = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class CloudTvShowDetailFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         android.content.Intent in = getActivity().getIntent();
         presenter = new TvShowDetailController2(getActivity(), new Handler());
-        presenter.setupAdapter();
+        presenter.initAdapter();
         presenter.setMovieInfo(in.getStringExtra("Cloud.id"), in.getStringExtra("Cloud.title"),
                 in.getStringExtra("Cloud.year"), String.valueOf(in.getDoubleExtra("Cloud.rating", 0.0)),
                 in.getStringExtra("Cloud.summary"), in.getStringExtra("Cloud.poster_path"),
@@ -33,7 +33,7 @@ public class CloudTvShowDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cloud_tvshow_detail, null);
-        presenter.setupRecycler(rootView);
+        presenter.bindViews(rootView);
         return rootView;
     }
 
