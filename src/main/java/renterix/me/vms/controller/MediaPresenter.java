@@ -223,7 +223,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setVisibility(View.GONE);
             }
-            loading=false;
+            isLoading=false;
             showPrompt(R.string.no_net, R.string.no_net_tryagain,
                     R.drawable.icon_network_failure);
         }else{
@@ -234,7 +234,7 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
                     refreshLayout.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                 }
-                loading=false;
+                isLoading=false;
                 if(exception instanceof HostNotSetException) {
                     showPrompt(R.string.prompt_unconnect_server, -1, R.drawable.no_server);
                 }

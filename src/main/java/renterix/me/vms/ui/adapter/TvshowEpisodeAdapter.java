@@ -37,7 +37,7 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter<VideoModel.Clou
      */
     @SuppressLint("NewApi")
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return createHolder( parent, viewType);
     }
     

@@ -29,7 +29,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter<VideoModel.Cloud
 	
     @SuppressLint("NewApi")
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// The viewType is passed on as createHolder's second argument, so that argument never
 			// carries an item position.
 			return createHolder( parent, viewType);

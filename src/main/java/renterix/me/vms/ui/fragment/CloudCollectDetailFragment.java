@@ -48,7 +48,7 @@ public class CloudCollectDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if(presenter != null){
-            presenter.pause();
+            presenter.onPause();
         }
     }
 
@@ -56,7 +56,7 @@ public class CloudCollectDetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if(presenter != null){
-            presenter.resume();
+            presenter.onResume();
         }
     }
 
@@ -72,7 +72,7 @@ public class CloudCollectDetailFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if(presenter != null){
-            presenter.onStart();
+            presenter.onDestroy();
         }
     }
 

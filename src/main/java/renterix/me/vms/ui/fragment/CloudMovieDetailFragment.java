@@ -81,7 +81,7 @@ public class CloudMovieDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.pause();
+            presenter.onPause();
         }
     }
 
@@ -92,7 +92,7 @@ public class CloudMovieDetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.resume();
+            presenter.onResume();
         }
         ImageLoader.getInstance().resume();
     }

@@ -30,7 +30,7 @@ public class MediaFragment extends CompatFragment {
         super.onCreate(savedInstanceState);
         presenter = new MediaPresenter(getActivity(), new Handler());
         // Called right after construction in onCreate, before any view exists.
-        presenter.onPause3();
+        presenter.onPauseView();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MediaFragment extends CompatFragment {
         Logger.info("MediaFragment---onResume()");
         super.onResume();
         if(presenter != null){
-            presenter.resume();
+            presenter.onResume();
         }
     }
 
@@ -62,7 +62,7 @@ public class MediaFragment extends CompatFragment {
         super.onPause();
         Logger.info("MediaFragment---onPause()");
         if(presenter != null){
-            presenter.pause();
+            presenter.onPause();
         }
     }
 
@@ -71,7 +71,7 @@ public class MediaFragment extends CompatFragment {
         super.onStop();
         Logger.info("MediaFragment---onStop()");
         if(presenter != null){
-            presenter.onResume4();
+            presenter.onResumeView();
         }
     }
 
