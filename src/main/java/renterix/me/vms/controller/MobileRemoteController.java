@@ -371,9 +371,9 @@ public class MobileRemoteController extends AbstractController implements
 	@Override
 	public void onItemClick(ViewGroup m, int position,
 			AppListAdapter.AppHolder holder) {
-		// The position indexes the list returned by getItems2, so it must match the order the
+		// The position indexes the list returned by getItems, so it must match the order the
 		// adapter shows.
-		String packageName = appAdapter.getItems2().get(position).packageName;
+		String packageName = appAdapter.getItems().get(position).packageName;
 		Intent intent = new Intent(activity,PlayToCmd.class);
 		intent.setAction("appLauncher");
 		intent.putExtra("ext.value", packageName);
