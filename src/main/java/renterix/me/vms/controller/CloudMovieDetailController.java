@@ -527,7 +527,7 @@ public class CloudMovieDetailController extends MediaDetailController implements
                 // them.
                 if(casts == null){
                     casts = movieDetail.info.casts;
-                    adapter.setData(casts, true);
+                    adapter.setItems(casts, true);
                 }
 
                 //  启动监听

@@ -23,6 +23,10 @@ public class FilterPreferences {
 		return prefs.getString(key,defaultValue);
 	}
 
+	public static void putString(String key, String value) {
+		prefs.edit().putString(key, value).commit();
+	}
+
 	/**
 	 * Clears the filter settings of every library at once.
 	 */

@@ -24,7 +24,7 @@ import org.selvevel.box.phone.R;
 /**
  * Cloud List Adapter
  */
-public class TvshowEpisodeAdapter extends AbstractRecycleAdapter<VideoModel.CloudTvshowEpisodeDetail> implements
+public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 		AdapterCallbacks {
 	private ItemListener listener;
 	protected DisplayImageOptions options;
@@ -104,7 +104,7 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter<VideoModel.Clou
 		// The tag is rewritten on every bind because views are recycled across positions.
 		holder.itemView.setTag(position);
 		if (items2 != null) {
-			VideoModel.CloudTvshowEpisodeDetail tvshowEpisodeDetail = items2.get(position);
+			VideoModel.CloudTvshowEpisodeDetail tvshowEpisodeDetail = (VideoModel.CloudTvshowEpisodeDetail) items2.get(position);
 			
 			loadPoster(holder.posterImage, tvshowEpisodeDetail.thumbnail);
 			setEpisodeTitle(holder.titleText, tvshowEpisodeDetail.title,tvshowEpisodeDetail.episode);

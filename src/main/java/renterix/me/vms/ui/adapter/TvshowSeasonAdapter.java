@@ -21,7 +21,7 @@ import jsonrpc.api.client.ImageUrlBuilder;
 
 import org.selvevel.box.phone.R;
 
-public class TvshowSeasonAdapter extends AbstractRecycleAdapter<VideoModel.CloudTvShowSeasonDetail> implements
+public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 		AdapterCallbacks {
 	private SeasonItemListener listener;
 	private final Context context4;
@@ -94,7 +94,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter<VideoModel.Cloud
 	public void bindItemView(BaseViewHolder holder, int position) {
 		holder.itemView.setTag(position);
 		if (items2 != null) {
-			VideoModel.CloudTvShowSeasonDetail tvshowSeasonDetail = items2.get(position);
+			VideoModel.CloudTvShowSeasonDetail tvshowSeasonDetail = (VideoModel.CloudTvShowSeasonDetail) items2.get(position);
 			loadPoster(holder.posterImage, tvshowSeasonDetail.thumbnail);
 			// totalEpisodes fills seasoncount and availableEpisodes fills episodecount.
 			setSeasonTitle(holder.titleText,tvshowSeasonDetail.title,tvshowSeasonDetail.totalEpisodes,tvshowSeasonDetail.availableEpisodes);
