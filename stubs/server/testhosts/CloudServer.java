@@ -210,8 +210,16 @@ public class CloudServer {
         });
         media("downloadfilestatus", (q, b) -> {
             JsonNode m = Hosts.find(Hosts.data.get("movies"), "filekey", q.get("filekey"));
-            JsonNode d = m == null ? null : Hosts.find(Hosts.data.get("downloads"), "movie", m.get("id").asText());
-            return status(d == null ? "none" : d.get("leftUntilDone").getLongValue() == 0 ? "finished" : "downloading");
+            return status(state(m == null ? Hosts.find(Hosts.data.get("downloads"), "season", q.get("filekey"))
+                    : Hosts.find(Hosts.data.get("downloads"), "movie", m.get("id").asText())));
+        });
+        media("specialstatus", (q, b) -> {
+            String state = "downloaded";
+            for (JsonNode m : collection(q.get("specialid")).get("movies")) {
+                String one = state(Hosts.find(Hosts.data.get("downloads"), "movie", m.get("id").asText()));
+                if (!one.equals("downloaded")) state = state.equals("downloading") || one.equals("downloading") ? "downloading" : one;
+            }
+            return status(state);
         });
         // ---- clib: the catalogue ----
         clib("videos", (q, b) -> {
@@ -247,21 +255,16 @@ public class CloudServer {
             return single(v);
         });
         clib("push/activedownload", (q, b) -> {
-            ArrayNode downloads = (ArrayNode) Hosts.data.get("downloads");
-            JsonNode m = Hosts.find(need(Hosts.data.get("movies"), "id", b.path("videos_id").asText()), "id", b.path("videos_id").asText());
-            if (Hosts.find(downloads, "movie", m.get("id").asText()) == null) {
-                ObjectNode d = downloads.addObject();
-                int id = 1;
-                for (JsonNode o : downloads) id = Math.max(id, o.path("id").getIntValue() + 1);
-                d.put("id", id);
-                d.put("hashString", Integer.toHexString(m.get("filekey").asText().hashCode()));
-                d.put("name", m.get("title").asText() + " (" + m.get("release_date").asText().substring(0, 4) + ")");
-                d.put("movie", m.get("id").getIntValue());
-                d.put("sizeWhenDone", m.get("file_size").getLongValue());
-                d.put("leftUntilDone", m.get("file_size").getLongValue());
-                d.put("status", 4);
-                d.put("rateDownload", 0);
-                d.put("rateUpload", 0);
+            String type = b.path("type").asText(), id = b.path("videos_id").asText();
+            if (type.equals("subject")) {
+                for (JsonNode m : collection(id).get("movies")) download(Hosts.find(Hosts.data.get("movies"), "id", m.get("id").asText()), null);
+            } else if (type.equals("tv")) {
+                JsonNode show = Hosts.find(need(Hosts.data.get("tvshows"), "id", id), "id", id);
+                for (JsonNode season : seasons(show)) {
+                    if (season.get("seasonNumber").asText().equals(b.path("season").asText())) download(null, season);
+                }
+            } else {
+                download(Hosts.find(need(Hosts.data.get("movies"), "id", id), "id", id), null);
             }
             return Hosts.obj("cscode", 0);
         });
@@ -591,7 +594,7 @@ public class CloudServer {
                         "year", season.get("year").asText(), "vmdbTvId", show.get("vmdbtvid").asText(), "tvshowName", show.get("title")));
             }
             list.add(Hosts.set(item(season.get("title").asText(), "tv-" + id + "-s" + n, show.get("overview").asText(), null, null),
-                    "number", season.get("season"), "seasonNumber", n, "seasonName", season.get("title"),
+                    "number", season.get("season"), "seasonNumber", n, "seasonName", season.get("title"), "fileKey", "fk-tv-" + id + "-s" + n,
                     "vmdbtvid", show.get("vmdbtvid").asInt(), "vmdbTvId", show.get("vmdbtvid").asText(), "vtvId", id,
                     "year", season.get("year"), "totalEpisodes", eps.size(), "availableEpisodes", eps.size(),
                     "tvshowName", show.get("title"), "episodes", eps));
@@ -748,7 +751,8 @@ public class CloudServer {
         t.put("peersSending", "0".equals(d.get("status").asText()) ? "0" : "3");
         t.put("peersReceiving", "1");
         t.put("uploadratio", "0.1");
-        t.put("poster", "http://" + Hosts.HOST + ":" + Hosts.cloud.port() + "/poster/movie-" + d.get("movie").asText() + ".png");
+        t.put("poster", d.has("poster") ? d.get("poster").asText()
+                : "http://" + Hosts.HOST + ":" + Hosts.cloud.port() + "/poster/movie-" + d.get("movie").asText() + ".png");
         t.put("cloudStatus", finished ? "finished" : "downloading");
         t.put("isFinished", finished);
         return t;
@@ -787,6 +791,37 @@ public class CloudServer {
         ObjectNode r = Hosts.object();
         r.putObject("subjects").put("Status", status);
         return r;
+    }
+
+    /** The catalogue's download state of a download entry (null: none). */
+    private static String state(JsonNode d) {
+        return d == null ? "undownloaded" : d.get("leftUntilDone").getLongValue() == 0 ? "downloaded" : "downloading";
+    }
+
+    /** Starts the download of a movie or of a TV season (once) on the box: an entry of its download list. */
+    private static void download(JsonNode m, JsonNode season) {
+        ArrayNode downloads = (ArrayNode) Hosts.data.get("downloads");
+        String key = m == null ? "season" : "movie", value = m == null ? season.get("fileKey").asText() : m.get("id").asText();
+        if (Hosts.find(downloads, key, value) != null) return;
+        ObjectNode d = downloads.addObject();
+        int id = 1;
+        for (JsonNode o : downloads) id = Math.max(id, o.path("id").getIntValue() + 1);
+        long size = m == null ? 2000000000L * season.get("episodes").size() : m.get("file_size").getLongValue();
+        d.put("id", id);
+        d.put("hashString", Integer.toHexString(value.hashCode()));
+        if (m == null) {
+            d.put("name", season.get("tvshowName").asText() + " " + season.get("title").asText());
+            d.put("season", value);
+            d.put("poster", season.get("poster").asText());
+        } else {
+            d.put("name", m.get("title").asText() + " (" + m.get("release_date").asText().substring(0, 4) + ")");
+            d.put("movie", m.get("id").getIntValue());
+        }
+        d.put("sizeWhenDone", size);
+        d.put("leftUntilDone", size);
+        d.put("status", 4);
+        d.put("rateDownload", 0);
+        d.put("rateUpload", 0);
     }
 
     /** A single clib item: {"cscode":0,"data":item}. */
