@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import org.codehaus.jackson.JsonNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.selvevel.box.phone.R;
@@ -25,7 +25,9 @@ import org.selvevel.box.phone.R;
 import renterix.me.phone.PhoneScreens;
 import renterix.me.vms.lib.util.PlaybackState;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
+import renterix.me.vms.ui.activity.SplashActivity;
 import renterix.me.vms.ui.fragment.CloudSearchFragment;
+import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
 
 /**
@@ -37,13 +39,21 @@ public class CloudScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The app's start with a saved user: the splash reads the settings file and CmdService picks the user's box. */
     @Before
     public void signedIn() throws Exception {
         Hosts.start();
-        JsonNode box = Hosts.data.get("box");
-        // what CmdService sets for the user's box after sign-in
-        PlaybackState.getInstance().setVideoSource(Hosts.data.get("user").get("userid").asText(),
-                box.get("MacAddress").asText(), box.get("DeviceUuid").asText(), "alice");
+        PreferenceUtil.putString("login.type.2", "phone");
+        PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
+        PhoneScreens.launch(new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName()));
+        assertTrue(PhoneScreens.waitFor(() -> {
+            try {
+                PhoneScreens.runStartedServices();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return PhoneScreens.nextStarted() != null && PlaybackState.getInstance().getVideoPath() != null;
+        }, 15000, Duration.ofMillis(100)));
     }
 
     @After
