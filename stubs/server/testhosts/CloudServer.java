@@ -591,7 +591,8 @@ public class CloudServer {
                                 e.get("filepath"), e.get("fileid")),
                         "episodeId", e.get("fileid"), "episode", e.get("episode").asText(), "episodeNumber", e.get("episode").asText(),
                         "season", season.get("season"), "runtime", e.get("runtime"), "rating", show.get("vote_average"),
-                        "year", season.get("year").asText(), "vmdbTvId", show.get("vmdbtvid").asText(), "tvshowName", show.get("title")));
+                        "year", season.get("year").asText(), "vmdbTvId", show.get("vmdbtvid").asText(), "tvshowName", show.get("title"),
+                        "cast", cast(show.get("cast"), "image")));
             }
             list.add(Hosts.set(item(season.get("title").asText(), "tv-" + id + "-s" + n, show.get("overview").asText(), null, null),
                     "number", season.get("season"), "seasonNumber", n, "seasonName", season.get("title"), "fileKey", "fk-tv-" + id + "-s" + n,

@@ -1,14 +1,23 @@
 package renterix.me.vms.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+
+import org.codehaus.jackson.JsonNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.selvevel.box.phone.R;
@@ -25,8 +36,14 @@ import org.selvevel.box.phone.R;
 import renterix.me.phone.PhoneScreens;
 import renterix.me.vms.lib.util.PlaybackState;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
+import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.activity.SplashActivity;
+import renterix.me.vms.ui.fragment.CloudCollectDetailFragment;
+import renterix.me.vms.ui.fragment.CloudTvShowDetailFragment;
+import renterix.me.vms.ui.fragment.FilterCloudMovieFragment;
+import renterix.me.vms.ui.fragment.CloudMovieDetailFragment;
 import renterix.me.vms.ui.fragment.CloudSearchFragment;
+import renterix.me.vms.ui.fragment.VipWebViewFragment;
 import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
 
@@ -82,5 +99,128 @@ public class CloudScreensTest {
         View empty = activity.findViewById(R.id.search_local_movie_prompt_tv);
         assertTrue(PhoneScreens.waitFor(() -> empty.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    private Activity openMovie(String id) throws Exception {
+        Intent extras = new Intent().putExtra("Cloud.id", id).putExtra("Cloud.title", "Harbor Lights")
+                .putExtra("Cloud.year", "2012").putExtra("Cloud.rating", 7.8);
+        Activity activity = open(CloudMovieDetailFragment.class.getName(), extras);
+        RecyclerView cast = activity.findViewById(R.id.id_item_recylerview);
+        assertTrue(PhoneScreens.waitFor(() -> cast.getAdapter().getItemCount() == 2));
+        return activity;
+    }
+
+    private boolean onTheBox(String key, String value) {
+        for (JsonNode d : Hosts.data.get("downloads")) {
+            if (d.path(key).asText().equals(value)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void movieDetailShowsTheMovieAndItsCast() throws Exception {
+        Activity activity = openMovie("1");
+
+        List<String> texts = PhoneScreens.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Harbor Lights"));
+        assertTrue(texts.toString(), texts.contains("Ann Rivers"));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.remote_down)));
+    }
+
+    @Test
+    public void downloadToBoxIsRefusedWithTheVipPromptWhenExpired() throws Exception {
+        Activity activity = openMovie("1");
+
+        activity.findViewById(R.id.id_btn_down).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(onTheBox("movie", "1"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_buy).performClick();
+        Intent next = PhoneScreens.nextStarted();
+        assertEquals(VipWebViewFragment.class.getName(), next.getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void downloadToBoxStartsForAPaidUser() throws Exception {
+        Hosts.setPaid(true);
+        Activity activity = openMovie("1");
+
+        activity.findViewById(R.id.id_btn_down).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> onTheBox("movie", "1")));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void cloudHomeShowsTheCollectionBannerAndTheCatalogueRows() throws Exception {
+        Activity activity = PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get();
+        ((RadioButton) activity.findViewById(R.id.tab_cloud)).setChecked(true);
+        ViewGroup rows = activity.findViewById(R.id.id_media_content);
+        assertTrue(PhoneScreens.waitFor(() -> rows.getChildCount() == 3));
+
+        List<String> texts = PhoneScreens.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Newly published", "High rating", "Cloud TV shows", "Northern Line")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner).getVisibility());
+    }
+
+    @Test
+    public void collectionDetailListsItsMovies() throws Exception {
+        Activity activity = open(CloudCollectDetailFragment.class.getName(),
+                new Intent().putExtra("Cloud.id", "1").putExtra("Cloud.title", "Harbor Lights Collection"));
+        RecyclerView movies = activity.findViewById(R.id.id_item_recylerview);
+        assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() == 2));
+        assertTrue(PhoneScreens.visibleTexts(activity).contains("Harbor Lights"));
+    }
+
+    /** The TV show screen as the cloud home opens it, then its first season. */
+    private Activity openFirstSeason() throws Exception {
+        Activity show = open(CloudTvShowDetailFragment.class.getName(), new Intent().putExtra("Cloud.id", "21")
+                .putExtra("Cloud.title", "Northern Line").putExtra("Cloud.vmdbtvid", "9001"));
+        RecyclerView seasons = show.findViewById(R.id.id_item_recylerview);
+        assertTrue(PhoneScreens.waitFor(() -> seasons.getAdapter().getItemCount() == 2 && seasons.getChildCount() == 2));
+        seasons.getChildAt(0).performClick();
+        return PhoneScreens.launch(PhoneScreens.nextStarted()).get();
+    }
+
+    @Test
+    public void tvShowOpensASeasonAndTheSeasonAnEpisode() throws Exception {
+        Activity season = openFirstSeason();
+        RecyclerView episodes = season.findViewById(R.id.id_item_recylerview);
+        assertTrue(PhoneScreens.waitFor(() -> episodes.getChildCount() == 2));
+        assertTrue(PhoneScreens.visibleTexts(season).toString(), PhoneScreens.visibleTexts(season).contains("Departure"));
+        episodes.getChildAt(1).performClick();
+
+        Activity episode = PhoneScreens.launch(PhoneScreens.nextStarted()).get();
+        RecyclerView cast = episode.findViewById(R.id.id_item_recylerview);
+        assertTrue(PhoneScreens.waitFor(() -> cast.getAdapter().getItemCount() == 2));
+        assertTrue(PhoneScreens.visibleTexts(episode).toString(), PhoneScreens.visibleTexts(episode).contains("Ann Rivers"));
+    }
+
+    @Test
+    public void seasonDownloadToBoxStartsForAPaidUser() throws Exception {
+        Hosts.setPaid(true);
+        Activity season = openFirstSeason();
+
+        season.findViewById(R.id.id_btn_down).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> onTheBox("season", "fk-tv-21-s1")));
+    }
+
+    @Test
+    public void filterListsAllCatalogueMoviesAndNarrowsByGenre() throws Exception {
+        Activity activity = open(FilterCloudMovieFragment.class.getName(), new Intent().putExtra("comefrom", 1));
+        RecyclerView movies = activity.findViewById(R.id.id_filter_recyclerview);
+        RecyclerView genres = activity.findViewById(R.id.id_gener_recylerview);
+        int all = Hosts.data.get("movies").size();
+        assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() == all && genres.getChildCount() > 0));
+
+        genres.getChildAt(0).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() > 0 && movies.getAdapter().getItemCount() < all));
+    }
+
+    @Test
+    public void vipPageOpensTheUsersMembershipPage() throws Exception {
+        Activity activity = open(VipWebViewFragment.class.getName(), new Intent());
+        WebView page = activity.findViewById(R.id.webview_wv);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("member_service.html") && url.contains("userid=" + Hosts.data.get("user").get("userid").asText()));
     }
 }
