@@ -121,7 +121,7 @@ public class TvShowDetailController2 extends BaseDetailController
             startPostponedTransition(coverView);
         }
         if (!TextUtils.isEmpty(title)) {
-            titleView.setText(title);
+            titleLabel.setText(title);
         }
 
         if (!TextUtils.isEmpty(year)) {
