@@ -186,7 +186,7 @@ public class CloudScreensTest {
         Activity season = openFirstSeason();
         RecyclerView episodes = season.findViewById(R.id.id_item_recylerview);
         assertTrue(PhoneScreens.waitFor(() -> episodes.getChildCount() == 2));
-        assertTrue(PhoneScreens.visibleTexts(season).toString(), PhoneScreens.visibleTexts(season).contains("Departure"));
+        assertTrue(PhoneScreens.visibleTexts(season).toString(), PhoneScreens.visibleTexts(season).contains("Episode 1 Departure"));
         episodes.getChildAt(1).performClick();
 
         Activity episode = PhoneScreens.launch(PhoneScreens.nextStarted()).get();

@@ -66,9 +66,10 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 			@Override
 			public void execute() throws IOException, NetworkException {
 				Bundle b = data == null ? new Bundle() : data;
-				callback.result = getDeviceService().searchMedia(start, count, b.getString("genre.key"),
-						b.getString("year.key"), null, b.getString("county.key"), null,
-						sortKeyFor(b.getInt("sort.key", 1)), b.getInt("orderby.key") == 1 ? "ascending" : "descending");
+				// the client appends each filter as a ready-made name=value pair
+				callback.result = getDeviceService().searchMedia(start, count, pair("genre", b.getString("genre.key")),
+						pair("year", b.getString("year.key")), null, pair("country", b.getString("county.key")), null,
+						pair("sort", sortKeyFor(b.getInt("sort.key", 1))), pair("order", b.getInt("orderby.key") == 1 ? "ascending" : "descending"));
 			}
 		});
 	}
