@@ -154,12 +154,14 @@ public class CloudScreensTest {
     public void cloudHomeShowsTheCollectionBannerAndTheCatalogueRows() throws Exception {
         Activity activity = PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get();
         ((RadioButton) activity.findViewById(R.id.tab_cloud)).setChecked(true);
-        ViewGroup rows = activity.findViewById(R.id.id_media_content);
+        // the cloud tab's own rows (the box tab has the same ids)
+        ViewGroup rows = ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("cloud").getView().findViewById(R.id.id_media_content);
         assertTrue(PhoneScreens.waitFor(() -> rows.getChildCount() == 3));
 
         List<String> texts = PhoneScreens.visibleTexts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Newly published", "High rating", "Cloud TV shows", "Northern Line")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner).getVisibility());
+        assertTrue(texts.toString(), texts.contains("Harbor Lights"));
     }
 
     @Test

@@ -219,10 +219,19 @@ public abstract class AbstractManager implements BaseCallback, ErrorCallback
 	public void onAnyResult(Callback<?> callback)
 	{
 		// The finished Callback goes to submit as a Runnable. If no callback is set, the result is
-		// dropped.
+		// dropped. One Callback may serve several requests at once (a row per home area), so each
+		// delivery carries the result of its own request.
 		if(null!=this.callback)
 		{
-			this.callback.submit(callback);
+			final Callback<Object> finished = (Callback<Object>) callback;
+			final Object result = finished.result;
+			this.callback.submit(new Runnable() {
+				@Override
+				public void run() {
+					finished.result = result;
+					finished.run();
+				}
+			});
 		}
 	}
 }
