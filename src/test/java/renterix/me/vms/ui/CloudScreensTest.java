@@ -75,6 +75,9 @@ public class CloudScreensTest {
 
     @After
     public void stopHosts() {
+        // PreferenceUtil keeps its preferences across the tests of this JVM
+        PreferenceUtil.removeKey("login.type.2");
+        PreferenceUtil.removeKey("userinfo");
         Hosts.stop();
     }
 
