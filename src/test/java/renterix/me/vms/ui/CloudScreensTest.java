@@ -75,9 +75,10 @@ public class CloudScreensTest {
 
     @After
     public void stopHosts() {
-        // PreferenceUtil keeps its preferences across the tests of this JVM
+        // PreferenceUtil and PlaybackState keep their state across the tests of this JVM
         PreferenceUtil.removeKey("login.type.2");
         PreferenceUtil.removeKey("userinfo");
+        PlaybackState.getInstance().setVideoSource(null, null, null, null);
         Hosts.stop();
     }
 
