@@ -42,6 +42,8 @@ public class ManagerServerDialogTest {
     @Before
     public void signedIn() throws Exception {
         VmsHosts.start();
+        // no box in use yet (PlaybackState outlives the tests of this JVM)
+        PlaybackState.getInstance().setVideoSource(null, null, null, null);
         PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
         VMSApp.getInstance().initialize();
         VMSApp.getInstance().addListener(listener);
