@@ -37,7 +37,7 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
      */
     @SuppressLint("NewApi")
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return createHolder( parent, viewType);
     }
     
@@ -104,10 +104,10 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 		// The tag is rewritten on every bind because views are recycled across positions.
 		holder.itemView.setTag(position);
 		if (items2 != null) {
-			VideoModel.CloudTvshowEpisodeDetail tvshowEpisodeDetail = items2.get(position);
+			VideoModel.CloudTvshowEpisodeDetail tvshowEpisodeDetail = (VideoModel.CloudTvshowEpisodeDetail) items2.get(position);
 			
-			loadPoster(holder.imageView, tvshowEpisodeDetail.thumbnail);
-			setEpisodeTitle(holder.titleView, tvshowEpisodeDetail.title,tvshowEpisodeDetail.episode);
+			loadPoster(holder.posterImage, tvshowEpisodeDetail.thumbnail);
+			setEpisodeTitle(holder.titleText, tvshowEpisodeDetail.title,tvshowEpisodeDetail.episode);
 		}
 	}
 
@@ -157,9 +157,9 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 	public class EpisodeHolder extends BaseViewHolder {
 		public EpisodeHolder(View v) {
 			super(v);
-			imageView = (ImageView) v.findViewById(R.id.id_meida_item_iv);
-			newDownloadView = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
-			titleView = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
+			posterImage = (ImageView) v.findViewById(R.id.id_meida_item_iv);
+			badgeImage = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
+			titleText = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 	
     @SuppressLint("NewApi")
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// The viewType is passed on as createHolder's second argument, so that argument never
 			// carries an item position.
 			return createHolder( parent, viewType);
@@ -94,10 +94,10 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 	public void bindItemView(BaseViewHolder holder, int position) {
 		holder.itemView.setTag(position);
 		if (items2 != null) {
-			VideoModel.CloudTvShowSeasonDetail tvshowSeasonDetail = items2.get(position);
-			loadPoster(holder.imageView, tvshowSeasonDetail.thumbnail);
+			VideoModel.CloudTvShowSeasonDetail tvshowSeasonDetail = (VideoModel.CloudTvShowSeasonDetail) items2.get(position);
+			loadPoster(holder.posterImage, tvshowSeasonDetail.thumbnail);
 			// totalEpisodes fills seasoncount and availableEpisodes fills episodecount.
-			setSeasonTitle(holder.titleView,tvshowSeasonDetail.title,tvshowSeasonDetail.totalEpisodes,tvshowSeasonDetail.availableEpisodes);
+			setSeasonTitle(holder.titleText,tvshowSeasonDetail.title,tvshowSeasonDetail.totalEpisodes,tvshowSeasonDetail.availableEpisodes);
 		}
 	}
 
@@ -156,9 +156,9 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 	public class SeasonHolder extends BaseViewHolder {
 		public SeasonHolder(View v) {
 			super(v);
-			imageView = (ImageView) v.findViewById(R.id.id_meida_item_iv);
-			newDownloadView = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
-			titleView = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
+			posterImage = (ImageView) v.findViewById(R.id.id_meida_item_iv);
+			badgeImage = (ImageView) v.findViewById(R.id.id_meida_item_new_download_iv);
+			titleText = (TextView) v.findViewById(R.id.id_meida_item_tv_title);
 		}
 	}
 }
