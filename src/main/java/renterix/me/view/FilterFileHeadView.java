@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-import app.ui.adapter.FilterAdapter;
+import renterix.me.adapter.FileFilterAttrAdapter;
 
 import renterix.me.R;
 import renterix.me.api.bean.CloudFilter;
@@ -42,7 +42,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 
 	private Context context;
     private TextView countryText, genreText, yearText, formatText;
-	private FilterAdapter countryAdapter, genreAdapter, yearAdapter, formatAdapter;
+	private FileFilterAttrAdapter countryAdapter, genreAdapter, yearAdapter, formatAdapter;
 	private Bundle filter, filterNames;
 	private PopupWindow popupWindow;
 	private OnNotifyDataBySortListener notifyListener;
@@ -246,8 +246,8 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 
 	@Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if(adapter instanceof FilterAdapter){
-            ViewGroup tag =  ((FilterAdapter) adapter).getAttachedView();
+        if(adapter instanceof FileFilterAttrAdapter){
+            ViewGroup tag =  ((FileFilterAttrAdapter) adapter).getRecyclerView();
             // The row is cast to CloudFilter, which matches the List<CloudFilter> given to the
             // setFilter methods.
             CloudFilter o = (CloudFilter) adapter.getData().get(position);
@@ -393,13 +393,13 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
 	 * then the four adapter fields are null.
 	 */
 	public void setAdapters() {
-		countryAdapter = new FilterAdapter();
+		countryAdapter = new FileFilterAttrAdapter();
 		countryAdapter.setOnItemClickListener(this);
-		genreAdapter = new FilterAdapter();
+		genreAdapter = new FileFilterAttrAdapter();
 		genreAdapter.setOnItemClickListener(this);
-		yearAdapter = new FilterAdapter();
+		yearAdapter = new FileFilterAttrAdapter();
 		yearAdapter.setOnItemClickListener(this);
-		formatAdapter = new FilterAdapter();
+		formatAdapter = new FileFilterAttrAdapter();
 		formatAdapter.setOnItemClickListener(this);
 	}
 

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
-import app.ui.adapter.CloudFilterAdapter;
+import renterix.me.adapter.FiltersAdapter;
 
 import org.selvevel.box.phone.R;
 
@@ -35,7 +35,7 @@ import renterix.me.api.bean.CloudFilter;
 public class FilterHeadView extends LinearLayout implements View.OnClickListener, OnItemClickListener {
 
     private RecyclerView countryList, genreList, decadeList, formatList;
-    private CloudFilterAdapter countryAdapter, genreAdapter, decadeAdapter, formatAdapter;
+    private FiltersAdapter countryAdapter, genreAdapter, decadeAdapter, formatAdapter;
     private Context context;
     private RadioGroup sortGroup;
     private RadioButton sortOptionThree, sortOptionOne, sortOptionFour, sortOptionSix;
@@ -185,8 +185,8 @@ public class FilterHeadView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (adapter instanceof CloudFilterAdapter) {
-            ViewGroup parent = ((CloudFilterAdapter) adapter).getRecyclerView();
+        if (adapter instanceof FiltersAdapter) {
+            ViewGroup parent = ((FiltersAdapter) adapter).getRecyclerView();
             CloudFilter cloudFilter = (CloudFilter) adapter.getData().get(position);
             String value = cloudFilter.value;
             String name = cloudFilter.name;
@@ -315,19 +315,19 @@ public class FilterHeadView extends LinearLayout implements View.OnClickListener
      * the lists apart by id.
      */
     public void setAdapters() {
-        countryAdapter = new CloudFilterAdapter();
+        countryAdapter = new FiltersAdapter();
         countryAdapter.setRecyclerView(countryList);
         countryAdapter.setOnItemClickListener(this);
 
-        genreAdapter = new CloudFilterAdapter();
+        genreAdapter = new FiltersAdapter();
         genreAdapter.setRecyclerView(genreList);
         genreAdapter.setOnItemClickListener(this);
 
-        decadeAdapter = new CloudFilterAdapter();
+        decadeAdapter = new FiltersAdapter();
         decadeAdapter.setRecyclerView(decadeList);
         decadeAdapter.setOnItemClickListener(this);
 
-        formatAdapter = new CloudFilterAdapter();
+        formatAdapter = new FiltersAdapter();
         formatAdapter.setRecyclerView(formatList);
         formatAdapter.setOnItemClickListener(this);
 
