@@ -587,13 +587,13 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                 // 获取影视库列表
                 if (!TextUtils.isEmpty(PlaybackState.getInstance().getVideoTitle())) {
                     // The library lookup runs only when a video title is already set. The first
-                    // smart-classified library sets the library id in both VMSApp and
+                    // library flagged isDefault sets the library id in both VMSApp and
                     // preferences.
                     try {
                         List<SelveVelMode.MediaLibrary> medialists = ApiImplFactory.getAccountApi(activity.getApplicationContext()).getLibraries();
                         if (medialists != null && medialists.size() > 0) {
                             for (SelveVelMode.MediaLibrary mediaLibrary : medialists) {
-                                if (mediaLibrary.isSmartClassify) {
+                                if (mediaLibrary.isDefault) {
                                     VMSApp.getInstance().setLibraryId(mediaLibrary.libraryId);
                                     PreferenceUtil.putInt("libraryid", mediaLibrary.libraryId);
                                     break;
