@@ -563,10 +563,10 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
 
                 if (devices != null && devices.size() > 0) {
                     SelveVelMode.Devices curDevice = null;
-                    // The first online (exist) device wins. If none is online, the first
+                    // The first device flagged isDefault wins. If none is flagged, the first
                     // device in the list is used.
                     for (SelveVelMode.Devices device : devices) {
-                        if (device.exist) {
+                        if (device.isDefault) {
                             curDevice = device;
                             break;
                         }

@@ -441,7 +441,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                     //选择默认服务器
                     SelveVelMode.Devices deviceInfo = null;
                     for (SelveVelMode.Devices deviceInfos : hosts) {
-                        if (deviceInfos.exist) {
+                        if (deviceInfos.isDefault) {
                             deviceInfo = deviceInfos;
                             break;
                         }
