@@ -53,6 +53,7 @@ public final class Hosts {
         tv = new TvPeer(TV_PORT);
         ssdp = new SsdpResponder();
         PhoneRoutes.install();
+        CatalogueRoutes.install();
         writeSettings();
     }
 

@@ -87,20 +87,16 @@ public final class PhoneRoutes {
                 "tcpPort", box.get("TcpPort").asText(), "vtxPort", box.get("VtxPort").asText(), "is_tv_install", true);
     }
 
-    /** Banner (type 0) of the newest movies, the newest (1), the people (2) and the best rated (5). */
+    /** Banner (type 0) of the collections, the newest (1), the people (2) and the best rated (5). */
     private static ArrayNode home() {
         List<JsonNode> movies = new ArrayList<>();
         Hosts.data.get("movies").forEach(movies::add);
         ArrayNode rows = Hosts.array();
         movies.sort(Comparator.comparing((JsonNode m) -> m.get("release_date").asText()).reversed());
-        ArrayNode articles = Hosts.array();
         ArrayNode latest = Hosts.array();
-        for (JsonNode m : movies) {
-            articles.add(Hosts.obj("id", m.get("id").asInt(), "name", m.get("title").asText(), "article_type", 0,
-                    "poster_path", poster(m)));
-            latest.add(movie(m));
-        }
-        rows.add(Hosts.obj("type", 0, "name", "Featured", "articleDetails", articles));
+        for (JsonNode m : movies) latest.add(movie(m));
+        rows.add(Hosts.obj("type", 0, "name", "Featured", "homepageUrl", Hosts.cloudUrl() + "/phone/movies",
+                "articleDetails", CatalogueRoutes.articles()));
         rows.add(Hosts.obj("type", 1, "name", "Latest", "movieDetails", latest));
         ArrayNode people = Hosts.array();
         for (JsonNode p : Hosts.data.get("people")) {

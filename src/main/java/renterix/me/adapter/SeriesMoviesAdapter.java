@@ -74,7 +74,7 @@ public class SeriesMoviesAdapter extends BaseQuickAdapter<CloudMovieDetail, Base
             helper.setVisible(2131296801,false);
         }
 
-        if (MetaFlags.hasTitleIcon(meta)) {
+        if (MetaFlags.showsTitleIcon(meta)) {
             Drawable nidDrawable = ContextCompat.getDrawable(mContext, 2131558513);
             // setCompoundDrawables draws with the drawable's existing bounds, so they are set to
             // its minimum size first.

@@ -1,11 +1,18 @@
 package renterix.me.controller;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -13,7 +20,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import renterix.me.activity.AdActivity;
 import renterix.me.api.bean.AdResult;
+import renterix.me.bean.AdTask;
+import renterix.me.services.AdService;
 import renterix.me.utils.FileUtils;
 
 /**
@@ -49,6 +59,16 @@ public class AdController implements LifecycleObserver {
       @Override protected void onPostExecute(List<AdResult> adResults) {
         super.onPostExecute(adResults);
         String path = FileUtils.getAppDir(activity.getApplicationContext(), "/ads").getAbsolutePath();
+        // Shows an ad downloaded on an earlier start, then lets AdService bring the ads up to date.
+        AdTask ad = findDownloadedAd(path);
+        if (ad != null) {
+          Intent intent = new Intent(activity, AdActivity.class);
+          intent.putExtra("ext.contenturl", ad.contentUrl);
+          intent.putExtra("ext.title", ad.title);
+          intent.putExtra("ext.adimage", ad.path);
+          activity.startActivity(intent);
+        }
+        activity.startService(new Intent(activity, AdService.class).setAction("action.down.ad"));
       }
     }.execute();
   }
@@ -84,5 +104,26 @@ public class AdController implements LifecycleObserver {
         file.delete();
       }
     }
+  }
+
+  /** The first ad whose image AdService finished downloading into dir; its extended field holds the ad. */
+  private AdTask findDownloadedAd(String dir) {
+    List<DownloadEntity> done = Aria.download(this).getAllCompleteTask();
+    if (done == null) {
+      return null;
+    }
+    for (DownloadEntity entity : done) {
+      File file = new File(entity.getFilePath());
+      if (file.exists() && dir.equals(file.getParent())) {
+        try {
+          JSONObject extra = new JSONObject(entity.getStr());
+          return new AdTask(extra.optString("title"), Uri.decode(extra.optString("image_url")),
+              Uri.decode(extra.optString("content_url")), extra.optString("aid"), file.getAbsolutePath());
+        } catch (Exception e) {
+          Timber.e("ad task %s", e.getMessage());
+        }
+      }
+    }
+    return null;
   }
 }

@@ -21,11 +21,13 @@ import network.api.client.remote.ApiHelper;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import renterix.me.activity.BrowseActivity;
 import renterix.me.activity.UserLoginActivity;
 import renterix.me.adapter.CloudMediaLastAdapter;
 import renterix.me.adapter.CloudOtherAdapter;
 import renterix.me.adapter.CloudSeriesAdapter;
 import renterix.me.adapter.CloudSuperStarAdapter;
+import renterix.me.api.bean.ArticleDetail;
 import renterix.me.api.bean.BaseDataBean;
 import renterix.me.api.bean.HomeMediaData;
 import renterix.me.api.bean.Server;
@@ -68,6 +70,17 @@ public class MainController extends ActivityController {
         statusView = findViewById(R.id.main_status);
         bannerView = findViewById(R.id.main_banner);
         rowsLayout = findViewById(R.id.main_rows);
+        bannerView.setOnPagerItemClickListener(new BannerView.OnItemClickListener() {
+            @Override
+            public void onMoreClick(Category category) {
+                browse(category.url, category.name, 0, 1);
+            }
+
+            @Override
+            public void onArticleClick(ArticleDetail detail) {
+                browse(detail.article_url, detail.name, detail.count, 0);
+            }
+        });
         findViewById(R.id.main_scan).setOnClickListener(v -> requestCamera(2));
         findViewById(R.id.main_reset).setOnClickListener(v -> requestCamera(3));
         refreshLogin();
@@ -75,6 +88,16 @@ public class MainController extends ActivityController {
         refreshDevice();
         refreshStatus();
         refreshHome();
+    }
+
+    /** The movies at a cloud list URL, in rows (showType 1) or as a grid. */
+    private void browse(String url, String name, int counts, int showType) {
+        Intent intent = new Intent(activity, BrowseActivity.class);
+        intent.putExtra("ext.show.type", showType);
+        intent.putExtra("item.url", url);
+        intent.putExtra("item.name", name);
+        intent.putExtra("item.movie.counts", counts);
+        activity.startActivity(intent);
     }
 
     /** MainActivity opens the scanner when the camera is granted (2: box address, 3: reset a box). */

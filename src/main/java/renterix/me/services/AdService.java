@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 
-import logging.core.Logger;
+import renterix.me.vms.lib.util.Logger;
 
 import network.api.client.remote.ApiHelper;
 
@@ -218,7 +218,7 @@ public class AdService extends Service {
                 String adDir=FileUtils.getAppDir(getApplicationContext(),"/ads").getAbsolutePath();
                 if (needDownloadList != null && needDownloadList.size() > 0) {
                     //开始创建任务下载,要检查是否已存在
-                    Logger.log("loadAds download");
+                    Logger.logInfo("loadAds download");
                     for (AdResult adInfo : needDownloadList) {
                         JSONObject extraJson = new JSONObject();
                         String adImgUrl=adInfo.image_url;
@@ -250,7 +250,7 @@ public class AdService extends Service {
                         Aria.download(this).load(adInfo.image_url).setFilePath(destPath).setExtendField(extraJson.toString()).create();
                     }
                 } else {
-                    Logger.log("SplashActivity loadAds download null");
+                    Logger.logInfo("SplashActivity loadAds download null");
                 }
             }
         }.execute();

@@ -35,4 +35,14 @@ public class MetaFlags {
     public static boolean showsTitleIcon(Meta meta) {
         return meta != null && !TextUtils.isEmpty(meta.MenuMode);
     }
+
+    /** A cloud movie without a file yet: only its preview can be shown. */
+    public static boolean isPreview(CloudMeta meta) {
+        return meta != null && TextUtils.isEmpty(meta.filekey);
+    }
+
+    /** Newly put on the cloud's menu. */
+    public static boolean isNew(CloudMeta meta) {
+        return meta != null && meta.menu == 1;
+    }
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cloud.api.server.config.ServerConfig;
@@ -24,6 +25,10 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import renterix.me.api.bean.AdInfo;
 import renterix.me.api.bean.BaseDataBean;
+import renterix.me.api.bean.CloudFilterResult;
+import renterix.me.api.bean.CloudMovieDataDetail;
+import renterix.me.api.bean.CloudMovieDetail;
+import renterix.me.api.bean.CloudSearchWeb;
 import renterix.me.api.bean.DeviceResult;
 import renterix.me.api.bean.HeartbeatCloudResult;
 import renterix.me.api.bean.HomeMediaData;
@@ -184,6 +189,58 @@ public class ApiHelper {
                 }
             }
             return result;
+        }
+
+        // ---- cloud catalogue: movie lists, filters, series, details, search, web search sources, articles ----
+
+        /** A page of cloud movies; query holds the screen's filters and sort (empty values are left out). */
+        public BaseDataBean<CloudMovieDataDetail> getMovies(Map<String, String> query, int start, int len) throws IOException {
+            HttpUrl.Builder b = cloud("phone/movies");
+            for (Map.Entry<String, String> e : query.entrySet()) {
+                if (!TextUtils.isEmpty(e.getValue())) {
+                    b.addQueryParameter(e.getKey(), e.getValue());
+                }
+            }
+            return get(page(b, start, len), new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        /** The values the movie lists can be filtered by: country groups, genres, decades, formats. */
+        public BaseDataBean<CloudFilterResult> getFilters() throws IOException {
+            return get(cloud("phone/filters").build(), new TypeToken<BaseDataBean<CloudFilterResult>>() {}.getType());
+        }
+
+        /** A page of the movies of one series (SeriesDetail.specialid). */
+        public BaseDataBean<CloudMovieDataDetail> getSeriesMovies(int specialId, int start, int len) throws IOException {
+            return get(page(cloud("phone/series").addQueryParameter("specialid", String.valueOf(specialId)), start, len),
+                    new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        /** One movie with its genres, countries and credits. */
+        public BaseDataBean<CloudMovieDetail> getMovieDetail(String vmdbid) throws IOException {
+            return get(cloud("phone/moviedetail").addQueryParameter("vmdbid", vmdbid).build(),
+                    new TypeToken<BaseDataBean<CloudMovieDetail>>() {}.getType());
+        }
+
+        /** A page of the cloud movies whose title holds the words. */
+        public BaseDataBean<CloudMovieDataDetail> search(String name, int start, int len) throws IOException {
+            return get(page(cloud("phone/search").addQueryParameter("name", name), start, len),
+                    new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        /** The user's web search sources. */
+        public BaseDataBean<List<CloudSearchWeb>> getSearchWebs(String uid) throws IOException {
+            return get(cloud("phone/searchweb").addQueryParameter("userid", uid).build(),
+                    new TypeToken<BaseDataBean<List<CloudSearchWeb>>>() {}.getType());
+        }
+
+        /** A page of the movie list at a URL the cloud handed out (an article's or an ad's). */
+        public BaseDataBean<CloudMovieDataDetail> getMovieList(String url, int start, int len) throws IOException {
+            return get(page(HttpUrl.get(url).newBuilder(), start, len),
+                    new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        private HttpUrl page(HttpUrl.Builder b, int start, int len) {
+            return b.addQueryParameter("start", String.valueOf(start)).addQueryParameter("len", String.valueOf(len)).build();
         }
     }
 
