@@ -36,8 +36,8 @@ public final class CatalogueRoutes {
             ArrayNode list = Hosts.array();
             for (JsonNode w : Hosts.data.get("searchwebs")) {
                 if (w.get("user_id").asText().equals(q.get("userid"))) {
-                    ObjectNode web = w.deepCopy();
-                    list.add(web.put("url", Hosts.cloudUrl() + w.get("url").asText()));
+                    list.add(Hosts.obj("id", w.get("id").asInt(), "user_id", w.get("user_id").asInt(),
+                            "deleted", w.get("deleted").asInt(), "url", Hosts.cloudUrl() + w.get("url").asText()));
                 }
             }
             return ok(list);

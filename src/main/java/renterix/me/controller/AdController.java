@@ -108,7 +108,7 @@ public class AdController implements LifecycleObserver {
 
   /** The first ad whose image AdService finished downloading into dir; its extended field holds the ad. */
   private AdTask findDownloadedAd(String dir) {
-    List<DownloadEntity> done = Aria.download(this).getAllCompleteTask();
+    List<DownloadEntity> done = Aria.download(activity).getAllCompleteTask();
     if (done == null) {
       return null;
     }

@@ -77,17 +77,17 @@ public class AdService extends Service {
             protected List<AdResult> doInBackground(Void... params) {
                 try {
                     //取消所有未完成的任务
-                    List<DownloadEntity> allEntities=Aria.download(this).getAllNotCompleteTask();
+                    List<DownloadEntity> allEntities=Aria.download(AdService.this).getAllNotCompleteTask();
                     List<DownloadEntity> allNotCompletEntities=new ArrayList<>();
                     // Every unfinished task is cancelled together with its file. Only completed
                     // downloads survive into the comparison below.
                     if(allEntities!=null&&allEntities.size()>0){
                         allNotCompletEntities.addAll(allEntities) ;
                         for(DownloadEntity downloadEntity:allNotCompletEntities){
-                            Aria.download(this).load(downloadEntity.getId()).cancel(true);
+                            Aria.download(AdService.this).load(downloadEntity.getId()).cancel(true);
                         }
                     }
-                    List<DownloadEntity> allEntitiesCompleted=Aria.download(this).getAllCompleteTask();
+                    List<DownloadEntity> allEntitiesCompleted=Aria.download(AdService.this).getAllCompleteTask();
                     List<DownloadEntity> completedEntities=new ArrayList<>();
                     List<AdTask> completedTasks=new ArrayList<>();
                     if(allEntitiesCompleted!=null&&allEntitiesCompleted.size()>0){
@@ -98,7 +98,7 @@ public class AdService extends Service {
                             // A completed record whose file is gone is dropped and not listed. Its
                             // ad then counts as missing and is downloaded again.
                             if(!file.exists()){
-                                Aria.download(this).load(downloadEntity.getId()).cancel(true);
+                                Aria.download(AdService.this).load(downloadEntity.getId()).cancel(true);
                                 continue;
                             }
                             // The extended field holds the JSON written when the task was created:
@@ -125,7 +125,7 @@ public class AdService extends Service {
                     // An empty server list removes every task and its file.
                     if (list == null || list.size() == 0) {
                         //删除所有任务，并删除文件
-                        Aria.download(this).removeAllTask(true);
+                        Aria.download(AdService.this).removeAllTask(true);
                         return null;
                     }
                     List<AdResult> data = list;
@@ -158,7 +158,7 @@ public class AdService extends Service {
                         // queues the ad for download.
                         if (findedAdTask == null||!findImgUrl.equals(imgUrl)) {
                             if(findedAdTask!=null){
-                                Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(findImgUrl).getId()).cancel(true);
+                                Aria.download(AdService.this).load(Aria.download(AdService.this).getFirstDownloadEntity(findImgUrl).getId()).cancel(true);
                             }
                             needAddList.add(adResult);
                         }else{
@@ -187,7 +187,7 @@ public class AdService extends Service {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(imgUrl).getId()).setExtendField(extraJson.toString()).save();
+                                Aria.download(AdService.this).load(Aria.download(AdService.this).getFirstDownloadEntity(imgUrl).getId()).setExtendField(extraJson.toString()).save();
                             }
 
                         }
@@ -199,7 +199,7 @@ public class AdService extends Service {
                         for (AdTask adTask : completedTasks) {
                             String adImg=adTask.imageUrl;
                             adImg=Uri.decode(adImg);
-                            Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(adImg).getId()).cancel(true);
+                            Aria.download(AdService.this).load(Aria.download(AdService.this).getFirstDownloadEntity(adImg).getId()).cancel(true);
                         }
                     }
                     // This may be empty. onPostExecute then only logs and starts nothing.
@@ -247,7 +247,7 @@ public class AdService extends Service {
                         }
                         // The extended field is written at start, so later runs can rebuild the
                         // AdTask from it.
-                        Aria.download(this).load(adInfo.image_url).setFilePath(destPath).setExtendField(extraJson.toString()).create();
+                        Aria.download(AdService.this).load(adInfo.image_url).setFilePath(destPath).setExtendField(extraJson.toString()).create();
                     }
                 } else {
                     Logger.logInfo("SplashActivity loadAds download null");
