@@ -325,7 +325,10 @@ public class ApiHelper {
         public BaseDataBean<Object> playChannel(String host, String channelId) throws IOException {
             return post(box(host, "api/channel/play").build(), fields("channel_id", channelId),
                     new TypeToken<BaseDataBean<Object>>() {}.getType());
+        }
+
         // ---- cloud catalogue: movie lists, filters, series, details, search, web search sources, articles ----
+
         /** A page of cloud movies; query holds the screen's filters and sort (empty values are left out). */
         public BaseDataBean<CloudMovieDataDetail> getMovies(Map<String, String> query, int start, int len) throws IOException {
             HttpUrl.Builder b = cloud("phone/movies");
@@ -333,30 +336,45 @@ public class ApiHelper {
                 if (!TextUtils.isEmpty(e.getValue())) {
                     b.addQueryParameter(e.getKey(), e.getValue());
                 }
+            }
             return get(page(b, start, len), new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
         /** The values the movie lists can be filtered by: country groups, genres, decades, formats. */
         public BaseDataBean<CloudFilterResult> getFilters() throws IOException {
             return get(cloud("phone/filters").build(), new TypeToken<BaseDataBean<CloudFilterResult>>() {}.getType());
+        }
+
         /** A page of the movies of one series (SeriesDetail.specialid). */
         public BaseDataBean<CloudMovieDataDetail> getSeriesMovies(int specialId, int start, int len) throws IOException {
             return get(page(cloud("phone/series").addQueryParameter("specialid", String.valueOf(specialId)), start, len),
                     new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
         /** One movie with its genres, countries and credits. */
         public BaseDataBean<CloudMovieDetail> getMovieDetail(String vmdbid) throws IOException {
             return get(cloud("phone/moviedetail").addQueryParameter("vmdbid", vmdbid).build(),
                     new TypeToken<BaseDataBean<CloudMovieDetail>>() {}.getType());
+        }
+
         /** A page of the cloud movies whose title holds the words. */
         public BaseDataBean<CloudMovieDataDetail> search(String name, int start, int len) throws IOException {
             return get(page(cloud("phone/search").addQueryParameter("name", name), start, len),
                     new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
         /** The user's web search sources. */
         public BaseDataBean<List<CloudSearchWeb>> getSearchWebs(String uid) throws IOException {
             return get(cloud("phone/searchweb").addQueryParameter("userid", uid).build(),
                     new TypeToken<BaseDataBean<List<CloudSearchWeb>>>() {}.getType());
+        }
+
         /** A page of the movie list at a URL the cloud handed out (an article's or an ad's). */
         public BaseDataBean<CloudMovieDataDetail> getMovieList(String url, int start, int len) throws IOException {
             return get(page(HttpUrl.get(url).newBuilder(), start, len),
                     new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
         private HttpUrl page(HttpUrl.Builder b, int start, int len) {
             return b.addQueryParameter("start", String.valueOf(start)).addQueryParameter("len", String.valueOf(len)).build();
         }
