@@ -69,6 +69,7 @@ public class BoxServer {
         server = HttpServer.create(new InetSocketAddress(Hosts.HOST, port), 0);
         server.createContext("/jsonrpc", this::jsonrpc);
         PhoneRoutes.installBox(server);
+        LibraryRoutes.installBox(this, server);
         MediaRoutes.installBox(server);
         server.createContext("/api/appInfo", ex -> {
             ObjectNode r = Hosts.object();

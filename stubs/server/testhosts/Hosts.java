@@ -59,6 +59,7 @@ public final class Hosts {
         System.setProperty("ssdp.address", HOST);
         System.setProperty("ssdp.port", String.valueOf(ssdp.port()));
         CatalogueRoutes.install();
+        LibraryRoutes.install();
         writeSettings();
     }
 

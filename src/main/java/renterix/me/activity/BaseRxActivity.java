@@ -20,6 +20,8 @@ import renterix.me.utils.AppSession;
 public abstract class BaseRxActivity extends BaseActivity {
 
     protected boolean useStatusBar = true;
+    /** Set in initController: the screen hides the status bar. */
+    protected boolean isFullScreen;
 
     private long lastBackPressTime;
     protected ActivityController controller;
@@ -56,6 +58,8 @@ public abstract class BaseRxActivity extends BaseActivity {
         // have any effect.
         setContentView(getLayoutId());
         initController();
+        if (isFullScreen)
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (useStatusBar)
             initStatusBar();
         if (controller != null) {

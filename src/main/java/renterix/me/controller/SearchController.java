@@ -1,5 +1,6 @@
 package renterix.me.controller;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,24 +13,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import network.api.client.remote.ApiHelper;
+import renterix.me.activity.SearchActivity;
 import renterix.me.adapter.HistoryTagAdapter;
+import renterix.me.adapter.MoviesAdapter;
+import renterix.me.api.bean.local.MovieDetail;
+import renterix.me.api.bean.local.MoviesResult;
 import renterix.me.api.bean.BaseDataBean;
 import renterix.me.api.bean.CloudMovieDataDetail;
 import renterix.me.bean.TagItem;
 import renterix.me.phone.R;
 import renterix.me.utils.PrefsUtils;
+import timber.log.Timber;
 
 /**
  * Search (SearchActivity): the words typed, a history tag or a handed-over Uri are searched in the
- * cloud (showType 1); the last ten searches are kept as tags, newest first. Searching the box's
- * library (showType 2, libraryId) belongs to the box's library screens.
+ * cloud (showType 1) or in the current box's library libraryId (showType 2); the last ten searches
+ * are kept as tags, newest first.
  */
 public class SearchController extends CloudListController {
     private static final String HISTORY = "search.history";
     private final int showType;
+    private final int libraryId;
+    private final MoviesAdapter localAdapter = new MoviesAdapter();
     private EditText input;
     private View historyLayout;
     private HistoryTagAdapter historyAdapter;
@@ -38,6 +48,13 @@ public class SearchController extends CloudListController {
     public SearchController(FragmentActivity activity, int showType, int libraryId) {
         super(activity);
         this.showType = showType;
+        this.libraryId = libraryId;
+    }
+
+    /** The search of the current box's library libraryId. */
+    static void openLocal(FragmentActivity activity, int libraryId) {
+        activity.startActivity(new Intent(activity, SearchActivity.class).putExtra("ext.show.type", 2)
+                .putExtra("ext.id.library", libraryId));
     }
 
     @Override
@@ -71,7 +88,7 @@ public class SearchController extends CloudListController {
     }
 
     private void search(String text) {
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim()) || showType != 1) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim()) ) {
             return;
         }
         words = text.trim();
@@ -83,7 +100,44 @@ public class SearchController extends CloudListController {
         showHistory();
         historyLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        reload();
+        if (showType == 2) {
+            searchBox();
+        } else {
+            reload();
+        }
+    }
+
+    /** The box's movies and shows whose title holds the words; a tapped one opens its details. */
+    private void searchBox() {
+        final String host = LocalListController.host();
+        final View emptyView = findViewById(R.id.movies_empty);
+        if (listView.getAdapter() != localAdapter) {
+            localAdapter.setOnItemClickListener((a, v, position) ->
+                    LocalListController.openDetail(activity, localAdapter.getItem(position)));
+            listView.setAdapter(localAdapter);
+        }
+        localAdapter.setNewData(new ArrayList<>());
+        emptyView.setVisibility(View.GONE);
+        if (host == null) {
+            return;
+        }
+        final Map<String, Object> params = new HashMap<>();
+        params.put("name", words);
+        params.put("libraryid", libraryId);
+        new Thread(() -> {
+            MoviesResult found = null;
+            try {
+                found = ApiHelper.getInstance().getApi().getLocalMovies(host, "VideoLibrary.Search", params, 0, 100);
+            } catch (Exception e) {
+                Timber.e("box search %s", e.getMessage());
+                showToast(R.string.util_message_connect_error);
+            }
+            final List<MovieDetail> movies = found == null || found.movieList == null ? new ArrayList<>() : found.movieList;
+            activity.runOnUiThread(() -> {
+                localAdapter.setNewData(movies);
+                emptyView.setVisibility(movies.isEmpty() ? View.VISIBLE : View.GONE);
+            });
+        }).start();
     }
 
     private List<String> history() {

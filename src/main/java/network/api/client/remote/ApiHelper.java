@@ -44,6 +44,9 @@ import renterix.me.api.bean.HeartbeatCloudResult;
 import renterix.me.api.bean.HomeMediaData;
 import renterix.me.api.bean.UploadStatisticResult;
 import renterix.me.api.bean.local.AppInfoResult;
+import renterix.me.api.bean.local.BaseLocalResultBean;
+import renterix.me.api.bean.local.MoviesResult;
+import renterix.me.api.bean.local.UploadFile;
 import renterix.me.api.bean.local.ChannelSub;
 import renterix.me.api.bean.local.DeviceInfoResult;
 import renterix.me.api.bean.yc.BaseYcDataBean;
@@ -377,6 +380,33 @@ public class ApiHelper {
 
         private HttpUrl page(HttpUrl.Builder b, int start, int len) {
             return b.addQueryParameter("start", String.valueOf(start)).addQueryParameter("len", String.valueOf(len)).build();
+        }
+
+        // ---- the box's movie library, JSON-RPC on its port 34080 ----
+
+        /** A JSON-RPC call to the box at host; its result, or IOException with the box's error message. */
+        public <T> T boxCall(String host, String method, Map<String, Object> params, Type resultType) throws IOException {
+            BaseLocalResultBean<T> reply = post(box(host, "jsonrpc").build(),
+                    fields("jsonrpc", "2.0", "id", String.valueOf(System.nanoTime()), "method", method, "params", params),
+                    TypeToken.getParameterized(BaseLocalResultBean.class, resultType).getType());
+            if (reply.error != null || reply.result == null) {
+                throw new IOException(method + ": " + (reply.error == null ? "no result" : reply.error.message));
+            }
+            return reply.result;
+        }
+
+        /** Sends a picture to the box, which keeps it for its library; the reply names its path there. */
+        public UploadFile uploadPicture(String host, String name, byte[] picture) throws IOException {
+            return call(new Request.Builder().url(box(host, "api/upload").addQueryParameter("name", name).build())
+                    .post(RequestBody.create(MediaType.parse("application/octet-stream"), picture)).build(), UploadFile.class);
+        }
+
+        /** A page of the movies of a library (libraryId), of the favorites (favorite) or matching words (name). */
+        public MoviesResult getLocalMovies(String host, String method, Map<String, Object> params, int start, int len)
+                throws IOException {
+            params.put("start", start);
+            params.put("end", start + len);
+            return boxCall(host, method, params, MoviesResult.class);
         }
     }
 

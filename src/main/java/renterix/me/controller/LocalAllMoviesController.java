@@ -1,0 +1,32 @@
+package renterix.me.controller;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import network.api.client.remote.ApiHelper;
+import renterix.me.api.bean.local.MoviesResult;
+import renterix.me.phone.R;
+
+/** All the movies on the current box, by title (FilterMoviesActivity, type 2). */
+public class LocalAllMoviesController extends LocalListController {
+    private final int libraryId;
+
+    public LocalAllMoviesController(FragmentActivity activity, int libraryId) {
+        super(activity);
+        this.libraryId = libraryId;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        setTitle(R.string.local_all_movies);
+        findViewById(R.id.movies_search).setOnClickListener(v -> SearchController.openLocal(activity, libraryId));
+    }
+
+    @Override
+    protected MoviesResult loadPage(String host, int start, int len) throws IOException {
+        return ApiHelper.getInstance().getApi().getLocalMovies(host, "VideoLibrary.GetMovies", new HashMap<>(), start, len);
+    }
+}

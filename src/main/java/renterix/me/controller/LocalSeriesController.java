@@ -1,0 +1,52 @@
+package renterix.me.controller;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import network.api.client.remote.ApiHelper;
+import renterix.me.api.bean.local.MovieDetail;
+import renterix.me.api.bean.local.MovieSet;
+import renterix.me.api.bean.local.MovieSetsResult;
+import renterix.me.api.bean.local.MoviesResult;
+import renterix.me.phone.R;
+
+/** The movie series (sets) on the current box with the number of their movies (MoviesActivity, type 3). */
+public class LocalSeriesController extends LocalListController {
+
+    public LocalSeriesController(FragmentActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        setTitle(R.string.local_series);
+    }
+
+    @Override
+    protected void onItemClick(MovieDetail item) {
+    }
+
+    @Override
+    protected MoviesResult loadPage(String host, int start, int len) throws IOException {
+        MovieSetsResult sets = ApiHelper.getInstance().getApi().boxCall(host, "VideoLibrary.GetMovieSets",
+                new HashMap<>(), MovieSetsResult.class);
+        MoviesResult page = new MoviesResult();
+        page.movieList = new ArrayList<>();
+        if (sets.groups != null) {
+            for (MovieSet set : sets.groups) {
+                MovieDetail item = new MovieDetail();
+                item.title = set.title;
+                item.poster = set.poster;
+                item.overview = set.overview;
+                item.rating = activity.getString(R.string.local_series_count, set.fileCount);
+                page.movieList.add(item);
+            }
+        }
+        page.movieTotal = page.movieList.size();
+        return page;
+    }
+}
