@@ -33,8 +33,8 @@ import timber.log.Timber;
 
 /**
  * Edits a movie of the current box (EditMovieActivity): extra "ext.movie". Title, year and
- * overview are typed; the poster and the fanart are picked among the box's pictures
- * (EditMoviePosterActivity, request 1, result 3 poster / 4 fanart) or in the phone's gallery
+ * overview are typed; the poster and the fanart are picked among the box's pictures, found for the
+ * movie or kept in its picture library (EditMoviePosterActivity, request 1, result 3 poster / 4 fanart) or in the phone's gallery
  * (request 2 poster / 3 fanart), a gallery picture being uploaded to the box first. Save writes it all
  * to the box and tells the detail screen.
  */
@@ -57,8 +57,10 @@ public class EditMovieController extends ActivityController {
         titleView = findViewById(R.id.edit_title);
         yearView = findViewById(R.id.edit_year);
         overviewView = findViewById(R.id.edit_overview);
-        findViewById(R.id.edit_poster_online).setOnClickListener(v -> pickOnBox("poster"));
-        findViewById(R.id.edit_fanart_online).setOnClickListener(v -> pickOnBox("backdrop"));
+        findViewById(R.id.edit_poster_online).setOnClickListener(v -> pickOnBox(1, "poster"));
+        findViewById(R.id.edit_fanart_online).setOnClickListener(v -> pickOnBox(1, "backdrop"));
+        findViewById(R.id.edit_poster_local).setOnClickListener(v -> pickOnBox(2, "poster"));
+        findViewById(R.id.edit_fanart_local).setOnClickListener(v -> pickOnBox(2, "backdrop"));
         findViewById(R.id.edit_poster_gallery).setOnClickListener(v -> pickInGallery(2));
         findViewById(R.id.edit_fanart_gallery).setOnClickListener(v -> pickInGallery(3));
         findViewById(R.id.edit_tags).setOnClickListener(v -> activity.startActivity(
@@ -73,8 +75,9 @@ public class EditMovieController extends ActivityController {
         }
     }
 
-    private void pickOnBox(String picture) {
-        activity.startActivityForResult(new Intent(activity, EditMoviePosterActivity.class)
+    /** type 1: the pictures the box found for the movie, 2: those in the box's picture library. */
+    private void pickOnBox(int type, String picture) {
+        activity.startActivityForResult(new Intent(activity, EditMoviePosterActivity.class).putExtra("ext.show.type", type)
                 .putExtra("ext.movie", movie).putExtra("ext.picture", picture), 1);
     }
 
