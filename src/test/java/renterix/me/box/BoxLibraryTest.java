@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.selvevel.a.playcontrol.PlayToClientController;
 
 import java.io.File;
@@ -230,5 +231,19 @@ public class BoxLibraryTest {
                 && movie.contains("/download/pictures/"));
         assertFalse(movie.contains("Paper Moon Cafe\""));
         assertNotNull(Hosts.box);
+    }
+
+    @Test
+    public void anEmptyTitleIsNotSaved() throws Exception {
+        MovieDetail movie = new MovieDetail();
+        movie.idMovie = 3;
+        movie.title = "Paper Moon Cafe";
+        Activity edit = launch(new Intent(RuntimeEnvironment.getApplication(), EditMovieActivity.class).putExtra("ext.movie", movie));
+        ((EditText) edit.findViewById(R.id.edit_title)).setText("  ");
+        edit.findViewById(R.id.edit_save).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(edit.getString(R.string.edit_title_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertFalse(Hosts.box.calls.toString().contains("SetMovieDetails"));
     }
 }
