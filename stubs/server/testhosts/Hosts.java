@@ -62,6 +62,8 @@ public final class Hosts {
         // the settings of the NewSsdp stand-in: search the responder on loopback
         System.setProperty("ssdp.address", HOST);
         System.setProperty("ssdp.port", String.valueOf(ssdp.port()));
+        CatalogueRoutes.install();
+        LibraryRoutes.install();
         writeSettings();
     }
 

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cloud.api.server.config.ServerConfig;
@@ -34,12 +35,18 @@ import renterix.me.api.bean.FIioSettingResult;
 import renterix.me.api.bean.FIioSongListResult;
 import renterix.me.api.bean.FIioSongResult;
 import renterix.me.api.bean.CloudMovieDataDetail;
+import renterix.me.api.bean.CloudFilterResult;
+import renterix.me.api.bean.CloudMovieDetail;
+import renterix.me.api.bean.CloudSearchWeb;
 import renterix.me.api.bean.DeviceResult;
 import renterix.me.api.bean.DownloadListResult;
 import renterix.me.api.bean.HeartbeatCloudResult;
 import renterix.me.api.bean.HomeMediaData;
 import renterix.me.api.bean.UploadStatisticResult;
 import renterix.me.api.bean.local.AppInfoResult;
+import renterix.me.api.bean.local.BaseLocalResultBean;
+import renterix.me.api.bean.local.MoviesResult;
+import renterix.me.api.bean.local.UploadFile;
 import renterix.me.api.bean.local.ChannelSub;
 import renterix.me.api.bean.local.DeviceInfoResult;
 import renterix.me.api.bean.yc.BaseYcDataBean;
@@ -321,6 +328,85 @@ public class ApiHelper {
         public BaseDataBean<Object> playChannel(String host, String channelId) throws IOException {
             return post(box(host, "api/channel/play").build(), fields("channel_id", channelId),
                     new TypeToken<BaseDataBean<Object>>() {}.getType());
+        }
+
+        // ---- cloud catalogue: movie lists, filters, series, details, search, web search sources, articles ----
+
+        /** A page of cloud movies; query holds the screen's filters and sort (empty values are left out). */
+        public BaseDataBean<CloudMovieDataDetail> getMovies(Map<String, String> query, int start, int len) throws IOException {
+            HttpUrl.Builder b = cloud("phone/movies");
+            for (Map.Entry<String, String> e : query.entrySet()) {
+                if (!TextUtils.isEmpty(e.getValue())) {
+                    b.addQueryParameter(e.getKey(), e.getValue());
+                }
+            }
+            return get(page(b, start, len), new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        /** The values the movie lists can be filtered by: country groups, genres, decades, formats. */
+        public BaseDataBean<CloudFilterResult> getFilters() throws IOException {
+            return get(cloud("phone/filters").build(), new TypeToken<BaseDataBean<CloudFilterResult>>() {}.getType());
+        }
+
+        /** A page of the movies of one series (SeriesDetail.specialid). */
+        public BaseDataBean<CloudMovieDataDetail> getSeriesMovies(int specialId, int start, int len) throws IOException {
+            return get(page(cloud("phone/series").addQueryParameter("specialid", String.valueOf(specialId)), start, len),
+                    new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        /** One movie with its genres, countries and credits. */
+        public BaseDataBean<CloudMovieDetail> getMovieDetail(String vmdbid) throws IOException {
+            return get(cloud("phone/moviedetail").addQueryParameter("vmdbid", vmdbid).build(),
+                    new TypeToken<BaseDataBean<CloudMovieDetail>>() {}.getType());
+        }
+
+        /** A page of the cloud movies whose title holds the words. */
+        public BaseDataBean<CloudMovieDataDetail> search(String name, int start, int len) throws IOException {
+            return get(page(cloud("phone/search").addQueryParameter("name", name), start, len),
+                    new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        /** The user's web search sources. */
+        public BaseDataBean<List<CloudSearchWeb>> getSearchWebs(String uid) throws IOException {
+            return get(cloud("phone/searchweb").addQueryParameter("userid", uid).build(),
+                    new TypeToken<BaseDataBean<List<CloudSearchWeb>>>() {}.getType());
+        }
+
+        /** A page of the movie list at a URL the cloud handed out (an article's or an ad's). */
+        public BaseDataBean<CloudMovieDataDetail> getMovieList(String url, int start, int len) throws IOException {
+            return get(page(HttpUrl.get(url).newBuilder(), start, len),
+                    new TypeToken<BaseDataBean<CloudMovieDataDetail>>() {}.getType());
+        }
+
+        private HttpUrl page(HttpUrl.Builder b, int start, int len) {
+            return b.addQueryParameter("start", String.valueOf(start)).addQueryParameter("len", String.valueOf(len)).build();
+        }
+
+        // ---- the box's movie library, JSON-RPC on its port 34080 ----
+
+        /** A JSON-RPC call to the box at host; its result, or IOException with the box's error message. */
+        public <T> T boxCall(String host, String method, Map<String, Object> params, Type resultType) throws IOException {
+            BaseLocalResultBean<T> reply = post(box(host, "jsonrpc").build(),
+                    fields("jsonrpc", "2.0", "id", String.valueOf(System.nanoTime()), "method", method, "params", params),
+                    TypeToken.getParameterized(BaseLocalResultBean.class, resultType).getType());
+            if (reply.error != null || reply.result == null) {
+                throw new IOException(method + ": " + (reply.error == null ? "no result" : reply.error.message));
+            }
+            return reply.result;
+        }
+
+        /** Sends a picture to the box, which keeps it for its library; the reply names its path there. */
+        public UploadFile uploadPicture(String host, String name, byte[] picture) throws IOException {
+            return call(new Request.Builder().url(box(host, "api/upload").addQueryParameter("name", name).build())
+                    .post(RequestBody.create(MediaType.parse("application/octet-stream"), picture)).build(), UploadFile.class);
+        }
+
+        /** A page of the movies of a library (libraryId), of the favorites (favorite) or matching words (name). */
+        public MoviesResult getLocalMovies(String host, String method, Map<String, Object> params, int start, int len)
+                throws IOException {
+            params.put("start", start);
+            params.put("end", start + len);
+            return boxCall(host, method, params, MoviesResult.class);
         }
     }
 
