@@ -22,6 +22,7 @@ import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
 import renterix.me.vms.service.HearbeatDeviceService;
+import renterix.me.vms.lib.config.VmsHosts;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.fragment.TvUserLoginFragment;
@@ -39,7 +40,7 @@ public class VmsSignInTest {
 
     @Before
     public void openSignIn() throws Exception {
-        Hosts.start();
+        VmsHosts.start();
         screen = PhoneScreens.launch(new Intent().setClassName(app, FragmentManagerActivity.class.getName())
                 .putExtra("fragment_name", TvUserLoginFragment.class.getName())).get();
     }
