@@ -216,7 +216,7 @@ public class VMSApp extends Application {
 				ObjectNode node = (ObjectNode) objectMapper.readTree(userInfo);
 				LoginModel.PhoneInfo info = new LoginModel.PhoneInfo(node);
 				userId = info.phone;
-				userName = info.username;
+				userName = info.wxNickname;
 				userAvatar = info.wxAvatar;
 				userEmail = info.uid;
 				userRoles = info.bindOpenId;

@@ -141,7 +141,7 @@ public class SignInScreensTest {
     public void signOutEndsTheSessionAndClosesTheScreen() throws Exception {
         Account.signInByPhone();
         UserLogoutActivity screen = Account.launch(UserLogoutActivity.class, new Intent());
-        assertEquals("alice", ((TextView) screen.findViewById(R.id.user_logout_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) screen.findViewById(R.id.user_logout_name)).getText().toString());
         screen.findViewById(R.id.user_logout_btn).performClick();
         Intent[] next = new Intent[1];
         assertTrue(Account.waitFor(() -> (next[0] = Account.nextStarted()) != null));

@@ -76,7 +76,7 @@ public class MainControllerTest {
     public void homeShowsUserBoxCloudRowsAndUnpaidState() throws Exception {
         assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(screen).contains("Top rated")));
         List<String> texts = PhoneScreens.visibleTexts(screen);
-        assertEquals("alice", texts.get(0));
+        assertEquals("13800000001", texts.get(0));
         assertTrue(texts.toString(), texts.containsAll(List.of("Living room box", "Harbor Lights 2", "Latest", "Stars", "Ann Rivers")));
     }
 
