@@ -80,6 +80,8 @@ public class CloudServer {
             for (JsonNode lib : box().get("libraries")) {
                 ObjectNode l = list.addObject();
                 l.putAll((ObjectNode) lib);
+                // this list's IsCustomLib is read as "smart classify" (SelveVelMode.MediaLibrary(node, true))
+                l.put("IsCustomLib", !lib.get("IsCustomLib").getBooleanValue());
                 int id = lib.get("LibraryId").getIntValue();
                 int movies = inLibrary(Hosts.data.get("movies"), id).size();
                 List<JsonNode> shows = inLibrary(Hosts.data.get("tvshows"), id);

@@ -1,6 +1,5 @@
 package jsonrpc.api.response;
 
-import jsonrpc.api.call.model.VideoModel;
-
-public class StreamResponse extends ItemResultsResponse<VideoModel.MovieDetail> {
+/** A list of box videos: a movie list (the box home shows it as a movie row). */
+public class StreamResponse extends MovieListResponse {
 }

@@ -27,24 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
-import renterix.me.vms.lib.util.PlaybackState;
+import renterix.me.vms.lib.config.VmsHosts;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
-import renterix.me.vms.ui.activity.SplashActivity;
 import renterix.me.vms.ui.fragment.CloudCollectDetailFragment;
 import renterix.me.vms.ui.fragment.CloudTvShowDetailFragment;
 import renterix.me.vms.ui.fragment.FilterCloudMovieFragment;
 import renterix.me.vms.ui.fragment.CloudMovieDetailFragment;
 import renterix.me.vms.ui.fragment.CloudSearchFragment;
 import renterix.me.vms.ui.fragment.VipWebViewFragment;
-import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
 
 /**
@@ -56,30 +53,14 @@ public class CloudScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The app's start with a saved user: the splash reads the settings file and CmdService picks the user's box. */
     @Before
     public void signedIn() throws Exception {
-        Hosts.start();
-        PreferenceUtil.putString("login.type.2", "phone");
-        PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
-        PhoneScreens.launch(new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName()));
-        assertTrue(PhoneScreens.waitFor(() -> {
-            try {
-                PhoneScreens.runStartedServices();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            return PhoneScreens.nextStarted() != null && PlaybackState.getInstance().getVideoPath() != null;
-        }, 15000, Duration.ofMillis(100)));
+        VmsHosts.startSignedIn();
     }
 
     @After
     public void stopHosts() {
-        // PreferenceUtil and PlaybackState keep their state across the tests of this JVM
-        PreferenceUtil.removeKey("login.type.2");
-        PreferenceUtil.removeKey("userinfo");
-        PlaybackState.getInstance().setVideoSource(null, null, null, null);
-        Hosts.stop();
+        VmsHosts.stopSignedIn();
     }
 
     private Activity open(String fragment, Intent extras) throws Exception {

@@ -16,7 +16,11 @@ import org.selvevel.box.phone.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.content.Intent;
+
+import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.VMSApp;
+import renterix.me.vms.ui.activity.SplashActivity;
 import renterix.me.vms.dialog.ManagerServerDialog;
 import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.util.PlaybackState;
@@ -44,6 +48,33 @@ public final class VmsHosts {
     public static void signIn() throws Exception {
         PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
         VMSApp.getInstance().initialize();
+    }
+
+    /** The app's start with a saved user: the splash reads the settings file and CmdService picks the user's box. */
+    public static void startSignedIn() throws Exception {
+        Hosts.start();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferenceUtil.putString("login.type.2", "phone");
+        PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
+        PhoneScreens.launch(new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName()));
+        if (!PhoneScreens.waitFor(() -> {
+            try {
+                PhoneScreens.runStartedServices();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return PhoneScreens.nextStarted() != null && PlaybackState.getInstance().getVideoPath() != null;
+        }, 15000, Duration.ofMillis(100))) {
+            throw new AssertionError("the splash did not pick the user's box");
+        }
+    }
+
+    /** Undoes startSignedIn: PreferenceUtil and PlaybackState keep their state across the tests of this JVM. */
+    public static void stopSignedIn() {
+        PreferenceUtil.removeKey("login.type.2");
+        PreferenceUtil.removeKey("userinfo");
+        PlaybackState.getInstance().setVideoSource(null, null, null, null);
+        Hosts.stop();
     }
 
     /** Makes the user's box the box in use the way the user does: picks it in the server switch popup. */
