@@ -61,7 +61,7 @@ public class PlayToTvTest {
 
     private ListView menu(int type, String data) {
         Intent intent = new Intent().putExtra("info.type", app.getString(type)).putExtra("info.data", data);
-        return VmsHosts.host(new MobileRemoteInfoFragment(), intent).findViewById(R.id.id_infolistview);
+        return VmsHosts.open(MobileRemoteInfoFragment.class, intent).findViewById(R.id.id_infolistview);
     }
 
     private static boolean checked(ListView list, int position) {

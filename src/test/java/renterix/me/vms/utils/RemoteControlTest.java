@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -22,7 +21,7 @@ import org.selvevel.box.phone.R;
 import java.util.List;
 
 import renterix.me.vms.lib.config.VmsHosts;
-import renterix.me.vms.ui.fragment.MobileRemoteControlFragment;
+import renterix.me.vms.ui.activity.MobileRemoteControlActivity;
 import testhosts.Hosts;
 
 /** Remote control of the TV: d-pad, keys and typed text go from the remote tab through PlayToCmd to the TV. */
@@ -33,14 +32,15 @@ public class RemoteControlTest {
 
     @Before
     public void connect() throws Exception {
-        VmsHosts.start();
-        VmsHosts.signIn();
+        VmsHosts.startSignedIn();
     }
 
     @After
     public void stop() {
-        playto.destroy();
-        Hosts.stop();
+        if (playto != null) {
+            playto.destroy();
+        }
+        VmsHosts.stopSignedIn();
     }
 
     /** Runs the PlayToCmd commands the screen started, as the system would. */
@@ -54,12 +54,15 @@ public class RemoteControlTest {
 
     @Test
     public void keysAndTextReachTheTv() throws Exception {
-        FragmentActivity activity = VmsHosts.host(new MobileRemoteControlFragment());
-        VmsHosts.pickBox(activity);
-        // the remote screen's start (MobileRemoteActivityController): the play-to session to the TV
-        playto = Robolectric.buildService(PlaytoService.class, new Intent(app, PlaytoService.class)
-                .setAction("action_start").putExtra("ext.host", Hosts.HOST).putExtra("ext.port", Hosts.TV_PORT)
-                .putExtra("ext.name", "Bedroom TV")).create().startCommand(0, 1);
+        // opened without a play-to: the screen asks the cloud for the box's TV and starts the session to it
+        MobileRemoteControlActivity activity = Robolectric.setupActivity(MobileRemoteControlActivity.class);
+        Intent[] start = new Intent[1];
+        assertTrue(VmsHosts.waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedService();
+            if (i != null && PlaytoService.class.getName().equals(i.getComponent().getClassName())) start[0] = i;
+            return start[0] != null;
+        }));
+        playto = Robolectric.buildService(PlaytoService.class, start[0]).create().startCommand(0, 1);
         assertTrue(VmsHosts.waitFor(() -> PlayToClientController.getInstance().isConnected()));
 
         activity.findViewById(R.id.id_control_up).performClick();

@@ -20,6 +20,7 @@ public abstract class DownloadBaseFragment extends BaseFragment {
 	private DownloadManagementController controller;
 	private boolean viewsReady;
 	private boolean refreshPending;
+	private boolean visibleToUser;
 
 	protected abstract int getType();
 
@@ -29,6 +30,7 @@ public abstract class DownloadBaseFragment extends BaseFragment {
 		controller = new DownloadManagementController(getActivity(), new Handler());
 		controller.resetState();
 		controller.setType(getType());
+		controller.setVisibleToUser(visibleToUser);
 	}
 
 	@Override
@@ -56,8 +58,12 @@ public abstract class DownloadBaseFragment extends BaseFragment {
 		}
 	}
 
+	/** The activity calls this (and refresh) before the pager has created the page. */
 	public void setDownloadingTab(boolean visible) {
-		controller.setVisibleToUser(visible == (getType() == 1));
+		visibleToUser = visible == (getType() == 1);
+		if (controller != null) {
+			controller.setVisibleToUser(visibleToUser);
+		}
 	}
 
 	public int getTaskCount() {

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -20,6 +17,7 @@ import android.content.Intent;
 
 import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.VMSApp;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.SplashActivity;
 import renterix.me.vms.dialog.ManagerServerDialog;
 import renterix.me.vms.lib.api.impl.BaseApi;
@@ -92,25 +90,10 @@ public final class VmsHosts {
         }
     }
 
-    /**
-     * A support activity with the vms title bar (left, tv_title, right) over the given fragment, for the
-     * fragments whose own host activity does not build yet.
-     */
-    public static FragmentActivity host(Fragment fragment) {
-        return host(fragment, new android.content.Intent());
-    }
-
-    /** The same, the host started with the given intent (whose extras the fragment reads). */
-    public static FragmentActivity host(Fragment fragment, android.content.Intent intent) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        activity.getLayoutInflater().inflate(R.layout.vms_title_bar, root);
-        FrameLayout content = new FrameLayout(activity);
-        content.setId(View.generateViewId());
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
-        activity.setContentView(root);
-        activity.getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commitNow();
+    /** The screen as the app opens it: FragmentManagerActivity with "fragment_name" and the caller's extras. */
+    public static FragmentActivity open(Class<? extends Fragment> fragment, Intent intent) {
+        intent.setClass(VMSApp.getInstance(), FragmentManagerActivity.class).putExtra("fragment_name", fragment.getName());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -16,12 +15,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.selvevel.box.phone.R;
 
 import renterix.me.vms.controller.DownloadManagementController;
 import renterix.me.vms.lib.config.VmsHosts;
+import renterix.me.vms.ui.activity.DownLoadActivity;
 import renterix.me.vms.ui.view.SwipeListView;
 import testhosts.Hosts;
 
@@ -51,9 +52,9 @@ public class DownloadingFragmentTest {
 
     @Test
     public void listPauseDeleteAndSpeedLimit() throws Exception {
-        DownloadingFragment page = new DownloadingFragment();
-        FragmentActivity activity = VmsHosts.host(page);
+        DownLoadActivity activity = Robolectric.setupActivity(DownLoadActivity.class);
         VmsHosts.pickBox(activity);
+        DownloadBaseFragment page = activity.getPage(0);
         page.refresh();
         SwipeListView list = activity.findViewById(R.id.lv_download_mangement);
         assertTrue(VmsHosts.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));

@@ -33,7 +33,7 @@ public class FeedbackFragmentTest {
 
     @Test
     public void feedbackWithTheBoxLogIsSent() throws Exception {
-        FragmentActivity activity = VmsHosts.host(new FeedbackFragment());
+        FragmentActivity activity = VmsHosts.open(FeedbackFragment.class, new android.content.Intent());
         VmsHosts.pickBox(activity);
         ((EditText) activity.findViewById(R.id.et_description)).setText("Subtitles drift after an hour");
         ((EditText) activity.findViewById(R.id.email_edit)).setText("alice@example.org");

@@ -35,10 +35,9 @@ public class SettingAndAboutTest {
 
     @Test
     public void settingsCheckForUpdatesAndOfferTheNewVersion() {
-        SettingFragment page = new SettingFragment();
-        FragmentActivity activity = VmsHosts.host(page);
+        FragmentActivity activity = VmsHosts.open(SettingFragment.class, new Intent());
         String version = ((TextView) activity.findViewById(R.id.setting_version)).getText().toString();
-        assertEquals(app.getString(R.string.prompt_setting), ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(app.getString(R.string.prompt_setting), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(version.length() > 0);
 
         activity.findViewById(R.id.setting_check_update).performClick();
@@ -57,7 +56,7 @@ public class SettingAndAboutTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensTheSite() {
-        FragmentActivity activity = VmsHosts.host(new AboutFragment());
+        FragmentActivity activity = VmsHosts.open(AboutFragment.class, new Intent());
         String text = ((TextView) activity.findViewById(R.id.about_version)).getText().toString();
         assertTrue(text, text.startsWith("Version: "));
         activity.findViewById(R.id.about_web).performClick();
