@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class VmsHomeTest {
     }
 
     @Test
-    public void boxHomeShowsHistoryALibraryRowPerAreaAndThePlayToBarFedByTheTv() throws Exception {
+    public void boxHomeShowsHistoryALibraryRowsAndThePlayToBarThatOpensNowPlaying() throws Exception {
         Activity main = PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get();
         ViewGroup rows = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("media").getView().findViewById(R.id.id_media_content);
         View history = rows.findViewById(R.id.id_media_tvitem_ll);
@@ -93,6 +94,14 @@ public class VmsHomeTest {
             PhoneScreens.runStartedServices();
             TextView title = main.findViewById(R.id.id_tv_playto_mimi_title);
             assertTrue(PhoneScreens.waitFor(() -> bar.getVisibility() == View.VISIBLE && "Harbor Lights".contentEquals(title.getText())));
+
+            // the bar opens the remote on its now-playing tab, which shows what the TV plays
+            bar.performClick();
+            Activity remote = PhoneScreens.launch(PhoneScreens.nextStarted()).get();
+            View detail = remote.findViewById(R.id.id_detail_root);
+            // (the remote asks the TV for its status half a second after it shows)
+            assertTrue(PhoneScreens.waitFor(() -> detail.getVisibility() == View.VISIBLE, 10000, Duration.ofMillis(100)));
+            assertEquals("Harbor Lights", ((TextView) remote.findViewById(R.id.playto_title)).getText().toString());
         } finally {
             playto.destroy();
         }
