@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -16,7 +13,12 @@ import org.selvevel.box.phone.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.content.Intent;
+
+import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.VMSApp;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
+import renterix.me.vms.ui.activity.SplashActivity;
 import renterix.me.vms.dialog.ManagerServerDialog;
 import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.util.PlaybackState;
@@ -46,6 +48,33 @@ public final class VmsHosts {
         VMSApp.getInstance().initialize();
     }
 
+    /** The app's start with a saved user: the splash reads the settings file and CmdService picks the user's box. */
+    public static void startSignedIn() throws Exception {
+        Hosts.start();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        PreferenceUtil.putString("login.type.2", "phone");
+        PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
+        PhoneScreens.launch(new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName()));
+        if (!PhoneScreens.waitFor(() -> {
+            try {
+                PhoneScreens.runStartedServices();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return PhoneScreens.nextStarted() != null && PlaybackState.getInstance().getVideoPath() != null;
+        }, 15000, Duration.ofMillis(100))) {
+            throw new AssertionError("the splash did not pick the user's box");
+        }
+    }
+
+    /** Undoes startSignedIn: PreferenceUtil and PlaybackState keep their state across the tests of this JVM. */
+    public static void stopSignedIn() {
+        PreferenceUtil.removeKey("login.type.2");
+        PreferenceUtil.removeKey("userinfo");
+        PlaybackState.getInstance().setVideoSource(null, null, null, null);
+        Hosts.stop();
+    }
+
     /** Makes the user's box the box in use the way the user does: picks it in the server switch popup. */
     public static void pickBox(FragmentActivity activity) throws Exception {
         ManagerServerDialog dialog = new ManagerServerDialog(activity, (ManagerServerDialog.Callback) null);
@@ -61,25 +90,10 @@ public final class VmsHosts {
         }
     }
 
-    /**
-     * A support activity with the vms title bar (left, tv_title, right) over the given fragment, for the
-     * fragments whose own host activity does not build yet.
-     */
-    public static FragmentActivity host(Fragment fragment) {
-        return host(fragment, new android.content.Intent());
-    }
-
-    /** The same, the host started with the given intent (whose extras the fragment reads). */
-    public static FragmentActivity host(Fragment fragment, android.content.Intent intent) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        activity.getLayoutInflater().inflate(R.layout.vms_title_bar, root);
-        FrameLayout content = new FrameLayout(activity);
-        content.setId(View.generateViewId());
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
-        activity.setContentView(root);
-        activity.getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commitNow();
+    /** The screen as the app opens it: FragmentManagerActivity with "fragment_name" and the caller's extras. */
+    public static FragmentActivity open(Class<? extends Fragment> fragment, Intent intent) {
+        intent.setClass(VMSApp.getInstance(), FragmentManagerActivity.class).putExtra("fragment_name", fragment.getName());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
