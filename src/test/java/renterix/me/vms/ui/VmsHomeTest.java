@@ -58,7 +58,8 @@ public class VmsHomeTest {
         TextView expiry = main.findViewById(R.id.mine_vip_expiration);
         assertTrue(PhoneScreens.waitFor(() -> expiry.getText().length() > 0));
         assertEquals(main.getString(R.string.vip_expired), expiry.getText().toString());
-        String name = Hosts.data.get("user").get("username").asText();
+        // a phone user has no WeChat nickname: the name shown is the phone number
+        String name = Hosts.data.get("user").get("phone").asText();
         assertEquals(name, ((TextView) main.findViewById(R.id.mine_user_name)).getText().toString());
 
         main.findViewById(R.id.mine_user_layout).performClick();
