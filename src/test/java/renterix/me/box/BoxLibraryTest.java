@@ -57,27 +57,12 @@ public class BoxLibraryTest {
 
     @Before
     public void signedInWithBox() throws Exception {
-        Hosts.start();
-        ServerConfig.serverUrl = Hosts.cloudUrl();
-        PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
-        PrefsUtils.putString("login.type.2", "phone");
-        VMSApp.getInstance().initialize();
-        DeviceManager.getInstance().setDeviceInfo(null);
-        NewSsdp.stop();
-        NewSsdp.ssdpUnInit();
-        // the user's box in the cloud becomes the current one, as at the app's start
-        VMSApp.getInstance().fetchServerInfo();
-        PhoneScreens.runStartedServices();
-        assertTrue(PhoneScreens.waitFor(() -> DeviceManager.getInstance().getDeviceInfo() != null));
+        PhoneScreens.signedInWithBox();
     }
 
     @After
     public void stopHosts() {
-        for (org.robolectric.android.controller.ActivityController<Activity> c : started) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        PlayToClientController.getInstance().disconnect();
-        Hosts.stop();
+        PhoneScreens.stopAll(started);
     }
 
     private Activity launch(Intent intent) throws Exception {

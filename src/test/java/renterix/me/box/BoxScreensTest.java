@@ -61,24 +61,12 @@ public class BoxScreensTest {
 
     @Before
     public void signedIn() throws Exception {
-        Hosts.start();
-        ServerConfig.serverUrl = Hosts.cloudUrl();
-        PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
-        PrefsUtils.putString("login.type.2", "phone");
-        VMSApp.getInstance().initialize();
-        DeviceManager.getInstance().setDeviceInfo(null);
-        // a search left running by an earlier test still asks that test's responder
-        NewSsdp.stop();
-        NewSsdp.ssdpUnInit();
+        PhoneScreens.signedIn();
     }
 
     @After
     public void stopHosts() {
-        for (org.robolectric.android.controller.ActivityController<Activity> c : started) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        PlayToClientController.getInstance().disconnect();
-        Hosts.stop();
+        PhoneScreens.stopAll(started);
     }
 
     private Activity launch(Class<?> cls, Intent intent) throws Exception {

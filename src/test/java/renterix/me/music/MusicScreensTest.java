@@ -51,24 +51,12 @@ public class MusicScreensTest {
 
     @Before
     public void signedInWithBox() throws Exception {
-        Hosts.start();
-        ServerConfig.serverUrl = Hosts.cloudUrl();
-        PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
-        PrefsUtils.putString("login.type.2", "phone");
-        VMSApp.getInstance().initialize();
-        DeviceManager.getInstance().setDeviceInfo(null);
-        VMSApp.getInstance().fetchServerInfo();
-        PhoneScreens.runStartedServices();
-        assertTrue(PhoneScreens.waitFor(() -> DeviceManager.getInstance().getDeviceInfo() != null));
+        PhoneScreens.signedInWithBox();
     }
 
     @After
     public void stopHosts() {
-        for (org.robolectric.android.controller.ActivityController<Activity> c : started) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        PlayToClientController.getInstance().disconnect();
-        Hosts.stop();
+        PhoneScreens.stopAll(started);
     }
 
     private Activity launch(Intent intent) throws Exception {

@@ -71,6 +71,35 @@ public final class PhoneScreens {
         return next[0];
     }
 
+    /** Starts the hosts and stores the replacement's phone user, as a sign-in does; stops an earlier test's SSDP search. */
+    public static void signedIn() throws Exception {
+        testhosts.Hosts.start();
+        cloud.api.server.config.ServerConfig.serverUrl = testhosts.Hosts.cloudUrl();
+        renterix.me.utils.PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
+        renterix.me.utils.PrefsUtils.putString("login.type.2", "phone");
+        VMSApp.getInstance().initialize();
+        DeviceManager.getInstance().setDeviceInfo(null);
+        cn.goland.newssdp.NewSsdp.stop();
+        cn.goland.newssdp.NewSsdp.ssdpUnInit();
+    }
+
+    /** As signedIn, then the user's box in the cloud becomes the current one, as at the app's start. */
+    public static void signedInWithBox() throws Exception {
+        signedIn();
+        VMSApp.getInstance().fetchServerInfo();
+        runStartedServices();
+        if (!waitFor(() -> DeviceManager.getInstance().getDeviceInfo() != null)) throw new AssertionError("no box");
+    }
+
+    /** Ends the screens a test started, the play-to session and the hosts. */
+    public static void stopAll(List<ActivityController<Activity>> started) {
+        for (ActivityController<Activity> c : started) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        org.selvevel.a.playcontrol.PlayToClientController.getInstance().disconnect();
+        testhosts.Hosts.stop();
+    }
+
     /** The next activity some screen started, or null when none did. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
