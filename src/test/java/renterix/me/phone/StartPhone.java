@@ -28,7 +28,9 @@ import testhosts.Hosts;
  * <ul>
  * <li>-Dstart.activity=CLASS: any activity of the manifest instead of the launcher;</li>
  * <li>-Dstart.extras=key=value,key=value: extras of its intent (whole numbers as int);</li>
- * <li>-Dstart.signin=true: on the sign-in screen, signs in the replacement's user by phone and SMS code.</li>
+ * <li>-Dstart.signin=true: on the sign-in screen, signs in the replacement's user by phone and SMS code;</li>
+ * <li>-Dstart.then=CLASS: once the started screens settle, starts the activity CLASS (a screen that nothing in the
+ * app opens), and the extras go to its intent.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,25 +41,20 @@ public class StartPhone {
     public void start() throws Exception {
         Hosts.start();
         try {
-            Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
-                    System.getProperty("start.activity", "renterix.me.activity.SplashActivity")));
-            String extras = System.getProperty("start.extras", "");
-            for (String pair : extras.split(",")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    String value = pair.substring(eq + 1);
-                    if (value.matches("-?\\d+")) intent.putExtra(pair.substring(0, eq), Integer.parseInt(value));
-                    else intent.putExtra(pair.substring(0, eq), value);
-                }
-            }
-            Activity screen = PhoneScreens.launch(intent).get();
+            String then = System.getProperty("start.then");
+            Intent next = intent(System.getProperty("start.activity", "renterix.me.activity.SplashActivity"), then == null);
+            Activity screen = null;
             boolean signIn = Boolean.getBoolean("start.signin");
-            for (Intent next = settle(); next != null; next = settle()) {
+            while (next != null) {
                 screen = PhoneScreens.launch(next).get();
                 if (signIn && screen.findViewById(R.id.id_tv_login_getcode) != null) {
                     signIn = false;
                     signIn(screen);
+                }
+                next = settle();
+                if (next == null && then != null) {
+                    next = intent(then, true);
+                    then = null;
                 }
             }
             System.out.println("== " + screen.getClass().getName());
@@ -68,6 +65,21 @@ public class StartPhone {
         } finally {
             Hosts.stop();
         }
+    }
+
+    /** The intent that starts the activity CLASS, with the start.extras when withExtras is set. */
+    private static Intent intent(String activity, boolean withExtras) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), activity));
+        for (String pair : withExtras ? System.getProperty("start.extras", "").split(",") : new String[0]) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String value = pair.substring(eq + 1);
+                if (value.matches("-?\\d+")) intent.putExtra(pair.substring(0, eq), Integer.parseInt(value));
+                else intent.putExtra(pair.substring(0, eq), value);
+            }
+        }
+        return intent;
     }
 
     /** Runs started services and the clock until a screen is started or 8 s of quiet pass. */

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,15 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
+import renterix.me.vms.ui.activity.MobileRemoteControlActivity;
 import renterix.me.vms.ui.fragment.MovieLibraryDetailFragment;
 import renterix.me.vms.ui.fragment.MovieMoreInfoFragment;
 import renterix.me.vms.ui.fragment.SelectActorMoviesFragment;
 import testhosts.Hosts;
 
-/** A box movie's detail: its data and recommendations, favorite add and remove, more info, delete. */
+/** A box movie's detail: its data and recommendations, favorite add and remove, play to the TV, more info, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VmsLibraryDetailsTest {
 
@@ -70,6 +75,23 @@ public class VmsLibraryDetailsTest {
         screen.findViewById(R.id.id_moviedetail_more_layout).performClick();
         Intent more = PhoneScreens.nextStarted();
         assertEquals(MovieMoreInfoFragment.class.getName(), more.getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void playToOnWifiPicksTheTvAndOpensTheRemoteWithTheMovie() throws Exception {
+        Activity screen = detail(11);
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        screen.findViewById(R.id.playto).performClick();
+
+        // the cloud knows one TV, which the picker takes by itself
+        Intent[] remote = new Intent[1];
+        assertTrue(PhoneScreens.waitFor(() -> (remote[0] = PhoneScreens.nextStarted()) != null));
+        assertEquals(MobileRemoteControlActivity.class.getName(), remote[0].getComponent().getClassName());
+        assertEquals(Hosts.TV_PORT, remote[0].getIntExtra("port_key", -1));
+        assertEquals("Harbor Lights", remote[0].getStringExtra("title_key"));
+        assertEquals(11, remote[0].getIntExtra("idMovie_key", -1));
     }
 
     @Test

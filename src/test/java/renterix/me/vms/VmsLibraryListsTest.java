@@ -17,6 +17,7 @@ import org.selvevel.box.phone.R;
 import java.util.Arrays;
 
 import renterix.me.phone.PhoneScreens;
+import renterix.me.vms.ui.fragment.FavoritesFragment;
 import renterix.me.vms.ui.fragment.MovieLibraryDetailFragment;
 import renterix.me.vms.ui.fragment.MoreMoviesFragment;
 import renterix.me.vms.ui.fragment.MovieCollectionFragment;
@@ -25,7 +26,7 @@ import renterix.me.vms.ui.fragment.TvShowDetailFragment;
 import renterix.me.vms.ui.fragment.TvShowFragment;
 import testhosts.Hosts;
 
-/** The box library's grids: a movie row's and a TV row's "more", and the watch history. */
+/** The box library's grids: a movie row's and a TV row's "more", the watch history and the favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class VmsLibraryListsTest {
 
@@ -90,5 +91,23 @@ public class VmsLibraryListsTest {
         AdapterView<?> grid = VmsLibraryScreens.rows(screen, R.id.gridview_tvshow, 1);
 
         assertEquals(Arrays.asList("Harbor Lights"), VmsLibraryScreens.titles(grid));
+    }
+
+    @Test
+    public void favoritesListTheFavoriteMoviesAndReloadWhenOneIsAdded() throws Exception {
+        Activity screen = VmsLibraryScreens.open(FavoritesFragment.class);
+        AdapterView<?> grid = VmsLibraryScreens.rows(screen, R.id.gridview_favorite, 1);
+        assertEquals(Arrays.asList("Paper Moon Cafe"), VmsLibraryScreens.titles(grid));
+        grid.performItemClick(VmsLibraryScreens.row(grid, 0), 0, 0);
+        Intent detail = PhoneScreens.nextStarted();
+        assertEquals(MovieLibraryDetailFragment.class.getName(), detail.getStringExtra("fragment_name"));
+        assertEquals(13, detail.getIntExtra("ext.idFile", -1));
+
+        // a favorite added on another movie's detail reaches the open list through the refresh event
+        Activity other = VmsLibraryScreens.open(MovieLibraryDetailFragment.class, "ext.idFile", 11, "ext.file", "");
+        assertTrue(PhoneScreens.waitFor(() -> ((android.widget.TextView) other.findViewById(R.id.video_title)).getText().length() > 0));
+        other.findViewById(R.id.collect).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> VmsLibraryScreens.titles(grid).size() == 2));
+        assertTrue(VmsLibraryScreens.titles(grid).contains("Harbor Lights"));
     }
 }
