@@ -566,12 +566,17 @@ public class CloudServer {
                 "id", m.get("id").asText(), "name", title, "originalTitle", m.get("original_title"),
                 "type", "movie", "videoType", 1, "vmdbId", m.get("vmdbid").asText(), "imdbId", m.get("imdb_id"),
                 "year", Integer.parseInt(m.get("release_date").asText().substring(0, 4)), "releaseDate", m.get("release_date"),
-                "runtime", m.get("runtime"), "rating", m.get("vote_average"), "videoFormat", m.get("resolution"),
+                "runtime", m.get("runtime"), "rating", m.get("vote_average"), "videoFormat", meta(m), "meta", meta(m),
                 "size", m.get("file_size"), "fileKey", m.get("filekey"), "libraryId", m.get("libid"),
                 "collectionId", collection, "collectionCount", inCollection, "isCollection", false,
                 "genres", names("genres", "id", m.get("genres")), "countries", names("countries", "iso_3166_1", m.get("countries")),
                 "cast", cast(m.get("cast"), "thumbnail"), "casts", cast(m.get("cast"), "image"), "directors", directors,
                 "isFavorite", isFavorite(m));
+    }
+
+    /** The file's format as the app's badges read it (VideoResolution, FileFormat, 3DType). */
+    private static ObjectNode meta(JsonNode m) {
+        return Hosts.obj("VideoResolution", m.get("resolution"), "FileFormat", "mkv", "3DType", "");
     }
 
     /** With collection=1, an entry that stands for a set of several movies is marked as the set. */

@@ -1,7 +1,9 @@
 // Stand-in (test scope) for the TV's play-to receiver on 127.0.0.1:41000: a TCP server speaking the channel of
 // the JNIRenterixPlayControl stand-in (one JSON message a line, UTF-8) with the envelope of
-// org.selvevel.a.playcontrol.RpcCommand. It answers VideoPlayer.StartPlay and the Get*/Set* requests, follows
-// ControlPlay/StopPlay, and pushes VideoPlayer.PlayerStatus to every connected app on each change.
+// org.selvevel.a.playcontrol.RpcCommand. It greets each new connection with VideoPlayer.StartPlay (ready for a
+// file, which the app's now-playing screen answers by opening its file), plays the StartPlay it is sent, answers
+// the Get*/Set* requests, follows ControlPlay/StopPlay, and pushes VideoPlayer.PlayerStatus to every connected app
+// on each change.
 package testhosts;
 
 import org.codehaus.jackson.JsonNode;
@@ -60,6 +62,12 @@ public class TvPeer {
             try {
                 Socket s = server.accept();
                 clients.add(s);
+                if (server.isClosed()) {
+                    // stop() ran between accept and add, and did not see this connection
+                    s.close();
+                    return;
+                }
+                send(s, envelope(String.valueOf(pushId.incrementAndGet()), "VideoPlayer.StartPlay", "info"));
                 Thread t = new Thread(() -> serve(s), "tv-peer-client");
                 t.setDaemon(true);
                 t.start();
@@ -100,7 +108,6 @@ public class TvPeer {
             duration = runtime(p.path("file").getTextValue()) * 60L;
             position = 0;
             playState = duration > 0 ? "prepare" : "error";
-            reply(s, req, ret);
             push(status());
             if (duration > 0) {
                 playState = "playing";

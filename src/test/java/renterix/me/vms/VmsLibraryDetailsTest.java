@@ -78,7 +78,7 @@ public class VmsLibraryDetailsTest {
     }
 
     @Test
-    public void playToOnWifiPicksTheTvAndOpensTheRemoteWithTheMovie() throws Exception {
+    public void playToOnWifiPicksTheTvAndPlaysTheMovieThere() throws Exception {
         Activity screen = detail(11);
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -92,6 +92,18 @@ public class VmsLibraryDetailsTest {
         assertEquals(Hosts.TV_PORT, remote[0].getIntExtra("port_key", -1));
         assertEquals("Harbor Lights", remote[0].getStringExtra("title_key"));
         assertEquals(11, remote[0].getIntExtra("idMovie_key", -1));
+
+        // the remote's now-playing tab connects and, when the TV is ready, opens the movie there
+        PhoneScreens.launch(remote[0]);
+        assertTrue(PhoneScreens.waitFor(() -> {
+            try {
+                PhoneScreens.runStartedServices();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return "playing".equals(Hosts.tv.playState);
+        }));
+        assertEquals(remote[0].getStringExtra("file_key"), Hosts.tv.playing.get("file").getTextValue());
     }
 
     @Test
