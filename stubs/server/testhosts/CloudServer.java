@@ -574,9 +574,9 @@ public class CloudServer {
                 "isFavorite", isFavorite(m));
     }
 
-    /** The file's format as the app's badges read it (VideoResolution, FileFormat, 3DType). */
+    /** The file's format as the app's badges read it (VideoResolution, FileFormat, 3DType, VideoHDR, AudioCodec). */
     private static ObjectNode meta(JsonNode m) {
-        return Hosts.obj("VideoResolution", m.get("resolution"), "FileFormat", "mkv", "3DType", "");
+        return Hosts.obj("VideoResolution", m.get("resolution"), "FileFormat", "mkv", "3DType", "", "VideoHDR", "", "AudioCodec", "DTS-HD MA");
     }
 
     /** With collection=1, an entry that stands for a set of several movies is marked as the set. */
@@ -660,7 +660,8 @@ public class CloudServer {
         JsonNode c = Hosts.find(need(Hosts.data.get("collections"), "id", id), "id", id);
         ArrayNode movies = Hosts.array();
         for (JsonNode m : Hosts.data.get("movies")) {
-            if (m.get("collection").asText().equals(id)) movies.add(view(m));
+            // a set's movies carry their file's format under videoType (CollectionMovieAdapter's badges)
+            if (m.get("collection").asText().equals(id)) movies.add(Hosts.set(view(m), "videoType", meta(m)));
         }
         return Hosts.set(item(c.get("title").asText(), "collection-" + id, c.get("overview").asText(), null, null),
                 "id", id, "name", c.get("title"), "isCollection", true, "collectionCount", movies.size(), "movies", movies);
