@@ -151,9 +151,16 @@ public class CloudCatalogueTest {
         new AdController(home).cleanupAndLoadAds();
         assertTrue(PhoneScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
         assertNull("no ad downloaded yet", PhoneScreens.nextStarted());
-        PhoneScreens.runStartedServices();
         String image = Hosts.cloudUrl() + "/poster/ad1.png";
-        assertTrue(PhoneScreens.waitFor(() -> Aria.download(home).taskExists(image)));
+        // AdService's start may come after another service's (the app's own)
+        assertTrue(PhoneScreens.waitFor(() -> {
+            try {
+                PhoneScreens.runStartedServices();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return Aria.download(home).taskExists(image);
+        }));
         DownloadEntity task = Aria.download(home).getFirstDownloadEntity(image);
         assertEquals(new File(FileUtils.getAppDir(home, "/ads"), "ad1.png").getAbsolutePath(), task.getFilePath());
         assertTrue(task.getStr(), task.getStr().contains("Harbor Lights Collection"));
