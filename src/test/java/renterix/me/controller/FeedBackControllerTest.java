@@ -53,7 +53,7 @@ public class FeedBackControllerTest {
 
         String sent = screen.getString(R.string.send_sucess);
         assertTrue(PhoneScreens.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(screen.isFinishing());
+        assertTrue(PhoneScreens.waitFor(screen::isFinishing));
         assertEquals(1, Hosts.cloud.logUploads.size());
         String upload = Hosts.cloud.logUploads.get(0);
         assertTrue(upload.contains("The remote stops."));
