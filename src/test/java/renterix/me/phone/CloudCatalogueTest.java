@@ -154,11 +154,7 @@ public class CloudCatalogueTest {
         String image = Hosts.cloudUrl() + "/poster/ad1.png";
         // AdService's start may come after another service's (the app's own)
         assertTrue(PhoneScreens.waitFor(() -> {
-            try {
-                PhoneScreens.runStartedServices();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            PhoneScreens.runStartedServices();
             return Aria.download(home).taskExists(image);
         }));
         DownloadEntity task = Aria.download(home).getFirstDownloadEntity(image);

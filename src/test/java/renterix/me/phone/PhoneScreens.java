@@ -107,11 +107,16 @@ public final class PhoneScreens {
 
     /** Runs every service some code started, as the system would (IntentServices work on their own thread). */
     @SuppressWarnings("unchecked")
-    public static void runStartedServices() throws ClassNotFoundException {
+    public static void runStartedServices() {
         Intent intent;
         int id = 1;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Service> cls;
+            try {
+                cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
             Robolectric.buildService(cls, intent).create().startCommand(0, id++);
         }
     }

@@ -86,11 +86,7 @@ public class StartPhone {
     private static Intent settle() throws Exception {
         Intent[] next = new Intent[1];
         PhoneScreens.waitFor(() -> {
-            try {
-                PhoneScreens.runStartedServices();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            PhoneScreens.runStartedServices();
             // screens of other apps (the permission dialog) are not run
             for (Intent i = PhoneScreens.nextStarted(); i != null; i = PhoneScreens.nextStarted()) {
                 if (i.getComponent() != null) {

@@ -96,11 +96,7 @@ public class VmsLibraryDetailsTest {
         // the remote's now-playing tab connects and, when the TV is ready, opens the movie there
         PhoneScreens.launch(remote[0]);
         assertTrue(PhoneScreens.waitFor(() -> {
-            try {
-                PhoneScreens.runStartedServices();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            PhoneScreens.runStartedServices();
             return "playing".equals(Hosts.tv.playState);
         }));
         assertEquals(remote[0].getStringExtra("file_key"), Hosts.tv.playing.get("file").getTextValue());

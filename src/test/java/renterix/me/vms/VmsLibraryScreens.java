@@ -39,11 +39,7 @@ final class VmsLibraryScreens {
         PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
         PhoneScreens.launch(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
         if (!PhoneScreens.waitFor(() -> {
-            try {
-                PhoneScreens.runStartedServices();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            PhoneScreens.runStartedServices();
             return PhoneScreens.nextStarted() != null;
         }, 15000, Duration.ofMillis(100))
                 || !PhoneScreens.waitFor(() -> PlaybackState.getInstance().getMediaInfo() != null && VMSApp.getInstance().getLibraryId() > 0)) {

@@ -49,11 +49,7 @@ public class VmsStartTest {
         PhoneScreens.launch(new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName()));
         Intent[] next = new Intent[1];
         assertTrue(PhoneScreens.waitFor(() -> {
-            try {
-                PhoneScreens.runStartedServices();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            PhoneScreens.runStartedServices();
             return (next[0] = PhoneScreens.nextStarted()) != null;
         }, 15000, Duration.ofMillis(100)));
         return next[0];

@@ -56,11 +56,7 @@ public final class VmsHosts {
         PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));
         PhoneScreens.launch(new Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity.class.getName()));
         if (!PhoneScreens.waitFor(() -> {
-            try {
-                PhoneScreens.runStartedServices();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            PhoneScreens.runStartedServices();
             return PhoneScreens.nextStarted() != null && PlaybackState.getInstance().getVideoPath() != null;
         }, 15000, Duration.ofMillis(100))) {
             throw new AssertionError("the splash did not pick the user's box");
