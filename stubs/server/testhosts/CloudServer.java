@@ -562,11 +562,12 @@ public class CloudServer {
         for (JsonNode o : Hosts.data.get("movies")) if (collection > 0 && o.get("collection").getIntValue() == collection) inCollection++;
         ArrayNode directors = Hosts.array();
         directors.add(person(m.get("director").asText(), "Director", 0));
+        ObjectNode meta = meta(m);
         return Hosts.set(item(title, "movie-" + m.get("id").asText(), m.get("overview").asText(), m.get("filepath"), m.get("fileid")),
                 "id", m.get("id").asText(), "name", title, "originalTitle", m.get("original_title"),
                 "type", "movie", "videoType", 1, "vmdbId", m.get("vmdbid").asText(), "imdbId", m.get("imdb_id"),
                 "year", Integer.parseInt(m.get("release_date").asText().substring(0, 4)), "releaseDate", m.get("release_date"),
-                "runtime", m.get("runtime"), "rating", m.get("vote_average"), "videoFormat", meta(m), "meta", meta(m),
+                "runtime", m.get("runtime"), "rating", m.get("vote_average"), "videoFormat", meta, "meta", meta,
                 "size", m.get("file_size"), "fileKey", m.get("filekey"), "libraryId", m.get("libid"),
                 "collectionId", collection, "collectionCount", inCollection, "isCollection", false,
                 "genres", names("genres", "id", m.get("genres")), "countries", names("countries", "iso_3166_1", m.get("countries")),
