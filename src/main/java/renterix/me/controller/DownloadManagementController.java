@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,8 +19,6 @@ import renterix.me.adapter.DownloadMoreAdapter;
 import renterix.me.api.bean.BaseDataBean;
 import renterix.me.api.bean.DownloadList;
 import renterix.me.api.bean.DownloadListResult;
-import renterix.me.api.bean.local.DeviceInfo;
-import renterix.me.api.utils.ServerManager;
 import renterix.me.phone.R;
 
 /**
@@ -95,28 +94,18 @@ public class DownloadManagementController extends ActivityController {
         moreView.setVisibility(View.VISIBLE);
     }
 
-    private String mac() {
-        DeviceInfo box = ServerManager.getInstance().getCurrentDeviceInfo();
-        return box == null ? null : box.deviceMac;
-    }
-
     private void load() {
-        final String mac = mac();
+        final String mac = ListScreens.boxMac();
         if (mac == null) {
             return;
         }
-        new Thread(() -> {
-            try {
-                BaseDataBean<DownloadListResult> result = ApiHelper.getInstance().getApi().getDownloads(mac);
-                if (result.cscode == 0 && result.data != null) {
-                    activity.runOnUiThread(() -> show(result.data.list));
-                    return;
-                }
-            } catch (Exception e) {
-                Timber.e("downloads %s", e.getMessage());
+        ListScreens.run(activity, () -> {
+            BaseDataBean<DownloadListResult> result = ApiHelper.getInstance().getApi().getDownloads(mac);
+            if (result.cscode != 0 || result.data == null) {
+                throw new IOException("downloads " + result.cscode);
             }
-            showToast(R.string.util_message_connect_error);
-        }).start();
+            return result.data.list;
+        }, this::show);
     }
 
     private void show(List<DownloadList> tasks) {
@@ -130,7 +119,7 @@ public class DownloadManagementController extends ActivityController {
     }
 
     private void command(final String action, final List<String> taskNos) {
-        final String mac = mac();
+        final String mac = ListScreens.boxMac();
         new Thread(() -> {
             try {
                 if (ApiHelper.getInstance().getApi().downloadCommand(mac, action, taskNos).cscode == 0) {

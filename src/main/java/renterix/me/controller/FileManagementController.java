@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +16,6 @@ import renterix.me.adapter.FileManagementAdapter;
 import renterix.me.api.bean.BaseDataBean;
 import renterix.me.api.bean.CloudMovieDataDetail;
 import renterix.me.api.bean.CloudMovieDetail;
-import renterix.me.api.bean.local.DeviceInfo;
-import renterix.me.api.utils.ServerManager;
 import renterix.me.phone.R;
 
 /**
@@ -48,28 +47,18 @@ public class FileManagementController extends ActivityController {
         load();
     }
 
-    private String mac() {
-        DeviceInfo box = ServerManager.getInstance().getCurrentDeviceInfo();
-        return box == null ? null : box.deviceMac;
-    }
-
     private void load() {
-        final String mac = mac();
+        final String mac = ListScreens.boxMac();
         if (mac == null) {
             return;
         }
-        new Thread(() -> {
-            try {
-                BaseDataBean<CloudMovieDataDetail> result = ApiHelper.getInstance().getApi().getFiles(mac);
-                if (result.cscode == 0 && result.data != null) {
-                    activity.runOnUiThread(() -> show(result.data.list));
-                    return;
-                }
-            } catch (Exception e) {
-                Timber.e("files %s", e.getMessage());
+        ListScreens.run(activity, () -> {
+            BaseDataBean<CloudMovieDataDetail> result = ApiHelper.getInstance().getApi().getFiles(mac);
+            if (result.cscode != 0 || result.data == null) {
+                throw new IOException("files " + result.cscode);
             }
-            showToast(R.string.util_message_connect_error);
-        }).start();
+            return result.data.list;
+        }, this::show);
     }
 
     private void show(List<CloudMovieDetail> files) {
@@ -79,7 +68,7 @@ public class FileManagementController extends ActivityController {
     }
 
     private void delete(final List<Long> ids) {
-        final String mac = mac();
+        final String mac = ListScreens.boxMac();
         new Thread(() -> {
             try {
                 if (ApiHelper.getInstance().getApi().deleteFiles(mac, ids).cscode == 0) {

@@ -30,6 +30,12 @@ final class ListScreens {
         return box.deviceIp;
     }
 
+    /** The current box's MAC address, or null when there is no box. */
+    static String boxMac() {
+        DeviceInfo box = ServerManager.getInstance().getCurrentDeviceInfo();
+        return box == null ? null : box.deviceMac;
+    }
+
     /** A vertical list of the screen with this adapter. */
     static RecyclerView list(ActivityController controller, int id, RecyclerView.Adapter<?> adapter) {
         RecyclerView list = controller.findViewById(id);
