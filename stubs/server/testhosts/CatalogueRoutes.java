@@ -46,7 +46,7 @@ public final class CatalogueRoutes {
             ArrayNode list = Hosts.array();
             for (JsonNode ad : Hosts.data.get("ads")) {
                 list.add(Hosts.obj("id", ad.get("id").asText(), "title", ad.get("title").asText(),
-                        "image_url", Hosts.cloudUrl() + "/poster/" + ad.get("id").asText() + ".png",
+                        "image_url", cloud.fileUrl("/poster/" + ad.get("id").asText() + ".png"),
                         "content_url", articleUrl(ad.get("collection").asInt())));
             }
             return ok(Hosts.obj("list", list));

@@ -3,7 +3,8 @@
 //  /clib/<action>   the movie catalogue (raw replies, paging total/start/len),
 //  /users/..., /user_accesstokens/...  the device/user host (phone sign-in, e-mail codes, sign-out, VIP expiration),
 //  /native/...      the vendor's account, update and log service (reached by the JNIRenterixUtils shadow),
-//  /sns/...         WeChat's web API (plain: refuses an empty app id), /poster/<name>.png placeholder images.
+//  /sns/...         WeChat's web API (plain: refuses an empty app id), /poster/<name>.png placeholder images;
+//  and, on a second port (fileUrl), the same images as files to download (the ads).
 // Every answer is computed from Hosts.data and the state the calls change.
 package testhosts;
 
@@ -14,8 +15,15 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -43,6 +51,11 @@ public class CloudServer {
     }
 
     private final HttpServer server;
+    /** Answers file downloads as a file host does: header names cased as HTTP writes them, and byte ranges. HttpServer
+     *  sends "Content-length", the desktop JDK's getHeaderFields() keeps a name as sent, and Aria looks up
+     *  "Content-Length" there (Android's map ignores case): with no length, or with a whole file where it asked for
+     *  a range, Aria's single buffered write is still unflushed when it checks the file, and the download fails. */
+    private final ServerSocket files = new ServerSocket(0, 50, InetAddress.getByName(Hosts.HOST));
     private final Map<String, Route> routes = new HashMap<>();
     private final Random random = new Random();
     /** Verification codes sent, by phone number. */
@@ -390,6 +403,39 @@ public class CloudServer {
         server = HttpServer.create(new InetSocketAddress(Hosts.HOST, 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        Thread t = new Thread(this::serveFiles, "cloud-files");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** URL of a /poster/ image as a file to download. */
+    public String fileUrl(String path) {
+        return "http://" + Hosts.HOST + ":" + files.getLocalPort() + path;
+    }
+
+    private void serveFiles() {
+        while (!files.isClosed()) {
+            try (Socket s = files.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                String path = in.readLine().split(" ")[1];
+                String range = null;
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    if (line.toLowerCase(Locale.ROOT).startsWith("range: bytes=")) range = line.substring(13);
+                }
+                byte[] png = Hosts.png(Hosts.colour(path), 20, 30);
+                // a range request ("from-" or "from-to") gets that part, as a file host answers it
+                int from = range == null ? 0 : Integer.parseInt(range.split("-")[0]);
+                int to = range == null || range.endsWith("-") ? png.length - 1
+                        : Math.min(png.length - 1, Integer.parseInt(range.split("-")[1]));
+                OutputStream out = s.getOutputStream();
+                out.write(((range == null ? "HTTP/1.1 200 OK" : "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes "
+                        + from + "-" + to + "/" + png.length) + "\r\nContent-Type: image/png\r\nContent-Length: "
+                        + (to - from + 1) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.write(png, from, to - from + 1);
+            } catch (IOException | RuntimeException e) {
+                // closed by stop(), or a request cut short
+            }
+        }
     }
 
     public int port() {
@@ -398,6 +444,10 @@ public class CloudServer {
 
     void stop() {
         server.stop(0);
+        try {
+            files.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** Adds (or replaces) a route; path like "/media/devicelist" or "/clib/videos". */

@@ -12,6 +12,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,6 +106,8 @@ public final class Hosts {
     /** Settings file read by CloudTest and TestConfig (keys contentm, mlib, cserv, vhtuser, checknetwork, weixin). */
     static void writeSettings() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // free space as a phone has it (Robolectric's StatFs reports none, and Aria fails a download for lack of room)
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         File dir = new File(Environment.getExternalStorageDirectory(), "renterixTest");
         dir.mkdirs();
         ObjectNode s = JSON.createObjectNode();

@@ -143,7 +143,7 @@ public class CloudCatalogueTest {
     }
 
     @Test
-    public void adIsQueuedForDownloadShownAndSkipped() throws Exception {
+    public void adIsDownloadedShownOnTheNextStartAndSkipped() throws Exception {
         // INTERNET as installed; MainActivity loads the ads once storage is granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -151,19 +151,21 @@ public class CloudCatalogueTest {
         new AdController(home).cleanupAndLoadAds();
         assertTrue(PhoneScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
         assertNull("no ad downloaded yet", PhoneScreens.nextStarted());
-        String image = Hosts.cloudUrl() + "/poster/ad1.png";
+        File image = new File(FileUtils.getAppDir(home, "/ads"), "ad1.png");
         // AdService's start may come after another service's (the app's own)
         assertTrue(PhoneScreens.waitFor(() -> {
             PhoneScreens.runStartedServices();
-            return Aria.download(home).taskExists(image);
+            List<DownloadEntity> done = Aria.download(home).getAllCompleteTask();
+            return done != null && !done.isEmpty();
         }));
-        DownloadEntity task = Aria.download(home).getFirstDownloadEntity(image);
-        assertEquals(new File(FileUtils.getAppDir(home, "/ads"), "ad1.png").getAbsolutePath(), task.getFilePath());
-        assertTrue(task.getStr(), task.getStr().contains("Harbor Lights Collection"));
 
-        // shown as AdController shows a downloaded one; skipped; a tap opens its list
-        Intent shown = new Intent(home, AdActivity.class).putExtra("ext.title", "Harbor Lights Collection")
-                .putExtra("ext.contenturl", Hosts.cloudUrl() + "/phone/article?id=1").putExtra("ext.adimage", task.getFilePath());
+        // the next start shows the downloaded ad; skipped; a tap opens its list
+        new AdController(home).cleanupAndLoadAds();
+        assertTrue(PhoneScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent shown = PhoneScreens.nextStarted();
+        assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(image.getAbsolutePath(), shown.getStringExtra("ext.adimage"));
+        assertEquals("Harbor Lights Collection", shown.getStringExtra("ext.title"));
         Activity ad = PhoneScreens.launch(shown).get();
         ad.findViewById(R.id.ad_skip).performClick();
         assertTrue(ad.isFinishing());
