@@ -77,7 +77,7 @@ public final class PhoneRoutes {
                 "Protocol", "Ip", "Port", "TcpPort", "VtxPort"}) d.put(k, box.get(k).asText());
         return Hosts.set(d, "Exist", true, "totalSpace", box.get("totalSpace").asLong(),
                 "freeSpace", box.get("freeSpace").asLong(), "is_expired", Hosts.isPaid() ? 0 : 1,
-                "disk_status", box.get("diskStatus").asInt());
+                "disk_status", box.get("diskStatus").asInt() == 0 ? 2 : 1); // the phone reads 0 and 1 as "disk unavailable"
     }
 
     private static ObjectNode deviceInfo() {

@@ -138,7 +138,7 @@ public class CloudCatalogueTest {
 
         Hosts.setPaid(true);
         Activity paid = start(MovieStoreActivity.class);
-        assertTrue(PhoneScreens.waitFor(() -> shows(paid, "Living room box(127.0.0.1)")));
+        assertTrue(PhoneScreens.waitFor(() -> shows(paid, "Living room box(127.0.0.1)", paid.getString(R.string.movie_store_ip_status0))));
         assertFalse(PhoneScreens.visibleTexts(paid).contains(expired));
     }
 
