@@ -203,7 +203,7 @@ public class MainActivity extends BaseRxActivity {
 			}
 			((MainController) controller).refreshLogin();
 		} else if (116 == task) {
-			((MainController) controller).refreshStatus();
+			((MainController) controller).refreshDevice();
 		}
 	}
 

@@ -100,6 +100,11 @@ public class MainControllerTest {
         ((ObjectNode) Hosts.data.get("box")).put("freeSpace", 0);
         heartbeat.runPeriodicCheck();
         assertTrue(PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_disk_full))));
+
+        // renamed on the box: the heartbeat's new details reach home's name
+        ((ObjectNode) Hosts.data.get("box")).put("DeviceName", "Kitchen box");
+        heartbeat.runPeriodicCheck();
+        assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(screen).contains("Kitchen box")));
     }
 
     @Test
