@@ -87,7 +87,7 @@ public final class PhoneRoutes {
                 "tcpPort", box.get("TcpPort").asText(), "vtxPort", box.get("VtxPort").asText(), "is_tv_install", true);
     }
 
-    /** Banner (type 0) of the collections, the newest (1), the people (2) and the best rated (5). */
+    /** Banner (type 0) of the collections, the newest (1), the people (2), the best rated (5) and the collections (3). */
     private static ArrayNode home() {
         List<JsonNode> movies = new ArrayList<>();
         Hosts.data.get("movies").forEach(movies::add);
@@ -108,6 +108,12 @@ public final class PhoneRoutes {
         ArrayNode best = Hosts.array();
         for (JsonNode m : movies) best.add(movie(m));
         rows.add(Hosts.obj("type", 5, "name", "Top rated", "movieDetails", best));
+        ArrayNode series = Hosts.array();
+        for (JsonNode a : CatalogueRoutes.articles()) {
+            series.add(Hosts.obj("specialid", a.get("id").asInt(), "name", a.get("name").asText(),
+                    "count", a.get("count").asInt(), "poster_path", a.get("poster_path").asText()));
+        }
+        rows.add(Hosts.obj("type", 3, "name", "Collections", "seriesDetail", series));
         return rows;
     }
 

@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import java.util.List;
 
 import network.api.client.remote.ApiHelper;
@@ -22,6 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import renterix.me.activity.BrowseActivity;
+import renterix.me.activity.MovieDetailActivity;
+import renterix.me.activity.SeriesMoviesActivity;
 import renterix.me.activity.UserLoginActivity;
 import renterix.me.adapter.CloudMediaLastAdapter;
 import renterix.me.adapter.CloudOtherAdapter;
@@ -29,7 +33,9 @@ import renterix.me.adapter.CloudSeriesAdapter;
 import renterix.me.adapter.CloudSuperStarAdapter;
 import renterix.me.api.bean.ArticleDetail;
 import renterix.me.api.bean.BaseDataBean;
+import renterix.me.api.bean.CloudMovieDetail;
 import renterix.me.api.bean.HomeMediaData;
+import renterix.me.api.bean.SeriesDetail;
 import renterix.me.api.bean.Server;
 import renterix.me.api.bean.local.DeviceInfo;
 import renterix.me.api.utils.DeviceManager;
@@ -98,6 +104,22 @@ public class MainController extends ActivityController {
         intent.putExtra("item.name", name);
         intent.putExtra("item.movie.counts", counts);
         activity.startActivity(intent);
+    }
+
+    /** A movie tile opens its cloud details, a collection its movies; a person has no screen. */
+    private void open(Object item, int type) {
+        if (item instanceof CloudMovieDetail) {
+            Intent intent = new Intent(activity, MovieDetailActivity.class);
+            intent.putExtra("ext.show.type", 1);
+            intent.putExtra("ext.movie", (CloudMovieDetail) item);
+            activity.startActivity(intent);
+        } else if (type == HomeMediaData.TYPE_SERIES) {
+            SeriesDetail series = (SeriesDetail) item;
+            Intent intent = new Intent(activity, SeriesMoviesActivity.class);
+            intent.putExtra("ext.id", series.specialid);
+            intent.putExtra("ext.name", series.name);
+            activity.startActivity(intent);
+        }
     }
 
     /** MainActivity opens the scanner when the camera is granted (2: box address, 3: reset a box). */
@@ -192,7 +214,7 @@ public class MainController extends ActivityController {
                 bannerView.setData(row.articleDetails, 5000, new Category(row.name, row.homepageUrl));
                 continue;
             }
-            RecyclerView.Adapter<?> adapter;
+            BaseQuickAdapter<?, ?> adapter;
             if (row.type == HomeMediaData.TYPE_MEDIALAST) {
                 adapter = new CloudMediaLastAdapter(row.movieDetails);
             } else if (row.type == HomeMediaData.TYPE_SUPPERSTAR) {
@@ -202,6 +224,8 @@ public class MainController extends ActivityController {
             } else {
                 adapter = new CloudOtherAdapter(row.movieDetails);
             }
+            final int type = row.type;
+            adapter.setOnItemClickListener((a, v, position) -> open(a.getItem(position), type));
             View rowView = inflater.inflate(R.layout.item_home_row, rowsLayout, false);
             ((TextView) rowView.findViewById(R.id.home_row_title)).setText(row.name);
             RecyclerView list = rowView.findViewById(R.id.home_row_list);

@@ -2,6 +2,7 @@ package renterix.me.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
@@ -27,6 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import renterix.me.activity.MainActivity;
+import renterix.me.activity.MovieDetailActivity;
+import renterix.me.activity.SeriesMoviesActivity;
+import renterix.me.api.bean.CloudMovieDetail;
 import renterix.me.api.utils.DeviceManager;
 import renterix.me.utils.AppSession;
 import renterix.me.utils.HeartbeatDevice;
@@ -78,6 +86,43 @@ public class MainControllerTest {
         List<String> texts = PhoneScreens.visibleTexts(screen);
         assertEquals("13800000001", texts.get(0));
         assertTrue(texts.toString(), texts.containsAll(List.of("Living room box", "Harbor Lights 2", "Latest", "Stars", "Ann Rivers")));
+    }
+
+    /** The tile at a position of the home row with that title, once laid out; else null. */
+    private View tile(String row, int position) {
+        ViewGroup rows = screen.findViewById(R.id.main_rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View r = rows.getChildAt(i);
+            if (row.contentEquals(((TextView) r.findViewById(R.id.home_row_title)).getText())) {
+                RecyclerView.ViewHolder h = ((RecyclerView) r.findViewById(R.id.home_row_list)).findViewHolderForAdapterPosition(position);
+                return h == null ? null : h.itemView;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTilesOpenTheirMovieAndCollection() throws Exception {
+        assertTrue(PhoneScreens.waitFor(() -> tile("Collections", 0) != null));
+        while (PhoneScreens.nextStarted() != null) {
+            // screens started before the taps
+        }
+        tile("Top rated", 0).performClick();
+        Intent detail = PhoneScreens.nextStarted();
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        String title = ((CloudMovieDetail) detail.getParcelableExtra("ext.movie")).title;
+        Activity movie = PhoneScreens.launch(detail).get();
+        assertTrue(title, PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(movie).contains(title)));
+
+        tile("Collections", 0).performClick();
+        Intent series = PhoneScreens.nextStarted();
+        assertEquals(SeriesMoviesActivity.class.getName(), series.getComponent().getClassName());
+        Activity list = PhoneScreens.launch(series).get();
+        assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(list).containsAll(
+                List.of("Harbor Lights Collection", "Harbor Lights", "Harbor Lights 2"))));
+
+        tile("Stars", 0).performClick(); // a person has no screen
+        assertNull(PhoneScreens.nextStarted());
     }
 
     @Test
