@@ -19,6 +19,7 @@ import org.selvevel.usercenter.JNIRenterixUtils;
 
 import renterix.me.api.bean.local.CloudTest;
 import renterix.me.phone.VMSApp;
+import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.utils.FileUtils;
 import renterix.me.utils.PrefsUtils;
 import renterix.me.utils.SystemInitializer;
@@ -63,6 +64,8 @@ public class SplashActivity extends Activity {
             } else {
                 ServerConfig.serverUrl = cserv;
             }
+            // BaseApi's hosts (WeChat sign-in) as the vms splash sets them from the same file
+            BaseApi.cloudBaseUrl = ServerConfig.serverUrl + "/media/";
         }
 
         String vhtuser = cloudTest.vhtuser;
@@ -72,6 +75,11 @@ public class SplashActivity extends Activity {
             } else {
                 ServerConfig.userUrl = vhtuser;
             }
+            BaseApi.deviceBaseUrl = ServerConfig.userUrl;
+        }
+        String mlib = cloudTest.mlib;
+        if (!TextUtils.isEmpty(mlib)) {
+            BaseApi.clibBaseUrl = mlib.startsWith("http://") ? mlib + "/" : "http://" + mlib + "/";
         }
         VDMLog.write(1, String.format("SplashActivity cloud ur %s", cserv));
         VDMLog.write(1, String.format("SplashActivity cloud userUrl %s ", vhtuser));

@@ -19,7 +19,6 @@ import org.selvevel.box.phone.R;
 import org.selvevel.box.phone.wxapi.WXEntryActivity;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
@@ -32,9 +31,8 @@ public class WeixinCallbackTest {
     @Before
     public void start() throws Exception {
         Account.startHosts();
-        // as the vms start screen sets them from the settings file
-        BaseApi.cloudBaseUrl = Hosts.cloudUrl() + "/media/";
-        BaseApi.deviceBaseUrl = Hosts.cloudUrl();
+        // the phone start points BaseApi's hosts at the replacements, from the settings file
+        renterix.me.phone.PhoneScreens.splash();
     }
 
     @After
