@@ -102,7 +102,7 @@ public final class Hosts {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    /** Settings file read by CloudTest and TestConfig (keys contentm, mlib, cserv, vhtuser, checknetwork, weixin). */
+    /** Settings file read by CloudTest and TestConfig (keys contentm, mlib, cserv, vhtuser, checknetwork, weixin, push). */
     static void writeSettings() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "renterixTest");
@@ -113,6 +113,7 @@ public final class Hosts {
         s.put("cserv", cloudUrl());
         s.put("vhtuser", cloudUrl());
         s.put("weixin", cloudUrl());
+        s.put("push", cloudUrl() + "/push/");
         s.put("checknetwork", false);
         try (OutputStream out = new FileOutputStream(new File(dir, "test.txt"))) {
             out.write(s.toString().getBytes(StandardCharsets.UTF_8));

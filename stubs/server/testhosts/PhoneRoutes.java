@@ -1,6 +1,6 @@
 // Stand-in (test scope) for the phone front-end's part of the vendor's cloud and box (the hosts behind
 // network.api.client.remote.ApiHelper): on the cloud replacement /phone/devices, /phone/localdevice, /phone/home,
-// /phone/heartbeat, /phone/statistics; on the box replacement /api/deviceInfo. Answers come from Hosts.data and the
+// /phone/heartbeat, /phone/statistics, the push binding /push/bind; on the box replacement /api/deviceInfo. Answers come from Hosts.data and the
 // hosts' live state (the box server running or not, the user paid or not).
 package testhosts;
 
@@ -18,6 +18,8 @@ import java.util.List;
 public final class PhoneRoutes {
     /** Statistics rows the app uploaded, in order. */
     public static final List<JsonNode> statistics = new ArrayList<>();
+    /** Push bindings the app sent (deviceid, userid), in order. */
+    public static final List<JsonNode> pushBindings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private PhoneRoutes() {
     }
@@ -47,6 +49,11 @@ public final class PhoneRoutes {
         cloud.route("/phone/statistics", (q, b) -> {
             for (JsonNode row : b) statistics.add(row);
             return Hosts.obj("cscode", 0, "maxId", statistics.size(), "deleteResult", b.size());
+        });
+        pushBindings.clear();
+        cloud.route("/push/bind", (q, b) -> {
+            pushBindings.add(b);
+            return Hosts.obj("cscode", 0);
         });
     }
 

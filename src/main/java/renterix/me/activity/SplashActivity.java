@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
             } else {
                 ServerConfig.serverUrl = cserv;
             }
-            // BaseApi's hosts (WeChat sign-in) as the vms splash sets them from the same file
+            // BaseApi's hosts (WeChat sign-in, push binding) as the vms splash sets them from the same file
             BaseApi.cloudBaseUrl = ServerConfig.serverUrl + "/media/";
         }
 
@@ -80,6 +80,9 @@ public class SplashActivity extends Activity {
         String mlib = cloudTest.mlib;
         if (!TextUtils.isEmpty(mlib)) {
             BaseApi.clibBaseUrl = mlib.startsWith("http://") ? mlib + "/" : "http://" + mlib + "/";
+        }
+        if (!TextUtils.isEmpty(cloudTest.push)) {
+            BaseApi.pushBaseUrl = cloudTest.push;
         }
         VDMLog.write(1, String.format("SplashActivity cloud ur %s", cserv));
         VDMLog.write(1, String.format("SplashActivity cloud userUrl %s ", vhtuser));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import renterix.me.activity.SplashActivity;
 import renterix.me.activity.UserLoginActivity;
 import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
+import testhosts.PhoneRoutes;
 
 /** Job: start, then the sign-in screen without a stored user, the home screen with one, never at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,10 @@ public class PhoneStartTest {
         PreferenceUtil.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\"}");
         PreferenceUtil.putString("login.type.2", "phone");
         assertEquals(MainActivity.class.getName(), startAndForward().getComponent().getClassName());
+        // the push registration's device id is bound to the user at the push host
+        PhoneScreens.runStartedServices();
+        String deviceId = PushServiceFactory.getCloudPushService().getDeviceId();
+        assertTrue(PhoneScreens.waitFor(() -> PhoneRoutes.pushBindings.stream().anyMatch(b ->
+                b.path("deviceid").asText().equals(deviceId) && b.path("userid").asText().equals("1001"))));
     }
 }

@@ -5,15 +5,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.List;
 
 import jsonrpc.api.call.model.SelveVelMode;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.codehaus.jackson.map.ObjectMapper;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.selvevel.libvdmlog.VDMLog;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.api.impl.ApiImplFactory;
+import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.config.ServerInfo;
 import renterix.me.vms.lib.util.PlaybackState;
 import renterix.me.vms.utils.PreferenceUtil;
@@ -46,10 +56,22 @@ public class CmdService extends IntentService {
                 getMediaLibraries();
             } else if ("cmd_aliyunpush_bind".equals(cmd)) {
                 Bundle value = intent.getBundleExtra("value");
-                VDMLog.write(1, "CmdService push deviceid " + (value == null ? null : value.getString("key_deviceid")));
+                bindPush(value == null ? null : value.getString("key_deviceid"));
             }
         } catch (Exception e) {
             VDMLog.write(1, "CmdService " + cmd + " error " + e.getMessage());
+        }
+    }
+
+    /**
+     * Binds the push device id, with the signed-in user when there is one, at the push host.
+     */
+    private void bindPush(String deviceId) throws IOException, JSONException {
+        JSONObject body = new JSONObject().put("deviceid", deviceId).put("userid", VMSApp.getInstance().getUid());
+        Request request = new Request.Builder().url(BaseApi.pushBaseUrl + "bind")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            VDMLog.write(1, "CmdService push bind " + deviceId + " " + response.code());
         }
     }
 

@@ -29,6 +29,9 @@ public class CloudTest {
 
     public boolean debugUpdate = false;
 
+    /** The push binding host ("push"), none unless the file names one. */
+    public String push;
+
     public CloudTest(String contentm, String mlib, String cserv, String vhtuser) {
         this.contentm = contentm;
         this.mlib = mlib;
@@ -78,6 +81,7 @@ public class CloudTest {
                         // Both flags are optional and fall back to their field defaults.
                         checkNetWork = (object.has("checknetwork")) ? object.getBoolean("checknetwork") : true;
                         debugUpdate = (object.has("debugUpdate")) ? object.getBoolean("debugUpdate") : false;
+                        push = object.optString("push", null);
                     }
                     // The finally block still runs after this return, so the reader is closed.
                     return;

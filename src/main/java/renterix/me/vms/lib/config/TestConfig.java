@@ -26,6 +26,8 @@ public class TestConfig {
     public boolean debugUpdate = false;
     /** WeChat's web API host ("weixin"), none unless the file names one. */
     public String weixinApi;
+    /** The push binding host ("push"), none unless the file names one. */
+    public String pushApi;
 
     public TestConfig() {
         String state = "";
@@ -74,6 +76,7 @@ public class TestConfig {
                             .getBoolean("checknetwork") : true;
                     debugUpdate = object.has("debugUpdate") ? object.getBoolean("debugUpdate") : false;
                     weixinApi = object.optString("weixin", null);
+                    pushApi = object.optString("push", null);
                 }
 
             }

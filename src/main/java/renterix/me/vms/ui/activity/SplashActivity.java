@@ -127,6 +127,9 @@ public class SplashActivity extends Activity {
                     mediaLibrary = mediaLibrary.startsWith("http://") ? mediaLibrary + "/" : "http://" + mediaLibrary + "/";
                     BaseApi.clibBaseUrl = mediaLibrary;
                 }
+                if (!TextUtils.isEmpty(testConfig.pushApi)) {
+                    BaseApi.pushBaseUrl = testConfig.pushApi;
+                }
 
                 VMSApp.getInstance().mediaRepository = testConfig;
                 VMSApp.getInstance().loadUserInfo();
