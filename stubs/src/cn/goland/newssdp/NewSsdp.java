@@ -18,7 +18,7 @@ package cn.goland.newssdp;
 // and port, device_uuid_ = USN's uuid, service_type_ = ST. An ST containing "playto" (e.g.
 // urn:renterix-me:service:playto:1) is a play-to target, told to the play-to handler; any other ST (e.g.
 // urn:renterix-me:service:vmsserver:1) is a media server, told to the handler of setCallBack. A service is
-// added on its first answer (OnAddService) and removed (OnRemoveService) once max-age (default 1800) has passed
+// added on its first answer (OnAddService; a handler set later is told the services of its kind already known) and removed (OnRemoveService) once max-age (default 1800) has passed
 // since its last answer.
 
 import java.io.IOException;
@@ -80,13 +80,38 @@ public class NewSsdp {
     public static void setCallBack(SsdpHandler handler) {
         synchronized (lock) {
             serverHandler = handler;
+            tellKnown(handler);
         }
     }
 
     public static void setPlayToCallBack(SsdpHandler handler) {
         synchronized (lock) {
             playToHandler = handler;
+            tellKnown(handler);
         }
+    }
+
+    /** A handler set later is told, off the caller's thread as the search tells it, the services of its kind already known. */
+    private static void tellKnown(final SsdpHandler handler) {
+        final List<SStateInfo> known = new ArrayList<>();
+        for (Found found : services.values()) {
+            if (handler != null && handlerFor(found.info) == handler) {
+                known.add(found.info);
+            }
+        }
+        if (known.isEmpty()) {
+            return;
+        }
+        Thread teller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (SStateInfo info : known) {
+                    handler.OnAddService(info);
+                }
+            }
+        }, "NewSsdp");
+        teller.setDaemon(true);
+        teller.start();
     }
 
     public static void start() {

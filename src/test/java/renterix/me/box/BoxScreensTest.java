@@ -43,6 +43,7 @@ import renterix.me.activity.DownloadManagementActivity;
 import renterix.me.activity.FileManagementActivity;
 import renterix.me.activity.LocalAppManagementActivity;
 import renterix.me.activity.LocalControlInfoActivity;
+import renterix.me.activity.MainActivity;
 import renterix.me.activity.RegisterEmailActivity;
 import renterix.me.activity.RemoteControllerActivity;
 import renterix.me.activity.ScanActivity;
@@ -172,6 +173,16 @@ public class BoxScreensTest {
         assertTrue(PrefsUtils.getString("deviceInfo", "").contains(MAC));
         assertTrue(PhoneScreens.waitFor(() -> shows(hub, "Living room box")
                 && found.getChildAt(0).findViewById(R.id.device_selected).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void hubOpenedAfterHomeListsTheBoxHomeFoundFirst() throws Exception {
+        launch(MainActivity.class, new Intent());
+        // home's search (play-to callback only) has heard the box and the TV
+        assertTrue(PhoneScreens.waitFor(() -> ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(NewSsdp.class, "services")).size() == 2));
+        Activity hub = launch(LocalControlInfoActivity.class, new Intent());
+        String row = "Living room box(127.0.0.1)";
+        assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(hub).stream().filter(row::equals).count() == 2));
     }
 
     @Test
