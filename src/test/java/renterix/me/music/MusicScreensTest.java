@@ -144,6 +144,20 @@ public class MusicScreensTest {
     }
 
     @Test
+    public void everyMusicButtonShowsOnANarrowAndACommonPhone() throws Exception {
+        int[] buttons = {R.id.fiio_playlists, R.id.fiio_artists, R.id.fiio_albums, R.id.fiio_recent,
+                R.id.fiio_favorite, R.id.fiio_search, R.id.fiio_setting, R.id.fiio_playing};
+        for (String phone : new String[]{"w320dp-h640dp", "w411dp-h890dp"}) {
+            RuntimeEnvironment.setQualifiers(phone);
+            Activity home = launch(FiioActivity.class, new Intent());
+            for (int id : buttons) {
+                TextView button = home.findViewById(id);
+                assertTrue(phone + " " + button.getText(), button.getWidth() > 0 && button.getLineCount() == 1);
+            }
+        }
+    }
+
+    @Test
     public void aSongIsPlayedShownPlayingLovedAndPaused() throws Exception {
         Activity list = launch(renterix.me.activity.FiioMusicPlayListActivity.class, new Intent()
                 .putExtra("ext.show.mode", 3).putExtra("ext.list.name", "Ben Stone"));
