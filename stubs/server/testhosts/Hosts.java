@@ -103,7 +103,7 @@ public final class Hosts {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    /** Settings file read by CloudTest and TestConfig (keys contentm, mlib, cserv, vhtuser, checknetwork, weixin). */
+    /** Settings file read by CloudTest and TestConfig (keys contentm, mlib, cserv, vhtuser, checknetwork, weixin, push). */
     static void writeSettings() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // free space as a phone has it (Robolectric's StatFs reports none, and Aria fails a download for lack of room)
@@ -116,6 +116,7 @@ public final class Hosts {
         s.put("cserv", cloudUrl());
         s.put("vhtuser", cloudUrl());
         s.put("weixin", cloudUrl());
+        s.put("push", cloudUrl() + "/push/");
         s.put("checknetwork", false);
         try (OutputStream out = new FileOutputStream(new File(dir, "test.txt"))) {
             out.write(s.toString().getBytes(StandardCharsets.UTF_8));

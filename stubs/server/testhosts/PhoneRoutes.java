@@ -1,6 +1,6 @@
 // Stand-in (test scope) for the phone front-end's part of the vendor's cloud and box (the hosts behind
 // network.api.client.remote.ApiHelper): on the cloud replacement /phone/devices, /phone/localdevice, /phone/home,
-// /phone/heartbeat, /phone/statistics; on the box replacement /api/deviceInfo. Answers come from Hosts.data and the
+// /phone/heartbeat, /phone/statistics, the push binding /push/bind; on the box replacement /api/deviceInfo. Answers come from Hosts.data and the
 // hosts' live state (the box server running or not, the user paid or not).
 package testhosts;
 
@@ -18,6 +18,8 @@ import java.util.List;
 public final class PhoneRoutes {
     /** Statistics rows the app uploaded, in order. */
     public static final List<JsonNode> statistics = new ArrayList<>();
+    /** Push bindings the app sent (deviceid, userid), in order. */
+    public static final List<JsonNode> pushBindings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private PhoneRoutes() {
     }
@@ -48,6 +50,11 @@ public final class PhoneRoutes {
             for (JsonNode row : b) statistics.add(row);
             return Hosts.obj("cscode", 0, "maxId", statistics.size(), "deleteResult", b.size());
         });
+        pushBindings.clear();
+        cloud.route("/push/bind", (q, b) -> {
+            pushBindings.add(b);
+            return Hosts.obj("cscode", 0);
+        });
     }
 
     /** The box's own answer about itself, on its plain HTTP port. */
@@ -77,7 +84,7 @@ public final class PhoneRoutes {
                 "Protocol", "Ip", "Port", "TcpPort", "VtxPort"}) d.put(k, box.get(k).asText());
         return Hosts.set(d, "Exist", true, "totalSpace", box.get("totalSpace").asLong(),
                 "freeSpace", box.get("freeSpace").asLong(), "is_expired", Hosts.isPaid() ? 0 : 1,
-                "disk_status", box.get("diskStatus").asInt());
+                "disk_status", box.get("diskStatus").asInt() == 0 ? 2 : 1); // the phone reads 0 and 1 as "disk unavailable"
     }
 
     private static ObjectNode deviceInfo() {
@@ -87,7 +94,7 @@ public final class PhoneRoutes {
                 "tcpPort", box.get("TcpPort").asText(), "vtxPort", box.get("VtxPort").asText(), "is_tv_install", true);
     }
 
-    /** Banner (type 0) of the collections, the newest (1), the people (2) and the best rated (5). */
+    /** Banner (type 0) of the collections, the newest (1), the people (2), the best rated (5) and the collections (3). */
     private static ArrayNode home() {
         List<JsonNode> movies = new ArrayList<>();
         Hosts.data.get("movies").forEach(movies::add);
@@ -108,6 +115,12 @@ public final class PhoneRoutes {
         ArrayNode best = Hosts.array();
         for (JsonNode m : movies) best.add(movie(m));
         rows.add(Hosts.obj("type", 5, "name", "Top rated", "movieDetails", best));
+        ArrayNode series = Hosts.array();
+        for (JsonNode a : CatalogueRoutes.articles()) {
+            series.add(Hosts.obj("specialid", a.get("id").asInt(), "name", a.get("name").asText(),
+                    "count", a.get("count").asInt(), "poster_path", a.get("poster_path").asText()));
+        }
+        rows.add(Hosts.obj("type", 3, "name", "Collections", "seriesDetail", series));
         return rows;
     }
 
