@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.codehaus.jackson.JsonNode;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.selvevel.box.phone.R;
 
@@ -26,7 +29,10 @@ import renterix.me.vms.ui.activity.DownLoadActivity;
 import renterix.me.vms.ui.view.SwipeListView;
 import testhosts.Hosts;
 
-/** The box's downloads: the downloading tab lists them; a row pauses or deletes its task; the speed limit is set. */
+/**
+ * The box's downloads: the downloading tab lists them with the box's free space; a row pauses or deletes its task;
+ * the speed limit is set; the title bar's menu switches edit mode and stops all tasks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadingFragmentTest {
 
@@ -79,6 +85,32 @@ public class DownloadingFragmentTest {
         JsonNode speed = Hosts.data.get("box").get("speed");
         assertTrue(VmsHosts.waitFor(() -> speed.get("limit_down").getIntValue() == 12800));
         assertTrue(speed.get("limit_down_enabled").getBooleanValue());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void titleMenuSwitchesEditModeAndStopsAllTasks() throws Exception {
+        DownLoadActivity activity = Robolectric.setupActivity(DownLoadActivity.class);
+        VmsHosts.pickBox(activity);
+        DownloadBaseFragment page = activity.getPage(0);
+        page.refresh();
+        SwipeListView list = activity.findViewById(R.id.lv_download_mangement);
+        assertTrue(VmsHosts.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        View editBar = page.getView().findViewById(R.id.ll_download_mangement_edit_bottom);
+
+        activity.findViewById(R.id.right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.tv_download_mangement_pop_edit).performClick();
+        assertEquals(View.VISIBLE, editBar.getVisibility());
+        // in edit mode the title button leaves it
+        activity.findViewById(R.id.right).performClick();
+        assertEquals(View.GONE, editBar.getVisibility());
+
+        activity.findViewById(R.id.right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_download_mangement_pop_all_stop).performClick();
+        assertTrue(VmsHosts.waitFor(() -> download(1).get("status").getIntValue() == 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
