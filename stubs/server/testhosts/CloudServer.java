@@ -206,8 +206,9 @@ public class CloudServer {
                 list.add(torrent(d));
             }
             ObjectNode r = paged(list, q, "count");
-            r.put("totalSpace", box().get("totalSpace").getLongValue());
-            r.put("freeSpace", box().get("freeSpace").getLongValue());
+            // disk space in MB, as the download screen reads it
+            r.put("totalSpace", box().get("totalSpace").getLongValue() / (1024 * 1024));
+            r.put("freeSpace", box().get("freeSpace").getLongValue() / (1024 * 1024));
             r.put("diskStatus", box().get("diskStatus").getIntValue());
             return r;
         });

@@ -68,6 +68,8 @@ public class DownloadingFragmentTest {
         assertEquals("Orbit Nine (2021)",
                 ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_download_listitem_name)).getText().toString());
 
+        assertEquals("Spaces disk1.09TB", ((TextView) page.getView().findViewById(R.id.ll_download_mangement_freeSpace_tv)).getText().toString());
+
         rows.getView(0, null, list).findViewById(R.id.tv_download_listitem_stop).performClick();
         assertTrue(VmsHosts.waitFor(() -> download(1).get("status").getIntValue() == 0));
 
