@@ -564,11 +564,12 @@ public class CloudServer {
         ArrayNode directors = Hosts.array();
         directors.add(person(m.get("director").asText(), "Director", 0));
         ObjectNode meta = meta(m);
+        // runtime in seconds, as the app reads it (data.json keeps minutes)
         return Hosts.set(item(title, "movie-" + m.get("id").asText(), m.get("overview").asText(), m.get("filepath"), m.get("fileid")),
                 "id", m.get("id").asText(), "name", title, "originalTitle", m.get("original_title"),
                 "type", "movie", "videoType", 1, "vmdbId", m.get("vmdbid").asText(), "imdbId", m.get("imdb_id"),
                 "year", Integer.parseInt(m.get("release_date").asText().substring(0, 4)), "releaseDate", m.get("release_date"),
-                "runtime", m.get("runtime"), "rating", m.get("vote_average"), "videoFormat", meta, "meta", meta,
+                "runtime", m.get("runtime").getIntValue() * 60, "rating", m.get("vote_average"), "videoFormat", meta, "meta", meta,
                 "size", m.get("file_size"), "fileKey", m.get("filekey"), "libraryId", m.get("libid"),
                 "collectionId", collection, "collectionCount", inCollection, "isCollection", false,
                 "genres", names("genres", "id", m.get("genres")), "countries", names("countries", "iso_3166_1", m.get("countries")),
@@ -641,10 +642,11 @@ public class CloudServer {
             String n = season.get("season").asText();
             ArrayNode eps = Hosts.array();
             for (JsonNode e : season.get("episodes")) {
+                // runtime in seconds, as for a movie
                 eps.add(Hosts.set(item(e.get("title").asText(), "episode-" + e.get("fileid").asText(), e.get("overview").asText(),
                                 e.get("filepath"), e.get("fileid")),
                         "episodeId", e.get("fileid"), "episode", e.get("episode").asText(), "episodeNumber", e.get("episode").asText(),
-                        "season", season.get("season"), "runtime", e.get("runtime"), "rating", show.get("vote_average"),
+                        "season", season.get("season"), "runtime", e.get("runtime").getIntValue() * 60, "rating", show.get("vote_average"),
                         "year", season.get("year").asText(), "vmdbTvId", show.get("vmdbtvid").asText(), "tvshowName", show.get("title"),
                         "cast", cast(show.get("cast"), "image")));
             }

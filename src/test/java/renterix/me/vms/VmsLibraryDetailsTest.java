@@ -62,6 +62,7 @@ public class VmsLibraryDetailsTest {
     public void detailShowsTheMovieAndTogglesItsFavorite() throws Exception {
         Activity screen = detail(11);
         assertEquals("Harbor Lights", ((TextView) screen.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("118 Minutes", ((TextView) screen.findViewById(R.id.time_content)).getText().toString());
         ViewGroup recommendations = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.id_moviedetail_more_recommendation_pagerView)).getChildAt(0);
         assertTrue(PhoneScreens.waitFor(() -> recommendations.getChildCount() > 0));
 

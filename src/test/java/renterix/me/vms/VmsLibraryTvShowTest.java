@@ -60,6 +60,7 @@ public class VmsLibraryTvShowTest {
         Activity episodeScreen = PhoneScreens.launch(episode).get();
         String plot = Hosts.data.get("tvshows").get(0).get("seasons").get(0).get("episodes").get(0).get("overview").asText();
         assertTrue(PhoneScreens.visibleTexts(episodeScreen).contains(plot));
+        assertTrue(PhoneScreens.visibleTexts(episodeScreen).contains("48 Minutes"));
 
         season.findViewById(R.id.id_season_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.prompt_ok_button).performClick();
