@@ -39,6 +39,9 @@ public class TvPeer {
     private int audioIndex;
     private int subtitleIndex;
     private boolean subtitleHidden;
+    /** Display mode and ratio as the app's play mode and ratio menus name them. */
+    private String displayMode = "auto";
+    private String ratio = "fullScreen";
 
     TvPeer(int port) throws IOException {
         server = new ServerSocket();
@@ -105,7 +108,8 @@ public class TvPeer {
         boolean changed = false;
         if ("VideoPlayer.StartPlay".equals(method)) {
             playing = (ObjectNode) p;
-            duration = runtime(p.path("file").getTextValue()) * 60L;
+            // position and duration in milliseconds, as the app formats them
+            duration = runtime(p.path("file").getTextValue()) * 60000L;
             position = 0;
             playState = duration > 0 ? "prepare" : "error";
             push(status());
@@ -152,7 +156,7 @@ public class TvPeer {
             }
             reply(s, req, sub != null ? sub : ret);
         } else if ("VideoPlayer.SetSubTitleHide".equals(method)) {
-            subtitleHidden = p.path("hidesubtitle").getBooleanValue();
+            subtitleHidden = !p.path("showsubtitle").getBooleanValue();
         }
         if (changed) push(status());
     }
@@ -180,7 +184,7 @@ public class TvPeer {
             case "ff":
             case "rew":
             case "seek":
-                long to = "seek".equals(command) ? parse(value, position()) : position() + ("ff".equals(command) ? 30 : -30);
+                long to = "seek".equals(command) ? parse(value, position()) : position() + ("ff".equals(command) ? 30000 : -30000);
                 position = Math.max(0, Math.min(duration, to));
                 since = System.currentTimeMillis();
                 return true;
@@ -191,6 +195,12 @@ public class TvPeer {
                 ((ObjectNode) tv).put("audio", Math.max(0, Math.min(max, v)));
                 muted = false;
                 return false;
+            case "displayMode":
+                displayMode = value;
+                return true;
+            case "ratio":
+                ratio = value;
+                return true;
             default:
                 return false;
         }
@@ -206,7 +216,7 @@ public class TvPeer {
 
     private long position() {
         if (!"playing".equals(playState)) return position;
-        return Math.min(duration, position + (System.currentTimeMillis() - since) / 1000);
+        return Math.min(duration, position + (System.currentTimeMillis() - since));
     }
 
     private static JsonNode pick(JsonNode list, int streamId) {
@@ -244,7 +254,7 @@ public class TvPeer {
         i.put("chapter", 1);
         i.put("chapterTotal", 1);
         i.put("playMode", p.path("playMode").getIntValue());
-        i.put("displayMode", 0);
+        i.put("displayMode", displayMode);
         i.put("3D", false);
         i.put("host", p.path("ip").getTextValue());
         i.put("port", p.path("port").getIntValue());
@@ -260,7 +270,7 @@ public class TvPeer {
         i.put("episode", p.path("episode").getIntValue());
         i.put("backdrop", p.path("backdrop").getTextValue());
         i.put("AD", false);
-        i.put("ratio", "auto");
+        i.put("ratio", ratio);
         i.put("idMovie", p.has("idMovie") ? p.get("idMovie").getIntValue() : -1);
         i.put("tvshowName", p.path("tvshowName").getTextValue());
         return r;

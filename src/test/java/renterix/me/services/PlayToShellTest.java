@@ -83,12 +83,12 @@ public class PlayToShellTest {
 		assertEquals("Living room box", Hosts.tv.playing.get("serverName").getTextValue());
 
 		command(new Intent("pause"));
-		assertEquals(118 * 60, status("pause").playInfo.duration);
-		command(new Intent("seek").putExtra("ext.value", "600"));
+		assertEquals(118 * 60 * 1000, status("pause").playInfo.duration);
+		command(new Intent("seek").putExtra("ext.value", "600000"));
 		status("pause");
 		// while the TV plays or pauses, PlaytoService asks for status and play info every second
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(600, ((SeekStatusMessage) next(104).getData()).position);
+		assertEquals(600000, ((SeekStatusMessage) next(104).getData()).position);
 
 		command(new Intent("vloume.up"));
 		command(new Intent("stop"));

@@ -4,17 +4,18 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
 
 /**
- * Carries one boolean under the key "hidesubtitle" for the VideoPlayer.SetSubTitleHide method.
+ * Carries one boolean under the key "showsubtitle" for the VideoPlayer.SetSubTitleHide method: false turns the
+ * TV's subtitles off.
  */
 public class HideSubtitleMessage extends RpcCommand {
 
-    public boolean hideSubtitle;
+    public boolean showSubtitle;
 
     public HideSubtitleMessage() {
     }
 
     public HideSubtitleMessage(boolean value) {
-        hideSubtitle = value;
+        showSubtitle = value;
     }
 
     @Override
@@ -24,7 +25,7 @@ public class HideSubtitleMessage extends RpcCommand {
 
     public String toJson() {
         ObjectNode params = createParamsNode();
-        params.put("hidesubtitle", hideSubtitle);
+        params.put("showsubtitle", showSubtitle);
         return root.toString();
     }
 
@@ -34,12 +35,12 @@ public class HideSubtitleMessage extends RpcCommand {
         if (node.has("flag")) {
             flag = node.get("flag").getBooleanValue();
         }
-        // hideSubtitle changes only when the reply has flag true and a ret object.
+        // showSubtitle changes only when the reply has flag true and a ret object.
         if (flag) {
             ObjectNode ret = (ObjectNode) node.get("ret");
             if (ret != null) {
-                hideSubtitle = node.has("hidesubtitle") ? node
-                        .get("hidesubtitle").getBooleanValue() : null;
+                showSubtitle = node.has("showsubtitle") ? node
+                        .get("showsubtitle").getBooleanValue() : null;
             }
         }
     }

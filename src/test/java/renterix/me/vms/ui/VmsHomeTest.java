@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -35,7 +36,10 @@ import renterix.me.vms.utils.PlayToCmd;
 import renterix.me.vms.utils.PlaytoService;
 import testhosts.Hosts;
 
-/** The vms main screen's tabs and the user centre, started as the app starts them after the splash. */
+/**
+ * The vms main screen's tabs and the user centre, started as the app starts them after the splash; the play-to bar's
+ * now-playing tab with the TV's times and its play mode, ratio and subtitle menus.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VmsHomeTest {
 
@@ -103,8 +107,36 @@ public class VmsHomeTest {
             // (the remote asks the TV for its status half a second after it shows)
             assertTrue(PhoneScreens.waitFor(() -> detail.getVisibility() == View.VISIBLE, 10000, Duration.ofMillis(100)));
             assertEquals("Harbor Lights", ((TextView) remote.findViewById(R.id.playto_title)).getText().toString());
+            TextView end = remote.findViewById(R.id.tv_endtime);
+            assertTrue(PhoneScreens.waitFor(() -> "1:58:00".contentEquals(end.getText())));
+
+            // the play mode and ratio menus open on the TV's values, and a choice changes them on the TV
+            TextView mode = remote.findViewById(R.id.id_playmode_tv), ratio = remote.findViewById(R.id.id_playproportion_tv);
+            choose(remote, R.id.id_playmode_layout, 3, 0, 2);
+            assertTrue(PhoneScreens.waitFor(() -> "2D".contentEquals(mode.getText())));
+            choose(remote, R.id.id_playproportion_layout, 5, 0, 3);
+            assertTrue(PhoneScreens.waitFor(() -> "4:3".contentEquals(ratio.getText())));
+
+            // subtitles: the menu's Close (row 0) turns them off on the TV
+            choose(remote, R.id.id_subtitle_layout, 3, 1, 0);
+            remote.findViewById(R.id.id_subtitle_layout).performClick();
+            ListView subtitles = PhoneScreens.launch(PhoneScreens.nextStarted()).get().findViewById(R.id.id_infolistview);
+            assertTrue(PhoneScreens.waitFor(() -> subtitles.getAdapter().getCount() == 3 && checked(subtitles, 0)));
         } finally {
             playto.destroy();
         }
+    }
+
+    private static boolean checked(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.ftp_chooseitemimg).getVisibility() == View.VISIBLE;
+    }
+
+    /** Opens a menu of the now-playing tab, waits for its rows with one checked, and picks another. */
+    private static void choose(Activity remote, int entry, int rows, int checkedRow, int pick) throws Exception {
+        remote.findViewById(entry).performClick();
+        ListView menu = PhoneScreens.launch(PhoneScreens.nextStarted()).get().findViewById(R.id.id_infolistview);
+        assertTrue(PhoneScreens.waitFor(() -> menu.getAdapter().getCount() == rows && checked(menu, checkedRow)));
+        menu.performItemClick(menu.getAdapter().getView(pick, null, menu), pick, pick);
+        PhoneScreens.runStartedServices();
     }
 }
