@@ -53,17 +53,23 @@ public class CloudServer {
     public final Map<String, String> sessions = new HashMap<>();
     /** Log uploads received (the multipart bodies, as text). */
     public final List<String> logUploads = new ArrayList<>();
+    /** The macaddress of the request being answered (routes run one at a time, under Hosts.class). */
+    private static String requestMac;
 
     CloudServer() throws IOException {
         // ---- cserv: devices, libraries, play-to targets ----
         media("devicelist", (q, b) -> {
             ArrayNode list = Hosts.array();
-            if (Hosts.user().get("userid").asText().equals(q.get("userid"))) list.add(device());
+            if (Hosts.user().get("userid").asText().equals(q.get("userid"))) {
+                list.add(device(Hosts.data.get("box")));
+                list.add(device(Hosts.data.get("box2")));
+            }
             return Hosts.obj("subjects", list);
         });
         media("serverexist", (q, b) -> {
             ObjectNode r = Hosts.object();
-            r.putObject("subjects").put("Exist", box().get("DeviceUuid").asText().equals(q.get("userid")));
+            r.putObject("subjects").put("Exist", box().get("DeviceUuid").asText().equals(q.get("userid"))
+                    || Hosts.data.get("box2").get("DeviceUuid").asText().equals(q.get("userid")));
             return r;
         });
         media("play_to_server", (q, b) -> {
@@ -454,7 +460,9 @@ public class CloudServer {
             String text = "POST".equals(ex.getRequestMethod()) ? Hosts.body(ex).trim() : "";
             JsonNode body = text.isEmpty() ? Hosts.object() : Hosts.JSON.readTree(text);
             synchronized (Hosts.class) {
-                reply = route.call(Hosts.query(ex.getRequestURI().getRawQuery()), body);
+                Map<String, String> q = Hosts.query(ex.getRequestURI().getRawQuery());
+                requestMac = q.get("macaddress");
+                reply = route.call(q, body);
             }
         } catch (HttpError e) {
             Hosts.send(ex, e.status, "application/json", error(e.getMessage()).toString().getBytes());
@@ -475,25 +483,27 @@ public class CloudServer {
 
     // ---- views of the data ----
 
+    /** The box a cserv request names by its macaddress: the second box, else the first. */
     private static JsonNode box() {
-        return Hosts.data.get("box");
+        JsonNode second = Hosts.data.get("box2");
+        return second.get("MacAddress").asText().equalsIgnoreCase(requestMac) ? second : Hosts.data.get("box");
     }
 
     private String url(String name) {
         return "http://" + Hosts.HOST + ":" + port() + "/poster/" + name + ".png";
     }
 
-    private ObjectNode device() {
+    private ObjectNode device(JsonNode box) {
         ObjectNode d = Hosts.object();
         for (String k : new String[]{"MacAddress", "DeviceName", "DeviceUuid", "ServiceName", "ServiceType", "Version",
                 "Protocol", "Ip", "Port", "TcpPort", "VtxPort"}) {
-            d.put(k, box().get(k).asText());
+            d.put(k, box.get(k).asText());
         }
         d.put("Exist", true);
-        d.put("totalSpace", box().get("totalSpace").getLongValue());
-        d.put("freeSpace", box().get("freeSpace").getLongValue());
+        d.put("totalSpace", box.get("totalSpace").getLongValue());
+        d.put("freeSpace", box.get("freeSpace").getLongValue());
         d.put("is_expired", Hosts.isPaid() ? 0 : 1);
-        d.put("disk_status", box().get("diskStatus").getIntValue());
+        d.put("disk_status", box.get("diskStatus").getIntValue());
         return d;
     }
 

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.codehaus.jackson.JsonNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
+import renterix.me.phone.VMSApp;
+import renterix.me.vms.dialog.ManagerServerDialog;
+import renterix.me.vms.lib.util.PlaybackState;
+import renterix.me.vms.ui.adapter.DeviceAdapter;
+import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.vms.lib.config.VmsHosts;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
@@ -124,6 +130,37 @@ public class VmsHomeTest {
             assertTrue(PhoneScreens.waitFor(() -> subtitles.getAdapter().getCount() == 3 && checked(subtitles, 0)));
         } finally {
             playto.destroy();
+        }
+    }
+
+    @Test
+    public void serverSwitchToTheSecondBoxMakesItTheBoxInUseAndTheHomeShowsItsLibrary() throws Exception {
+        Activity main = PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get();
+        ViewGroup rows = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("media").getView().findViewById(R.id.id_media_content);
+        assertTrue(PhoneScreens.waitFor(() -> rows.getChildCount() == 3));
+        assertTrue(PhoneScreens.visibleTexts(main).contains("Local movies"));
+
+        // the server switch, as its host opens it on the home
+        ManagerServerDialog dialog = new ManagerServerDialog((MainActivity) main, (ManagerServerDialog.Callback) null);
+        dialog.showAtCenter(main.getWindow().getDecorView());
+        ListView list = dialog.getContentView().findViewById(R.id.listview);
+        DeviceAdapter boxes = (DeviceAdapter) list.getAdapter();
+        JsonNode second = Hosts.data.get("box2");
+        assertTrue(PhoneScreens.waitFor(() -> boxes.getCount() == 2));
+        assertEquals(second.get("DeviceName").asText(), boxes.getDevices().get(1).deviceName);
+        try {
+            list.performItemClick(boxes.getView(1, null, list), 1, 1);
+            PhoneScreens.runStartedServices();
+            assertEquals(second.get("DeviceUuid").asText(), PlaybackState.getInstance().getPosterUrl());
+            assertEquals(second.get("MacAddress").asText(), PlaybackState.getInstance().getVideoTitle());
+
+            // the home reloads with the second box's library, which holds TV shows and no movies
+            int library = second.get("libraries").get(0).get("LibraryId").getIntValue();
+            assertTrue(PhoneScreens.waitFor(() -> VMSApp.getInstance().getLibraryId() == library && rows.getChildCount() == 2));
+            List<String> texts = PhoneScreens.visibleTexts(main);
+            assertTrue(texts.toString(), texts.contains("Local TV shows") && !texts.contains("Local movies"));
+        } finally {
+            PreferenceUtil.removeKey("serverInfo");
         }
     }
 
