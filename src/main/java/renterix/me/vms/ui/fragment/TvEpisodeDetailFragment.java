@@ -49,7 +49,7 @@ public class TvEpisodeDetailFragment extends BaseFragment {
         // getDoubleExtra and getIntExtra return primitives, which are boxed into Double and
         // Integer here, so these values are never null.
         Double ext_tv_rating = getActivity().getIntent().getDoubleExtra("ext.tv.rating", 0.0);
-        long ext_tv_runtime = getActivity().getIntent().getLongExtra("ext.tv.runtime",-1L);
+        long ext_tv_runtime = getActivity().getIntent().getIntExtra("ext.tv.runtime",-1);
         Integer ext_tv_episode_year = getActivity().getIntent().getIntExtra("ext.tv.episode.year", -1);
         String ext_tv_country = getActivity().getIntent().getStringExtra("ext.tv.country");
         String ext_tv_gener = getActivity().getIntent().getStringExtra("ext.tv.gener");
