@@ -66,17 +66,23 @@ public class CloudServer {
     public final Map<String, String> sessions = new HashMap<>();
     /** Log uploads received (the multipart bodies, as text). */
     public final List<String> logUploads = new ArrayList<>();
+    /** The macaddress of the request being answered (routes run one at a time, under Hosts.class). */
+    private static String requestMac;
 
     CloudServer() throws IOException {
         // ---- cserv: devices, libraries, play-to targets ----
         media("devicelist", (q, b) -> {
             ArrayNode list = Hosts.array();
-            if (Hosts.user().get("userid").asText().equals(q.get("userid"))) list.add(device());
+            if (Hosts.user().get("userid").asText().equals(q.get("userid"))) {
+                list.add(device(Hosts.data.get("box")));
+                list.add(device(Hosts.data.get("box2")));
+            }
             return Hosts.obj("subjects", list);
         });
         media("serverexist", (q, b) -> {
             ObjectNode r = Hosts.object();
-            r.putObject("subjects").put("Exist", box().get("DeviceUuid").asText().equals(q.get("userid")));
+            r.putObject("subjects").put("Exist", box().get("DeviceUuid").asText().equals(q.get("userid"))
+                    || Hosts.data.get("box2").get("DeviceUuid").asText().equals(q.get("userid")));
             return r;
         });
         media("play_to_server", (q, b) -> {
@@ -219,8 +225,9 @@ public class CloudServer {
                 list.add(torrent(d));
             }
             ObjectNode r = paged(list, q, "count");
-            r.put("totalSpace", box().get("totalSpace").getLongValue());
-            r.put("freeSpace", box().get("freeSpace").getLongValue());
+            // disk space in MB, as the download screen reads it
+            r.put("totalSpace", box().get("totalSpace").getLongValue() / (1024 * 1024));
+            r.put("freeSpace", box().get("freeSpace").getLongValue() / (1024 * 1024));
             r.put("diskStatus", box().get("diskStatus").getIntValue());
             return r;
         });
@@ -503,7 +510,9 @@ public class CloudServer {
             String text = "POST".equals(ex.getRequestMethod()) ? Hosts.body(ex).trim() : "";
             JsonNode body = text.isEmpty() ? Hosts.object() : Hosts.JSON.readTree(text);
             synchronized (Hosts.class) {
-                reply = route.call(Hosts.query(ex.getRequestURI().getRawQuery()), body);
+                Map<String, String> q = Hosts.query(ex.getRequestURI().getRawQuery());
+                requestMac = q.get("macaddress");
+                reply = route.call(q, body);
             }
         } catch (HttpError e) {
             Hosts.send(ex, e.status, "application/json", error(e.getMessage()).toString().getBytes());
@@ -524,25 +533,27 @@ public class CloudServer {
 
     // ---- views of the data ----
 
+    /** The box a cserv request names by its macaddress: the second box, else the first. */
     private static JsonNode box() {
-        return Hosts.data.get("box");
+        JsonNode second = Hosts.data.get("box2");
+        return second.get("MacAddress").asText().equalsIgnoreCase(requestMac) ? second : Hosts.data.get("box");
     }
 
     private String url(String name) {
         return "http://" + Hosts.HOST + ":" + port() + "/poster/" + name + ".png";
     }
 
-    private ObjectNode device() {
+    private ObjectNode device(JsonNode box) {
         ObjectNode d = Hosts.object();
         for (String k : new String[]{"MacAddress", "DeviceName", "DeviceUuid", "ServiceName", "ServiceType", "Version",
                 "Protocol", "Ip", "Port", "TcpPort", "VtxPort"}) {
-            d.put(k, box().get(k).asText());
+            d.put(k, box.get(k).asText());
         }
         d.put("Exist", true);
-        d.put("totalSpace", box().get("totalSpace").getLongValue());
-        d.put("freeSpace", box().get("freeSpace").getLongValue());
+        d.put("totalSpace", box.get("totalSpace").getLongValue());
+        d.put("freeSpace", box.get("freeSpace").getLongValue());
         d.put("is_expired", Hosts.isPaid() ? 0 : 1);
-        d.put("disk_status", box().get("diskStatus").getIntValue());
+        d.put("disk_status", box.get("diskStatus").getIntValue());
         return d;
     }
 
@@ -613,11 +624,12 @@ public class CloudServer {
         ArrayNode directors = Hosts.array();
         directors.add(person(m.get("director").asText(), "Director", 0));
         ObjectNode meta = meta(m);
+        // runtime in seconds, as the app reads it (data.json keeps minutes)
         return Hosts.set(item(title, "movie-" + m.get("id").asText(), m.get("overview").asText(), m.get("filepath"), m.get("fileid")),
                 "id", m.get("id").asText(), "name", title, "originalTitle", m.get("original_title"),
                 "type", "movie", "videoType", 1, "vmdbId", m.get("vmdbid").asText(), "imdbId", m.get("imdb_id"),
                 "year", Integer.parseInt(m.get("release_date").asText().substring(0, 4)), "releaseDate", m.get("release_date"),
-                "runtime", m.get("runtime"), "rating", m.get("vote_average"), "videoFormat", meta, "meta", meta,
+                "runtime", m.get("runtime").getIntValue() * 60, "rating", m.get("vote_average"), "videoFormat", meta, "meta", meta,
                 "size", m.get("file_size"), "fileKey", m.get("filekey"), "libraryId", m.get("libid"),
                 "collectionId", collection, "collectionCount", inCollection, "isCollection", false,
                 "genres", names("genres", "id", m.get("genres")), "countries", names("countries", "iso_3166_1", m.get("countries")),
@@ -690,10 +702,11 @@ public class CloudServer {
             String n = season.get("season").asText();
             ArrayNode eps = Hosts.array();
             for (JsonNode e : season.get("episodes")) {
+                // runtime in seconds, as for a movie
                 eps.add(Hosts.set(item(e.get("title").asText(), "episode-" + e.get("fileid").asText(), e.get("overview").asText(),
                                 e.get("filepath"), e.get("fileid")),
                         "episodeId", e.get("fileid"), "episode", e.get("episode").asText(), "episodeNumber", e.get("episode").asText(),
-                        "season", season.get("season"), "runtime", e.get("runtime"), "rating", show.get("vote_average"),
+                        "season", season.get("season"), "runtime", e.get("runtime").getIntValue() * 60, "rating", show.get("vote_average"),
                         "year", season.get("year").asText(), "vmdbTvId", show.get("vmdbtvid").asText(), "tvshowName", show.get("title"),
                         "cast", cast(show.get("cast"), "image")));
             }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.codehaus.jackson.JsonNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
+import renterix.me.phone.VMSApp;
+import renterix.me.vms.dialog.ManagerServerDialog;
+import renterix.me.vms.lib.util.PlaybackState;
+import renterix.me.vms.ui.adapter.DeviceAdapter;
+import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.vms.lib.config.VmsHosts;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
@@ -35,7 +42,10 @@ import renterix.me.vms.utils.PlayToCmd;
 import renterix.me.vms.utils.PlaytoService;
 import testhosts.Hosts;
 
-/** The vms main screen's tabs and the user centre, started as the app starts them after the splash. */
+/**
+ * The vms main screen's tabs and the user centre, started as the app starts them after the splash; the play-to bar's
+ * now-playing tab with the TV's times and its play mode, ratio and subtitle menus.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VmsHomeTest {
 
@@ -103,8 +113,67 @@ public class VmsHomeTest {
             // (the remote asks the TV for its status half a second after it shows)
             assertTrue(PhoneScreens.waitFor(() -> detail.getVisibility() == View.VISIBLE, 10000, Duration.ofMillis(100)));
             assertEquals("Harbor Lights", ((TextView) remote.findViewById(R.id.playto_title)).getText().toString());
+            TextView end = remote.findViewById(R.id.tv_endtime);
+            assertTrue(PhoneScreens.waitFor(() -> "1:58:00".contentEquals(end.getText())));
+
+            // the play mode and ratio menus open on the TV's values, and a choice changes them on the TV
+            TextView mode = remote.findViewById(R.id.id_playmode_tv), ratio = remote.findViewById(R.id.id_playproportion_tv);
+            choose(remote, R.id.id_playmode_layout, 3, 0, 2);
+            assertTrue(PhoneScreens.waitFor(() -> "2D".contentEquals(mode.getText())));
+            choose(remote, R.id.id_playproportion_layout, 5, 0, 3);
+            assertTrue(PhoneScreens.waitFor(() -> "4:3".contentEquals(ratio.getText())));
+
+            // subtitles: the menu's Close (row 0) turns them off on the TV
+            choose(remote, R.id.id_subtitle_layout, 3, 1, 0);
+            remote.findViewById(R.id.id_subtitle_layout).performClick();
+            ListView subtitles = PhoneScreens.launch(PhoneScreens.nextStarted()).get().findViewById(R.id.id_infolistview);
+            assertTrue(PhoneScreens.waitFor(() -> subtitles.getAdapter().getCount() == 3 && checked(subtitles, 0)));
         } finally {
             playto.destroy();
         }
+    }
+
+    @Test
+    public void serverSwitchToTheSecondBoxMakesItTheBoxInUseAndTheHomeShowsItsLibrary() throws Exception {
+        Activity main = PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get();
+        ViewGroup rows = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("media").getView().findViewById(R.id.id_media_content);
+        assertTrue(PhoneScreens.waitFor(() -> rows.getChildCount() == 3));
+        assertTrue(PhoneScreens.visibleTexts(main).contains("Local movies"));
+
+        // the server switch, as its host opens it on the home
+        ManagerServerDialog dialog = new ManagerServerDialog((MainActivity) main, (ManagerServerDialog.Callback) null);
+        dialog.showAtCenter(main.getWindow().getDecorView());
+        ListView list = dialog.getContentView().findViewById(R.id.listview);
+        DeviceAdapter boxes = (DeviceAdapter) list.getAdapter();
+        JsonNode second = Hosts.data.get("box2");
+        assertTrue(PhoneScreens.waitFor(() -> boxes.getCount() == 2));
+        assertEquals(second.get("DeviceName").asText(), boxes.getDevices().get(1).deviceName);
+        try {
+            list.performItemClick(boxes.getView(1, null, list), 1, 1);
+            PhoneScreens.runStartedServices();
+            assertEquals(second.get("DeviceUuid").asText(), PlaybackState.getInstance().getPosterUrl());
+            assertEquals(second.get("MacAddress").asText(), PlaybackState.getInstance().getVideoTitle());
+
+            // the home reloads with the second box's library, which holds TV shows and no movies
+            int library = second.get("libraries").get(0).get("LibraryId").getIntValue();
+            assertTrue(PhoneScreens.waitFor(() -> VMSApp.getInstance().getLibraryId() == library && rows.getChildCount() == 2));
+            List<String> texts = PhoneScreens.visibleTexts(main);
+            assertTrue(texts.toString(), texts.contains("Local TV shows") && !texts.contains("Local movies"));
+        } finally {
+            PreferenceUtil.removeKey("serverInfo");
+        }
+    }
+
+    private static boolean checked(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.ftp_chooseitemimg).getVisibility() == View.VISIBLE;
+    }
+
+    /** Opens a menu of the now-playing tab, waits for its rows with one checked, and picks another. */
+    private static void choose(Activity remote, int entry, int rows, int checkedRow, int pick) throws Exception {
+        remote.findViewById(entry).performClick();
+        ListView menu = PhoneScreens.launch(PhoneScreens.nextStarted()).get().findViewById(R.id.id_infolistview);
+        assertTrue(PhoneScreens.waitFor(() -> menu.getAdapter().getCount() == rows && checked(menu, checkedRow)));
+        menu.performItemClick(menu.getAdapter().getView(pick, null, menu), pick, pick);
+        PhoneScreens.runStartedServices();
     }
 }
