@@ -45,8 +45,13 @@ public abstract class BaseVideoAdapter<T> extends BaseListAdapter<T> {
 		return hasFooter;
 	}
 
+	/** Set as each page is shown: a footer then waits (0) for the next scroll to the end. */
 	public void setHasFooter(boolean hasFooter) {
 		this.hasFooter = hasFooter;
+		if (hasFooter) {
+			getFooterView(null);
+			setFooterState(0);
+		}
 	}
 
 	public View getFooterView(ViewGroup parent) {
