@@ -26,8 +26,13 @@ public class CloudTvShowDetailFragment extends BaseFragment {
         presenter.setMovieInfo(in.getStringExtra("Cloud.id"), in.getStringExtra("Cloud.title"),
                 in.getStringExtra("Cloud.year"), String.valueOf(in.getDoubleExtra("Cloud.rating", 0.0)),
                 in.getStringExtra("Cloud.summary"), in.getStringExtra("Cloud.poster_path"),
-                in.getStringExtra("Cloud.vmdbtvid"), in.getStringExtra("Cloud.genres"),
-                in.getStringExtra("Cloud.countries"));
+                in.getStringExtra("Cloud.vmdbtvid"), joined(in.getStringArrayListExtra("Cloud.genres")),
+                joined(in.getStringArrayListExtra("Cloud.countries")));
+    }
+
+    /** The cloud home puts genres and countries as lists; the controller takes them comma-separated. */
+    private static String joined(java.util.ArrayList<String> list) {
+        return list == null ? null : android.text.TextUtils.join(",", list);
     }
 
     @Override
