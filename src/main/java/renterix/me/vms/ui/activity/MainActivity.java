@@ -2,6 +2,7 @@ package renterix.me.vms.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import org.selvevel.box.phone.R;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.api.InfoProvider;
+import renterix.me.vms.controller.AccountController;
 import renterix.me.vms.ui.fragment.MediaFragment;
 import renterix.me.vms.ui.fragment.MediaFragment2;
 import renterix.me.vms.ui.fragment.MineFragment;
@@ -33,6 +35,7 @@ public class MainActivity extends BaseActivity implements InfoProvider, RefreshL
 	private MediaFragment cloudFragment;
 	private MineFragment mineFragment;
 	private PlayerStatusMessage playerStatus;
+	private AccountController accountController;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,6 +59,9 @@ public class MainActivity extends BaseActivity implements InfoProvider, RefreshL
 		}
 		((RadioGroup) findViewById(R.id.main_tabs)).setOnCheckedChangeListener(this);
 		VMSApp.getInstance().addListener(this);
+		// the server's notice and the warning of an account that expires (or expired) within 30 days
+		accountController = new AccountController(this, new Handler());
+		accountController.loadData();
 		if (getIntent().getBooleanExtra("first_start", false)) {
 			PreferenceUtil.putBoolean("start.app.2", false);
 		}
@@ -125,6 +131,7 @@ public class MainActivity extends BaseActivity implements InfoProvider, RefreshL
 	@Override
 	protected void onDestroy() {
 		VMSApp.getInstance().removeListener(this);
+		accountController.cancelRequests();
 		super.onDestroy();
 	}
 }
