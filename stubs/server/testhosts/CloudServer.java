@@ -563,6 +563,9 @@ public class CloudServer {
         ArrayNode directors = Hosts.array();
         directors.add(person(m.get("director").asText(), "Director", 0));
         ObjectNode meta = meta(m);
+        // the catalogue's sources: the detail asks the box's download state by the first one's url (the file key)
+        ArrayNode sources = Hosts.array();
+        sources.addObject().put("url", m.get("filekey").asText());
         return Hosts.set(item(title, "movie-" + m.get("id").asText(), m.get("overview").asText(), m.get("filepath"), m.get("fileid")),
                 "id", m.get("id").asText(), "name", title, "originalTitle", m.get("original_title"),
                 "type", "movie", "videoType", 1, "vmdbId", m.get("vmdbid").asText(), "imdbId", m.get("imdb_id"),
@@ -572,7 +575,7 @@ public class CloudServer {
                 "collectionId", collection, "collectionCount", inCollection, "isCollection", false,
                 "genres", names("genres", "id", m.get("genres")), "countries", names("countries", "iso_3166_1", m.get("countries")),
                 "cast", cast(m.get("cast"), "thumbnail"), "casts", cast(m.get("cast"), "image"), "directors", directors,
-                "isFavorite", isFavorite(m));
+                "isFavorite", isFavorite(m), "sources", sources);
     }
 
     /** The file's format as the app's badges read it (VideoResolution, FileFormat, 3DType, VideoHDR, AudioCodec). */
@@ -674,7 +677,7 @@ public class CloudServer {
         return out;
     }
 
-    /** The filter lists offered: what the movies of the library (0 = all) have; values are what filter() takes. */
+    /** The filter lists offered: "All" (empty value, no filter), then what the movies of the library (0 = all) have; values are what filter() takes. */
     private ObjectNode conditions(int library) {
         TreeSet<String> genres = new TreeSet<>(), countries = new TreeSet<>(), formats = new TreeSet<>();
         TreeSet<Integer> years = new TreeSet<>(Comparator.reverseOrder());
@@ -689,14 +692,19 @@ public class CloudServer {
         }
         ObjectNode r = Hosts.object();
         ArrayNode g = r.putArray("genres");
+        option(g, "All", "");
         for (String id : genres) option(g, Hosts.find(Hosts.data.get("genres"), "id", id).get("name").asText(), id);
         ArrayNode c = r.putArray("countries");
+        option(c, "All", "");
         for (String iso : countries) option(c, Hosts.find(Hosts.data.get("countries"), "iso_3166_1", iso).get("name").asText(), iso);
         ArrayNode y = r.putArray("years");
+        option(y, "All", "");
         for (int year : years) option(y, "" + year, "" + year);
         ArrayNode d = r.putArray("decades");
+        option(d, "All", "");
         for (int decade : decades) option(d, decade + "s", "" + decade);
         ArrayNode f = r.putArray("formats");
+        option(f, "All", "");
         for (String format : formats) option(f, format, format);
         r.putArray("mpaas");
         r.putArray("country_groups");
