@@ -12,12 +12,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import renterix.me.phone.PhoneScreens;
 import renterix.me.vms.lib.config.VmsHosts;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
+import renterix.me.vms.ui.adapter.SearchMovieAdapter2;
 import renterix.me.vms.ui.fragment.CloudCollectDetailFragment;
 import renterix.me.vms.ui.fragment.CloudTvShowDetailFragment;
 import renterix.me.vms.ui.fragment.FilterCloudMovieFragment;
@@ -113,6 +119,38 @@ public class CloudScreensTest {
     }
 
     @Test
+    public void movieDetailShowsThatTheBoxIsDownloadingIt() throws Exception {
+        Activity activity = openMovie("4");
+        Button down = activity.findViewById(R.id.id_btn_down);
+        assertTrue(PhoneScreens.waitFor(() -> activity.getString(R.string.remote_downloading).contentEquals(down.getText())));
+    }
+
+    @Test
+    public void searchAsksForTheNextPageAtTheEndOfTheGrid() throws Exception {
+        // 41 matches: pages of 20, 20 and 1
+        ArrayNode catalogue = (ArrayNode) Hosts.data.get("movies");
+        for (int i = 0; i < 39; i++) {
+            ObjectNode copy = catalogue.addObject();
+            copy.putAll((ObjectNode) catalogue.get(0));
+            copy.put("id", 100 + i);
+            copy.put("title", "Harbor Lights Copy " + i);
+        }
+        Activity activity = open(CloudSearchFragment.class.getName(), new Intent());
+        ((EditText) activity.findViewById(R.id.id_search_edittext)).setText("harbor");
+        GridView grid = activity.findViewById(R.id.id_search_recyclerView);
+        SearchMovieAdapter2 adapter = (SearchMovieAdapter2) grid.getAdapter();
+        assertTrue(PhoneScreens.waitFor(() -> adapter.getCount() == 21 && adapter.hasFooter()));
+
+        for (int shown : new int[]{40, 41}) {
+            grid.setSelection(grid.getCount() - 1);
+            assertTrue(PhoneScreens.waitFor(() -> grid.getLastVisiblePosition() == grid.getCount() - 1));
+            shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertTrue(PhoneScreens.waitFor(() -> adapter.getCount() - (adapter.hasFooter() ? 1 : 0) == shown));
+        }
+        assertFalse(adapter.hasFooter());
+    }
+
+    @Test
     public void downloadToBoxIsRefusedWithTheVipPromptWhenExpired() throws Exception {
         Activity activity = openMovie("1");
 
@@ -135,18 +173,63 @@ public class CloudScreensTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** The main screen's cloud tab, once its banner and three catalogue rows are in. */
+    private ViewGroup cloudRows(Activity activity) throws Exception {
+        ((RadioButton) activity.findViewById(R.id.tab_cloud)).setChecked(true);
+        // the cloud tab's own rows (the box tab has the same ids); the banner is their first child
+        ViewGroup rows = ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("cloud").getView().findViewById(R.id.id_media_content);
+        assertTrue(PhoneScreens.waitFor(() -> rows.getChildCount() == 4));
+        return rows;
+    }
+
+    /** The list of the row with this title (rows come in the order their pages answer). */
+    private RecyclerView row(ViewGroup rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.id_media_item_tv);
+            if (name != null && title.contentEquals(name.getText())) return rows.getChildAt(i).findViewById(R.id.id_media_item_recylerview);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     @Test
     public void cloudHomeShowsTheCollectionBannerAndTheCatalogueRows() throws Exception {
         Activity activity = PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get();
-        ((RadioButton) activity.findViewById(R.id.tab_cloud)).setChecked(true);
-        // the cloud tab's own rows (the box tab has the same ids)
-        ViewGroup rows = ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("cloud").getView().findViewById(R.id.id_media_content);
-        assertTrue(PhoneScreens.waitFor(() -> rows.getChildCount() == 3));
+        cloudRows(activity);
 
         List<String> texts = PhoneScreens.visibleTexts(activity);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Newly published", "High rating", "Cloud TV shows", "Northern Line")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner).getVisibility());
         assertTrue(texts.toString(), texts.contains("Harbor Lights"));
+    }
+
+    @Test
+    public void cloudHomeRowsOpenTheirOwnItemsAndTheShowScreensShowItsGenres() throws Exception {
+        ViewGroup rows = cloudRows(PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get());
+        // the second movie of each row: newest first, best rated first
+        String[][] expected = {{"Newly published", "Paper Moon Cafe"}, {"High rating", "Harbor Lights"}};
+        for (String[] e : expected) {
+            RecyclerView list = row(rows, e[0]);
+            assertTrue(PhoneScreens.waitFor(() -> list.getChildCount() > 1));
+            list.getChildAt(1).performClick();
+            Intent next = PhoneScreens.nextStarted();
+            assertEquals(CloudMovieDetailFragment.class.getName(), next.getStringExtra("fragment_name"));
+            assertEquals(e[1], next.getStringExtra("Cloud.title"));
+        }
+
+        RecyclerView shows = row(rows, "Cloud TV shows");
+        assertTrue(PhoneScreens.waitFor(() -> shows.getChildCount() > 0));
+        shows.getChildAt(0).performClick();
+        Intent next = PhoneScreens.nextStarted();
+        assertEquals(CloudTvShowDetailFragment.class.getName(), next.getStringExtra("fragment_name"));
+        Activity show = PhoneScreens.launch(next).get();
+        assertTrue(PhoneScreens.visibleTexts(show).toString(), PhoneScreens.visibleTexts(show).containsAll(Arrays.asList("Northern Line", "Drama", "United States")));
+        assertNull(show.findViewById(R.id.id_btn_down));
+        // the season screen has them from the show screen
+        RecyclerView seasons = show.findViewById(R.id.id_item_recylerview);
+        assertTrue(PhoneScreens.waitFor(() -> seasons.getChildCount() == 2));
+        seasons.getChildAt(0).performClick();
+        Activity season = PhoneScreens.launch(PhoneScreens.nextStarted()).get();
+        assertTrue(PhoneScreens.visibleTexts(season).toString(), PhoneScreens.visibleTexts(season).containsAll(Arrays.asList("Drama", "United States")));
     }
 
     @Test
@@ -180,6 +263,7 @@ public class CloudScreensTest {
         RecyclerView cast = episode.findViewById(R.id.id_item_recylerview);
         assertTrue(PhoneScreens.waitFor(() -> cast.getAdapter().getItemCount() == 2));
         assertTrue(PhoneScreens.visibleTexts(episode).toString(), PhoneScreens.visibleTexts(episode).contains("Ann Rivers"));
+        assertNull(episode.findViewById(R.id.id_btn_down));
     }
 
     @Test
@@ -192,15 +276,18 @@ public class CloudScreensTest {
     }
 
     @Test
-    public void filterListsAllCatalogueMoviesAndNarrowsByGenre() throws Exception {
+    public void filterListsAllCatalogueMoviesNarrowsByGenreAndAllUndoesIt() throws Exception {
         Activity activity = open(FilterCloudMovieFragment.class.getName(), new Intent().putExtra("comefrom", 1));
         RecyclerView movies = activity.findViewById(R.id.id_filter_recyclerview);
         RecyclerView genres = activity.findViewById(R.id.id_gener_recylerview);
         int all = Hosts.data.get("movies").size();
-        assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() == all && genres.getChildCount() > 0));
+        assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() == all && genres.getChildCount() > 1));
 
-        genres.getChildAt(0).performClick();
+        genres.getChildAt(1).performClick();
         assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() > 0 && movies.getAdapter().getItemCount() < all));
+        // the row's first entry is "all"
+        genres.getChildAt(0).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() == all));
     }
 
     @Test

@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.selvevel.a.playcontrol.PlayToClientController;
 import org.robolectric.RuntimeEnvironment;
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
+import renterix.me.vms.dialog.VipDialog;
 import renterix.me.vms.lib.config.VmsHosts;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
@@ -71,6 +76,14 @@ public class VmsHomeTest {
         assertEquals(main.getString(R.string.vip_expired), centreExpiry.getText().toString());
         assertEquals(name, ((TextView) centre.findViewById(R.id.mine_user_name)).getText().toString());
         assertEquals(Hosts.data.get("user").get("phone").asText(), ((TextView) centre.findViewById(R.id.mine_user_phone)).getText().toString());
+    }
+
+    @Test
+    public void expiryWarningShowsAtStartForAnAccountThatExpiresWithin30Days() throws Exception {
+        String soon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 10L * 24 * 3600 * 1000));
+        ((ObjectNode) Hosts.data.get("user")).put("expiration", soon);
+        PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get();
+        assertTrue(PhoneScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
