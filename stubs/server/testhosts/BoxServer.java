@@ -1,6 +1,7 @@
 // Stand-in (test scope) for the media box's HTTP service on 127.0.0.1:34080: POST /jsonrpc (JSON-RPC 2.0 as
 // jsonrpc.api.client.JsonRpcConnection posts it; reply with result, or error.message), GET /api/appInfo,
-// GET /image/<package> and GET /download/<path>. Answers are computed from Hosts.data and the state calls change.
+// GET /image/<package>, GET /download/<path> and the library's pictures under /poster/, /backdrop/, /people/.
+// Answers are computed from Hosts.data and the state calls change.
 package testhosts;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -85,6 +86,10 @@ public class BoxServer {
                 Hosts.send(ex, 200, "image/png", Hosts.png(Hosts.colour(pkg), 48, 48));
             }
         });
+        // the library's pictures (posters, backdrops, cast photos): a placeholder, one colour each
+        for (String pictures : new String[]{"/poster/", "/backdrop/", "/people/"}) {
+            server.createContext(pictures, ex -> Hosts.send(ex, 200, "image/png", Hosts.png(Hosts.colour(ex.getRequestURI().getPath()), 20, 30)));
+        }
         server.createContext("/download/", ex -> {
             byte[] file = files.get(ex.getRequestURI().getPath().substring("/download/".length()));
             if (file == null) Hosts.send(ex, 404, "text/plain", new byte[0]);
