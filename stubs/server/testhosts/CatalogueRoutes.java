@@ -90,7 +90,7 @@ public final class CatalogueRoutes {
     }
 
     /** The filter keys of the phone's filter head: countryGroups, genre, decades, formats; empty means any. */
-    private static boolean matches(JsonNode m, Map<String, String> q) {
+    static boolean matches(JsonNode m, Map<String, String> q) {
         String country = q.get("countryGroups"), genre = q.get("genre"), decade = q.get("decades"), format = q.get("formats");
         if (country != null && !contains(m.get("countries"), country)) return false;
         if (genre != null && !contains(m.get("genres"), genre)) return false;

@@ -1,5 +1,6 @@
 // Stand-in (test scope) for the box's movie library as the phone front-end reads and edits it over JSON-RPC
-// (network.api.client.remote.ApiHelper.boxCall): movies of a library, favorites, movie sets, TV shows and their
+// (network.api.client.remote.ApiHelper.boxCall): movies of a library or a set (filtered and sorted as the phone's filter
+// head asks), favorites, movie sets, TV shows and their
 // episodes, search, details with the cast, favorite marks, edited titles, fields, tags and pictures; pictures the
 // phone uploads (POST /api/upload). Answers are computed from Hosts.data; favorites, edits and uploads change it.
 package testhosts;
@@ -22,8 +23,10 @@ final class LibraryRoutes {
 
     static void install() {
         BoxServer box = Hosts.box;
-        box.register("VideoLibrary.GetMovies", p -> page(p, movies(m -> !p.has("libraryid")
-                || m.get("libid").asInt() == p.get("libraryid").asInt())));
+        box.register("VideoLibrary.GetMovies", p -> page(p, sorted(movies(m -> (!p.has("libraryid")
+                || m.get("libid").asInt() == p.get("libraryid").asInt())
+                && (!p.has("collection") || m.get("collection").asInt() == p.get("collection").asInt())
+                && CatalogueRoutes.matches(m, Hosts.JSON.convertValue(p, Map.class))), p.path("sort"))));
         box.register("VideoLibrary.GetFavoritesMovies", p -> page(p, movies(m -> isFavorite(m.get("id").asInt()))));
         box.register("VideoLibrary.Search", p -> {
             String name = p.path("name").asText().toLowerCase();
@@ -50,9 +53,8 @@ final class LibraryRoutes {
             List<ObjectNode> episodes = new ArrayList<>();
             for (JsonNode season : find("tvshows", p, "idMovie").get("seasons")) {
                 for (JsonNode e : season.get("episodes")) {
-                    episodes.add(Hosts.obj("idFile", e.get("fileid"), "title", String.format("S%02dE%02d %s",
-                            season.get("season").asInt(), e.get("episode").asInt(), e.get("title").asText()),
-                            "overview", e.get("overview"), "path", e.get("filepath"), "runtime", e.get("runtime").asText(),
+                    episodes.add(Hosts.obj("idFile", e.get("fileid"), "title", e.get("title"), "season", season.get("season"),
+                            "episode", e.get("episode"), "overview", e.get("overview"), "path", e.get("filepath"), "runtime", e.get("runtime").asText(),
                             "type", "episode"));
                 }
             }
@@ -121,6 +123,12 @@ final class LibraryRoutes {
         return false;
     }
 
+    private static int plays(int id) {
+        int plays = 0;
+        for (JsonNode h : Hosts.data.get("history")) if (h.get("movie").asInt() == id) plays++;
+        return plays;
+    }
+
     private static ObjectNode find(String kind, JsonNode p, String key) {
         ObjectNode found = Hosts.find(Hosts.data.get(kind), "id", p.path(key).asText());
         if (found == null) throw new IllegalArgumentException("no " + key + " " + p.path(key).asText());
@@ -162,14 +170,25 @@ final class LibraryRoutes {
                 "backdrop", m.has("backdrop") ? m.get("backdrop").asText() : "/backdrop/" + vmdbid + ".jpg",
                 "genre", join(m.get("genres"), "genres", "id", "name"), "country", join(m.get("countries"), "countries", "iso_3166_1", "name"),
                 "director", person(m.get("director").asText()), "metaTags", m.has("tags") ? m.get("tags").asText() : "",
-                "strMediaId", vmdbid, "type", "movie", "meta", meta);
+                "strMediaId", vmdbid, "type", "movie", "meta", meta, "idLib", m.get("libid"));
     }
 
     private static ObjectNode show(JsonNode s) {
         return Hosts.obj("idMovie", s.get("id"), "title", s.get("title"), "overview", s.get("overview"),
                 "year", s.get("year"), "rating", s.get("vote_average").asText(), "strMediaId", s.get("vmdbtvid"),
                 "genre", join(s.get("genres"), "genres", "id", "name"), "poster", "/poster/tv-" + s.get("vmdbtvid").asText() + ".jpg",
-                "type", "tvshow");
+                "type", "tvshow", "idLib", s.get("libid"));
+    }
+
+    /** sort {method, order}: addtime (order added), playcount (times in the play history), rating, else title; "descending" or ascending. */
+    private static List<ObjectNode> sorted(List<ObjectNode> list, JsonNode sort) {
+        String method = sort.path("method").asText();
+        Comparator<ObjectNode> by = Comparator.comparing(m -> m.get("title").asText());
+        if ("addtime".equals(method)) by = Comparator.comparingInt(m -> m.get("idMovie").asInt());
+        else if ("rating".equals(method)) by = Comparator.comparingDouble(m -> m.get("rating").asDouble());
+        else if ("playcount".equals(method)) by = Comparator.comparingInt(m -> plays(m.get("idMovie").asInt()));
+        list.sort("descending".equals(sort.path("order").asText()) ? by.reversed() : by);
+        return list;
     }
 
     private static ObjectNode limits(int start, int end, int total) {

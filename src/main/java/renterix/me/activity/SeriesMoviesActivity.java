@@ -1,5 +1,6 @@
 package renterix.me.activity;
 
+import renterix.me.controller.LocalSeriesMoviesController;
 import renterix.me.controller.SeriesMoviesController;
 import renterix.me.phone.R;
 
@@ -13,10 +14,13 @@ public class SeriesMoviesActivity extends BaseRxActivity {
 	@Override
 	public void initController() {
 		showType = getIntent().getIntExtra("ext.show.type", 1);
-		// Only the cloud type (1, also the default) builds a controller; other types create none.
+		// The cloud type (1, also the default) and the box's type (2) build a controller; other types create none.
 		switch (showType) {
 			case 1:// 云家庭
 				controller = new SeriesMoviesController(this);
+				break;
+			case 2:// 本地
+				controller = new LocalSeriesMoviesController(this);
 				break;
 			default:
 				break;

@@ -1,5 +1,6 @@
 package renterix.me.controller;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -59,16 +60,16 @@ public class CloudAllMoviesController extends CloudListController implements Fil
     }
 
     private void showFilters(CloudFilterResult filters) {
-        headView.setFilterCountrys(withAll(filters.country_groups));
-        headView.setFilterGeners(withAll(filters.genres));
-        headView.setFilterYears(withAll(filters.decades));
-        headView.setFilterFormats(withAll(filters.formats));
+        headView.setFilterCountrys(withAll(activity, filters.country_groups));
+        headView.setFilterGeners(withAll(activity, filters.genres));
+        headView.setFilterYears(withAll(activity, filters.decades));
+        headView.setFilterFormats(withAll(activity, filters.formats));
     }
 
     /** The first choice of every row clears that filter. */
-    private List<CloudFilter> withAll(List<CloudFilter> values) {
+    static List<CloudFilter> withAll(Context context, List<CloudFilter> values) {
         List<CloudFilter> list = new ArrayList<>();
-        list.add(new CloudFilter(activity.getString(R.string.filter_all), ""));
+        list.add(new CloudFilter(context.getString(R.string.filter_all), ""));
         if (values != null) {
             list.addAll(values);
         }

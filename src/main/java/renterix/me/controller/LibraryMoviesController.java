@@ -10,7 +10,7 @@ import network.api.client.remote.ApiHelper;
 import renterix.me.api.bean.local.MoviesResult;
 import renterix.me.phone.R;
 
-/** The movies of one library of the current box, by title (FilterMoviesActivity, type 3). */
+/** The movies of one library of the current box, filtered and sorted by the head (FilterMoviesActivity, type 3). */
 public class LibraryMoviesController extends LocalListController {
     private final int libraryId;
 
@@ -30,6 +30,6 @@ public class LibraryMoviesController extends LocalListController {
     protected MoviesResult loadPage(String host, int start, int len) throws IOException {
         Map<String, Object> params = new HashMap<>();
         params.put("libraryid", libraryId);
-        return ApiHelper.getInstance().getApi().getLocalMovies(host, "VideoLibrary.GetMovies", params, start, len);
+        return ApiHelper.getInstance().getApi().getLocalMovies(host, "VideoLibrary.GetMovies", withHead(params), start, len);
     }
 }

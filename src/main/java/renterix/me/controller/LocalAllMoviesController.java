@@ -9,7 +9,7 @@ import network.api.client.remote.ApiHelper;
 import renterix.me.api.bean.local.MoviesResult;
 import renterix.me.phone.R;
 
-/** All the movies on the current box, by title (FilterMoviesActivity, type 2). */
+/** All the movies on the current box, filtered and sorted by the head (FilterMoviesActivity, type 2). */
 public class LocalAllMoviesController extends LocalListController {
     private final int libraryId;
 
@@ -27,6 +27,6 @@ public class LocalAllMoviesController extends LocalListController {
 
     @Override
     protected MoviesResult loadPage(String host, int start, int len) throws IOException {
-        return ApiHelper.getInstance().getApi().getLocalMovies(host, "VideoLibrary.GetMovies", new HashMap<>(), start, len);
+        return ApiHelper.getInstance().getApi().getLocalMovies(host, "VideoLibrary.GetMovies", withHead(new HashMap<>()), start, len);
     }
 }

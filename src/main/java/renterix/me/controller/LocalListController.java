@@ -1,6 +1,8 @@
 package renterix.me.controller;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,26 +13,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import jsonrpc.api.call.model.ListModel;
+import network.api.client.remote.ApiHelper;
 import renterix.me.activity.MovieDetailActivity;
 import renterix.me.activity.TVShowDetailActivity;
 import renterix.me.adapter.MoviesAdapter;
+import renterix.me.api.bean.BaseDataBean;
+import renterix.me.api.bean.CloudFilterResult;
 import renterix.me.api.bean.local.DeviceInfo;
 import renterix.me.api.bean.local.MovieDetail;
 import renterix.me.api.bean.local.MoviesResult;
 import renterix.me.api.utils.ServerManager;
 import renterix.me.phone.R;
+import renterix.me.view.FilterFileHeadView;
 import timber.log.Timber;
 
 /**
  * A screen of the current box's library loaded page by page (the next page when the list is
  * scrolled to its end): title bar, poster grid, empty state. A tapped movie opens its box details,
- * a TV show its show details.
+ * a TV show its show details. A layout with a filter head (filter_head) gets its filters and sort.
  */
 public abstract class LocalListController extends ActivityController {
     static final int PAGE = 20;
     protected final MoviesAdapter adapter = new MoviesAdapter();
     protected TextView emptyView;
+    private FilterFileHeadView headView;
     private int total;
     private boolean loading;
     private int generation;
@@ -69,7 +78,62 @@ public abstract class LocalListController extends ActivityController {
                 }
             }
         });
+        headView = findViewById(R.id.filter_head);
+        if (headView != null) {
+            initHead();
+        }
         reload();
+    }
+
+    /** The head's choices are the cloud's filters (country, genre, decade, format); a change reloads the list. */
+    private void initHead() {
+        headView.setAdapters();
+        headView.setOnNotifyDataBySortListener(new FilterFileHeadView.OnNotifyDataBySortListener() {
+            @Override
+            public void onSortChanged(int sort, int sortType) {
+                reload();
+            }
+
+            @Override
+            public void onFilterChanged(Bundle filter, Bundle filterNames) {
+                reload();
+            }
+        });
+        headView.setShowViewMode(true);
+        findViewById(R.id.filter_show_filter).setOnClickListener(v -> headView.setShowViewMode(true));
+        findViewById(R.id.filter_show_sort).setOnClickListener(v -> headView.setShowViewMode(false));
+        new Thread(() -> {
+            try {
+                BaseDataBean<CloudFilterResult> result = ApiHelper.getInstance().getApi().getFilters();
+                if (result.cscode == 0 && result.data != null) {
+                    activity.runOnUiThread(() -> {
+                        headView.setFilterCountrys(CloudAllMoviesController.withAll(activity, result.data.country_groups));
+                        headView.setFilterGenres(CloudAllMoviesController.withAll(activity, result.data.genres));
+                        headView.setFilterYears(CloudAllMoviesController.withAll(activity, result.data.decades));
+                        headView.setFilterFormats(CloudAllMoviesController.withAll(activity, result.data.formats));
+                    });
+                }
+            } catch (IOException e) {
+                Timber.e("filters %s", e.getMessage());
+            }
+        }).start();
+    }
+
+    /**
+     * The box's movie call's params with the head's chosen filters and its sort: 11 time added, 13
+     * popularity, 14 default (title), 16 grade; sortType 1 ascending, else descending.
+     */
+    protected Map<String, Object> withHead(Map<String, Object> params) {
+        Bundle filter = headView.getFilter();
+        for (String key : new String[]{"countryGroups", "genre", "decades", "formats"}) {
+            if (!TextUtils.isEmpty(filter.getString(key))) {
+                params.put(key, filter.getString(key));
+            }
+        }
+        int sort = headView.getSort();
+        params.put("sort", new ListModel.Sort(false, sort == 13 ? "playcount" : sort == 14 ? "title" : sort == 16 ? "rating" : "addtime",
+                headView.getSortType() == 1 ? "ascending" : "descending"));
+        return params;
     }
 
     protected void onItemClick(MovieDetail item) {

@@ -158,7 +158,8 @@ public class MovieDetailController extends ActivityController {
                 .putExtra("ext.resolution", movie.meta == null ? null : movie.meta.VideoResolution)
                 .putExtra("ext.thumnail", movie.poster)
                 .putExtra("ext.backdrop", movie.backdrop)
-                .putExtra("ext.idMovie", movie.idMovie);
+                .putExtra("ext.idMovie", movie.idMovie)
+                .putExtra("ext.idlib", movie.idLib);
         activity.startService(intent);
     }
 }

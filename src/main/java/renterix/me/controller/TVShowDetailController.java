@@ -1,5 +1,6 @@
 package renterix.me.controller;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +20,13 @@ import renterix.me.api.bean.local.MovieDetail;
 import renterix.me.api.bean.local.MovieDetailResult;
 import renterix.me.api.bean.local.MoviesResult;
 import renterix.me.phone.R;
+import renterix.me.services.PlayToCmd;
 import timber.log.Timber;
 
 /**
  * A TV show of the current box (TVShowDetailActivity): extra "ext.movie" (the show a list handed
- * over) is shown at once, then the box's details, cast and episodes; refreshData() reads them again.
+ * over) is shown at once, then the box's details, cast and episodes (each with its season and
+ * episode number); a tapped episode plays on the TV. refreshData() reads them again.
  */
 public class TVShowDetailController extends ActivityController {
     private MovieDetail show;
@@ -32,6 +35,11 @@ public class TVShowDetailController extends ActivityController {
 
     public TVShowDetailController(FragmentActivity activity) {
         super(activity);
+    }
+
+    @Override
+    public void init(Object data) {
+        RemoteControllerController.connectPlayTo(activity);
     }
 
     @Override
@@ -45,6 +53,7 @@ public class TVShowDetailController extends ActivityController {
         RecyclerView episodeList = findViewById(R.id.tv_episodes);
         episodeList.setLayoutManager(new LinearLayoutManager(activity));
         episodeList.setAdapter(episodes);
+        episodes.setOnItemClickListener((a, v, position) -> play(episodes.getItem(position)));
         show = activity.getIntent().getParcelableExtra("ext.movie");
         if (show != null) {
             show(show);
@@ -73,6 +82,9 @@ public class TVShowDetailController extends ActivityController {
                     }
                     show = detail.movieDetils;
                     show(show);
+                    for (MovieDetail episode : list.movieList) {
+                        episode.rating = activity.getString(R.string.local_episode_number, episode.season, episode.episode);
+                    }
                     episodes.setNewData(list.movieList);
                     castAdapter.setNewData(cast.castList);
                 });
@@ -87,5 +99,16 @@ public class TVShowDetailController extends ActivityController {
         ((TextView) findViewById(R.id.detail_title)).setText(show.title);
         ((TextView) findViewById(R.id.detail_info)).setText(show.year > 0 ? show.year + "  " + show.genre : show.genre);
         ((TextView) findViewById(R.id.detail_overview)).setText(show.overview);
+    }
+
+    /** Opens the episode's file on the TV through the play-to channel. */
+    private void play(MovieDetail episode) {
+        activity.startService(new Intent(activity, PlayToCmd.class).setAction("open")
+                .putExtra("ext.file", episode.path)
+                .putExtra("ext.title", episode.title)
+                .putExtra("ext.season", episode.season)
+                .putExtra("ext.esisode", episode.episode)
+                .putExtra("ext.idtvshow", show.idMovie)
+                .putExtra("ext.idlib", show.idLib));
     }
 }

@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.codehaus.jackson.node.ObjectNode;
 import org.selvevel.a.playcontrol.PlayToClientController;
 
 import java.io.File;
@@ -41,6 +44,7 @@ import renterix.me.activity.FilterMoviesActivity;
 import renterix.me.activity.MovieDetailActivity;
 import renterix.me.activity.MoviesActivity;
 import renterix.me.activity.SearchActivity;
+import renterix.me.activity.SeriesMoviesActivity;
 import renterix.me.activity.TVShowDetailActivity;
 import renterix.me.api.bean.local.MovieDetail;
 import renterix.me.api.utils.DeviceManager;
@@ -50,7 +54,7 @@ import renterix.me.phone.VMSApp;
 import renterix.me.utils.PrefsUtils;
 import testhosts.Hosts;
 
-/** The box's library on the phone: lists, movie and TV show details, play to the TV, search, editing. */
+/** The box's library on the phone: lists (filter and sort), series, movie and TV show details, play to the TV, search, editing. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxLibraryTest {
     private final List<org.robolectric.android.controller.ActivityController<Activity>> started = new ArrayList<>();
@@ -99,7 +103,7 @@ public class BoxLibraryTest {
         Activity library = launch(new Intent(RuntimeEnvironment.getApplication(), FilterMoviesActivity.class)
                 .putExtra("ext.show.type", 3).putExtra("ext.id.library", 1));
         assertTrue(PhoneScreens.waitFor(() -> titles(library, R.id.movies_list).size() == 4));
-        assertEquals(List.of("Harbor Lights", "Harbor Lights 2", "Orbit Nine", "Paper Moon Cafe"), titles(library, R.id.movies_list));
+        assertEquals(List.of("Orbit Nine", "Paper Moon Cafe", "Harbor Lights 2", "Harbor Lights"), titles(library, R.id.movies_list));
         Activity otherLibrary = launch(new Intent(RuntimeEnvironment.getApplication(), FilterMoviesActivity.class)
                 .putExtra("ext.show.type", 3).putExtra("ext.id.library", 2));
         assertTrue(PhoneScreens.waitFor(() -> otherLibrary.findViewById(R.id.movies_empty).getVisibility() == View.VISIBLE));
@@ -108,6 +112,10 @@ public class BoxLibraryTest {
         assertTrue(PhoneScreens.waitFor(() -> titles(favorites, R.id.movies_list).equals(List.of("Paper Moon Cafe"))));
         Activity series = launch(MoviesActivity.class, 3);
         assertTrue(PhoneScreens.waitFor(() -> shows(series, "Harbor Lights Collection", "2 movies")));
+        Activity set = open(series, R.id.movies_list, 0);
+        assertTrue(set instanceof SeriesMoviesActivity);
+        assertTrue(PhoneScreens.waitFor(() -> titles(set, R.id.movies_list).equals(List.of("Harbor Lights", "Harbor Lights 2"))));
+        assertTrue(shows(set, "Harbor Lights Collection"));
         Activity tv = launch(MoviesActivity.class, 4);
         assertTrue(PhoneScreens.waitFor(() -> titles(tv, R.id.movies_list).equals(List.of("Northern Line", "Kitchen Stars"))));
     }
@@ -117,10 +125,12 @@ public class BoxLibraryTest {
         Activity all = launch(new Intent(RuntimeEnvironment.getApplication(), FilterMoviesActivity.class)
                 .putExtra("ext.show.type", 2));
         assertTrue(PhoneScreens.waitFor(() -> titles(all, R.id.movies_list).size() == 4));
-        Activity detail = open(all, R.id.movies_list, 2);
+        ((ObjectNode) Hosts.data.get("movies").get(3)).put("libid", 2); // Orbit Nine, in the box's second library
+        Activity detail = open(all, R.id.movies_list, 0);
         PhoneScreens.runStartedServices(); // the play-to channel to the TV
         assertTrue(PhoneScreens.waitFor(() -> shows(detail, "Orbit Nine", "A repair crew is stranded on a silent station.",
                 "Dan Okada", "Chloe Marsh") && PlayToClientController.getInstance().isConnected()));
+        assertTrue(PhoneScreens.waitFor(() -> ((ImageView) detail.findViewById(R.id.detail_poster)).getDrawable() != null));
 
         detail.findViewById(R.id.detail_favorite).performClick();
         assertTrue(PhoneScreens.waitFor(() -> Hosts.data.get("favorites").size() == 2));
@@ -131,6 +141,28 @@ public class BoxLibraryTest {
         PhoneScreens.runStartedServices();
         assertTrue(PhoneScreens.waitFor(() -> Hosts.tv.playing != null));
         assertEquals("/movies/Orbit Nine (2021).mkv", Hosts.tv.playing.path("file").getTextValue());
+        assertEquals(2, Hosts.tv.playing.path("libraryid").getIntValue());
+    }
+
+    @Test
+    public void allMoviesAreFilteredAndSortedByTheHead() throws Exception {
+        Activity all = launch(new Intent(RuntimeEnvironment.getApplication(), FilterMoviesActivity.class)
+                .putExtra("ext.show.type", 2));
+        assertTrue(PhoneScreens.waitFor(() -> titles(all, R.id.movies_list).size() == 4));
+        all.findViewById(R.id.layout_genre).performClick();
+        PopupWindow genres = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView choices = genres.getContentView().findViewById(R.id.listView_panel);
+        assertTrue(PhoneScreens.waitFor(() -> shows(all, "Country") && choices.getAdapter().getItemCount() == 5)); // all, 4 genres
+        choices.measure(0, 0);
+        choices.layout(0, 0, choices.getMeasuredWidth(), choices.getMeasuredHeight());
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick(); // Action
+        assertTrue(PhoneScreens.waitFor(() -> titles(all, R.id.movies_list).equals(List.of("Orbit Nine", "Harbor Lights 2", "Harbor Lights"))));
+
+        all.findViewById(R.id.filter_show_sort).performClick();
+        all.findViewById(R.id.sort_third).performClick(); // grade, highest first
+        assertTrue(PhoneScreens.waitFor(() -> titles(all, R.id.movies_list).equals(List.of("Orbit Nine", "Harbor Lights", "Harbor Lights 2"))));
+        all.findViewById(R.id.sort_third).performClick(); // lowest first
+        assertTrue(PhoneScreens.waitFor(() -> titles(all, R.id.movies_list).equals(List.of("Harbor Lights 2", "Harbor Lights", "Orbit Nine"))));
     }
 
     @Test
@@ -140,8 +172,21 @@ public class BoxLibraryTest {
         Activity show = open(tv, R.id.movies_list, 0);
         assertTrue(show instanceof TVShowDetailActivity);
         assertTrue(PhoneScreens.waitFor(() -> titles(show, R.id.tv_episodes).size() == 3));
-        assertEquals(List.of("S01E01 Departure", "S01E02 Tunnel", "S02E01 Return"), titles(show, R.id.tv_episodes));
-        assertTrue(shows(show, "Northern Line", "Commuters on a night train each hide a secret.", "Ann Rivers", "Ben Stone"));
+        assertEquals(List.of("Departure", "Tunnel", "Return"), titles(show, R.id.tv_episodes));
+        RecyclerView episodes = show.findViewById(R.id.tv_episodes);
+        episodes.measure(0, 0); // every row, as the scrolled screen shows them
+        episodes.layout(0, 0, episodes.getMeasuredWidth(), episodes.getMeasuredHeight());
+        assertTrue(shows(show, "Northern Line", "Commuters on a night train each hide a secret.", "Ann Rivers", "Ben Stone",
+                "Season 1, episode 2", "Season 2, episode 1"));
+
+        PhoneScreens.runStartedServices(); // the play-to channel to the TV
+        assertTrue(PhoneScreens.waitFor(() -> PlayToClientController.getInstance().isConnected()));
+        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        PhoneScreens.runStartedServices();
+        assertTrue(PhoneScreens.waitFor(() -> Hosts.tv.playing != null));
+        assertEquals("/tv/Northern Line/S02E01.mkv", Hosts.tv.playing.path("file").getTextValue());
+        assertEquals(List.of(2, 1, 21), List.of(Hosts.tv.playing.path("season").getIntValue(),
+                Hosts.tv.playing.path("episode").getIntValue(), Hosts.tv.playing.path("idTVshow").getIntValue()));
     }
 
     @Test

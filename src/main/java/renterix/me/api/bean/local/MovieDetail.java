@@ -37,6 +37,10 @@ public class MovieDetail implements Parcelable {
     public List<String> genreList;
 
     public String type;
+    /** The box's library of the movie or show; an episode's season and episode numbers. */
+    public int idLib;
+    public int season;
+    public int episode;
 
     public MovieDetail() {
     }
@@ -107,6 +111,9 @@ public class MovieDetail implements Parcelable {
         dest.writeStringList(this.countryList);
         dest.writeStringList(this.genreList);
         dest.writeString(this.type);
+        dest.writeInt(this.idLib);
+        dest.writeInt(this.season);
+        dest.writeInt(this.episode);
     }
 
     protected MovieDetail(Parcel in) {
@@ -135,6 +142,9 @@ public class MovieDetail implements Parcelable {
         this.countryList = in.createStringArrayList();
         this.genreList = in.createStringArrayList();
         this.type = in.readString();
+        this.idLib = in.readInt();
+        this.season = in.readInt();
+        this.episode = in.readInt();
     }
 
     public static final Parcelable.Creator<MovieDetail> CREATOR = new Parcelable.Creator<MovieDetail>() {
