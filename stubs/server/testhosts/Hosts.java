@@ -46,8 +46,12 @@ public final class Hosts {
     }
 
     /** Starts the four hosts with fresh state from data.json and writes renterixTest/test.txt. */
-    public static synchronized void start() throws IOException {
+    public static void start() throws IOException {
         stop();
+        open();
+    }
+
+    private static synchronized void open() throws IOException {
         // each Robolectric sandbox has its own Hosts: stop the hosts another sandbox left on the fixed ports
         Object other = System.getProperties().get("testhosts.running");
         if (other instanceof Runnable) ((Runnable) other).run();
@@ -68,15 +72,26 @@ public final class Hosts {
         writeSettings();
     }
 
-    public static synchronized void stop() {
-        if (box != null) box.stop();
-        if (cloud != null) cloud.stop();
-        if (tv != null) tv.stop();
-        if (ssdp != null) ssdp.stop();
-        box = null;
-        cloud = null;
-        tv = null;
-        ssdp = null;
+    /** Stops the hosts outside the lock: HttpServer.stop waits for a handler in flight, and handlers take the lock. */
+    public static void stop() {
+        BoxServer b;
+        CloudServer c;
+        TvPeer t;
+        SsdpResponder s;
+        synchronized (Hosts.class) {
+            b = box;
+            c = cloud;
+            t = tv;
+            s = ssdp;
+            box = null;
+            cloud = null;
+            tv = null;
+            ssdp = null;
+        }
+        if (b != null) b.stop();
+        if (c != null) c.stop();
+        if (t != null) t.stop();
+        if (s != null) s.stop();
     }
 
     /** Base URL of the cloud replacement ("http://127.0.0.1:port"); cserv routes are under /media/. */
