@@ -56,14 +56,21 @@ public class DownloadingFragmentTest {
         return null;
     }
 
-    @Test
-    public void listPauseDeleteAndSpeedLimit() throws Exception {
+    /** The downloads screen on the chosen box, its first page listing the box's one task. */
+    private static DownLoadActivity openWithTheBoxsTask() throws Exception {
         DownLoadActivity activity = Robolectric.setupActivity(DownLoadActivity.class);
         VmsHosts.pickBox(activity);
-        DownloadBaseFragment page = activity.getPage(0);
-        page.refresh();
+        activity.getPage(0).refresh();
         SwipeListView list = activity.findViewById(R.id.lv_download_mangement);
         assertTrue(VmsHosts.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        return activity;
+    }
+
+    @Test
+    public void listPauseDeleteAndSpeedLimit() throws Exception {
+        DownLoadActivity activity = openWithTheBoxsTask();
+        DownloadBaseFragment page = activity.getPage(0);
+        SwipeListView list = activity.findViewById(R.id.lv_download_mangement);
         ListAdapter rows = list.getAdapter();
         assertEquals("Orbit Nine (2021)",
                 ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_download_listitem_name)).getText().toString());
@@ -92,12 +99,9 @@ public class DownloadingFragmentTest {
 
     @Test
     public void titleMenuSwitchesEditModeAndStopsAllTasks() throws Exception {
-        DownLoadActivity activity = Robolectric.setupActivity(DownLoadActivity.class);
-        VmsHosts.pickBox(activity);
+        DownLoadActivity activity = openWithTheBoxsTask();
         DownloadBaseFragment page = activity.getPage(0);
-        page.refresh();
         SwipeListView list = activity.findViewById(R.id.lv_download_mangement);
-        assertTrue(VmsHosts.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         View editBar = page.getView().findViewById(R.id.ll_download_mangement_edit_bottom);
 
         activity.findViewById(R.id.right).performClick();
