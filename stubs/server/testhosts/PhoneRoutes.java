@@ -30,7 +30,7 @@ public final class PhoneRoutes {
         cloud.route("/phone/devices", (q, b) -> {
             ObjectNode data = Hosts.object();
             ArrayNode list = data.putArray("list");
-            if (isUser(q.get("userid"))) list.add(device());
+            if (isUser(q.get("userid"))) for (String box : new String[]{"box", "box2"}) list.add(device(box));
             Hosts.set(data, "start", 0, "len", list.size(), "total", list.size());
             return Hosts.obj("cscode", 0, "data", data);
         });
@@ -77,8 +77,8 @@ public final class PhoneRoutes {
         return id != null && (id.equals(u.get("uid").asText()) || id.equals(u.get("phone").asText()));
     }
 
-    private static ObjectNode device() {
-        JsonNode box = Hosts.data.get("box");
+    private static ObjectNode device(String key) {
+        JsonNode box = Hosts.data.get(key);
         ObjectNode d = Hosts.object();
         for (String k : new String[]{"MacAddress", "DeviceName", "DeviceUuid", "ServiceName", "ServiceType", "Version",
                 "Protocol", "Ip", "Port", "TcpPort", "VtxPort"}) d.put(k, box.get(k).asText());

@@ -12,6 +12,7 @@ import java.util.List;
 
 import skin.support.content.res.SkinCompatResources;
 
+import renterix.me.R;
 import renterix.me.api.bean.CloudCast;
 import renterix.me.api.bean.CloudCredits;
 import renterix.me.api.bean.CloudCrew;
@@ -71,7 +72,7 @@ public class BrowseDrawerListAdapter extends BaseQuickAdapter<CloudMovieDetail, 
      * A、B、C". A null or empty list clears the text instead of showing the bare label.
      */
     public void setCastNames(TextView tv, List<CloudCast> casts) {
-        String names = mContext.getResources().getString(2131689529) + " : ";
+        String names = mContext.getResources().getString(R.string.cast) + " : ";
         if (casts == null || casts.size() < 1) {
             tv.setText("");
         } else {

@@ -9,6 +9,7 @@ import java.util.List;
 
 import skin.support.content.res.SkinCompatResources;
 
+import renterix.me.R;
 import renterix.me.api.bean.SeriesDetail;
 import renterix.me.api.utils.ImageUrlUtils;
 
@@ -21,7 +22,7 @@ public class CloudSeriesAdapter extends BaseSeriesMultiItemAdapter<SeriesDetail,
 
     public CloudSeriesAdapter(List<SeriesDetail> data) {
         super(data);
-        addItemType(1, 2131492926);
+        addItemType(1, R.layout.item_cloud_series_thumb);
         addItemType(2, 2131492925);
         boolean nightMode = SkinCompatResources.getInstance().isDefaultSkin();
         int placeholderRes = nightMode ? 2131558414 : 2131558415;

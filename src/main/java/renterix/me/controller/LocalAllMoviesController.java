@@ -11,18 +11,16 @@ import renterix.me.phone.R;
 
 /** All the movies on the current box, filtered and sorted by the head (FilterMoviesActivity, type 2). */
 public class LocalAllMoviesController extends LocalListController {
-    private final int libraryId;
-
+    /** libraryId is FilterMoviesActivity's; this list and its search cover every library. */
     public LocalAllMoviesController(FragmentActivity activity, int libraryId) {
         super(activity);
-        this.libraryId = libraryId;
     }
 
     @Override
     public void initView() {
         super.initView();
         setTitle(R.string.local_all_movies);
-        findViewById(R.id.movies_search).setOnClickListener(v -> SearchController.openLocal(activity, libraryId));
+        findViewById(R.id.movies_search).setOnClickListener(v -> SearchController.openLocal(activity, 0));
     }
 
     @Override

@@ -202,6 +202,7 @@ public class LoginController extends ActivityController implements View.OnClickL
         app.clearUserInfo();
         app.loadUserInfo();
         app.initialize();
+        app.bindPushDevice();
         app.fetchServerInfo();
         activity.runOnUiThread(() -> {
             activity.startActivity(new Intent(activity, MainActivity.class));

@@ -120,6 +120,7 @@ public class LoginEmailController extends ActivityController implements View.OnC
         app.clearUserInfo();
         app.loadUserInfo();
         app.initialize();
+        app.bindPushDevice();
         app.fetchServerInfo();
         activity.startActivity(new Intent(activity, MainActivity.class));
         ActivityBinder.post(new ChannelEvent(null, 114));

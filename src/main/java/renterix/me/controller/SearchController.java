@@ -51,7 +51,7 @@ public class SearchController extends CloudListController {
         this.libraryId = libraryId;
     }
 
-    /** The search of the current box's library libraryId. */
+    /** The search of the current box's library libraryId (0: every library). */
     static void openLocal(FragmentActivity activity, int libraryId) {
         activity.startActivity(new Intent(activity, SearchActivity.class).putExtra("ext.show.type", 2)
                 .putExtra("ext.id.library", libraryId));
@@ -123,7 +123,7 @@ public class SearchController extends CloudListController {
         }
         final Map<String, Object> params = new HashMap<>();
         params.put("name", words);
-        params.put("libraryid", libraryId);
+        if (libraryId != 0) params.put("libraryid", libraryId); // 0: every library
         new Thread(() -> {
             MoviesResult found = null;
             try {

@@ -94,7 +94,7 @@ public class BoxLibraryTest {
     /** Taps the row at position and returns the screen it opened, started. */
     private Activity open(Activity a, int list, int position) throws Exception {
         RecyclerView rows = a.findViewById(list);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        PhoneScreens.row(rows, position).performClick();
         return launch(PhoneScreens.nextStarted());
     }
 
@@ -174,14 +174,12 @@ public class BoxLibraryTest {
         assertTrue(PhoneScreens.waitFor(() -> titles(show, R.id.tv_episodes).size() == 3));
         assertEquals(List.of("Departure", "Tunnel", "Return"), titles(show, R.id.tv_episodes));
         RecyclerView episodes = show.findViewById(R.id.tv_episodes);
-        episodes.measure(0, 0); // every row, as the scrolled screen shows them
-        episodes.layout(0, 0, episodes.getMeasuredWidth(), episodes.getMeasuredHeight());
-        assertTrue(shows(show, "Northern Line", "Commuters on a night train each hide a secret.", "Ann Rivers", "Ben Stone",
-                "Season 1, episode 2", "Season 2, episode 1"));
+        assertTrue(PhoneScreens.waitFor(() -> shows(show, "Northern Line", "Commuters on a night train each hide a secret.", "Ann Rivers", "Ben Stone",
+                "Season 1, episode 2", "Season 2, episode 1")));
 
         PhoneScreens.runStartedServices(); // the play-to channel to the TV
         assertTrue(PhoneScreens.waitFor(() -> PlayToClientController.getInstance().isConnected()));
-        episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        PhoneScreens.row(episodes, 2).performClick();
         PhoneScreens.runStartedServices();
         assertTrue(PhoneScreens.waitFor(() -> Hosts.tv.playing != null));
         assertEquals("/tv/Northern Line/S02E01.mkv", Hosts.tv.playing.path("file").getTextValue());
@@ -205,6 +203,16 @@ public class BoxLibraryTest {
     }
 
     @Test
+    public void searchFromAllMoviesSearchesEveryLibrary() throws Exception {
+        Activity all = launch(FilterMoviesActivity.class, 2);
+        all.findViewById(R.id.movies_search).performClick();
+        Activity search = launch(PhoneScreens.nextStarted());
+        ((EditText) search.findViewById(R.id.search_input)).setText("northern"); // a show of library 2 only
+        search.findViewById(R.id.search_button).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> titles(search, R.id.movies_list).equals(List.of("Northern Line"))));
+    }
+
+    @Test
     public void editedTitlePicturesAndTagsShowInTheDetail() throws Exception {
         Activity favorites = launch(MoviesActivity.class, 2);
         assertTrue(PhoneScreens.waitFor(() -> titles(favorites, R.id.movies_list).size() == 1));
@@ -221,7 +229,7 @@ public class BoxLibraryTest {
         assertTrue(posters instanceof EditMoviePosterActivity);
         assertTrue(PhoneScreens.waitFor(() -> ((RecyclerView) posters.findViewById(R.id.poster_list)).getAdapter().getItemCount() == 3));
         RecyclerView list = posters.findViewById(R.id.poster_list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PhoneScreens.row(list, 1).performClick();
         assertEquals(3, shadowOf(posters).getResultCode());
         shadowOf(edit).receiveResult(pick, 3, shadowOf(posters).getResultIntent());
 
@@ -239,7 +247,7 @@ public class BoxLibraryTest {
         Activity boxPictures = launch(local);
         RecyclerView uploaded = boxPictures.findViewById(R.id.poster_list);
         assertTrue(PhoneScreens.waitFor(() -> uploaded.getAdapter().getItemCount() == 1));
-        uploaded.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhoneScreens.row(uploaded, 0).performClick();
         assertEquals(4, shadowOf(boxPictures).getResultCode());
         shadowOf(edit).receiveResult(local, 4, shadowOf(boxPictures).getResultIntent());
 

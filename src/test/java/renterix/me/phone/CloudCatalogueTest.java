@@ -124,7 +124,7 @@ public class CloudCatalogueTest {
         assertTrue(grid.isFinishing());
 
         Activity list = start(BrowseActivity.class, "ext.show.type", 1, "item.url", article, "item.name", "Harbor Lights Collection");
-        assertTrue(PhoneScreens.waitFor(() -> shows(list, "Director : Chloe Marsh")));
+        assertTrue(PhoneScreens.waitFor(() -> shows(list, "Director : Chloe Marsh", "Cast : Ann Rivers、Ben Stone")));
         list.onBackPressed();
         assertTrue(list.isFinishing());
     }
@@ -133,7 +133,7 @@ public class CloudCatalogueTest {
     public void movieStoreListsTheBoxesWithTheirExpiry() throws Exception {
         Activity a = start(MovieStoreActivity.class);
         String expired = a.getString(R.string.movie_store_ip_status2);
-        assertTrue(PhoneScreens.waitFor(() -> shows(a, "Living room box(127.0.0.1)", expired)));
+        assertTrue(PhoneScreens.waitFor(() -> shows(a, "Living room box(127.0.0.1)", "Study box(127.0.0.1)", expired)));
         screen.pause().stop().destroy();
 
         Hosts.setPaid(true);

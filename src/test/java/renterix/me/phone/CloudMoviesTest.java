@@ -107,7 +107,7 @@ public class CloudMoviesTest {
         Activity list = start(intent(MoviesActivity.class));
         assertTrue(PhoneScreens.waitFor(() -> titles(list).size() == 4));
         RecyclerView movies = list.findViewById(R.id.movies_list);
-        movies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhoneScreens.row(movies, 0).performClick();
         Intent detail = PhoneScreens.nextStarted();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity a = start(detail);

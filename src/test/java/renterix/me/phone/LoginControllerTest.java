@@ -20,8 +20,9 @@ import renterix.me.activity.MainActivity;
 import renterix.me.activity.UserLoginActivity;
 import renterix.me.vms.utils.PreferenceUtil;
 import testhosts.Hosts;
+import testhosts.PhoneRoutes;
 
-/** Job: sign in with phone number and SMS code; a wrong code is refused. */
+/** Job: sign in with phone number and SMS code (the push device is bound to the user); a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginControllerTest {
     private static final String PHONE = "13800000001";
@@ -61,6 +62,9 @@ public class LoginControllerTest {
         assertEquals("phone", PreferenceUtil.getString("login.type.2", null));
         assertEquals(PHONE, VMSApp.getInstance().getAccountId());
         assertEquals("1001", VMSApp.getInstance().getUid());
+        // the push device, bound without a user at the start, is bound to the user who signed in
+        PhoneScreens.runStartedServices();
+        assertTrue(PhoneScreens.waitFor(() -> PhoneRoutes.pushBindings.stream().anyMatch(b -> b.path("userid").asText().equals("1001"))));
     }
 
     @Test

@@ -104,6 +104,9 @@ public class MainControllerTest {
     @Test
     public void homeTilesOpenTheirMovieAndCollection() throws Exception {
         assertTrue(PhoneScreens.waitFor(() -> tile("Collections", 0) != null));
+        View collection = tile("Collections", 0); // a tile, not a whole screen
+        assertNull(collection.findViewById(R.id.movies_back));
+        assertTrue(collection.getWidth() < ((View) collection.getParent()).getWidth() / 2);
         while (PhoneScreens.nextStarted() != null) {
             // screens started before the taps
         }

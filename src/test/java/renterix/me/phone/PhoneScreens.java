@@ -138,6 +138,14 @@ public final class PhoneScreens {
         return waitFor(condition, 10000, Duration.ZERO);
     }
 
+    /** The row at a position of a list once a layout pass has laid it out, as a user reaches it. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
+        if (!waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 10000, Duration.ofMillis(16))) {
+            throw new AssertionError("row " + position + " was never laid out");
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The texts of the visible TextViews (buttons and fields included), in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -624,6 +624,7 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                 // The main screen opens whether or not a device or library was found.
                 PreferenceUtil.putString("login.type.2", "phone");
                 VMSApp.getInstance().loadUserInfo();
+                VMSApp.getInstance().bindPushDevice();
                 final Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
                 activity.finish();

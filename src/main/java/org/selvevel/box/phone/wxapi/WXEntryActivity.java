@@ -492,6 +492,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                 Logger.logInfo("WXEntryActivity nStatus  登陆成功");
                 PreferenceUtil.putString("login.type.2", "weixin");
                 VMSApp.getInstance().loadUserInfo();
+                VMSApp.getInstance().bindPushDevice();
                 Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
