@@ -153,9 +153,7 @@ public class BoxLibraryTest {
         PopupWindow genres = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView choices = genres.getContentView().findViewById(R.id.listView_panel);
         assertTrue(PhoneScreens.waitFor(() -> shows(all, "Country") && choices.getAdapter().getItemCount() == 5)); // all, 4 genres
-        choices.measure(0, 0);
-        choices.layout(0, 0, choices.getMeasuredWidth(), choices.getMeasuredHeight());
-        choices.findViewHolderForAdapterPosition(1).itemView.performClick(); // Action
+        PhoneScreens.row(choices, 1).performClick(); // Action
         assertTrue(PhoneScreens.waitFor(() -> titles(all, R.id.movies_list).equals(List.of("Orbit Nine", "Harbor Lights 2", "Harbor Lights"))));
 
         all.findViewById(R.id.filter_show_sort).performClick();
