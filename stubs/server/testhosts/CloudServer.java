@@ -708,7 +708,7 @@ public class CloudServer {
                 // runtime in seconds, as for a movie
                 eps.add(Hosts.set(item(e.get("title").asText(), "episode-" + e.get("fileid").asText(), e.get("overview").asText(),
                                 e.get("filepath"), e.get("fileid")),
-                        "episodeId", e.get("fileid"), "episode", e.get("episode").asText(), "episodeNumber", e.get("episode").asText(),
+                        "episodeId", e.get("episode"), "episode", e.get("episode").asText(), "episodeNumber", e.get("episode").asText(),
                         "season", season.get("season"), "runtime", e.get("runtime").getIntValue() * 60, "rating", show.get("vote_average"),
                         "year", season.get("year").asText(), "vmdbTvId", show.get("vmdbtvid").asText(), "tvshowName", show.get("title"),
                         "cast", cast(show.get("cast"), "image")));
