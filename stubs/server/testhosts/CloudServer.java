@@ -217,7 +217,7 @@ public class CloudServer {
         media("downloadinfo", (q, b) -> {
             List<JsonNode> list = new ArrayList<>();
             String done = q.get("donestate");
-            for (JsonNode d : Hosts.data.get("downloads")) {
+            for (JsonNode d : downloads()) {
                 boolean finished = d.get("leftUntilDone").getLongValue() == 0;
                 // donestate as the download screen sends it: "done"/"notdone"/"all" (or 1/0)
                 boolean onlyDone = "1".equals(done) || "done".equals(done), onlyUndone = "0".equals(done) || "notdone".equals(done);
@@ -241,13 +241,13 @@ public class CloudServer {
         });
         media("downloadfilestatus", (q, b) -> {
             JsonNode m = Hosts.find(Hosts.data.get("movies"), "filekey", q.get("filekey"));
-            return status(state(m == null ? Hosts.find(Hosts.data.get("downloads"), "season", q.get("filekey"))
-                    : Hosts.find(Hosts.data.get("downloads"), "movie", m.get("id").asText())));
+            return status(state(m == null ? Hosts.find(downloads(), "season", q.get("filekey"))
+                    : Hosts.find(downloads(), "movie", m.get("id").asText())));
         });
         media("specialstatus", (q, b) -> {
             String state = "downloaded";
             for (JsonNode m : collection(q.get("specialid")).get("movies")) {
-                String one = state(Hosts.find(Hosts.data.get("downloads"), "movie", m.get("id").asText()));
+                String one = state(Hosts.find(downloads(), "movie", m.get("id").asText()));
                 if (!one.equals("downloaded")) state = state.equals("downloading") || one.equals("downloading") ? "downloading" : one;
             }
             return status(state);
@@ -537,6 +537,11 @@ public class CloudServer {
     private static JsonNode box() {
         JsonNode second = Hosts.data.get("box2");
         return second.get("MacAddress").asText().equalsIgnoreCase(requestMac) ? second : Hosts.data.get("box");
+    }
+
+    /** The download list of the box a request names: box2 keeps its own. */
+    private static ArrayNode downloads() {
+        return (ArrayNode) (box().has("downloads") ? box() : Hosts.data).get("downloads");
     }
 
     private String url(String name) {
@@ -896,7 +901,7 @@ public class CloudServer {
 
     /** Transmission-like states: 0 stopped, 4 downloading, 6 seeding (finished). */
     private static void downloadCommand(String type, JsonNode params) {
-        ArrayNode downloads = (ArrayNode) Hosts.data.get("downloads");
+        ArrayNode downloads = downloads();
         TreeSet<String> ids = new TreeSet<>();
         for (JsonNode id : params.path("ids")) ids.add(id.asText());
         switch (type) {
@@ -906,17 +911,15 @@ public class CloudServer {
             case "StartTorrent":
             case "StartTorrentNow":
             case "StopTorrent":
-                boolean all = params.path("startall").getBooleanValue() || params.path("stopall").getBooleanValue();
                 for (JsonNode d : downloads) {
-                    if (!all && !ids.contains(d.get("id").asText())) continue;
+                    if (!ids.contains(d.get("id").asText())) continue;
                     boolean finished = d.get("leftUntilDone").getLongValue() == 0;
                     ((ObjectNode) d).put("status", "StopTorrent".equals(type) ? 0 : finished ? 6 : 4);
                     if ("StopTorrent".equals(type)) ((ObjectNode) d).put("rateDownload", 0);
                 }
                 return;
             case "RemoveTorrent":
-                boolean every = params.path("removeall").getBooleanValue();
-                remove(downloads, d -> every || ids.contains(d.get("id").asText()));
+                remove(downloads, d -> ids.contains(d.get("id").asText()));
                 return;
             default:
                 throw new IllegalArgumentException("unknown CommandType " + type);
@@ -936,7 +939,7 @@ public class CloudServer {
 
     /** Starts the download of a movie or of a TV season (once) on the box: an entry of its download list. */
     private static void download(JsonNode m, JsonNode season) {
-        ArrayNode downloads = (ArrayNode) Hosts.data.get("downloads");
+        ArrayNode downloads = downloads();
         String key = m == null ? "season" : "movie", value = m == null ? season.get("fileKey").asText() : m.get("id").asText();
         if (Hosts.find(downloads, key, value) != null) return;
         ObjectNode d = downloads.addObject();

@@ -31,7 +31,7 @@ import testhosts.Hosts;
 
 /**
  * The box's downloads: the downloading tab lists them with the box's free space; a row pauses or deletes its task;
- * the speed limit is set; the title bar's menu switches edit mode and stops all tasks.
+ * the speed limit is set; the title bar's menu switches edit mode and stops and deletes all tasks of the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadingFragmentTest {
@@ -98,7 +98,7 @@ public class DownloadingFragmentTest {
     }
 
     @Test
-    public void titleMenuSwitchesEditModeAndStopsAllTasks() throws Exception {
+    public void titleMenuSwitchesEditModeAndStopsAndDeletesAllTasksOfTheTab() throws Exception {
         DownLoadActivity activity = openWithTheBoxsTask();
         DownloadBaseFragment page = activity.getPage(0);
         SwipeListView list = activity.findViewById(R.id.lv_download_mangement);
@@ -117,6 +117,15 @@ public class DownloadingFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_download_mangement_pop_all_stop).performClick();
         assertTrue(VmsHosts.waitFor(() -> download(1).get("status").getIntValue() == 0));
+        // "all" is the shown tab's tasks: the completed one stays as it was
+        assertEquals(6, download(2).get("status").getIntValue());
+
+        activity.findViewById(R.id.right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_download_mangement_pop_all_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.prompt_ok_button).performClick();
+        assertTrue(VmsHosts.waitFor(() -> download(1) == null));
+        assertEquals(6, download(2).get("status").getIntValue());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
