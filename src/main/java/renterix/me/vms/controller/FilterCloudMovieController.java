@@ -48,6 +48,7 @@ public class FilterCloudMovieController extends AbstractController implements
     private FilterHeadView headView;
     private View emptyView;
     private AbstractRecycleAdapter movieAdapter;
+    private String format;
 
     public FilterCloudMovieController(FragmentActivity activity, Handler handler, int comefrom) {
         super(activity, handler);
@@ -74,7 +75,7 @@ public class FilterCloudMovieController extends AbstractController implements
         grid.setAdapter(movieAdapter);
     }
 
-    /** A row of filter values; a click keeps the value under key + library id (none for formats) and reloads. */
+    /** A row of filter values; a click keeps the value under key + library id (the format in this screen) and reloads. */
     private FilterAdapter filterAdapter(final String key) {
         final FilterAdapter[] adapter = new FilterAdapter[1];
         adapter[0] = new FilterAdapter(activity, new FilterAdapter.FilterItemListener() {
@@ -85,13 +86,22 @@ public class FilterCloudMovieController extends AbstractController implements
             @Override
             public void onItemClick(ViewGroup parent, int position, FilterAdapter.FilterHolder holder) {
                 adapter[0].setSelectedPosition(position);
-                if (key != null) {
-                    SelveVelMode.FilterItems item = (SelveVelMode.FilterItems) adapter[0].getItems().get(position);
-                    FilterPreferences.putString(key + libraryId, item.value);
-                    loadMovies();
+                SelveVelMode.FilterItems item = (SelveVelMode.FilterItems) adapter[0].getItems().get(position);
+                if (key != null) FilterPreferences.putString(key + libraryId, item.value);
+                else format = item.value;
+                loadMovies();
+            }
+        }) {
+            /** The conditions arrive: the kept value shows selected. */
+            @Override
+            public void setItems(List items, boolean notifyChange) {
+                super.setItems(items, notifyChange);
+                String kept = key == null ? format : FilterPreferences.getString(key + libraryId, null);
+                for (int i = 0; i < items.size(); i++) {
+                    if (((SelveVelMode.FilterItems) items.get(i)).value.equals(kept)) setSelectedPosition(i);
                 }
             }
-        });
+        };
         return adapter[0];
     }
 
@@ -117,6 +127,7 @@ public class FilterCloudMovieController extends AbstractController implements
 
     private void loadMovies() {
         android.os.Bundle args = new MovieFilterArgs().buildFilterArgs();
+        args.putString("format.key", format);
         if (cloud) {
             movieLoader.onStreamInfo(new Callback<CloudMovieListResponse>() {
                 @Override

@@ -290,6 +290,34 @@ public class CloudScreensTest {
         assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() == all));
     }
 
+    private static boolean selected(View row) {
+        TextView name = row.findViewById(R.id.id_filter_title);
+        return name.getCurrentTextColor() == name.getResources().getColor(R.color.c_00afe7);
+    }
+
+    @Test
+    public void filterByFormatAndAKeptPickShowsSelectedOnReopening() throws Exception {
+        Activity activity = open(FilterCloudMovieFragment.class.getName(), new Intent().putExtra("comefrom", 1));
+        RecyclerView movies = activity.findViewById(R.id.id_filter_recyclerview);
+        RecyclerView formats = activity.findViewById(R.id.id_formats_recylerview);
+        RecyclerView genres = activity.findViewById(R.id.id_gener_recylerview);
+        assertTrue(PhoneScreens.waitFor(() -> formats.getChildCount() > 2 && genres.getChildCount() > 1));
+        int uhd = 0;
+        for (JsonNode m : Hosts.data.get("movies")) if (m.get("resolution").asText().equals("2160p")) uhd++;
+        int only = uhd;
+        for (int i = 0; i < formats.getChildCount(); i++) {
+            if (((TextView) formats.getChildAt(i).findViewById(R.id.id_filter_title)).getText().toString().equals("2160p")) formats.getChildAt(i).performClick();
+        }
+        assertTrue(PhoneScreens.waitFor(() -> movies.getAdapter().getItemCount() == only));
+
+        genres.getChildAt(1).performClick();
+        RecyclerView kept = open(FilterCloudMovieFragment.class.getName(), new Intent().putExtra("comefrom", 1)).findViewById(R.id.id_gener_recylerview);
+        assertTrue(PhoneScreens.waitFor(() -> kept.getChildCount() > 1 && selected(kept.getChildAt(1))));
+        assertFalse(selected(kept.getChildAt(0)));
+        // "All" again, as FilterPreferences outlives the test
+        kept.getChildAt(0).performClick();
+    }
+
     @Test
     public void vipPageOpensTheUsersMembershipPage() throws Exception {
         Activity activity = open(VipWebViewFragment.class.getName(), new Intent());

@@ -68,7 +68,7 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 				Bundle b = data == null ? new Bundle() : data;
 				// the client appends each filter as a ready-made name=value pair
 				callback.result = getDeviceService().searchMedia(start, count, pair("genre", b.getString("genre.key")),
-						pair("year", b.getString("year.key")), null, pair("country", b.getString("county.key")), null,
+						pair("year", b.getString("year.key")), pair("format", b.getString("format.key")), pair("country", b.getString("county.key")), null,
 						pair("sort", sortKeyFor(b.getInt("sort.key", 1))), pair("order", b.getInt("orderby.key") == 1 ? "ascending" : "descending"));
 			}
 		});
@@ -96,7 +96,7 @@ public class MovieManager extends AbstractManager implements MovieCallback {
 				Bundle b = data == null ? new Bundle() : data;
 				callback.result = getDeviceService().addDownloadTask(libraryId, sortKeyFor(sortField),
 						order == 1 ? "ascending" : "descending", start, count,
-						pair("year", b.getString("year.key")), null, null, pair("country", b.getString("county.key")),
+						pair("year", b.getString("year.key")), pair("format", b.getString("format.key")), null, pair("country", b.getString("county.key")),
 						pair("genre", b.getString("genre.key")), null, null,
 						collection ? 1 : 0, 0, null, 0, uhdtv ? 1 : 0, menu ? 1 : 0, 0);
 			}
