@@ -21,8 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.selvevel.a.playcontrol.PlayToClientController;
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
@@ -78,9 +80,9 @@ public class VmsLibraryDetailsTest {
         assertEquals(MovieMoreInfoFragment.class.getName(), more.getStringExtra("fragment_name"));
     }
 
-    @Test
-    public void playToOnWifiPicksTheTvAndPlaysTheMovieThere() throws Exception {
-        Activity screen = detail(11);
+    /** Play-to on wifi from the movie's detail: the now-playing screen the app opens, once the TV plays the movie. */
+    private static ActivityController<Activity> playTo(int fileId, String title) throws Exception {
+        Activity screen = detail(fileId);
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -91,16 +93,30 @@ public class VmsLibraryDetailsTest {
         assertTrue(PhoneScreens.waitFor(() -> (remote[0] = PhoneScreens.nextStarted()) != null));
         assertEquals(MobileRemoteControlActivity.class.getName(), remote[0].getComponent().getClassName());
         assertEquals(Hosts.TV_PORT, remote[0].getIntExtra("port_key", -1));
-        assertEquals("Harbor Lights", remote[0].getStringExtra("title_key"));
-        assertEquals(11, remote[0].getIntExtra("idMovie_key", -1));
+        assertEquals(title, remote[0].getStringExtra("title_key"));
+        assertEquals(fileId, remote[0].getIntExtra("idMovie_key", -1));
 
         // the remote's now-playing tab connects and, when the TV is ready, opens the movie there
-        PhoneScreens.launch(remote[0]);
+        ActivityController<Activity> playing = PhoneScreens.launch(remote[0]);
         assertTrue(PhoneScreens.waitFor(() -> {
             PhoneScreens.runStartedServices();
-            return "playing".equals(Hosts.tv.playState);
+            return "playing".equals(Hosts.tv.playState) && remote[0].getStringExtra("file_key").equals(Hosts.tv.playing.get("file").getTextValue());
         }));
-        assertEquals(remote[0].getStringExtra("file_key"), Hosts.tv.playing.get("file").getTextValue());
+        return playing;
+    }
+
+    @Test
+    public void playToOnWifiPlaysAMovieThereAndThenAnother() throws Exception {
+        ActivityController<Activity> first = playTo(11, "Harbor Lights");
+        PlayToClientController session = PlayToClientController.getInstance();
+        assertTrue(PhoneScreens.waitFor(() -> session.getPlayState() == 0));
+        first.get().findViewById(R.id.iv_paly_finish).performClick();
+        PhoneScreens.runStartedServices();
+        assertTrue(PhoneScreens.waitFor(() -> "stop".equals(Hosts.tv.playState) && session.getPlayState() == 3));
+        first.pause().stop().destroy();
+
+        // the same TV, still connected, plays the next film
+        playTo(14, "Orbit Nine");
     }
 
     @Test

@@ -249,6 +249,10 @@ public class PlayToClientController extends RemoteSession implements
 			if (playListener != null) {
 				playListener.onPlayStarted(null);
 			}
+			// With nothing playing, the kept connection is ready for a file, as the TV tells a new one.
+			if (callback != null && playState == 3) {
+				callback.onStartPlay(null);
+			}
 		}
 	}
 
