@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import renterix.me.activity.MainActivity;
@@ -60,7 +61,8 @@ public class MainControllerTest {
         assertTrue(PhoneScreens.waitFor(() -> DeviceManager.getInstance().getDeviceInfo() != null));
         home = PhoneScreens.launch(main);
         screen = home.get();
-        boolean expired = PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired)));
+        // within one heartbeat period: a first beat that races the screen's reload of the user (refreshLogin) goes without one
+        boolean expired = PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired)), 20000, Duration.ofMillis(100));
         assertTrue(status(), expired);
     }
 

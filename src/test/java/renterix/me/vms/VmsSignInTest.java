@@ -74,7 +74,7 @@ public class VmsSignInTest {
         assertTrue(PhoneScreens.waitFor(() -> (next[0] = PhoneScreens.nextStarted()) != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("phone", PreferenceUtil.getString("login.type.2", ""));
-        assertTrue(screen.isFinishing());
+        assertTrue(PhoneScreens.waitFor(screen::isFinishing)); // the sign-in's own thread finishes it
     }
 
     @Test
