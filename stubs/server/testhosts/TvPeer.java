@@ -239,7 +239,7 @@ public class TvPeer {
         return 0;
     }
 
-    /** The PlayerStatus fields, playInfo with every key the app unboxes. */
+    /** The PlayerStatus fields, playInfo with every key the app unboxes; no playInfo while nothing plays. */
     private ObjectNode status() {
         ObjectNode r = Hosts.object();
         JsonNode p = playing != null ? playing : Hosts.object();
@@ -248,6 +248,7 @@ public class TvPeer {
         r.put("requestMode", "playto");
         r.put("quality", p.path("quality").asText());
         r.put("bitrate", "0");
+        if ("stop".equals(playState)) return r;
         ObjectNode i = r.putObject("playInfo");
         i.put("position", position());
         i.put("duration", duration);

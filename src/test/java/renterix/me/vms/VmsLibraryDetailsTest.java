@@ -115,8 +115,11 @@ public class VmsLibraryDetailsTest {
         assertTrue(PhoneScreens.waitFor(() -> "stop".equals(Hosts.tv.playState) && session.getPlayState() == 3));
         first.pause().stop().destroy();
 
-        // the same TV, still connected, plays the next film
-        playTo(14, "Orbit Nine");
+        // the same TV, still connected, plays the next film under its own title
+        Activity second = playTo(14, "Orbit Nine").get();
+        assertEquals("Orbit Nine", Hosts.tv.playing.get("title").getTextValue());
+        assertEquals(14, Hosts.tv.playing.get("idMovie").getIntValue());
+        assertTrue(PhoneScreens.waitFor(() -> "Orbit Nine".equals(((TextView) second.findViewById(R.id.playto_title)).getText().toString())));
     }
 
     @Test
