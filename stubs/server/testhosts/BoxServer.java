@@ -1,4 +1,5 @@
-// Stand-in (test scope) for the media box's HTTP service on 127.0.0.1:34080: POST /jsonrpc (JSON-RPC 2.0 as
+// Stand-in (test scope) for a media box's HTTP service on its Ip and Port of data.json (box 127.0.0.1:34080, box2
+// 127.0.0.2:34080), each answering from its own entry: POST /jsonrpc (JSON-RPC 2.0 as
 // jsonrpc.api.client.JsonRpcConnection posts it; reply with result, or error.message), GET /api/appInfo,
 // GET /image/<package>, GET /download/<path> and the library's pictures under /poster/, /backdrop/, /people/.
 // Answers are computed from Hosts.data and the state calls change.
@@ -26,17 +27,20 @@ public class BoxServer {
     }
 
     private final HttpServer server;
+    /** This box's entry of Hosts.data: "box" or "box2". */
+    private final String key;
     private final Map<String, Method> methods = new HashMap<>();
     /** Files the box serves under /download/ (e.g. the log package). */
     final Map<String, byte[]> files = new HashMap<>();
     /** Every JSON-RPC call received, in order ("method params"): the box's own log. */
     public final List<String> calls = new ArrayList<>();
 
-    BoxServer(int port) throws IOException {
+    BoxServer(String key, int port) throws IOException {
+        this.key = key;
         register("TDDownload.GetSettings", p -> {
             ObjectNode r = Hosts.object();
             r.put("ret", true);
-            r.putObject("settings").put("speed", Hosts.data.get("box").get("speed"));
+            r.putObject("settings").put("speed", self().get("speed"));
             return r;
         });
         register("TDDownload.SetSpeedLimit", this::setSpeedLimit);
@@ -44,7 +48,7 @@ public class BoxServer {
             ObjectNode r = Hosts.object();
             r.put("ret", true);
             ArrayNode libraries = r.putArray("libraries");
-            for (JsonNode lib : Hosts.data.get("box").get("libraries")) {
+            for (JsonNode lib : self().get("libraries")) {
                 int files = 0;
                 for (String kind : new String[]{"movies", "tvshows"}) {
                     for (JsonNode f : Hosts.data.get(kind)) if (f.get("libid").equals(lib.get("LibraryId"))) files++;
@@ -67,20 +71,21 @@ public class BoxServer {
             r.put("err", "");
             return r;
         });
-        server = HttpServer.create(new InetSocketAddress(Hosts.HOST, port), 0);
+        server = HttpServer.create(new InetSocketAddress(self().get("Ip").asText(), port), 0);
         server.createContext("/jsonrpc", this::jsonrpc);
-        PhoneRoutes.installBox(server);
+        PhoneRoutes.installBox(server, key);
         LibraryRoutes.installBox(this, server);
-        MediaRoutes.installBox(server);
+        // music and channels are the first box's
+        if ("box".equals(key)) MediaRoutes.installBox(server);
         server.createContext("/api/appInfo", ex -> {
             ObjectNode r = Hosts.object();
             r.put("code", 0);
-            r.put("result", Hosts.data.get("box").get("apps"));
+            r.put("result", self().get("apps"));
             Hosts.sendJson(ex, r);
         });
         server.createContext("/image/", ex -> {
             String pkg = ex.getRequestURI().getPath().substring("/image/".length());
-            if (Hosts.find(Hosts.data.get("box").get("apps"), "packeName", pkg) == null) {
+            if (Hosts.find(self().get("apps"), "packeName", pkg) == null) {
                 Hosts.send(ex, 404, "text/plain", new byte[0]);
             } else {
                 Hosts.send(ex, 200, "image/png", Hosts.png(Hosts.colour(pkg), 48, 48));
@@ -96,6 +101,10 @@ public class BoxServer {
             else Hosts.send(ex, 200, "application/octet-stream", file);
         });
         server.start();
+    }
+
+    private JsonNode self() {
+        return Hosts.data.get(key);
     }
 
     /** Adds (or replaces) a JSON-RPC method of the box. */
@@ -158,10 +167,10 @@ public class BoxServer {
         if (!"down".equals(type) && !"up".equals(type) && !"alt_down".equals(type) && !"alt_up".equals(type)) {
             throw new IllegalArgumentException("unknown type " + type);
         }
-        ObjectNode target = (ObjectNode) Hosts.data.get("box").get("speed");
+        ObjectNode target = (ObjectNode) self().get("speed");
         JsonNode id = p.get("id");
         if (id != null && !id.isNull()) {
-            target = Hosts.find(Hosts.data.get("downloads"), "id", id.asText());
+            target = Hosts.find(Hosts.downloads(self()), "id", id.asText());
             if (target == null) throw new IllegalArgumentException("no download " + id.asText());
         }
         if (type.startsWith("alt_")) {

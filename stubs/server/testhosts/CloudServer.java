@@ -541,7 +541,7 @@ public class CloudServer {
 
     /** The download list of the box a request names: box2 keeps its own. */
     private static ArrayNode downloads() {
-        return (ArrayNode) (box().has("downloads") ? box() : Hosts.data).get("downloads");
+        return Hosts.downloads(box());
     }
 
     private String url(String name) {

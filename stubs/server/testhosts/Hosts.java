@@ -1,5 +1,5 @@
 // Stand-in helper (test scope): starts the in-process replacements of the hosts the app talks to (box, cloud,
-// TV play-to peer, SSDP responder) on 127.0.0.1, holds their shared state read from stubs/server/data.json,
+// TV play-to peer, SSDP responder) on 127.0.0.1, the second box on 127.0.0.2, holds their shared state read from stubs/server/data.json,
 // and writes the app's own settings file renterixTest/test.txt so that the app reaches them.
 package testhosts;
 
@@ -38,6 +38,7 @@ public final class Hosts {
     /** The live state of all hosts: data.json as loaded at start(), changed by the calls. */
     public static ObjectNode data;
     public static BoxServer box;
+    public static BoxServer box2;
     public static CloudServer cloud;
     public static TvPeer tv;
     public static SsdpResponder ssdp;
@@ -57,7 +58,8 @@ public final class Hosts {
         if (other instanceof Runnable) ((Runnable) other).run();
         System.getProperties().put("testhosts.running", (Runnable) Hosts::stop);
         data = (ObjectNode) JSON.readTree(new File(System.getProperty("testhosts.data", "stubs/server/data.json")));
-        box = new BoxServer(BOX_PORT);
+        box = new BoxServer("box", BOX_PORT);
+        box2 = new BoxServer("box2", BOX_PORT);
         cloud = new CloudServer();
         tv = new TvPeer(TV_PORT);
         ssdp = new SsdpResponder();
@@ -75,20 +77,24 @@ public final class Hosts {
     /** Stops the hosts outside the lock: HttpServer.stop waits for a handler in flight, and handlers take the lock. */
     public static void stop() {
         BoxServer b;
+        BoxServer b2;
         CloudServer c;
         TvPeer t;
         SsdpResponder s;
         synchronized (Hosts.class) {
             b = box;
+            b2 = box2;
             c = cloud;
             t = tv;
             s = ssdp;
             box = null;
+            box2 = null;
             cloud = null;
             tv = null;
             ssdp = null;
         }
         if (b != null) b.stop();
+        if (b2 != null) b2.stop();
         if (c != null) c.stop();
         if (t != null) t.stop();
         if (s != null) s.stop();
@@ -108,6 +114,11 @@ public final class Hosts {
 
     public static synchronized boolean isPaid() {
         return user().get("expiration").getTextValue().compareTo(date(System.currentTimeMillis())) > 0;
+    }
+
+    /** A box's download list: box2 keeps its own, the first box's is data.json's downloads. */
+    static ArrayNode downloads(JsonNode box) {
+        return (ArrayNode) (box.has("downloads") ? box : data).get("downloads");
     }
 
     static ObjectNode user() {

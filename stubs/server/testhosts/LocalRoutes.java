@@ -1,7 +1,8 @@
 // Stand-in (test scope) for the cloud's records of a box's download tasks and media files as the phone front-end
 // reads and changes them (network.api.client.remote.ApiHelper): GET /phone/downloads, POST /phone/downloads/command
 // {"action":"pause|resume|delete","task_no":[..]}, GET /phone/files, POST /phone/files/delete {"local_file_id":[..]},
-// each with ?mac=<the box>. Computed from Hosts.data's downloads (unfinished ones) and movies, which the commands change.
+// each with ?mac=<the box>. Computed from that box's downloads (unfinished ones) and the movies of its libraries in
+// Hosts.data, which the commands change.
 package testhosts;
 
 import org.codehaus.jackson.JsonNode;
@@ -20,18 +21,16 @@ final class LocalRoutes {
     static void install() {
         CloudServer cloud = Hosts.cloud;
         cloud.route("/phone/downloads", (q, b) -> {
-            box(q);
             ArrayNode list = Hosts.array();
-            for (JsonNode d : Hosts.data.get("downloads")) {
+            for (JsonNode d : Hosts.downloads(box(q))) {
                 if (d.get("leftUntilDone").getLongValue() > 0) list.add(task(d));
             }
             return page(list);
         });
         cloud.route("/phone/downloads/command", (q, b) -> {
-            box(q);
             String action = b.path("action").asText();
             Set<String> ids = ids(b.path("task_no"));
-            for (Iterator<JsonNode> it = Hosts.data.get("downloads").iterator(); it.hasNext(); ) {
+            for (Iterator<JsonNode> it = Hosts.downloads(box(q)).iterator(); it.hasNext(); ) {
                 ObjectNode d = (ObjectNode) it.next();
                 if (!ids.remove(d.get("id").asText())) continue;
                 if ("delete".equals(action)) it.remove();
@@ -43,9 +42,10 @@ final class LocalRoutes {
             return Hosts.obj("cscode", 0);
         });
         cloud.route("/phone/files", (q, b) -> {
-            box(q);
+            JsonNode box = box(q);
             ArrayNode list = Hosts.array();
             for (JsonNode m : Hosts.data.get("movies")) {
+                if (!holds(box, m)) continue;
                 list.add(Hosts.obj("id", m.get("id").getIntValue(), "title", m.get("title").asText(),
                         "local_file_id", m.get("fileid").getLongValue(), "file_size", m.get("file_size").getLongValue(),
                         "file_path", m.get("filepath").asText()));
@@ -53,20 +53,29 @@ final class LocalRoutes {
             return page(list);
         });
         cloud.route("/phone/files/delete", (q, b) -> {
-            box(q);
+            JsonNode box = box(q);
             Set<String> ids = ids(b.path("local_file_id"));
             for (Iterator<JsonNode> it = Hosts.data.get("movies").iterator(); it.hasNext(); ) {
-                if (ids.remove(it.next().get("fileid").asText())) it.remove();
+                JsonNode m = it.next();
+                if (holds(box, m) && ids.remove(m.get("fileid").asText())) it.remove();
             }
             if (!ids.isEmpty()) throw new IllegalArgumentException("no file " + ids);
             return Hosts.obj("cscode", 0);
         });
     }
 
-    private static void box(Map<String, String> q) {
-        if (!Hosts.data.get("box").get("MacAddress").asText().equalsIgnoreCase(q.get("mac"))) {
-            throw new IllegalArgumentException("unknown box " + q.get("mac"));
+    /** The user's box that ?mac= names. */
+    private static JsonNode box(Map<String, String> q) {
+        for (String key : new String[]{"box", "box2"}) {
+            JsonNode box = Hosts.data.get(key);
+            if (box.get("MacAddress").asText().equalsIgnoreCase(q.get("mac"))) return box;
         }
+        throw new IllegalArgumentException("unknown box " + q.get("mac"));
+    }
+
+    /** Whether the movie is in one of the box's libraries. */
+    private static boolean holds(JsonNode box, JsonNode movie) {
+        return Hosts.find(box.get("libraries"), "LibraryId", movie.get("libid").asText()) != null;
     }
 
     private static Set<String> ids(JsonNode list) {

@@ -35,7 +35,7 @@ public final class PhoneRoutes {
             return Hosts.obj("cscode", 0, "data", data);
         });
         cloud.route("/phone/localdevice", (q, b) -> isUser(q.get("userid"))
-                ? Hosts.obj("code", 0, "result", deviceInfo()) : Hosts.obj("code", 1));
+                ? Hosts.obj("code", 0, "result", deviceInfo("box")) : Hosts.obj("code", 1));
         cloud.route("/phone/home", (q, b) -> Hosts.obj("cscode", 0, "data", home()));
         cloud.route("/phone/heartbeat", (q, b) -> {
             ArrayNode servers = Hosts.array();
@@ -58,8 +58,8 @@ public final class PhoneRoutes {
     }
 
     /** The box's own answer about itself, on its plain HTTP port. */
-    static void installBox(HttpServer server) {
-        server.createContext("/api/deviceInfo", ex -> Hosts.sendJson(ex, Hosts.obj("code", 0, "result", deviceInfo())));
+    static void installBox(HttpServer server, String key) {
+        server.createContext("/api/deviceInfo", ex -> Hosts.sendJson(ex, Hosts.obj("code", 0, "result", deviceInfo(key))));
     }
 
     /** Stops the box replacement (the box goes off the network) or starts it again. */
@@ -68,7 +68,7 @@ public final class PhoneRoutes {
             Hosts.box.stop();
             Hosts.box = null;
         } else if (online && Hosts.box == null) {
-            Hosts.box = new BoxServer(Hosts.BOX_PORT);
+            Hosts.box = new BoxServer("box", Hosts.BOX_PORT);
         }
     }
 
@@ -87,8 +87,8 @@ public final class PhoneRoutes {
                 "disk_status", box.get("diskStatus").asInt() == 0 ? 2 : 1); // the phone reads 0 and 1 as "disk unavailable"
     }
 
-    private static ObjectNode deviceInfo() {
-        JsonNode box = Hosts.data.get("box");
+    private static ObjectNode deviceInfo(String key) {
+        JsonNode box = Hosts.data.get(key);
         return Hosts.obj("deviceIp", box.get("Ip").asText(), "deviceName", box.get("DeviceName").asText(),
                 "deviceMac", box.get("MacAddress").asText(), "serverIp", box.get("Ip").asText(),
                 "tcpPort", box.get("TcpPort").asText(), "vtxPort", box.get("VtxPort").asText(), "is_tv_install", true);

@@ -1,5 +1,5 @@
 // Stand-in (test scope) for the SSDP side of the box and the TV: a UDP responder on a loopback port that answers
-// standard M-SEARCH requests (ST ssdp:all, upnp:rootdevice, the box's or the TV's service type or uuid) by unicast,
+// standard M-SEARCH requests (ST ssdp:all, upnp:rootdevice, a box's or the TV's service type or uuid) by unicast,
 // one "HTTP/1.1 200 OK" per service, with CACHE-CONTROL, LOCATION (http://ip:port/), SERVER (the device name), ST
 // and USN (uuid:<id>::<type>), as the cn.goland.newssdp.NewSsdp stand-in reads them. Hosts points that stand-in
 // here through its settings, the system properties ssdp.address and ssdp.port.
@@ -32,7 +32,7 @@ public class SsdpResponder {
         return socket.getLocalPort();
     }
 
-    void stop() {
+    public void stop() {
         socket.close();
     }
 
@@ -49,10 +49,13 @@ public class SsdpResponder {
                 String[] replies;
                 synchronized (Hosts.class) {
                     JsonNode box = Hosts.data.get("box");
+                    JsonNode box2 = Hosts.data.get("box2");
                     JsonNode tv = Hosts.data.get("tv");
                     replies = new String[]{
                             matches(st, BOX_TYPE, box.get("DeviceUuid").asText()) ? reply(st, BOX_TYPE, box.get("DeviceUuid").asText(),
                                     box.get("Ip").asText(), box.get("Port").asText(), box.get("DeviceName").asText()) : null,
+                            matches(st, BOX_TYPE, box2.get("DeviceUuid").asText()) ? reply(st, BOX_TYPE, box2.get("DeviceUuid").asText(),
+                                    box2.get("Ip").asText(), box2.get("Port").asText(), box2.get("DeviceName").asText()) : null,
                             matches(st, TV_TYPE, tv.get("uuid").asText()) ? reply(st, TV_TYPE, tv.get("uuid").asText(),
                                     tv.get("ip").asText(), tv.get("port").asText(), tv.get("name").asText()) : null};
                 }

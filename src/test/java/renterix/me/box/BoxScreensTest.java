@@ -51,6 +51,7 @@ import renterix.me.api.utils.DeviceManager;
 import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.R;
 import renterix.me.phone.VMSApp;
+import renterix.me.utils.HeartbeatDevice;
 import renterix.me.utils.PrefsUtils;
 import testhosts.Hosts;
 
@@ -178,8 +179,8 @@ public class BoxScreensTest {
     @Test
     public void hubOpenedAfterHomeListsTheBoxHomeFoundFirst() throws Exception {
         launch(MainActivity.class, new Intent());
-        // home's search (play-to callback only) has heard the box and the TV
-        assertTrue(PhoneScreens.waitFor(() -> ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(NewSsdp.class, "services")).size() == 2));
+        // home's search (play-to callback only) has heard the two boxes and the TV
+        assertTrue(PhoneScreens.waitFor(() -> ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(NewSsdp.class, "services")).size() == 3));
         Activity hub = launch(LocalControlInfoActivity.class, new Intent());
         String row = "Living room box(127.0.0.1)";
         assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(hub).stream().filter(row::equals).count() == 2));
@@ -197,6 +198,27 @@ public class BoxScreensTest {
             click(hub, text(names[i]));
             assertEquals(screens[i].getName(), PhoneScreens.nextStarted().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theSecondBoxChosenInTheHubStaysChosenAndListsItsOwnDownloads() throws Exception {
+        // a network whose search finds nothing: "Your boxes" sits higher on the hub's page, and lists both
+        Hosts.ssdp.stop();
+        withCurrentBox();
+        Activity home = launch(MainActivity.class, new Intent());
+        Activity hub = launch(LocalControlInfoActivity.class, new Intent());
+        View second = PhoneScreens.row(hub.findViewById(R.id.local_cloud_list), 1);
+        assertNotNull(find(second, "Study box(127.0.0.2)"));
+        second.performClick();
+        // a heartbeat later the box at the chosen address has answered for itself
+        HeartbeatDevice.getInstance().runPeriodicCheck();
+        assertTrue(PhoneScreens.waitFor(() -> shows(home, "Study box") && shows(hub, "Study box")));
+        assertEquals("00:11:22:33:44:66", DeviceManager.getInstance().getDeviceInfo().deviceMac);
+
+        click(hub, text(R.string.local_downloads));
+        Activity downloads = launch(DownloadManagementActivity.class, PhoneScreens.nextStarted());
+        assertTrue(PhoneScreens.waitFor(() -> shows(downloads, "Harbor Lights 2 (2015)")));
+        assertFalse(shows(downloads, "Orbit Nine (2021)"));
     }
 
     // ---- remote control and apps, over the play-to channel ----

@@ -133,7 +133,7 @@ public class CloudCatalogueTest {
     public void movieStoreListsTheBoxesWithTheirExpiry() throws Exception {
         Activity a = start(MovieStoreActivity.class);
         String expired = a.getString(R.string.movie_store_ip_status2);
-        assertTrue(PhoneScreens.waitFor(() -> shows(a, "Living room box(127.0.0.1)", "Study box(127.0.0.1)", expired)));
+        assertTrue(PhoneScreens.waitFor(() -> shows(a, "Living room box(127.0.0.1)", "Study box(127.0.0.2)", expired)));
         screen.pause().stop().destroy();
 
         Hosts.setPaid(true);
