@@ -1,6 +1,6 @@
 // Stand-in helper (test scope): starts the in-process replacements of the hosts the app talks to (box, cloud,
-// TV play-to peer, SSDP responder) on 127.0.0.1, the second box on 127.0.0.2, holds their shared state read from stubs/server/data.json,
-// and writes the app's own settings file renterixTest/test.txt so that the app reaches them.
+// TV play-to peer, SSDP responder) on 127.0.0.1, the second box on 127.0.0.2, holds their shared state read from
+// stubs/server/data.json, and writes the app's own settings file renterixTest/test.txt so that the app reaches them.
 package testhosts;
 
 import android.os.Environment;

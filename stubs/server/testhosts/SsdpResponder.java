@@ -13,6 +13,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class SsdpResponder {
@@ -46,21 +48,19 @@ public class SsdpResponder {
                 if (!req.startsWith("M-SEARCH * HTTP/1.1")) continue;
                 String st = header(req, "ST");
                 if (!"\"ssdp:discover\"".equals(header(req, "MAN")) || st == null) continue;
-                String[] replies;
+                List<String> replies = new ArrayList<>();
                 synchronized (Hosts.class) {
-                    JsonNode box = Hosts.data.get("box");
-                    JsonNode box2 = Hosts.data.get("box2");
+                    for (String key : new String[]{"box", "box2"}) {
+                        JsonNode box = Hosts.data.get(key);
+                        String uuid = box.get("DeviceUuid").asText();
+                        if (matches(st, BOX_TYPE, uuid)) replies.add(reply(st, BOX_TYPE, uuid,
+                                box.get("Ip").asText(), box.get("Port").asText(), box.get("DeviceName").asText()));
+                    }
                     JsonNode tv = Hosts.data.get("tv");
-                    replies = new String[]{
-                            matches(st, BOX_TYPE, box.get("DeviceUuid").asText()) ? reply(st, BOX_TYPE, box.get("DeviceUuid").asText(),
-                                    box.get("Ip").asText(), box.get("Port").asText(), box.get("DeviceName").asText()) : null,
-                            matches(st, BOX_TYPE, box2.get("DeviceUuid").asText()) ? reply(st, BOX_TYPE, box2.get("DeviceUuid").asText(),
-                                    box2.get("Ip").asText(), box2.get("Port").asText(), box2.get("DeviceName").asText()) : null,
-                            matches(st, TV_TYPE, tv.get("uuid").asText()) ? reply(st, TV_TYPE, tv.get("uuid").asText(),
-                                    tv.get("ip").asText(), tv.get("port").asText(), tv.get("name").asText()) : null};
+                    if (matches(st, TV_TYPE, tv.get("uuid").asText())) replies.add(reply(st, TV_TYPE, tv.get("uuid").asText(),
+                            tv.get("ip").asText(), tv.get("port").asText(), tv.get("name").asText()));
                 }
                 for (String r : replies) {
-                    if (r == null) continue;
                     byte[] out = r.getBytes(StandardCharsets.UTF_8);
                     socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
                 }
