@@ -74,9 +74,9 @@ public class BoxServer {
         server = HttpServer.create(new InetSocketAddress(self().get("Ip").asText(), port), 0);
         server.createContext("/jsonrpc", this::jsonrpc);
         PhoneRoutes.installBox(server, key);
+        LibraryRoutes.install(this);
         LibraryRoutes.installBox(this, server);
-        // music and channels are the first box's
-        if ("box".equals(key)) MediaRoutes.installBox(server);
+        MediaRoutes.installBox(server, key);
         server.createContext("/api/appInfo", ex -> {
             ObjectNode r = Hosts.object();
             r.put("code", 0);
@@ -103,7 +103,7 @@ public class BoxServer {
         server.start();
     }
 
-    private JsonNode self() {
+    JsonNode self() {
         return Hosts.data.get(key);
     }
 

@@ -127,13 +127,13 @@ public class CloudServer {
         // ---- cserv: home areas and lists of the box's library ----
         media("home_page", (q, b) -> areas(false));
         media("local_home_page", (q, b) -> areas(true));
-        media("getallmedia", (q, b) -> paged(sets(views(filter(Hosts.data.get("movies"), q)), q), q, "count"));
-        media("movie_filter/get", (q, b) -> paged(sets(views(filter(Hosts.data.get("movies"), q)), q), q, "count"));
+        media("getallmedia", (q, b) -> paged(sets(views(filter(onBox(Hosts.data.get("movies")), q)), q), q, "count"));
+        media("movie_filter/get", (q, b) -> paged(sets(views(filter(onBox(Hosts.data.get("movies")), q)), q), q, "count"));
         // a smart-classify library (not a custom one) sorts every show of the box into it
         media("tvshows", (q, b) -> {
             JsonNode lib = Hosts.find(box().get("libraries"), "LibraryId", q.get("libraryid"));
             boolean smart = lib != null && !lib.get("IsCustomLib").getBooleanValue();
-            return paged(tvViews(smart ? list(Hosts.data.get("tvshows")) : inLibrary(Hosts.data.get("tvshows"), num(q, "libraryid", 0))), q, "count");
+            return paged(tvViews(smart ? list(onBox(Hosts.data.get("tvshows"))) : inLibrary(Hosts.data.get("tvshows"), num(q, "libraryid", 0))), q, "count");
         });
         media("recommend", (q, b) -> {
             JsonNode of = Hosts.find(Hosts.data.get("movies"), "vmdbid", q.get("vmdbid"));
@@ -154,12 +154,12 @@ public class CloudServer {
             String scope = q.getOrDefault("scope", "all");
             ArrayNode list = Hosts.array();
             if (!"tvshow".equals(scope)) {
-                for (JsonNode m : Hosts.data.get("movies")) {
+                for (JsonNode m : onBox(Hosts.data.get("movies"))) {
                     if (m.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(Hosts.set(view(m), "type", "movie"));
                 }
             }
             if (!"movie".equals(scope)) {
-                for (JsonNode s : Hosts.data.get("tvshows")) {
+                for (JsonNode s : onBox(Hosts.data.get("tvshows"))) {
                     if (s.get("title").asText().toLowerCase(Locale.ROOT).contains(name)) list.add(Hosts.set(tvView(s), "type", "tvshow"));
                 }
             }
@@ -838,6 +838,13 @@ public class CloudServer {
     private static List<JsonNode> inLibrary(JsonNode items, int library) {
         List<JsonNode> out = new ArrayList<>();
         for (JsonNode i : items) if (library <= 0 || i.get("libid").getIntValue() == library) out.add(i);
+        return out;
+    }
+
+    /** The items in the libraries of the box the request names. */
+    private static ArrayNode onBox(JsonNode items) {
+        ArrayNode out = Hosts.array();
+        for (JsonNode i : items) if (LocalRoutes.holds(box(), i)) out.add(i);
         return out;
     }
 

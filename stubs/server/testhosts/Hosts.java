@@ -1,6 +1,7 @@
 // Stand-in helper (test scope): starts the in-process replacements of the hosts the app talks to (box, cloud,
-// TV play-to peer, SSDP responder) on 127.0.0.1, the second box on 127.0.0.2, holds their shared state read from
-// stubs/server/data.json, and writes the app's own settings file renterixTest/test.txt so that the app reaches them.
+// TV play-to peer, SSDP responder) on 127.0.0.1, the second box and its play-to receiver on 127.0.0.2, holds their
+// shared state read from stubs/server/data.json, and writes the app's own settings file renterixTest/test.txt so
+// that the app reaches them.
 package testhosts;
 
 import android.os.Environment;
@@ -41,6 +42,8 @@ public final class Hosts {
     public static BoxServer box2;
     public static CloudServer cloud;
     public static TvPeer tv;
+    /** The second box's play-to receiver, on its own address. */
+    public static TvPeer tv2;
     public static SsdpResponder ssdp;
 
     private Hosts() {
@@ -61,7 +64,8 @@ public final class Hosts {
         box = new BoxServer("box", BOX_PORT);
         box2 = new BoxServer("box2", BOX_PORT);
         cloud = new CloudServer();
-        tv = new TvPeer(TV_PORT);
+        tv = new TvPeer(HOST, TV_PORT);
+        tv2 = new TvPeer(data.get("box2").get("Ip").asText(), TV_PORT);
         ssdp = new SsdpResponder();
         PhoneRoutes.install();
         LocalRoutes.install();
@@ -70,7 +74,6 @@ public final class Hosts {
         System.setProperty("ssdp.address", HOST);
         System.setProperty("ssdp.port", String.valueOf(ssdp.port()));
         CatalogueRoutes.install();
-        LibraryRoutes.install();
         writeSettings();
     }
 
@@ -80,23 +83,27 @@ public final class Hosts {
         BoxServer b2;
         CloudServer c;
         TvPeer t;
+        TvPeer t2;
         SsdpResponder s;
         synchronized (Hosts.class) {
             b = box;
             b2 = box2;
             c = cloud;
             t = tv;
+            t2 = tv2;
             s = ssdp;
             box = null;
             box2 = null;
             cloud = null;
             tv = null;
+            tv2 = null;
             ssdp = null;
         }
         if (b != null) b.stop();
         if (b2 != null) b2.stop();
         if (c != null) c.stop();
         if (t != null) t.stop();
+        if (t2 != null) t2.stop();
         if (s != null) s.stop();
     }
 

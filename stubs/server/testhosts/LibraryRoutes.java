@@ -2,7 +2,8 @@
 // (network.api.client.remote.ApiHelper.boxCall): movies of a library or a set (filtered and sorted as the phone's filter
 // head asks), favorites, movie sets, TV shows and their
 // episodes, search, details with the cast, favorite marks, edited titles, fields, tags and pictures; pictures the
-// phone uploads (POST /api/upload). Answers are computed from Hosts.data; favorites, edits and uploads change it.
+// phone uploads (POST /api/upload). Answers are computed from Hosts.data, each box's from the movies and shows of its
+// own libraries; favorites, edits and uploads change it.
 package testhosts;
 
 import com.sun.net.httpserver.HttpServer;
@@ -21,27 +22,28 @@ final class LibraryRoutes {
     private LibraryRoutes() {
     }
 
-    static void install() {
-        BoxServer box = Hosts.box;
-        box.register("VideoLibrary.GetMovies", p -> page(p, sorted(movies(m -> (!p.has("libraryid")
+    /** The library of one box: its answers take the movies and shows of that box's own libraries. */
+    static void install(BoxServer box) {
+        box.register("VideoLibrary.GetMovies", p -> page(p, sorted(movies(box, m -> (!p.has("libraryid")
                 || m.get("libid").asInt() == p.get("libraryid").asInt())
                 && (!p.has("collection") || m.get("collection").asInt() == p.get("collection").asInt())
                 && CatalogueRoutes.matches(m, Hosts.JSON.convertValue(p, Map.class))), p.path("sort"))));
-        box.register("VideoLibrary.GetFavoritesMovies", p -> page(p, movies(m -> isFavorite(m.get("id").asInt()))));
+        box.register("VideoLibrary.GetFavoritesMovies", p -> page(p, movies(box, m -> isFavorite(m.get("id").asInt()))));
         box.register("VideoLibrary.Search", p -> {
             String name = p.path("name").asText().toLowerCase();
             if (name.isEmpty()) throw new IllegalArgumentException("name is empty");
             Predicate<JsonNode> match = m -> m.get("title").asText().toLowerCase().contains(name)
                     && (!p.has("libraryid") || m.get("libid").asInt() == p.get("libraryid").asInt());
-            List<ObjectNode> found = movies(match);
-            found.addAll(shows(match));
+            List<ObjectNode> found = movies(box, match);
+            found.addAll(shows(box, match));
             return page(p, found);
         });
-        box.register("VideoLibrary.GetTVShows", p -> page(p, shows(s -> true)));
+        box.register("VideoLibrary.GetTVShows", p -> page(p, shows(box, s -> true)));
         box.register("VideoLibrary.GetMovieSets", p -> {
             ArrayNode groups = Hosts.array();
             for (JsonNode c : Hosts.data.get("collections")) {
-                int files = movies(m -> m.get("collection").equals(c.get("id"))).size();
+                int files = movies(box, m -> m.get("collection").equals(c.get("id"))).size();
+                if (files == 0) continue;
                 groups.add(Hosts.obj("idGroup", c.get("id"), "title", c.get("title"), "overview", c.get("overview"),
                         "fileCount", files, "poster", "/poster/collection-" + c.get("id").asText() + ".jpg"));
             }
@@ -145,16 +147,16 @@ final class LibraryRoutes {
         return String.join(" / ", names);
     }
 
-    private static List<ObjectNode> movies(Predicate<JsonNode> which) {
+    private static List<ObjectNode> movies(BoxServer box, Predicate<JsonNode> which) {
         List<ObjectNode> list = new ArrayList<>();
-        for (JsonNode m : Hosts.data.get("movies")) if (which.test(m)) list.add(movie(m));
+        for (JsonNode m : Hosts.data.get("movies")) if (LocalRoutes.holds(box.self(), m) && which.test(m)) list.add(movie(m));
         list.sort(Comparator.comparing(m -> m.get("title").asText()));
         return list;
     }
 
-    private static List<ObjectNode> shows(Predicate<JsonNode> which) {
+    private static List<ObjectNode> shows(BoxServer box, Predicate<JsonNode> which) {
         List<ObjectNode> list = new ArrayList<>();
-        for (JsonNode s : Hosts.data.get("tvshows")) if (which.test(s)) list.add(show(s));
+        for (JsonNode s : Hosts.data.get("tvshows")) if (LocalRoutes.holds(box.self(), s) && which.test(s)) list.add(show(s));
         return list;
     }
 

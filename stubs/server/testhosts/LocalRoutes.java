@@ -73,8 +73,8 @@ final class LocalRoutes {
         throw new IllegalArgumentException("unknown box " + q.get("mac"));
     }
 
-    /** Whether the movie is in one of the box's libraries. */
-    private static boolean holds(JsonNode box, JsonNode movie) {
+    /** Whether the movie (or show) is in one of the box's libraries. */
+    static boolean holds(JsonNode box, JsonNode movie) {
         return Hosts.find(box.get("libraries"), "LibraryId", movie.get("libid").asText()) != null;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in (test scope) for the hosts behind the phone's music, song catalogue and live channel screens
-// (network.api.client.remote.ApiHelper): on the box replacement POST /api/fiio (the music player: one message
-// {"type":..} a call), POST /api/yc/command and GET /api/yc/now (songs requested for singing), GET
+// (network.api.client.remote.ApiHelper): on each box replacement POST /api/fiio (the music player, from that box's
+// own music where its entry has one, as box2's has: one message {"type":..} a call); on the first box POST
+// /api/yc/command and GET /api/yc/now (songs requested for singing), GET
 // /api/channel/groups, /api/channel/subs, /api/channel/list and POST /api/channel/play; on the cloud replacement the
 // song catalogue /yc/categories, /yc/subjects, /yc/subject, /yc/songs, /yc/search. Answers are computed from
 // Hosts.data's music, yc and channels, which the calls change (playing song, loves, settings, requests, channel).
@@ -74,8 +75,9 @@ final class MediaRoutes {
         });
     }
 
-    static void installBox(HttpServer server) {
-        box(server, "/api/fiio", (q, b) -> fiio(b));
+    static void installBox(HttpServer server, String key) {
+        box(server, "/api/fiio", (q, b) -> fiio(Hosts.data.get(key).has("music") ? Hosts.data.get(key) : Hosts.data, b));
+        if (!"box".equals(key)) return;
         box(server, "/api/yc/now", (q, b) -> ycReply(Hosts.obj("list", yc().get("requested"))));
         box(server, "/api/yc/command", (q, b) -> {
             String id = b.path("song").path("yc_song_id").asText();
@@ -134,8 +136,8 @@ final class MediaRoutes {
 
     // ---- the music player ----
 
-    private static JsonNode fiio(JsonNode req) {
-        ObjectNode music = (ObjectNode) Hosts.data.get("music");
+    private static JsonNode fiio(JsonNode owner, JsonNode req) {
+        ObjectNode music = (ObjectNode) owner.get("music");
         String type = req.path("type").asText();
         ArrayNode rows = Hosts.array();
         switch (type) {

@@ -1,4 +1,5 @@
-// Stand-in (test scope) for the TV's play-to receiver on 127.0.0.1:41000: a TCP server speaking the channel of
+// Stand-in (test scope) for the TV's play-to receiver on 127.0.0.1:41000 (and the second box's own on
+// 127.0.0.2:41000): a TCP server speaking the channel of
 // the JNIRenterixPlayControl stand-in (one JSON message a line, UTF-8) with the envelope of
 // org.selvevel.a.playcontrol.RpcCommand. It greets each new connection with VideoPlayer.StartPlay (ready for a
 // file, which the app's now-playing screen answers by opening its file), plays the StartPlay it is sent, answers
@@ -43,16 +44,16 @@ public class TvPeer {
     private String displayMode = "auto";
     private String ratio = "fullScreen";
 
-    TvPeer(int port) throws IOException {
+    TvPeer(String host, int port) throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new java.net.InetSocketAddress(InetAddress.getByName(Hosts.HOST), port));
+        server.bind(new java.net.InetSocketAddress(InetAddress.getByName(host), port));
         Thread t = new Thread(this::accept, "tv-peer");
         t.setDaemon(true);
         t.start();
     }
 
-    void stop() {
+    public void stop() {
         try {
             server.close();
             for (Socket s : clients) s.close();

@@ -44,11 +44,12 @@ public class RemoteControllerController extends ActivityController {
         connectPlayTo(activity);
     }
 
-    /** Opens the play-to channel to the current box unless it is open. */
+    /** Opens the play-to channel to the current box unless it is open to it; one open to another box is restarted. */
     static void connectPlayTo(FragmentActivity activity) {
         DeviceInfo box = DeviceManager.getInstance().getDeviceInfo();
-        if (box != null && !PlayToClientController.getInstance().isConnected()) {
-            activity.startService(new Intent(activity, PlaytoService.class).setAction("action.start")
+        PlayToClientController playTo = PlayToClientController.getInstance();
+        if (box != null && (!playTo.isConnected() || !box.deviceIp.equals(playTo.getIp()))) {
+            activity.startService(new Intent(activity, PlaytoService.class).setAction(playTo.isConnected() ? "action.reStart" : "action.start")
                     .putExtra("ext.host", box.deviceIp).putExtra("ext.name", box.deviceName));
         }
     }

@@ -1,5 +1,7 @@
 package renterix.me.utils;
 
+import renterix.me.api.bean.local.DeviceInfo;
+import renterix.me.api.utils.DeviceManager;
 import timber.log.Timber;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -19,8 +21,10 @@ public class AppSession {
         return instance;
     }
 
+    /** Connected, and to the current box: a session with a box no longer chosen is not ready. */
     public synchronized boolean isReady() {
-        return socket != null && socket.isConnected() && !socket.isClosed();
+        DeviceInfo box = DeviceManager.getInstance().getDeviceInfo();
+        return socket != null && socket.isConnected() && !socket.isClosed() && box != null && host.equals(box.deviceIp);
     }
 
     public String getHost() {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.selvevel.a.playcontrol.PlayToClientController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +42,7 @@ import cn.goland.newssdp.NewSsdp;
 import kit.base.scan.camera.ScanCamera;
 import renterix.me.activity.DownloadManagementActivity;
 import renterix.me.activity.FileManagementActivity;
+import renterix.me.activity.FilterMoviesActivity;
 import renterix.me.activity.LocalAppManagementActivity;
 import renterix.me.activity.LocalControlInfoActivity;
 import renterix.me.activity.MainActivity;
@@ -201,11 +203,13 @@ public class BoxScreensTest {
     }
 
     @Test
-    public void theSecondBoxChosenInTheHubStaysChosenAndListsItsOwnDownloads() throws Exception {
+    public void theSecondBoxChosenInTheHubStaysChosenAndListsItsOwnDownloadsMoviesAndApps() throws Exception {
         // a network whose search finds nothing: "Your boxes" sits higher on the hub's page, and lists both
         Hosts.ssdp.stop();
         withCurrentBox();
         Activity home = launch(MainActivity.class, new Intent());
+        launch(LocalAppManagementActivity.class, new Intent());
+        playToConnected(); // to the first box's receiver
         Activity hub = launch(LocalControlInfoActivity.class, new Intent());
         View second = PhoneScreens.row(hub.findViewById(R.id.local_cloud_list), 1);
         assertNotNull(find(second, "Study box(127.0.0.2)"));
@@ -219,6 +223,20 @@ public class BoxScreensTest {
         Activity downloads = launch(DownloadManagementActivity.class, PhoneScreens.nextStarted());
         assertTrue(PhoneScreens.waitFor(() -> shows(downloads, "Harbor Lights 2 (2015)")));
         assertFalse(shows(downloads, "Orbit Nine (2021)"));
+
+        Activity all = launch(FilterMoviesActivity.class, new Intent().putExtra("ext.show.type", 2));
+        assertTrue(PhoneScreens.waitFor(() -> shows(all, "Lantern Street")));
+        assertFalse(shows(all, "Orbit Nine"));
+        // the play-to channel moves to the chosen box's own receiver (the restart reconnects 500 ms on)
+        Activity apps = launch(LocalAppManagementActivity.class, new Intent());
+        PhoneScreens.runStartedServices();
+        PlayToClientController playTo = PlayToClientController.getInstance();
+        assertTrue(PhoneScreens.waitFor(() -> playTo.isConnected() && "127.0.0.2".equals(playTo.getIp()) && shows(apps, "Music"),
+                10000, Duration.ofMillis(100)));
+        click(apps, "Music");
+        PhoneScreens.runStartedServices();
+        assertTrue(PhoneScreens.waitFor(() -> Hosts.tv2.commands.contains("appLauncher org.example.music")));
+        assertTrue(Hosts.tv.commands.isEmpty());
     }
 
     // ---- remote control and apps, over the play-to channel ----

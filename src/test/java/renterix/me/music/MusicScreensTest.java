@@ -32,6 +32,7 @@ import renterix.me.activity.FiioActivity;
 import renterix.me.activity.FiioMusicPlayActivity;
 import renterix.me.activity.FiioMusicSearchActivity;
 import renterix.me.activity.FiioMusicSettingActivity;
+import renterix.me.activity.LocalControlInfoActivity;
 import renterix.me.activity.YCHomeActivity;
 import renterix.me.activity.YCSearchActivity;
 import renterix.me.activity.YCSongListActivity;
@@ -41,6 +42,7 @@ import renterix.me.phone.R;
 import renterix.me.phone.VMSApp;
 import renterix.me.utils.ActivityBinder;
 import renterix.me.utils.ChannelEvent;
+import renterix.me.utils.HeartbeatDevice;
 import renterix.me.utils.PrefsUtils;
 import testhosts.Hosts;
 
@@ -141,6 +143,26 @@ public class MusicScreensTest {
         assertTrue(order.indexOf("Night Shift") < order.indexOf("Morning Tide"));
         click(home, text(R.string.fiio_favorite));
         assertTrue(shows(next(renterix.me.activity.FiioMusicPlayListActivity.class), "Paper Boats", "Chloe Marsh"));
+    }
+
+    @Test
+    public void musicFollowsTheBoxChosenAfterItRan() throws Exception {
+        Activity first = launch(FiioActivity.class, new Intent());
+        assertTrue(shows(first, "Road trip"));
+        // the second box chosen in the hub's "Your boxes", and a heartbeat later its own answer about itself
+        Activity hub = launch(LocalControlInfoActivity.class, new Intent());
+        PhoneScreens.row(hub.findViewById(R.id.local_cloud_list), 1).performClick();
+        HeartbeatDevice.getInstance().runPeriodicCheck();
+        assertTrue(PhoneScreens.waitFor(() -> "127.0.0.2".equals(DeviceManager.getInstance().getDeviceInfo().deviceIp)));
+        Activity second = launch(FiioActivity.class, new Intent());
+        assertTrue(shows(second, "Reading"));
+        click(second, "Reading");
+        Activity list = next(renterix.me.activity.FiioMusicPlayListActivity.class);
+        assertTrue(shows(list, "Study Hall"));
+        click(list, "Study Hall");
+        assertTrue(shows(next(FiioMusicPlayActivity.class), "Study Hall"));
+        assertEquals(1, Hosts.data.get("box2").get("music").get("playing").get("song_id").getIntValue());
+        assertEquals(0, music().get("playing").get("song_id").getIntValue());
     }
 
     @Test

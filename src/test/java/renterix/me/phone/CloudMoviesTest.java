@@ -74,15 +74,15 @@ public class CloudMoviesTest {
     @Test
     public void cloudMoviesListNewestFirst() throws Exception {
         Activity a = start(intent(MoviesActivity.class));
-        assertTrue(PhoneScreens.waitFor(() -> titles(a).size() == 4));
-        assertEquals(List.of("Orbit Nine", "Paper Moon Cafe", "Harbor Lights 2", "Harbor Lights"), titles(a));
+        assertTrue(PhoneScreens.waitFor(() -> titles(a).size() == 5));
+        assertEquals(List.of("Lantern Street", "Orbit Nine", "Paper Moon Cafe", "Harbor Lights 2", "Harbor Lights"), titles(a));
         assertTrue(PhoneScreens.visibleTexts(a).contains("Orbit Nine"));
     }
 
     @Test
     public void allMoviesFilterAndSort() throws Exception {
         Activity a = start(intent(FilterMoviesActivity.class));
-        assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(a).contains("Drama") && titles(a).size() == 4));
+        assertTrue(PhoneScreens.waitFor(() -> PhoneScreens.visibleTexts(a).contains("Drama") && titles(a).size() == 5));
         clickText(a, "Drama");
         assertTrue(PhoneScreens.waitFor(() -> titles(a).equals(List.of("Harbor Lights", "Paper Moon Cafe"))));
         clickText(a, "2020s");
@@ -90,24 +90,24 @@ public class CloudMoviesTest {
         clickText(a, "2020s"); // a second tap clears the decade
         assertTrue(PhoneScreens.waitFor(() -> titles(a).size() == 2));
         clickText(a, "Drama");
-        assertTrue(PhoneScreens.waitFor(() -> titles(a).size() == 4));
+        assertTrue(PhoneScreens.waitFor(() -> titles(a).size() == 5));
 
         a.findViewById(R.id.filter_show_sort).performClick();
         RadioButton byTitle = a.findViewById(R.id.rb_cloudfile_sort_name);
         byTitle.performClick();
-        assertTrue(PhoneScreens.waitFor(() -> titles(a).equals(List.of("Harbor Lights", "Harbor Lights 2", "Orbit Nine", "Paper Moon Cafe"))));
+        assertTrue(PhoneScreens.waitFor(() -> titles(a).equals(List.of("Harbor Lights", "Harbor Lights 2", "Lantern Street", "Orbit Nine", "Paper Moon Cafe"))));
         byTitle.performClick(); // the same sort again turns it round
-        assertTrue(PhoneScreens.waitFor(() -> titles(a).equals(List.of("Paper Moon Cafe", "Orbit Nine", "Harbor Lights 2", "Harbor Lights"))));
+        assertTrue(PhoneScreens.waitFor(() -> titles(a).equals(List.of("Paper Moon Cafe", "Orbit Nine", "Lantern Street", "Harbor Lights 2", "Harbor Lights"))));
         a.findViewById(R.id.rb_cloudfile_sort_size).performClick();
-        assertTrue(PhoneScreens.waitFor(() -> titles(a).equals(List.of("Paper Moon Cafe", "Harbor Lights", "Harbor Lights 2", "Orbit Nine"))));
+        assertTrue(PhoneScreens.waitFor(() -> titles(a).equals(List.of("Paper Moon Cafe", "Harbor Lights", "Lantern Street", "Harbor Lights 2", "Orbit Nine"))));
     }
 
     @Test
     public void cloudDetailShowsTheMovieAndItsCast() throws Exception {
         Activity list = start(intent(MoviesActivity.class));
-        assertTrue(PhoneScreens.waitFor(() -> titles(list).size() == 4));
+        assertTrue(PhoneScreens.waitFor(() -> titles(list).size() == 5));
         RecyclerView movies = list.findViewById(R.id.movies_list);
-        PhoneScreens.row(movies, 0).performClick();
+        PhoneScreens.row(movies, 1).performClick();
         Intent detail = PhoneScreens.nextStarted();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity a = start(detail);

@@ -61,9 +61,11 @@ public class MainControllerTest {
         assertTrue(PhoneScreens.waitFor(() -> DeviceManager.getInstance().getDeviceInfo() != null));
         home = PhoneScreens.launch(main);
         screen = home.get();
-        // within one heartbeat period: a first beat that races the screen's reload of the user (refreshLogin) goes without one
-        boolean expired = PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired)), 20000, Duration.ofMillis(100));
-        assertTrue(status(), expired);
+        // a first beat that races the screen's reload of the user (refreshLogin) goes without one: the next beat tells
+        if (!PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired)), 5000, Duration.ofMillis(100))) {
+            HeartbeatDevice.getInstance().runPeriodicCheck();
+        }
+        assertTrue(status(), PhoneScreens.waitFor(() -> status().equals(text(R.string.main_status_expired))));
     }
 
     @After

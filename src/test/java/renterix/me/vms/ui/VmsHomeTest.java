@@ -167,11 +167,11 @@ public class VmsHomeTest {
             assertEquals(second.get("DeviceUuid").asText(), PlaybackState.getInstance().getPosterUrl());
             assertEquals(second.get("MacAddress").asText(), PlaybackState.getInstance().getVideoTitle());
 
-            // the home reloads with the second box's library, which holds TV shows and no movies
+            // the home reloads with the second box's library, which holds its own movie and no TV shows
             int library = second.get("libraries").get(0).get("LibraryId").getIntValue();
             assertTrue(PhoneScreens.waitFor(() -> VMSApp.getInstance().getLibraryId() == library && rows.getChildCount() == 2));
             List<String> texts = PhoneScreens.visibleTexts(main);
-            assertTrue(texts.toString(), texts.contains("Local TV shows") && !texts.contains("Local movies"));
+            assertTrue(texts.toString(), texts.contains("Lantern Street") && !texts.contains("Local TV shows") && !texts.contains("Orbit Nine"));
         } finally {
             PreferenceUtil.removeKey("serverInfo");
         }
