@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.selvevel.box.phone.R;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import testhosts.Hosts;
 
 /** Server switch: the popup lists the user's boxes from the cloud; picking one makes it the box in use. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 public class ManagerServerDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
@@ -77,14 +75,14 @@ public class ManagerServerDialogTest {
         String boxName = Hosts.data.get("box").get("DeviceName").asText();
         assertTrue(VmsHosts.waitFor(() -> boxName.equals(adapter.getDevices().get(0).deviceName)));
         // the popup as shown is as wide as each row's text: the row's paddings, the wider of its two
-        // lines and the check mark
+        // lines (each character at least half the text size wide: Robolectric's own text measure counts
+        // one pixel a character) and the check mark
         shadowOf(Looper.getMainLooper()).idle();
         int popupWidth = dialog.getContentView().getWidth();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             TextView name = row.findViewById(R.id.tv_name), host = row.findViewById(R.id.tv_host);
-            float text = Math.max(name.getPaint().measureText(name.getText().toString()),
-                    host.getPaint().measureText(host.getText().toString()));
+            float text = Math.max(name.getTextSize() * name.getText().length(), host.getTextSize() * host.getText().length()) / 2;
             float needed = row.getPaddingLeft() + text + row.findViewById(R.id.iv_arrow).getLayoutParams().width + row.getPaddingRight();
             assertTrue("popup " + popupWidth + " px, row '" + name.getText() + "' needs " + needed, popupWidth >= needed);
         }

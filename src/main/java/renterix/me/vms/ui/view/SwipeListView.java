@@ -70,16 +70,23 @@ public class SwipeListView extends ListView {
 			if (swipedRow != null && swipedRow != touchedRow) {
 				closeSwipedItem();
 			}
-		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && canMove && touchedRow != null
-				&& Math.abs(ev.getX() - downX) > touchSlop && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+		} else if (isSideways(ev)) {
 			swiping = true;
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	/** A move sideways past the touch slop on a row, while sliding is allowed. */
+	private boolean isSideways(MotionEvent ev) {
+		return ev.getAction() == MotionEvent.ACTION_MOVE && canMove && touchedRow != null
+				&& Math.abs(ev.getX() - downX) > touchSlop && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// rows take no touches, so after the down the list gets the moves here without asking onInterceptTouchEvent
+		swiping |= isSideways(ev);
 		if (!swiping || touchedRow == null) {
 			return super.onTouchEvent(ev);
 		}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -77,7 +79,19 @@ public class DownloadingFragmentTest {
 
         assertEquals("Free space: 1.09TB", ((TextView) page.getView().findViewById(R.id.ll_download_mangement_freeSpace_tv)).getText().toString());
 
-        rows.getView(0, null, list).findViewById(R.id.tv_download_listitem_stop).performClick();
+        // a row slid left shows its whole action column, which lies beyond the row's width
+        assertTrue(VmsHosts.waitFor(() -> list.getChildCount() == 1));
+        View row = list.getChildAt(0), actions = row.findViewById(R.id.item_right);
+        long t = SystemClock.uptimeMillis();
+        int y = row.getTop() + row.getHeight() / 2;
+        float[] xs = {300, 250, 10};
+        for (int i = 0; i < xs.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, y, 0));
+        assertEquals(list.getWidth(), actions.getLeft());
+        assertEquals(actions.getWidth(), row.getScrollX());
+        row.findViewById(R.id.tv_download_listitem_stop).performClick();
         assertTrue(VmsHosts.waitFor(() -> download(1).get("status").getIntValue() == 0));
 
         rows.getView(0, null, list).findViewById(R.id.tv_download_listitem_delete).performClick();
