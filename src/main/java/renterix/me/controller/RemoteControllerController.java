@@ -1,6 +1,7 @@
 package renterix.me.controller;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public class RemoteControllerController extends ActivityController {
     static void connectPlayTo(FragmentActivity activity) {
         DeviceInfo box = DeviceManager.getInstance().getDeviceInfo();
         PlayToClientController playTo = PlayToClientController.getInstance();
-        if (box != null && (!playTo.isConnected() || !box.deviceIp.equals(playTo.getIp()))) {
+        if (box != null && (!playTo.isConnected() || !TextUtils.equals(box.deviceIp, playTo.getIp()))) {
             activity.startService(new Intent(activity, PlaytoService.class).setAction(playTo.isConnected() ? "action.reStart" : "action.start")
                     .putExtra("ext.host", box.deviceIp).putExtra("ext.name", box.deviceName));
         }
