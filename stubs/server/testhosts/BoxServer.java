@@ -74,7 +74,6 @@ public class BoxServer {
         server = HttpServer.create(new InetSocketAddress(self().get("Ip").asText(), port), 0);
         server.createContext("/jsonrpc", this::jsonrpc);
         PhoneRoutes.installBox(server, key);
-        LibraryRoutes.install(this);
         LibraryRoutes.installBox(this, server);
         MediaRoutes.installBox(server, key);
         server.createContext("/api/appInfo", ex -> {

@@ -843,8 +843,9 @@ public class CloudServer {
 
     /** The items in the libraries of the box the request names. */
     private static ArrayNode onBox(JsonNode items) {
+        JsonNode box = box();
         ArrayNode out = Hosts.array();
-        for (JsonNode i : items) if (LocalRoutes.holds(box(), i)) out.add(i);
+        for (JsonNode i : items) if (LocalRoutes.holds(box, i)) out.add(i);
         return out;
     }
 

@@ -123,9 +123,14 @@ public final class Hosts {
         return user().get("expiration").getTextValue().compareTo(date(System.currentTimeMillis())) > 0;
     }
 
-    /** A box's download list: box2 keeps its own, the first box's is data.json's downloads. */
+    /** A box's part of the state by name: box2 keeps its own (downloads, music), the first box's is data.json's. */
+    static JsonNode own(JsonNode box, String name) {
+        return (box.has(name) ? box : data).get(name);
+    }
+
+    /** A box's download list. */
     static ArrayNode downloads(JsonNode box) {
-        return (ArrayNode) (box.has("downloads") ? box : data).get("downloads");
+        return (ArrayNode) own(box, "downloads");
     }
 
     static ObjectNode user() {

@@ -23,7 +23,7 @@ final class LibraryRoutes {
     }
 
     /** The library of one box: its answers take the movies and shows of that box's own libraries. */
-    static void install(BoxServer box) {
+    private static void library(BoxServer box) {
         box.register("VideoLibrary.GetMovies", p -> page(p, sorted(movies(box, m -> (!p.has("libraryid")
                 || m.get("libid").asInt() == p.get("libraryid").asInt())
                 && (!p.has("collection") || m.get("collection").asInt() == p.get("collection").asInt())
@@ -97,8 +97,9 @@ final class LibraryRoutes {
         });
     }
 
-    /** POST /api/upload?name=: the box keeps the picture under pictures/ and serves it under /download/. */
+    /** The box's library methods, and POST /api/upload?name=: the box keeps the picture under pictures/ and serves it under /download/. */
     static void installBox(BoxServer box, HttpServer server) {
+        library(box);
         Map<String, byte[]> files = box.files;
         box.register("PictureLibrary.GetPictures", p -> {
             ArrayNode pictures = Hosts.array();

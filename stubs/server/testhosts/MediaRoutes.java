@@ -76,7 +76,7 @@ final class MediaRoutes {
     }
 
     static void installBox(HttpServer server, String key) {
-        box(server, "/api/fiio", (q, b) -> fiio(Hosts.data.get(key).has("music") ? Hosts.data.get(key) : Hosts.data, b));
+        box(server, "/api/fiio", (q, b) -> fiio((ObjectNode) Hosts.own(Hosts.data.get(key), "music"), b));
         if (!"box".equals(key)) return;
         box(server, "/api/yc/now", (q, b) -> ycReply(Hosts.obj("list", yc().get("requested"))));
         box(server, "/api/yc/command", (q, b) -> {
@@ -136,8 +136,7 @@ final class MediaRoutes {
 
     // ---- the music player ----
 
-    private static JsonNode fiio(JsonNode owner, JsonNode req) {
-        ObjectNode music = (ObjectNode) owner.get("music");
+    private static JsonNode fiio(ObjectNode music, JsonNode req) {
         String type = req.path("type").asText();
         ArrayNode rows = Hosts.array();
         switch (type) {
