@@ -146,7 +146,7 @@ public class CloudServer {
         });
         media("movie_filter_condition/get", (q, b) -> Hosts.obj("subjects", conditions(num(q, "libraryid", 0))));
         media("moviedetail", (q, b) -> Hosts.obj("subjects", view(movieByFile(q.get("fileid")))));
-        media("collectiondetail", (q, b) -> Hosts.obj("subjects", collection(q.get("collectionid"))));
+        media("collectiondetail", (q, b) -> Hosts.obj("subjects", collection(q.get("collectionid"), onBox(Hosts.data.get("movies")))));
         media("tv_detail", (q, b) -> Hosts.obj("subjects", tvView(show(q.get("vmdbtvid")))));
         media("tv_season_detail", (q, b) -> Hosts.obj("subjects", seasons(show(q.get("vmdbtvid")))));
         media("search", (q, b) -> {
@@ -246,7 +246,7 @@ public class CloudServer {
         });
         media("specialstatus", (q, b) -> {
             String state = "downloaded";
-            for (JsonNode m : collection(q.get("specialid")).get("movies")) {
+            for (JsonNode m : collection(q.get("specialid"), Hosts.data.get("movies")).get("movies")) {
                 String one = state(Hosts.find(downloads(), "movie", m.get("id").asText()));
                 if (!one.equals("downloaded")) state = state.equals("downloading") || one.equals("downloading") ? "downloading" : one;
             }
@@ -266,10 +266,10 @@ public class CloudServer {
         clib("movie_filter_condition/index", (q, b) -> single(conditions(0)));
         clib("video_collections", (q, b) -> {
             List<JsonNode> list = new ArrayList<>();
-            for (JsonNode c : Hosts.data.get("collections")) list.add(collection(c.get("id").asText()));
+            for (JsonNode c : Hosts.data.get("collections")) list.add(collection(c.get("id").asText(), Hosts.data.get("movies")));
             return paged(list, q, "len");
         });
-        clib("video_collections/get", (q, b) -> single(collection(q.get("id"))));
+        clib("video_collections/get", (q, b) -> single(collection(q.get("id"), Hosts.data.get("movies"))));
         clib("tvs", (q, b) -> paged(tvViews(inLibrary(Hosts.data.get("tvshows"), 0)), q, "len"));
         clib("tvs/get", (q, b) -> {
             JsonNode show = show(q.get("vmdbtvid"));
@@ -288,7 +288,7 @@ public class CloudServer {
         clib("push/activedownload", (q, b) -> {
             String type = b.path("type").asText(), id = b.path("videos_id").asText();
             if (type.equals("subject")) {
-                for (JsonNode m : collection(id).get("movies")) download(Hosts.find(Hosts.data.get("movies"), "id", m.get("id").asText()), null);
+                for (JsonNode m : collection(id, Hosts.data.get("movies")).get("movies")) download(Hosts.find(Hosts.data.get("movies"), "id", m.get("id").asText()), null);
             } else if (type.equals("tv")) {
                 JsonNode show = Hosts.find(need(Hosts.data.get("tvshows"), "id", id), "id", id);
                 for (JsonNode season : seasons(show)) {
@@ -650,10 +650,14 @@ public class CloudServer {
         return Hosts.obj("VideoResolution", m.get("resolution"), "FileFormat", "mkv", "3DType", "", "VideoHDR", "", "AudioCodec", "DTS-HD MA");
     }
 
-    /** With collection=1, an entry that stands for a set of several movies is marked as the set. */
+    /** A set counts the movies of the box's own libraries; with collection=1, an entry that stands for a set of several is marked as the set. */
     private static List<JsonNode> sets(List<JsonNode> views, Map<String, String> q) {
-        if (num(q, "collection", 0) > 0) {
-            for (JsonNode v : views) if (v.get("collectionCount").getIntValue() > 1) ((ObjectNode) v).put("isCollection", true);
+        ArrayNode own = onBox(Hosts.data.get("movies"));
+        for (JsonNode v : views) {
+            int set = v.get("collectionId").getIntValue(), count = 0;
+            for (JsonNode m : own) if (set > 0 && m.get("collection").getIntValue() == set) count++;
+            ((ObjectNode) v).put("collectionCount", count);
+            if (num(q, "collection", 0) > 0 && count > 1) ((ObjectNode) v).put("isCollection", true);
         }
         return views;
     }
@@ -727,11 +731,11 @@ public class CloudServer {
         return list;
     }
 
-    /** A collection with its movies (VideoModel.MovieCollection, CollectionDetail). */
-    private ObjectNode collection(String id) {
+    /** A collection with its movies among those given (VideoModel.MovieCollection, CollectionDetail). */
+    private ObjectNode collection(String id, JsonNode of) {
         JsonNode c = Hosts.find(need(Hosts.data.get("collections"), "id", id), "id", id);
         ArrayNode movies = Hosts.array();
-        for (JsonNode m : Hosts.data.get("movies")) {
+        for (JsonNode m : of) {
             // a set's movies carry their file's format under videoType (CollectionMovieAdapter's badges)
             if (m.get("collection").asText().equals(id)) movies.add(Hosts.set(view(m), "videoType", meta(m)));
         }

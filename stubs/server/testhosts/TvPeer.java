@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class TvPeer {
     private final ServerSocket server;
+    private final Thread acceptor;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final AtomicLong pushId = new AtomicLong();
 
@@ -48,16 +49,18 @@ public class TvPeer {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new java.net.InetSocketAddress(InetAddress.getByName(host), port));
-        Thread t = new Thread(this::accept, "tv-peer");
-        t.setDaemon(true);
-        t.start();
+        acceptor = new Thread(this::accept, "tv-peer");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
+    /** Returns once the port is free: a socket closed while its thread waits in accept() is released when that thread leaves. */
     public void stop() {
         try {
             server.close();
             for (Socket s : clients) s.close();
-        } catch (IOException ignored) {
+            acceptor.join();
+        } catch (IOException | InterruptedException ignored) {
         }
     }
 
