@@ -208,6 +208,10 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
             loadedIds.clear();
         }
         resultCount = 0;
+        // a screen closed after the home resumed (a film's detail) may have released the shared loaders' listener
+        if (active) {
+            resetLoaders();
+        }
         promptLayout.setVisibility(View.GONE);
         // The spinner is started from a posted runnable rather than directly, so it runs from the
         // view's queue after the current call returns.

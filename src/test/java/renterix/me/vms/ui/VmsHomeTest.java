@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.selvevel.a.playcontrol.PlayToClientController;
@@ -43,6 +45,7 @@ import renterix.me.vms.lib.config.VmsHosts;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.fragment.MineUserCenterFragment;
+import renterix.me.vms.ui.fragment.MovieLibraryDetailFragment;
 import renterix.me.vms.utils.PlayToCmd;
 import renterix.me.vms.utils.PlaytoService;
 import testhosts.Hosts;
@@ -147,11 +150,31 @@ public class VmsHomeTest {
     }
 
     @Test
-    public void serverSwitchToTheSecondBoxMakesItTheBoxInUseAndTheHomeShowsItsLibrary() throws Exception {
-        Activity main = PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName())).get();
+    public void serverSwitchAfterAFilmsDetailMakesTheSecondBoxTheBoxInUseAndTheHomeShowsItsLibrary() throws Exception {
+        ActivityController<Activity> home = PhoneScreens.launch(new Intent().setClassName(app, MainActivity.class.getName()));
+        Activity main = home.get();
         ViewGroup rows = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("media").getView().findViewById(R.id.id_media_content);
         assertTrue(PhoneScreens.waitFor(() -> rows.getChildCount() == 3));
         assertTrue(PhoneScreens.visibleTexts(main).contains("Local movies"));
+
+        // a poster opens its film's detail; Back closes it in Android's order: the detail paused, the home resumed,
+        // the detail stopped and destroyed
+        RecyclerView movies = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.id_media_item_tv);
+            if (name != null && "Local movies".contentEquals(name.getText())) movies = rows.getChildAt(i).findViewById(R.id.id_media_item_recylerview);
+        }
+        RecyclerView posters = movies;
+        assertTrue(PhoneScreens.waitFor(() -> posters.getChildCount() > 0));
+        posters.getChildAt(0).performClick();
+        Intent next = PhoneScreens.nextStarted();
+        assertEquals(MovieLibraryDetailFragment.class.getName(), next.getStringExtra("fragment_name"));
+        home.pause();
+        ActivityController<Activity> detail = PhoneScreens.launch(next);
+        home.stop();
+        detail.pause();
+        home.restart().resume();
+        detail.stop().destroy();
 
         // the server switch, as its host opens it on the home
         ManagerServerDialog dialog = new ManagerServerDialog((MainActivity) main, (ManagerServerDialog.Callback) null);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ProgressBar;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -82,6 +84,11 @@ public class DownloadingFragmentTest {
         // a row slid left shows its whole action column, which lies beyond the row's width
         assertTrue(VmsHosts.waitFor(() -> list.getChildCount() == 1));
         View row = list.getChildAt(0), actions = row.findViewById(R.id.item_right);
+        // its bar is filled to the task's percentage
+        ProgressBar bar = row.findViewById(R.id.pb_download_listitem_progress);
+        assertTrue(bar.getProgress() > 0 && bar.getProgress() < bar.getMax());
+        assertEquals(bar.getProgress() * 10000 / bar.getMax(),
+                ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getLevel());
         long t = SystemClock.uptimeMillis();
         int y = row.getTop() + row.getHeight() / 2;
         float[] xs = {300, 250, 10};
