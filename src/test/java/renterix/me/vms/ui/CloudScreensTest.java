@@ -183,7 +183,7 @@ public class CloudScreensTest {
     }
 
     /** The list of the row with this title (rows come in the order their pages answer). */
-    private RecyclerView row(ViewGroup rows, String title) {
+    static RecyclerView row(ViewGroup rows, String title) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.id_media_item_tv);
             if (name != null && title.contentEquals(name.getText())) return rows.getChildAt(i).findViewById(R.id.id_media_item_recylerview);

@@ -159,12 +159,7 @@ public class VmsHomeTest {
 
         // a poster opens its film's detail; Back closes it in Android's order: the detail paused, the home resumed,
         // the detail stopped and destroyed
-        RecyclerView movies = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.id_media_item_tv);
-            if (name != null && "Local movies".contentEquals(name.getText())) movies = rows.getChildAt(i).findViewById(R.id.id_media_item_recylerview);
-        }
-        RecyclerView posters = movies;
+        RecyclerView posters = CloudScreensTest.row(rows, "Local movies");
         assertTrue(PhoneScreens.waitFor(() -> posters.getChildCount() > 0));
         posters.getChildAt(0).performClick();
         Intent next = PhoneScreens.nextStarted();
