@@ -85,12 +85,20 @@ public class CloudServer {
                     || Hosts.data.get("box2").get("DeviceUuid").asText().equals(q.get("userid")));
             return r;
         });
+        // the box that server_mac names lists its own TV: box 1 the data's "tv", box2 its receiver (Hosts.tv2)
         media("play_to_server", (q, b) -> {
             ArrayNode list = Hosts.array();
-            JsonNode tv = Hosts.data.get("tv");
-            if (box().get("MacAddress").asText().equalsIgnoreCase(q.get("server_mac"))) {
+            JsonNode tv = Hosts.data.get("tv"), second = Hosts.data.get("box2");
+            if (Hosts.data.get("box").get("MacAddress").asText().equalsIgnoreCase(q.get("server_mac"))) {
                 ObjectNode t = list.addObject();
                 for (String k : new String[]{"ip", "name", "port", "uuid", "version"}) t.put(k, tv.get(k).asText());
+            } else if (second.get("MacAddress").asText().equalsIgnoreCase(q.get("server_mac"))) {
+                ObjectNode t = list.addObject();
+                t.put("ip", second.get("Ip").asText());
+                t.put("name", second.get("DeviceName").asText() + " TV");
+                t.put("port", String.valueOf(Hosts.TV_PORT));
+                t.put("uuid", second.get("DeviceUuid").asText() + "-tv");
+                t.put("version", tv.get("version").asText());
             }
             return Hosts.obj("serverlist", list);
         });
@@ -142,7 +150,14 @@ public class CloudServer {
             for (JsonNode m : Hosts.data.get("movies")) {
                 if (m != of && shares(m.get("genres"), of.get("genres"))) like.add(m);
             }
-            return paged(views(like), q, "count");
+            // 1: a film the asking box holds (opened by its file), 0: one to download (opened by its cloudId)
+            List<JsonNode> views = views(like);
+            for (int i = 0; i < like.size(); i++) {
+                boolean held = LocalRoutes.holds(box(), like.get(i));
+                ((ObjectNode) views.get(i)).put("recommendType", held ? 1 : 0);
+                if (!held) Hosts.set((ObjectNode) views.get(i), "cloudId", like.get(i).get("id").asText(), "file", "", "idFile", 0);
+            }
+            return paged(views, q, "count");
         });
         media("movie_filter_condition/get", (q, b) -> Hosts.obj("subjects", conditions(num(q, "libraryid", 0))));
         media("moviedetail", (q, b) -> Hosts.obj("subjects", view(movieByFile(q.get("fileid")))));
@@ -896,8 +911,8 @@ public class CloudServer {
         }
         t.put("hashString", d.get("hashString").asText());
         t.put("name", d.get("name").asText());
-        t.put("error", "0");
-        t.put("errorString", "");
+        t.put("error", d.has("error") ? d.get("error").asText() : "0");
+        t.put("errorString", d.has("errorString") ? d.get("errorString").asText() : "");
         t.put("downloadDir", "/downloads");
         t.put("peersSending", "0".equals(d.get("status").asText()) ? "0" : "3");
         t.put("peersReceiving", "1");
