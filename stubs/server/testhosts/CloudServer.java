@@ -152,8 +152,9 @@ public class CloudServer {
             }
             // 1: a film the asking box holds (opened by its file), 0: one to download (opened by its cloudId)
             List<JsonNode> views = views(like);
+            JsonNode box = box();
             for (int i = 0; i < like.size(); i++) {
-                boolean held = LocalRoutes.holds(box(), like.get(i));
+                boolean held = LocalRoutes.holds(box, like.get(i));
                 ((ObjectNode) views.get(i)).put("recommendType", held ? 1 : 0);
                 if (!held) Hosts.set((ObjectNode) views.get(i), "cloudId", like.get(i).get("id").asText(), "file", "", "idFile", 0);
             }
