@@ -944,6 +944,8 @@ public class CloudServer {
                     boolean finished = d.get("leftUntilDone").getLongValue() == 0;
                     ((ObjectNode) d).put("status", "StopTorrent".equals(type) ? 0 : finished ? 6 : 4);
                     if ("StopTorrent".equals(type)) ((ObjectNode) d).put("rateDownload", 0);
+                    // a box starts a failed task anew
+                    else Hosts.set((ObjectNode) d, "error", "0", "errorString", "");
                 }
                 return;
             case "RemoveTorrent":

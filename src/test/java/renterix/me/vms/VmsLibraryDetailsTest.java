@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -28,10 +29,12 @@ import org.selvevel.a.playcontrol.PlayToClientController;
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MobileRemoteControlActivity;
 import renterix.me.vms.ui.fragment.MovieLibraryDetailFragment;
 import renterix.me.vms.ui.fragment.MovieMoreInfoFragment;
 import renterix.me.vms.ui.fragment.SelectActorMoviesFragment;
+import renterix.me.vms.ui.view.ImageItemtTvView;
 import testhosts.Hosts;
 
 /** A box movie's detail: its data and recommendations, favorite add and remove, play to the TV, more info, delete. */
@@ -78,6 +81,31 @@ public class VmsLibraryDetailsTest {
         screen.findViewById(R.id.id_moviedetail_more_layout).performClick();
         Intent more = PhoneScreens.nextStarted();
         assertEquals(MovieMoreInfoFragment.class.getName(), more.getStringExtra("fragment_name"));
+    }
+
+    @Test
+    public void aDetailOpenedFromARecommendationAnswersAHeartTap() throws Exception {
+        ActivityController<Activity> first = PhoneScreens.launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class.getName())
+                .putExtra("fragment_name", MovieLibraryDetailFragment.class.getName()).putExtra("ext.idFile", 14).putExtra("ext.file", ""));
+        ViewGroup recommendations = (ViewGroup) ((ViewGroup) first.get().findViewById(R.id.id_moviedetail_more_recommendation_pagerView)).getChildAt(0);
+        ImageItemtTvView[] film = new ImageItemtTvView[1];
+        assertTrue(PhoneScreens.waitFor(() -> {
+            for (int i = 0; i < recommendations.getChildCount(); i++) {
+                ImageItemtTvView item = (ImageItemtTvView) recommendations.getChildAt(i);
+                if ("Harbor Lights 2".contentEquals(item.castName.getText())) film[0] = item;
+            }
+            return film[0] != null;
+        }));
+        film[0].performClick();
+        Activity second = PhoneScreens.launch(PhoneScreens.nextStarted()).get();
+        TextView title = (TextView) second.findViewById(R.id.video_title);
+        assertTrue(PhoneScreens.waitFor(() -> "Harbor Lights 2".contentEquals(title.getText())));
+
+        // as Android does, the first detail stops after the second has resumed
+        first.pause().stop();
+        second.findViewById(R.id.collect).performClick();
+        assertTrue(PhoneScreens.waitFor(() -> shadowOf(second).getResultCode() == 98));
+        assertTrue(favorite(2));
     }
 
     /** Play-to on wifi from the movie's detail: the now-playing screen the app opens, once the TV plays the movie. */

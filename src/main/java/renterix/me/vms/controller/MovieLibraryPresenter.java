@@ -201,17 +201,18 @@ public class MovieLibraryPresenter extends MovieDetailController {
 
 	/**
 	 * Clearing the session callbacks stops the managers from calling back into this presenter;
-	 * onResume registers it again.
+	 * a manager that another screen has registered with since keeps that screen. onResume
+	 * registers it again.
 	 */
 	public void release() {
 		if (movieManager != null) {
-			movieManager.onSessionChanged(null);
+			movieManager.onSessionReleased(this);
 		}
 		if (favoritesManager != null) {
-			favoritesManager.onSessionChanged(null);
+			favoritesManager.onSessionReleased(this);
 		}
 		if (storageManager != null) {
-			storageManager.onSessionChanged((ManagerCallback) null);
+			storageManager.onSessionReleased(this);
 		}
 	}
 

@@ -8,4 +8,5 @@ import renterix.me.vms.lib.manager.ManagerCallback;
 public interface BaseCallback {
     public void onComplete();
     public void onSessionChanged(ManagerCallback callback);
+    public void onSessionReleased(ManagerCallback callback);
 }

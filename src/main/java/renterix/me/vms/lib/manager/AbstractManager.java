@@ -193,6 +193,16 @@ public abstract class AbstractManager implements BaseCallback, ErrorCallback
 	{
 		this.callback=callback;
 	}
+
+	/** Clears the callback only while it is still the given one; a screen that registered since keeps it. */
+	@Override
+	public void onSessionReleased(ManagerCallback callback)
+	{
+		if(this.callback==callback)
+		{
+			this.callback=null;
+		}
+	}
 	
 	@Override
 	public void onComplete()
