@@ -23,6 +23,7 @@ final class Account {
 
     /** Starts the hosts and points the app at them, as SplashActivity does from the settings file at start. */
     static void startHosts() throws Exception {
+        renterix.me.phone.PhoneScreens.freshEventBus();
         Hosts.start();
         ServerConfig.serverUrl = Hosts.cloudUrl();
         ServerConfig.userUrl = Hosts.cloudUrl();

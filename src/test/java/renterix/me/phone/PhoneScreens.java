@@ -35,7 +35,8 @@ public final class PhoneScreens {
      * Forgets the session of an earlier test: PreferenceUtil keeps one store for the process and the
      * DeviceManager is a process singleton.
      */
-    public static void clearSession() {
+    public static void clearSession() throws ReflectiveOperationException {
+        freshEventBus();
         for (String key : new String[]{"userinfo", "login.type.2", "serverInfo", "deviceInfo", "upload.statistic.time"}) {
             PreferenceUtil.removeKey(key);
         }
@@ -43,6 +44,17 @@ public final class PhoneScreens {
         manager.setServer(null);
         manager.setDeviceInfo(null);
         manager.setCloudState(0);
+    }
+
+    /**
+     * A new default EventBus for the next test's screens: Robolectric empties the main looper between tests, and a
+     * post that an earlier test left waiting there for the main thread would keep the old bus from ever delivering
+     * another post made off the main thread.
+     */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Starts (create, start, resume) the activity the intent names. */
@@ -73,6 +85,7 @@ public final class PhoneScreens {
 
     /** Starts the hosts and stores the replacement's phone user, as a sign-in does; stops an earlier test's SSDP search. */
     public static void signedIn() throws Exception {
+        freshEventBus();
         testhosts.Hosts.start();
         cloud.api.server.config.ServerConfig.serverUrl = testhosts.Hosts.cloudUrl();
         renterix.me.utils.PrefsUtils.putString("userinfo", "{\"uid\":\"1001\",\"phone\":\"13800000001\",\"token\":\"t1\",\"username\":\"alice\"}");
