@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -29,7 +28,6 @@ import org.selvevel.a.playcontrol.PlayToClientController;
 import org.selvevel.box.phone.R;
 
 import renterix.me.phone.PhoneScreens;
-import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MobileRemoteControlActivity;
 import renterix.me.vms.ui.fragment.MovieLibraryDetailFragment;
 import renterix.me.vms.ui.fragment.MovieMoreInfoFragment;
@@ -85,8 +83,7 @@ public class VmsLibraryDetailsTest {
 
     @Test
     public void aDetailOpenedFromARecommendationAnswersAHeartTap() throws Exception {
-        ActivityController<Activity> first = PhoneScreens.launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class.getName())
-                .putExtra("fragment_name", MovieLibraryDetailFragment.class.getName()).putExtra("ext.idFile", 14).putExtra("ext.file", ""));
+        ActivityController<Activity> first = VmsLibraryScreens.launch(MovieLibraryDetailFragment.class, "ext.idFile", 14, "ext.file", "");
         ViewGroup recommendations = (ViewGroup) ((ViewGroup) first.get().findViewById(R.id.id_moviedetail_more_recommendation_pagerView)).getChildAt(0);
         ImageItemtTvView[] film = new ImageItemtTvView[1];
         assertTrue(PhoneScreens.waitFor(() -> {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +49,11 @@ final class VmsLibraryScreens {
     }
 
     static Activity open(Class<?> fragment, Object... extras) throws Exception {
+        return launch(fragment, extras).get();
+    }
+
+    /** As open, keeping the screen's controller for the test to drive its lifecycle. */
+    static ActivityController<Activity> launch(Class<?> fragment, Object... extras) throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class.getName())
                 .putExtra("fragment_name", fragment.getName());
         for (int i = 0; i < extras.length; i += 2) {
@@ -56,7 +62,7 @@ final class VmsLibraryScreens {
             else if (v instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) v);
             else intent.putExtra((String) extras[i], (String) v);
         }
-        return PhoneScreens.launch(intent).get();
+        return PhoneScreens.launch(intent);
     }
 
     /** Waits (bounded) until the adapter of the view with this id holds at least n rows. */
