@@ -35,6 +35,7 @@ final class VmsLibraryScreens {
     }
 
     static void signedInOnTheBox() throws Exception {
+        renterix.me.vms.lib.config.VmsHosts.freshManagers();
         Hosts.start();
         PreferenceUtil.putString("login.type.2", "phone");
         PreferenceUtil.putString("userinfo", Hosts.JSON.writeValueAsString(Hosts.data.get("user")));

@@ -23,6 +23,7 @@ import renterix.me.vms.dialog.ManagerServerDialog;
 import renterix.me.vms.lib.api.impl.BaseApi;
 import renterix.me.vms.lib.util.PlaybackState;
 import renterix.me.vms.utils.PreferenceUtil;
+import renterix.me.vms.lib.manager.ManagerProvider;
 import testhosts.Hosts;
 
 /**
@@ -34,12 +35,26 @@ public final class VmsHosts {
     }
 
     public static void start() throws Exception {
+        freshManagers();
         Hosts.start();
         TestConfig config = new TestConfig();
         BaseApi.cloudBaseUrl = config.serverAddress + "/media/";
         BaseApi.deviceBaseUrl = config.vhtUser;
         BaseApi.clibBaseUrl = config.mediaLibrary + "/";
         VMSApp.getInstance().mediaRepository = config;
+    }
+
+    /**
+     * New shared managers for the next test's screens: each has one worker for the process, and a request that an
+     * earlier test left waiting on its stopped hosts would hold that worker, and the rows queued behind it, until the
+     * request's 30 s read timeout.
+     */
+    public static void freshManagers() {
+        ManagerProvider.releaseCoreManager();
+        ManagerProvider.releaseHomeManager();
+        ManagerProvider.releaseCloudHomeManager();
+        ManagerProvider.releaseMediaManager();
+        ManagerProvider.releaseStorageManager();
     }
 
     /** Signs the replacement's user in (the stored user the splash and CmdService read). */
@@ -50,6 +65,7 @@ public final class VmsHosts {
 
     /** The app's start with a saved user: the splash reads the settings file and CmdService picks the user's box. */
     public static void startSignedIn() throws Exception {
+        freshManagers();
         Hosts.start();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         PreferenceUtil.putString("login.type.2", "phone");
