@@ -444,6 +444,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 						+ String.valueOf(result));
 				if (result != null) {
 					isCollected = result.booleanValue();
+					updateCollectIcon();
 				}
 			}
 		}, fileId);
