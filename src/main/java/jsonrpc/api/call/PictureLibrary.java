@@ -673,6 +673,7 @@ public class PictureLibrary {
 		protected EndupUploads(Parcel in) {
 			// Base class state is read first, matching the order in which writeToParcel writes it.
 			super(in);
+			result = in.readParcelable(PictureModel.PicUploadDetail.class.getClassLoader());
 		}
 	}
 	/**
@@ -684,41 +685,57 @@ public class PictureLibrary {
 		 * Used during Serialisation to create an instance of this class from a
 		 * {@link Parcel}
 		 */
-		public static final Parcelable.Creator<CheckUploadList> CREATOR = new Parcelable.Creator<CheckUploadList>() {
+		public static final Parcelable.Creator<CheckUploadListV2> CREATOR = new Parcelable.Creator<CheckUploadListV2>() {
 			/**
 			 * Create an instance of this class from a {@link Parcel}
 			 * 
 			 * @param in
 			 *            {@link Parcel} Parcel to read data from.
-			 * @return An instance of {@link CheckUploadList}.
+			 * @return An instance of {@link CheckUploadListV2}.
 			 */
-			public CheckUploadList create(Parcel in) {
-				return new CheckUploadList(in);
+			public CheckUploadListV2 create(Parcel in) {
+				return new CheckUploadListV2(in);
 			}
 
 			/**
-			 * Create an array of {@link CheckUploadList}
+			 * Create an array of {@link CheckUploadListV2}
 			 * 
 			 * @param size
 			 *            Size of the array.
-			 * @return An array of {@link CheckUploadList}.
+			 * @return An array of {@link CheckUploadListV2}.
 			 */
-			public CheckUploadList[] createArray(int size) {
-				return new CheckUploadList[size];
+			public CheckUploadListV2[] createArray(int size) {
+				return new CheckUploadListV2[size];
 			}
 
 			/** Support methods for implementing {@link Parcelable}. */
 			@Override
-			public CheckUploadList createFromParcel(Parcel source) {
+			public CheckUploadListV2 createFromParcel(Parcel source) {
 				return create(source);
 			}
 
 			/** Support methods for implementing {@link Parcelable}. */
 			@Override
-			public CheckUploadList[] newArray(int size) {
+			public CheckUploadListV2[] newArray(int size) {
 				return createArray(size);
 			}
 		};
+
+		public CheckUploadListV2() {
+			super();
+		}
+
+		/**
+		 * Used during Deserialisation of this object usually from
+		 * Serialisation.
+		 * 
+		 * @param in
+		 *            {@link Parcel} Parcel containing the data for the object.
+		 */
+		protected CheckUploadListV2(Parcel in) {
+			super(in);
+			result = in.readParcelable(PictureModel.PicUploadDetail.class.getClassLoader());
+		}
 
 		@Override
 		public String getName() {
@@ -867,6 +884,7 @@ public class PictureLibrary {
 		protected CheckUploadList(Parcel in) {
 			// Base class state is restored from the parcel.
 			super(in);
+			result = in.readParcelable(PictureModel.PicUploadDetail.class.getClassLoader());
 		}
 	}
 }
