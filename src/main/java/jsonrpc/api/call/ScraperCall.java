@@ -93,7 +93,7 @@ public final class ScraperCall {
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
 			// The flag is written after the base state, as 1 for true and 0 for false.
-			dest.writeInt(((Boolean) result) ? 1 : 0);
+			dest.writeInt(Boolean.TRUE.equals(result) ? 1 : 0);
 		}
 
 		/**
@@ -106,6 +106,7 @@ public final class ScraperCall {
 		protected StartVideoScan(Parcel in) {
 			// Base class state is restored first, matching the write order.
 			super(in);
+			result = in.readInt() == 1;
 		}
 	}
 
@@ -156,6 +157,7 @@ public final class ScraperCall {
 
 		public SetVideoScraperPath(Parcel in) {
 			super(in);
+			result = in.readInt() == 1;
 		}
 
 		@Override
@@ -185,7 +187,7 @@ public final class ScraperCall {
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
 			// The boolean is written after the base state, encoded as int 1 or 0.
-			dest.writeInt(((Boolean) result) ? 1 : 0);
+			dest.writeInt(Boolean.TRUE.equals(result) ? 1 : 0);
 		}
 	}
 }
