@@ -142,6 +142,7 @@ public final class Sources {
          */
         protected GetDirectory(Parcel in) {
             super(in);
+            mResult = in.readParcelable(FileItem.class.getClassLoader());
         }
     }
 
@@ -184,6 +185,7 @@ public final class Sources {
 
         protected AddShare(Parcel in) {
             super(in);
+            mResult = in.readParcelable(BaseItem.class.getClassLoader());
         }
     }
 
@@ -226,6 +228,7 @@ public final class Sources {
 
         protected ModifyShare(Parcel in) {
             super(in);
+            mResult = in.readParcelable(BaseItem.class.getClassLoader());
         }
     }
 
@@ -262,13 +265,14 @@ public final class Sources {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
-            // The Boolean is stored as an int 1 or 0, which unboxes mResult, so mResult must be
-            // non-null before parceling.
-            dest.writeInt(mResult ? 1 : 0);
+            // The Boolean is stored as an int 1 or 0; a null mResult (no response yet) is stored
+            // as 0.
+            dest.writeInt(Boolean.TRUE.equals(mResult) ? 1 : 0);
         }
 
         protected DeleteShare(Parcel in) {
             super(in);
+            mResult = in.readInt() == 1;
         }
     }
 }
