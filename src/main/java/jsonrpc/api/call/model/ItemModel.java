@@ -39,7 +39,7 @@ public final class ItemModel {
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeValue(label);
+            dest.writeString(label);
         }
 
         public static final Parcelable.Creator<BaseDetail> CREATOR = new Parcelable.Creator<BaseDetail>() {
