@@ -47,9 +47,9 @@ public final class LibraryModel {
         protected CountryDetail(Parcel in) {
             // Consumes label before this class's fields, matching the order in writeToParcel.
             super(in);
-            countryId = in.readInt();
-            thumbnail = in.readString();
-            title = in.readString();
+            countryId = (Integer) in.readValue(Integer.class.getClassLoader());
+            thumbnail = (String) in.readValue(String.class.getClassLoader());
+            title = (String) in.readValue(String.class.getClassLoader());
         }
 
         @Override
@@ -96,9 +96,9 @@ public final class LibraryModel {
 
         protected GenreDetail(Parcel in) {
             super(in);
-            genreId = in.readInt();
-            thumbnail = in.readString();
-            title = in.readString();
+            genreId = (Integer) in.readValue(Integer.class.getClassLoader());
+            thumbnail = (String) in.readValue(String.class.getClassLoader());
+            title = (String) in.readValue(String.class.getClassLoader());
         }
 
         @Override
@@ -147,9 +147,9 @@ public final class LibraryModel {
 
         protected YearDetail(Parcel in) {
             super(in);
-            year = in.readInt();
-            thumbnail = in.readString();
-            title = in.readString();
+            year = (Integer) in.readValue(Integer.class.getClassLoader());
+            thumbnail = (String) in.readValue(String.class.getClassLoader());
+            title = (String) in.readValue(String.class.getClassLoader());
         }
 
         @Override
