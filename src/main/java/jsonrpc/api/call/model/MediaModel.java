@@ -32,10 +32,10 @@ public final class MediaModel {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeValue(banner);
-            dest.writeValue(fanart);
-            dest.writeValue(poster);
-            dest.writeValue(thumb);
+            dest.writeString(banner);
+            dest.writeString(fanart);
+            dest.writeString(poster);
+            dest.writeString(thumb);
         }
 
         public static final Creator<Artwork> CREATOR = new Creator<Artwork>() {
