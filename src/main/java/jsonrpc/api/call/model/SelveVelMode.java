@@ -2257,16 +2257,19 @@ public class SelveVelMode {
 
 		public static class SubPathItem extends AbstractModel
 		{
-			public static final Parcelable.Creator<PictureModel.PathItemV2> CREATOR = new Parcelable.Creator<PictureModel.PathItemV2>()
+			public static final Parcelable.Creator<SubPathItem> CREATOR = new Parcelable.Creator<SubPathItem>()
 			{
-				public PictureModel.PathItemV2 createFromParcel(Parcel source)
+				public SubPathItem createFromParcel(Parcel source)
 				{
-					return new PictureModel.PathItemV2(source);
+					SubPathItem item = new SubPathItem();
+					item.first = (String) source.readValue(String.class.getClassLoader());
+					item.second = (String) source.readValue(String.class.getClassLoader());
+					return item;
 				}
 
-				public PictureModel.PathItemV2[] newArray(int size)
+				public SubPathItem[] newArray(int size)
 				{
-					return new PictureModel.PathItemV2[size];
+					return new SubPathItem[size];
 				}
 			};
 
@@ -2300,6 +2303,12 @@ public class SelveVelMode {
 				exists = !node.isNull() && node.has("bIsExist") ? node.get("bIsExist").getBooleanValue() : false;
 			}
 
+			private SubPath(Parcel p)
+			{
+				srcPath = p.readString();
+				exists = (Boolean) p.readValue(Boolean.class.getClassLoader());
+			}
+
 			public final String srcPath;
 			public final Boolean exists;
 
@@ -2328,7 +2337,8 @@ public class SelveVelMode {
 			@Override
 			public void writeToParcel(Parcel p, int flags)
 			{
-
+				p.writeString(srcPath);
+				p.writeValue(exists);
 			}
 
 			@Override
@@ -2337,16 +2347,16 @@ public class SelveVelMode {
 				return 0;
 			}
 
-			public static final Parcelable.Creator<PictureModel.UploadPath> CREATOR = new Parcelable.Creator<PictureModel.UploadPath>()
+			public static final Parcelable.Creator<SubPath> CREATOR = new Parcelable.Creator<SubPath>()
 			{
-				public PictureModel.UploadPath createFromParcel(Parcel source)
+				public SubPath createFromParcel(Parcel source)
 				{
-					return new PictureModel.UploadPath(source);
+					return new SubPath(source);
 				}
 
-				public PictureModel.UploadPath[] newArray(int size)
+				public SubPath[] newArray(int size)
 				{
-					return new PictureModel.UploadPath[size];
+					return new SubPath[size];
 				}
 			};
 		}
