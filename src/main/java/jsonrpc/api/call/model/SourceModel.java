@@ -143,6 +143,7 @@ public final class SourceModel {
                 return new BaseItem[size];
             }
         };
+        public static final Parcelable.Creator<BaseItem> CREATOR = CRATOR;
 
         public Boolean success;
         public final String name;
@@ -165,7 +166,9 @@ public final class SourceModel {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-
+            dest.writeString(name);
+            dest.writeString(path);
+            dest.writeString(type);
         }
 
         /**
@@ -197,6 +200,8 @@ public final class SourceModel {
             }
         };
 
+        public static final Parcelable.Creator<SourceItem> CREATOR = CRATOR;
+
         public final String name;
 
         public final List<String> items;
@@ -214,10 +219,10 @@ public final class SourceModel {
          */
         @Override
         public void writeToParcel(final Parcel dest, int flags) {
-            dest.writeValue(name);
+            dest.writeString(name);
             dest.writeInt(items.size());
             for(final String item : items){
-                dest.writeValue(item);
+                dest.writeString(item);
             }
             dest.writeString(path);
         }
@@ -279,6 +284,8 @@ public final class SourceModel {
             }
         };
 
+        public static final Parcelable.Creator<FileItem> CREATOR = CRATOR;
+
         public final String dateTime;
 
         public final boolean isFolder;
@@ -311,12 +318,12 @@ public final class SourceModel {
 
         @Override
         public void writeToParcel(final Parcel dest, int flags) {
-            dest.writeValue(dateTime);
+            dest.writeString(dateTime);
             // The folder flag is stored as 1 or 0. The reader treats only 1 as true.
             dest.writeInt(isFolder ? 1 : 0);
-            dest.writeValue(path);
-            dest.writeValue(size);
-            dest.writeValue(title);
+            dest.writeString(path);
+            dest.writeLong(size);
+            dest.writeString(title);
         }
 
         /**
@@ -348,6 +355,8 @@ public final class SourceModel {
                 return new FileItemV2[size];
             }
         };
+
+        public static final Parcelable.Creator<FileItemV2> CREATOR = CRATOR;
 
         public final Integer assess;
 
@@ -389,11 +398,12 @@ public final class SourceModel {
         public void writeToParcel(final Parcel dest, int flags) {
             dest.writeInt(assess);
             dest.writeLong(size);
-            dest.writeValue(createTime);
-            dest.writeValue(lastModifyTime);
-            dest.writeValue(name);
-            dest.writeValue(path);
+            dest.writeString(createTime);
+            dest.writeString(lastModifyTime);
+            dest.writeString(name);
+            dest.writeString(path);
             dest.writeInt(type);
+            dest.writeInt(Boolean.TRUE.equals(isFolder) ? 1 : 0);
         }
 
         protected FileItemV2(final Parcel in) {
