@@ -140,24 +140,26 @@ public final class TDDownloadModel {
             dest.writeValue(peersReceiving);
             dest.writeValue(uploadRatio);
             dest.writeValue(poster);
+            dest.writeInt(cloudStatus);
+            dest.writeInt(isFinished);
         }
 
         protected Torrent(Parcel in) {
-            id = in.readInt();
-            hashString = in.readString();
-            error = in.readInt();
-            errorString = in.readString();
-            downloadDir = in.readString();
-            name = in.readString();
-            status = in.readInt();
-            rateDownload = in.readInt();
-            rateUpload = in.readInt();
-            leftUntilDone = in.readLong();
-            sizeWhenDone = in.readLong();
-            peersSending = in.readInt();
-            peersReceiving = in.readInt();
-            uploadRatio = in.readDouble();
-            poster = in.readString();
+            id = (Integer) in.readValue(Integer.class.getClassLoader());
+            hashString = (String) in.readValue(String.class.getClassLoader());
+            error = (Integer) in.readValue(Integer.class.getClassLoader());
+            errorString = (String) in.readValue(String.class.getClassLoader());
+            downloadDir = (String) in.readValue(String.class.getClassLoader());
+            name = (String) in.readValue(String.class.getClassLoader());
+            status = (Integer) in.readValue(Integer.class.getClassLoader());
+            rateDownload = (Integer) in.readValue(Integer.class.getClassLoader());
+            rateUpload = (Integer) in.readValue(Integer.class.getClassLoader());
+            leftUntilDone = (Long) in.readValue(Long.class.getClassLoader());
+            sizeWhenDone = (Long) in.readValue(Long.class.getClassLoader());
+            peersSending = (Integer) in.readValue(Integer.class.getClassLoader());
+            peersReceiving = (Integer) in.readValue(Integer.class.getClassLoader());
+            uploadRatio = (Double) in.readValue(Double.class.getClassLoader());
+            poster = (String) in.readValue(String.class.getClassLoader());
             cloudStatus = in.readInt();
             isFinished = in.readInt();
         }
@@ -367,9 +369,9 @@ public final class TDDownloadModel {
         }
 
         protected Alt_limit_schedule(final Parcel in) {
-            timeBegin = in.readInt();
-            timeDay = in.readInt();
-            timeEnd = in.readInt();
+            timeBegin = (Integer) in.readValue(Integer.class.getClassLoader());
+            timeEnd = (Integer) in.readValue(Integer.class.getClassLoader());
+            timeDay = (Integer) in.readValue(Integer.class.getClassLoader());
         }
 
         public Alt_limit_schedule(final JsonNode node) {
@@ -414,9 +416,9 @@ public final class TDDownloadModel {
         }
 
         protected Filter(final Parcel in) {
-            label = in.readString();
-            mode = in.readInt();
-            value = in.readString();
+            label = (String) in.readValue(String.class.getClassLoader());
+            mode = (Integer) in.readValue(Integer.class.getClassLoader());
+            value = (String) in.readValue(String.class.getClassLoader());
         }
     }
 
@@ -461,11 +463,11 @@ public final class TDDownloadModel {
         }
 
         protected TorrentStats(Parcel in) {
-            downloadedBytes = in.readInt();
-            filesAdded = in.readInt();
-            uploadedBytes = in.readInt();
-            secondsActive = in.readInt();
-            sessionCount = in.readInt();
+            downloadedBytes = (Integer) in.readValue(Integer.class.getClassLoader());
+            uploadedBytes = (Integer) in.readValue(Integer.class.getClassLoader());
+            filesAdded = (Integer) in.readValue(Integer.class.getClassLoader());
+            secondsActive = (Integer) in.readValue(Integer.class.getClassLoader());
+            sessionCount = (Integer) in.readValue(Integer.class.getClassLoader());
         }
 
         /**
