@@ -213,8 +213,12 @@ public class JsonRpcConnection {
         String responseLine;
         // Lines are joined without separators, which is harmless for JSON but drops line breaks
         // inside the body.
-        while ((responseLine = reader.readLine()) != null) {
-            responseEntity.append(responseLine);
+        try {
+            while ((responseLine = reader.readLine()) != null) {
+                responseEntity.append(responseLine);
+            }
+        } finally {
+            reader.close();
         }
         RpcLog.info("JsonRpcConnection", "POST response: " + responseEntity.toString());
         return responseEntity.toString();
@@ -243,8 +247,12 @@ public class JsonRpcConnection {
         BufferedReader reader = new BufferedReader(new InputStreamReader(
                 conn.getInputStream(), "UTF-8"), 8192);
         String responseLine;
-        while ((responseLine = reader.readLine()) != null) {
-            responseEntity.append(responseLine);
+        try {
+            while ((responseLine = reader.readLine()) != null) {
+                responseEntity.append(responseLine);
+            }
+        } finally {
+            reader.close();
         }
         if (TextUtils.isEmpty(responseEntity.toString())) {
             return null;
@@ -284,8 +292,12 @@ public class JsonRpcConnection {
         BufferedReader reader = new BufferedReader(new InputStreamReader(
                 conn.getInputStream(), "UTF-8"), 8192);
         String responseLine;
-        while ((responseLine = reader.readLine()) != null) {
-            responseEntity.append(responseLine);
+        try {
+            while ((responseLine = reader.readLine()) != null) {
+                responseEntity.append(responseLine);
+            }
+        } finally {
+            reader.close();
         }
         if (TextUtils.isEmpty(responseEntity.toString())) {
             return null;
