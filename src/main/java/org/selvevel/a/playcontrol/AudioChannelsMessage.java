@@ -18,7 +18,7 @@ public class AudioChannelsMessage extends RpcCommand {
     @Override
     public void handleResult(JsonNode node) {
         updateAudios = node.has("updateAudios") ? node.get("updateAudios")
-                .getBooleanValue() : null;
+                .getBooleanValue() : false;
         if (node.get("currentAudio") != null) {
             AudioCommand audioCommand = new AudioCommand();
             audioCommand.handleResult(node.get("currentAudio"));
