@@ -33,8 +33,8 @@ public class AudioCommand extends RpcCommand {
 	@Override
 	public void handleResult(JsonNode result) {
 		language = result.has("language") ? result.get("language").getTextValue() : null;
-		streamId = result.has("stream_id") ? result.get("stream_id").getIntValue() : null;
-		index = result.has("index") ? result.get("index").getIntValue() : null;
+		streamId = result.has("stream_id") ? result.get("stream_id").getIntValue() : streamId;
+		index = result.has("index") ? result.get("index").getIntValue() : index;
 	}
 
 	@Override
