@@ -23,7 +23,7 @@ public class GetChapter extends RpcCommand {
 			ObjectNode result = (ObjectNode)root.get("ret");
 			if (result != null) {
 				chapter = result.has("chapter") ? result.get("chapter")
-						.getIntValue() : null;
+						.getIntValue() : chapter;
 			}
 		}
 	}
