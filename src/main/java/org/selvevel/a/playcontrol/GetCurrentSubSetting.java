@@ -40,9 +40,9 @@ public class GetCurrentSubSetting extends RpcCommand {
 						.getTextValue() : null;
 				format = result.has("format") ? result.get("format")
 						.getTextValue() : null;
-				bottom = result.has("bottom") ? result.get("bottom").getIntValue() : null;
-				size = result.has("size") ? result.get("size").getIntValue() : null;
-				syncSub = result.has("syncSub") ? result.get("syncSub").getDoubleValue() : null;
+				bottom = result.has("bottom") ? result.get("bottom").getIntValue() : bottom;
+				size = result.has("size") ? result.get("size").getIntValue() : size;
+				syncSub = result.has("syncSub") ? result.get("syncSub").getDoubleValue() : syncSub;
 			}
 		}
 	}
