@@ -39,8 +39,8 @@ public class HideSubtitleMessage extends RpcCommand {
         if (flag) {
             ObjectNode ret = (ObjectNode) node.get("ret");
             if (ret != null) {
-                showSubtitle = node.has("showsubtitle") ? node
-                        .get("showsubtitle").getBooleanValue() : null;
+                showSubtitle = ret.has("showsubtitle") ? ret
+                        .get("showsubtitle").getBooleanValue() : showSubtitle;
             }
         }
     }
