@@ -67,20 +67,20 @@ public class PlaybackStatus extends RpcCommand {
 	@Override
 	public void handleResult(JsonNode result) {
 		position = result.has("position") ? result.get("position")
-				.getLongValue() : null;
+				.getLongValue() : 0;
 		duration = result.has("duration") ? result.get("duration")
-				.getLongValue() : null;
+				.getLongValue() : 0;
 		chapter = result.has("chapter") ? result.get("chapter").getIntValue()
-				: null;
+				: 0;
 		chapterTotal = result.has("chapterTotal") ? result
-				.get("chapterTotal").getIntValue() : null;
+				.get("chapterTotal").getIntValue() : 0;
 		playMode = result.has("playMode") ? result.get("playMode")
-				.getIntValue() : null;
+				.getIntValue() : 0;
 		displayMode = result.has("displayMode") ? result.get("displayMode")
 				.getTextValue() : null;
 		threeD = result.has("3D") ? result.get("3D").getBooleanValue() : false;
 		host = result.has("host") ? result.get("host").getTextValue() : null;
-		port = result.has("port") ? result.get("port").getIntValue() : null;
+		port = result.has("port") ? result.get("port").getIntValue() : 0;
 		title = result.has("title") ? result.get("title").getTextValue() : null;
 		file = result.has("file") ? result.get("file").getTextValue() : null;
 		thumbnail = result.has("thumbnail") ? result.get("thumbnail")
@@ -92,11 +92,11 @@ public class PlaybackStatus extends RpcCommand {
 		serverName = result.has("serverName") ? result.get("serverName")
 				.getTextValue() : null;
 		idTVshow = result.has("idTVshow") ? result.get("idTVshow").getIntValue()
-				: null;
+				: -1;
 		season = result.has("season") ? result.get("season").getIntValue()
-				: null;
+				: -1;
 		episode = result.has("episode") ? result.get("episode").getIntValue()
-				: null;
+				: -1;
 		backdrop = result.has("backdrop") ? result.get("backdrop")
 				.getTextValue() : null;
 		adEnabled = result.has("AD") ? result.get("AD").getBooleanValue()
@@ -128,7 +128,7 @@ public class PlaybackStatus extends RpcCommand {
 
 		node.put("3D", threeD);
 
-		if (!TextUtils.isEmpty("host"))
+		if (!TextUtils.isEmpty(host))
 			node.put("host", host);
 		
 		node.put("port", port);
@@ -140,13 +140,13 @@ public class PlaybackStatus extends RpcCommand {
 		if (!TextUtils.isEmpty(thumbnail))
 			node.put("thumbnail", thumbnail);
 		
-		if (!TextUtils.isEmpty("ff"))
+		if (!TextUtils.isEmpty(fastForward))
 			node.put("ff", fastForward);
 		
 		if (!TextUtils.isEmpty(title))
 			node.put("title", title);
 		
-		if (!TextUtils.isEmpty("rew"))
+		if (!TextUtils.isEmpty(rewind))
 			node.put("rew", rewind);
 		
 		// The remaining string fields are written even when they are null.
