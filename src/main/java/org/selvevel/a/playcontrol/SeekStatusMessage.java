@@ -34,9 +34,9 @@ public class SeekStatusMessage extends RpcCommand {
             ObjectNode ret = (ObjectNode) node.get("ret");
             if (ret != null) {
                 position = ret.has("position") ? ret.get("position")
-                        .getLongValue() : null;
+                        .getLongValue() : position;
                 duration = ret.has("duration") ? ret.get("duration")
-                        .getLongValue() : null;
+                        .getLongValue() : duration;
 
             }
         }
