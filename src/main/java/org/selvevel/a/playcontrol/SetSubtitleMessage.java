@@ -53,9 +53,9 @@ public class SetSubtitleMessage extends RpcCommand {
                 language = ret.has("language") ? ret.get("language")
                         .getTextValue() : null;
                 streamId = ret.has("stream_id") ? ret.get("stream_id")
-                        .getIntValue() : null;
+                        .getIntValue() : streamId;
                 index = ret.has("index") ? ret.get("index")
-                        .getIntValue() : null;
+                        .getIntValue() : index;
                  value = ret.has("value") ? ret.get("value")
                  .getTextValue(): null;
             }
