@@ -22,10 +22,10 @@ public class SubSettingMessage extends RpcCommand {
     public void handleResult(JsonNode node) {
         color = node.has("color") ? node.get("color").getTextValue() : null;
         format = node.has("format") ? node.get("format").getTextValue() : null;
-        bottom = node.has("bottom") ? node.get("bottom").getIntValue() : null;
-        size = node.has("size") ? node.get("size").getIntValue() : null;
+        bottom = node.has("bottom") ? node.get("bottom").getIntValue() : 0;
+        size = node.has("size") ? node.get("size").getIntValue() : 0;
         syncSub = node.has("syncSub") ? node.get("syncSub").getDoubleValue()
-                : null;
+                : 0.0;
     }
 
 }
