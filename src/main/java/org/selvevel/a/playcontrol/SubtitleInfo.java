@@ -32,9 +32,9 @@ public class SubtitleInfo extends RpcCommand {
                 .getTextValue() : null;
         // Read from the snake-case key stream_id, like the subtitle commands.
         streamId = node.has("stream_id") ? node.get("stream_id")
-                .getIntValue() : null;
+                .getIntValue() : streamId;
         index = node.has("index") ? node.get("index")
-                .getIntValue() : null;
+                .getIntValue() : index;
         value = node.has("value") ? node.get("value")
                  .getTextValue(): null;
     }
