@@ -18,10 +18,10 @@ public class SubtitleSettings extends RpcCommand {
 	@Override
 	public void handleResult(JsonNode result) {
 		updateSubtitles = result.has("updateSubtitles") ? result.get(
-				"updateSubtitles").getBooleanValue() : null;
+				"updateSubtitles").getBooleanValue() : false;
 		// The JSON key is "disable", not "disabled".
 		disabled = result.has("disable") ? result.get("disable")
-				.getBooleanValue() : null;
+				.getBooleanValue() : false;
 
 		// currentSubtitle keeps its previous value when the response has no "currentSubtitle"
 		// entry.
