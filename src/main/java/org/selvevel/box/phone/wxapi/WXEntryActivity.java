@@ -188,7 +188,9 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    handler.sendEmptyMessage(1);
+                    return;
                 }
                 if (response != null) {
                     String result = response.body().string();
@@ -204,6 +206,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                             getUserInfo(tokenInfo.accessToken, tokenInfo.openId);
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(1);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -239,7 +242,9 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    handler.sendEmptyMessage(1);
+                    return;
                 }
                 if (response != null) {
                     String result = response.body().string();
@@ -281,7 +286,9 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
-                        throw new IOException("Unexpected code " + response);
+                        response.close();
+                        handler.sendEmptyMessage(1);
+                        return;
                     }
                     if (response != null) {
                         String result = response.body().string();
@@ -296,6 +303,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                                 getUserInfo(tokenInfo.accessToken, tokenInfo.openId);
                             } catch (JsonProcessingException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(1);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -333,7 +341,9 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    handler.sendEmptyMessage(1);
+                    return;
                 }
                 if (response != null) {
                     String result = response.body().string();
@@ -348,9 +358,11 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                             getHashValue2(unionid);
                         } else {
                             VDMLog.write(1, "WXEntryActivity getUserInfo error" + result);
+                            handler.sendEmptyMessage(1);
                         }
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -421,6 +433,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
                         }
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
