@@ -6,9 +6,13 @@ public class VDMLog {
 		System.loadLibrary("vidonutils-jni");
 	}
 	public static boolean open(String tag, String filePath) {
+		close();
 		handle = createVDMLoger();
 		if (0 != handle) {
-			return init(tag, filePath, handle);
+			if (init(tag, filePath, handle)) {
+				return true;
+			}
+			close();
 		}
 		return false;
 	}
