@@ -70,7 +70,6 @@ public class EditMovieActivity extends BaseRxActivity {
                 break;
             }
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
