@@ -53,7 +53,7 @@ public class LoginEmailActivity extends BaseRxActivity {
 		break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                break;
+                return;
 	}
 	super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
