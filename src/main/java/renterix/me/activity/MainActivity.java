@@ -255,7 +255,6 @@ public class MainActivity extends BaseRxActivity {
 				}
 				break;
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				break;
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
