@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.google.zxing.Result;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Vector;
 
 import kit.base.scan.camera.ScanCamera;
@@ -202,9 +204,8 @@ public class ScanActivity extends BaseRxActivity implements
 		if (TextUtils.isEmpty(resultString)) {
 			((ScanController) controller)
 					.showError(R.string.scan_result_error_unknow);
-		} else if (resultString.startsWith("http://pos.example")
-				|| resultString.startsWith("https://pos.example")) {
-			// Links with either listed http or https prefix open in VIPWebViewActivity, and the
+		} else if (isTrustedLink(resultString)) {
+			// http or https links to the trusted host open in VIPWebViewActivity, and the
 			// scanner closes.
 			Intent intent = new Intent(this, VIPWebViewActivity.class);
 			intent.putExtra("ext.vip.url", resultString);
@@ -240,6 +241,16 @@ public class ScanActivity extends BaseRxActivity implements
 		} else {
 			((ScanController) controller)
 					.showError(R.string.scan_result_error_unknow);
+		}
+	}
+
+	private static boolean isTrustedLink(String link) {
+		try {
+			URI uri = new URI(link);
+			return ("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme()))
+					&& "pos.example".equalsIgnoreCase(uri.getHost());
+		} catch (URISyntaxException e) {
+			return false;
 		}
 	}
 
