@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
         }
         String mlib = cloudTest.mlib;
         if (!TextUtils.isEmpty(mlib)) {
-            BaseApi.clibBaseUrl = mlib.startsWith("http://") ? mlib + "/" : "http://" + mlib + "/";
+            BaseApi.clibBaseUrl = (mlib.startsWith("http://") || mlib.startsWith("https://")) ? mlib + "/" : "http://" + mlib + "/";
         }
         if (!TextUtils.isEmpty(cloudTest.push)) {
             BaseApi.pushBaseUrl = cloudTest.push;
@@ -181,10 +181,10 @@ public class SplashActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // If the activity has already been collected, the message is dropped.
+            // If the activity has already been collected or destroyed, the message is dropped.
             SplashActivity activity = activityRef.get();
 
-            if (activity == null) {
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
 
