@@ -73,7 +73,7 @@ public class ArticlesAdapter extends BaseSeriesMultiItemAdapter<ArticleDetail, B
 
     private void loadPoster(ImageView iv, String url) {
         if (url == null || url.length() == 0) {
-            iv.setImageResource(2131558414);
+            iv.setImageResource(SkinCompatResources.getInstance().isDefaultSkin() ? 2131558414 : 2131558415);
         } else {
             int width = mContext.getResources().getDimensionPixelOffset(2131165408);
             int height = mContext.getResources().getDimensionPixelOffset(2131166057);
