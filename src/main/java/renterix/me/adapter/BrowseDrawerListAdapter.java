@@ -50,6 +50,8 @@ public class BrowseDrawerListAdapter extends BaseQuickAdapter<CloudMovieDetail, 
         if (crews != null && crews.size() > 0) {
             CloudCrew person = crews.get(0);
             setTextOrEmpty((TextView) helper.getView(2131296584), mContext.getResources().getString(2131689593) + " : " + person.name);
+        } else {
+            setTextOrEmpty((TextView) helper.getView(2131296584), "");
         }
         CloudCredits castResp = item.credits;
         List<CloudCast> casts = castResp != null ? castResp.cast : null;
