@@ -81,7 +81,7 @@ public class DownloadManagementAdapter extends BaseQuickAdapter<DownloadList, Ba
 
         helper.setText(R.id.percent, percentage + "%");
         helper.setText(R.id.file_size, FileSizeFormatter.format(total));
-        helper.setProgress(R.id.download_progress, percentage);
+        helper.setProgress(R.id.download_progress, (taskStatus >= 1 && taskStatus <= 3) ? percentage : 0);
         helper.addOnClickListener(R.id.download_operate);
 
         String taskNo = item.task_no;
