@@ -80,6 +80,8 @@ public class SeriesMoviesAdapter extends BaseQuickAdapter<CloudMovieDetail, Base
             // its minimum size first.
             nidDrawable.setBounds(0, 0, nidDrawable.getMinimumWidth(), nidDrawable.getMinimumHeight());
             tvTitle.setCompoundDrawables(null, null, nidDrawable, null);
+        } else {
+            tvTitle.setCompoundDrawables(null, null, null, null);
         }
 
         // Clicks on this child view go to the adapter's child-click listener rather than the item
