@@ -44,19 +44,19 @@ public class DeviceManager {
         this.token = token;
     }
 
-    public String getUserId() {
+    public synchronized String getUserId() {
         return userId;
     }
 
-    public String getMac() {
+    public synchronized String getMac() {
         return mac;
     }
 
-    public String getDeviceId() {
+    public synchronized String getDeviceId() {
         return deviceId;
     }
 
-    public String getToken() {
+    public synchronized String getToken() {
         return token;
     }
 
