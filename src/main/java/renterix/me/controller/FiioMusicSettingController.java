@@ -43,19 +43,29 @@ public class FiioMusicSettingController extends ActivityController {
     /** Reads the setting (value null) or sets it; the box's answer sets the check box. */
     private void call(CheckBox box, String key, Integer value) {
         ListScreens.run(activity, () -> {
-            FIioSettingResult r = ApiHelper.getInstance().getApi().fiioSetting(FiioController.box(), key, value);
-            if (r.errCode != 0) {
-                throw new IOException("setting " + key + " error " + r.errCode);
+            try {
+                FIioSettingResult r = ApiHelper.getInstance().getApi().fiioSetting(FiioController.box(), key, value);
+                if (r.errCode != 0) {
+                    throw new IOException("setting " + key + " error " + r.errCode);
+                }
+                return r;
+            } catch (Exception e) {
+                if (value != null) {
+                    box.post(() -> show(box, key, value == 0));
+                }
+                throw e;
             }
-            return r;
-        }, r -> {
-            box.setOnCheckedChangeListener(null);
-            box.setChecked(r.content == 1);
-            box.setEnabled(true);
-            box.setOnCheckedChangeListener((b, on) -> {
-                box.setEnabled(false);
-                call(box, key, on ? 1 : 0);
-            });
+        }, r -> show(box, key, r.content == 1));
+    }
+
+    /** Shows the value on the check box and lets the user change it. */
+    private void show(CheckBox box, String key, boolean checked) {
+        box.setOnCheckedChangeListener(null);
+        box.setChecked(checked);
+        box.setEnabled(true);
+        box.setOnCheckedChangeListener((b, on) -> {
+            box.setEnabled(false);
+            call(box, key, on ? 1 : 0);
         });
     }
 }
