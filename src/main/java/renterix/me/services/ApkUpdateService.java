@@ -91,9 +91,11 @@ public class ApkUpdateService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Runs again for every command, which also rebuilds the notification with its progress
-        // reset to 0.
-        startForegroundNotification();
+        // Runs again for every command except while a download runs, which also rebuilds the
+        // notification with its progress reset to 0.
+        if(status!=STATUS_DOWNLOAD_START&&status!=STATUS_DOWNLOADING) {
+            startForegroundNotification();
+        }
         if (intent != null) {
             final String action = intent.getAction();
             if ("action.check.apk".equals(action)) {
@@ -310,6 +312,9 @@ public class ApkUpdateService extends Service {
      * on a new thread.
      */
     public void downloadApk(String url,String filename) {
+        if(status==STATUS_DOWNLOAD_START||status==STATUS_DOWNLOADING){
+            return;
+        }
         if(versionResult==null){
             status=STATUS_DOWNLOADED;
             handler.postDelayed(() -> {
