@@ -103,31 +103,33 @@ public class HeartbeatDevice implements LifecycleObserver {
                                     ActivityBinder.post(new ChannelEvent(null, 116));
                                 }
                             }
-                            failCount = 0;
+                            synchronized (this) { failCount = 0; }
                         } else {
-                            failCount++;
+                            synchronized (this) { failCount++; }
                         }
                     } else {
-                        failCount++;
+                        synchronized (this) { failCount++; }
                     }
                 } else {
-                    failCount++;
+                    synchronized (this) { failCount++; }
                 }
             } else {
-                failCount++;
+                synchronized (this) { failCount++; }
             }
         } catch (Exception e) {
-            failCount++;
+            synchronized (this) { failCount++; }
         }
         // These fire only on edges. DEVICE_OFFLINE is posted once at the third consecutive
         // failure, and DEVICE_ONLINE once on the first success after that.
-        if (failCount >= 3 && !offline) {
-            offline = true;
-            ActivityBinder.post(new ChannelEvent(null, ChannelEvent.DEVICE_OFFLINE));
-        }
-        if (failCount == 0 && offline) {
-            offline = false;
-            ActivityBinder.post(new ChannelEvent(null, ChannelEvent.DEVICE_ONLINE));
+        synchronized (this) {
+            if (failCount >= 3 && !offline) {
+                offline = true;
+                ActivityBinder.post(new ChannelEvent(null, ChannelEvent.DEVICE_OFFLINE));
+            }
+            if (failCount == 0 && offline) {
+                offline = false;
+                ActivityBinder.post(new ChannelEvent(null, ChannelEvent.DEVICE_ONLINE));
+            }
         }
     }
 
@@ -147,6 +149,9 @@ public class HeartbeatDevice implements LifecycleObserver {
      * Leaves the handler and looper null. A later start() builds a new HandlerThread.
      */
     public void stop() {
+        if (heartbeatHandler == null) {
+            return;
+        }
         heartbeatHandler.removeCallbacks(heartbeatTask);
         heartbeatHandler.removeCallbacksAndMessages(null);
         looper.quit();
@@ -295,8 +300,10 @@ public class HeartbeatDevice implements LifecycleObserver {
      */
     public void retryHeartbeat() {
         Timber.e("retryHeat");
-        failCount = 0;
-        offline = false;
+        synchronized (this) {
+            failCount = 0;
+            offline = false;
+        }
         checkDevicesAsync();
     }
 
