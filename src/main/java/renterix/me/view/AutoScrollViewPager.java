@@ -155,11 +155,12 @@ public class AutoScrollViewPager extends ViewPager {
         Timber.e("onTouchEvent " + ev.getAction() + " isStopScroll " + isStopScrolling);
         // Only a DOWN that interrupts running auto-scroll sets pausedByTouch, so UP resumes only a
         // scroll that a touch paused.
-        if (stopScrollWhenTouch) {
+        if (stopScrollWhenTouch && isStopScrolling) {
             if ((ev.getAction() == MotionEvent.ACTION_DOWN) && autoScrolling) {
                 pausedByTouch = true;
                 pauseAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP && pausedByTouch) {
+                pausedByTouch = false;
                 resumeAutoScroll();
             }
         }
