@@ -144,12 +144,13 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
      * is article 0.
      */
     public void setData(List<ArticleDetail> movies, int interval, Category category) {
-        this.articles = movies;
-        this.category = category;
-        this.articleCount = null == articles ? 0 : articles.size();
-        if (articleCount == 0) {
+        if (null == movies || movies.isEmpty()) {
             return;
         }
+        this.articles = movies;
+        this.category = category;
+        this.articleCount = articles.size();
+        this.currentPosition = 0;
 
         viewPager.setAdapter(new BannerAdapter());
         viewPager.setInterval(interval);
