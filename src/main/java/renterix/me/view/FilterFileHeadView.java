@@ -264,6 +264,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
                 // 如果已经有相同的选项， 参数则回复默认值
                 if (value.equals(filter.getString("countryGroups"))) {
                     countryAdapter.setSelectedPosition(0);
+                    countryText.setText(((CloudFilter) adapter.getData().get(0)).name);
                     filter.putString("countryGroups", "");
                     filterNames.putString("countryGroups", "");
                 } else {
@@ -279,6 +280,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
                 }
                 if (value.equals(filter.getString("genre"))) {
                     genreAdapter.setSelectedPosition(0);
+                    genreText.setText(((CloudFilter) adapter.getData().get(0)).name);
                     filter.putString("genre", "");
                     filterNames.putString("genre", "");
                 } else {
@@ -294,6 +296,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
                 }
                 if (value.equals(filter.getString("decades"))) {
                     yearAdapter.setSelectedPosition(0);
+                    yearText.setText(((CloudFilter) adapter.getData().get(0)).name);
                     filter.putString("decades", "");
                     filterNames.putString("decades", "");
                 } else {
@@ -309,6 +312,7 @@ public class FilterFileHeadView extends RelativeLayout implements View.OnClickLi
                 }
                 if (value.equals(filter.getString("formats"))) {
                     formatAdapter.setSelectedPosition(0);
+                    formatText.setText(((CloudFilter) adapter.getData().get(0)).name);
                     filter.putString("formats", "");
                     filterNames.putString("formats", "");
                 } else {
