@@ -300,6 +300,21 @@ public class FilterHeadView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (itemDecoration != null) {
+            countryList.removeItemDecoration(itemDecoration);
+            countryList.addItemDecoration(itemDecoration);
+            genreList.removeItemDecoration(itemDecoration);
+            genreList.addItemDecoration(itemDecoration);
+            decadeList.removeItemDecoration(itemDecoration);
+            decadeList.addItemDecoration(itemDecoration);
+            formatList.removeItemDecoration(itemDecoration);
+            formatList.addItemDecoration(itemDecoration);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (itemDecoration != null) {
             countryList.removeItemDecoration(itemDecoration);
