@@ -53,7 +53,7 @@ public class GridRecyclerView extends RecyclerView {
             // Positions are counted from the last child backwards, so the final child sits in the
             // last row and column. With count 9 and 3 columns, index 0 gets column 0, row 0 and
             // index 4 gets column 1, row 1.
-            animationParams.rowsCount = count / columns;
+            animationParams.rowsCount = (count + columns - 1) / columns;
             final int invertedIndex = count - 1 - index;
             animationParams.column = columns - 1 - (invertedIndex % columns);
             animationParams.row = animationParams.rowsCount - 1 - invertedIndex / columns;
