@@ -121,6 +121,7 @@ public class CloudDetailController extends MediaDetailController implements View
             if (result != null) {
                 Logger.info("CloudMovieDetailController  : " + result);
                 if (result) {
+                    downloadState = "downloading";
                     downloadButton.setText(R.string.remote_downloading);
                     downloadIconView
                             .setBackgroundResource(R.drawable.special_download);
