@@ -521,7 +521,7 @@ public class CloudMovieDetailController extends MediaDetailController implements
                 // the detail.
                 if(rating == 0){
                     rating = result.info.rating;
-                    ratingView.setText(String.valueOf(rating));
+                    setRatingText(String.valueOf(rating));
                 }
                 // Casts are loaded into the adapter only once. Later detail results do not replace
                 // them.
@@ -557,9 +557,9 @@ public class CloudMovieDetailController extends MediaDetailController implements
         public void run() {
             if(result!=null){
                 Logger.info("CloudMovieDetailController  : "+result);
-                // Only the label changes here. downloadState keeps its previous value until
-                // stateCallback reports again.
+                // On success downloadState becomes downloading until stateCallback reports again.
                 if(result){
+                    downloadState = "downloading";
                     downloadButton.setText(R.string.remote_downloading);
 
                     new MessageToast(activity).show(R.string.remote_download_added);
