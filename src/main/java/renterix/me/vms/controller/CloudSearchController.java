@@ -221,6 +221,11 @@ public class CloudSearchController extends GridPageController implements
         isLoading = false;
         if ("getVmsSearch".equals(tag)) {
             showResults();
+            // A page that was loading is marked failed, so a later idle scroll can request it again.
+            if (adapter != null && adapter.getFooterView() != null
+                    && adapter.getFooterView().getStatus() == 1) {
+                adapter.setFooterState(3);
+            }
             if (ex instanceof NetworkException) {
                 showToast(R.string.wifi_is_off);
             } else if (ex instanceof HostNotSetException) {
@@ -373,6 +378,14 @@ public class CloudSearchController extends GridPageController implements
                 public void run() {
                     Logger.info("CloudSearchController  getCloudVmsSearchForCloud run() ");
                     isLoading = false;
+                    // A newer text recorded while this request was in flight is requested now, and
+                    // this response is dropped.
+                    if (!text.equals(lastSearchText)) {
+                        if (lastSearchText.length() > 0) {
+                            searchVms(lastSearchText, currentPage);
+                        }
+                        return;
+                    }
 
                     //mCurrentPage，mTotal为0时，不能取出result中的数据
                     if (result != null) {
@@ -499,8 +512,9 @@ public class CloudSearchController extends GridPageController implements
      * Shows the no-results prompt in place of the grid.
      */
     private void showEmpty() {
-        if (View.VISIBLE != searchingView.getVisibility()) {
+        if (View.VISIBLE == searchingView.getVisibility()) {
             searchingView.setVisibility(View.GONE);
+            loadingBar.setVisibility(View.GONE);
         }
         if (View.GONE == promptView.getVisibility()) {
             promptView.setVisibility(View.VISIBLE);
