@@ -101,6 +101,7 @@ public class CloudTvshowSeasonDetailController extends BaseDetailController impl
             if (result != null) {
                 Logger.info("CloudTVShowSeasonDetailController  : " + result);
                 if (result) {
+                    downloadState = "downloading";
                     downloadButton.setText(R.string.remote_downloading);
                     downloadButton.setBackgroundResource(R.drawable.bg_tv_downbtn_ing);
                     downloadIcon.setBackgroundResource(R.drawable.special_download);
