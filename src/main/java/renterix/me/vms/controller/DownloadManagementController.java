@@ -592,6 +592,8 @@ public class DownloadManagementController extends BaseController implements
 						}
 					}, 1000);
 
+				} else {
+					hideLoading();
 				}
 			}
 		}, ids, group);
@@ -693,7 +695,7 @@ public class DownloadManagementController extends BaseController implements
 					@Override
 					public void run() {
 						if (TextUtils.isEmpty(result)) {
-							forceStartTorrents(getSelectedIds());
+							startTorrents(getSelectedIds(), false);
 							exitEdit();
 						} else {
 							showMessageDialog(result);
