@@ -150,8 +150,10 @@ public class FeedbackController extends AbstractController implements
 			public void afterTextChanged(Editable s) {
 				String email = emailEdit.getText().toString();
 				if(!TextUtils.isEmpty(email)){
+					noEmail = false;
 					emailCheck.setImageResource(R.drawable.check_select);
 				}else{
+					noEmail = true;
 					emailCheck.setImageResource(R.drawable.check);
 				}
 			}
@@ -203,9 +205,9 @@ public class FeedbackController extends AbstractController implements
 
 					}
 				}
-				// The download runs on a new single-thread executor. The send follows in
+				// The download runs on the shared AsyncTask thread pool. The send follows in
 				// onPostExecute on the UI thread.
-				new LogDownloadTask(logUrl).executeOnExecutor(Executors.newSingleThreadExecutor(),logUrl);
+				new LogDownloadTask(logUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,logUrl);
 			}
 		});
 	}
@@ -503,8 +505,8 @@ public class FeedbackController extends AbstractController implements
 	}
 
 	/**
-	 * Prefills the email field from the stored user id. Both branches show the email row with its
-	 * check selected and differ only in noEmail.
+	 * Prefills the email field from the stored user id. Both branches show the email row; its
+	 * check is selected only when a stored id is filled in.
 	 */
 	public void restoreEmail() {
 		String email = VMSApp.getInstance().getAccountId();
@@ -516,7 +518,7 @@ public class FeedbackController extends AbstractController implements
 		} else {
 			noEmail = true;
 			emailLayout.setVisibility(View.VISIBLE);
-			emailCheck.setImageResource(R.drawable.check_select);
+			emailCheck.setImageResource(R.drawable.check);
 		}
 	}
 
