@@ -46,6 +46,7 @@ public class HistoryGridController extends GridPageController implements
 	private PlayCallback historyLoader;
 	private GridView historyGridView;
 	private String title;
+	private int stalePage = -1;
 
 	public HistoryGridController(final FragmentActivity activity,
 								 final Handler handler) {
@@ -139,6 +140,10 @@ public class HistoryGridController extends GridPageController implements
 
 		@Override
 		public void run() {
+			if (result != null && stalePage > 0 && result.start == stalePage) {
+				stalePage = -1;
+				return;
+			}
 			refreshLayout.setVisibility(View.VISIBLE);
 			refreshLayout.setRefreshing(false);
 			showGrid();
@@ -234,6 +239,9 @@ public class HistoryGridController extends GridPageController implements
 			return;
 		}
 		isLoading = true;
+		if (page == stalePage) {
+			stalePage = -1;
+		}
 		historyLoader.onPlayInfo(responseCallback, page, pageSize);
 	}
 
@@ -356,8 +364,12 @@ public class HistoryGridController extends GridPageController implements
 
 	@Override
 	public void onRefresh() {
-		// Counters restart from the first page. If a load is already running, this call is dropped
-		// but refreshPending stays set, so that load's reply clears the list.
+		// Counters restart from the first page. If a load is already running, its reply is ignored
+		// and the first page is requested at once.
+		stalePage = isLoading && currentPage > 0 ? currentPage : -1;
+		if (stalePage > 0) {
+			isLoading = false;
+		}
 		resetCounters();
 		refreshPending = true;
 		loadPage(currentPage);
