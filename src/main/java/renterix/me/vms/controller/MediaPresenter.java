@@ -453,8 +453,10 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
                     dataLoader.onMediaItem(itemResultsCallback, item, 0, 24);
                 }
             }else{
-                // With no items the spinner is not stopped here. The empty prompt appears only if
+                // With no items the spinner is stopped here. The empty prompt appears only if
                 // the banner also brought nothing.
+                refreshLayout.setVisibility(View.VISIBLE);
+                refreshLayout.setRefreshing(false);
                 if(loadedPages==null||loadedPages.size()==0){
                     showPrompt(R.string.prompt_resoure_empty,-1,R.drawable.ic_resources_empty);
                 }
