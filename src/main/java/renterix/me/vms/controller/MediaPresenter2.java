@@ -294,6 +294,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
 
                 // An empty media-item list shows the prompt only if history has not already put 0
                 // into loadedIds.
+                refreshLayout.setRefreshing(false);
                 if (  loadedIds == null || loadedIds.size()==0) {
                     showPrompt(R.string.prompt_resoure_empty, -1,
                             R.drawable.ic_resources_empty);
@@ -733,6 +734,7 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
      * reach this presenter.
      */
     public void release() {
+        handler.removeCallbacks(hideRunnable);
         if (rowRecyclers != null && rowRecyclers.size() > 0) {
             for (RecyclerView recyclerView : rowRecyclers) {
                 recyclerView.clearOnScrollListeners();
