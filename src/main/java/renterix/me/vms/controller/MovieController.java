@@ -51,6 +51,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
     private TorrentCallback libraryLoader;
 
     private boolean ascending = true;
+    private boolean refreshQueued;
 
     private String url;
     private String title;
@@ -153,6 +154,7 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                 swipeRefresh.setVisibility(View.GONE);
             }
             isLoading = false;
+            refreshQueued = false;
 
             showPrompt(R.string.no_net, R.string.no_net_tryagain,
                     R.drawable.icon_network_failure);
@@ -164,6 +166,10 @@ public class MovieController extends GridPageController implements SwipeRefreshL
                 swipeRefresh.setVisibility(View.VISIBLE);
             }
             isLoading = false;
+            refreshQueued = false;
+            if (adapter != null) {
+                adapter.setFooterState(3);
+            }
 
             if (e instanceof jsonrpc.api.client.HostNotSetException) {
                 showPrompt(R.string.prompt_unconnect_server, -1,
@@ -175,6 +181,12 @@ public class MovieController extends GridPageController implements SwipeRefreshL
     Callback<jsonrpc.api.response.MovieListResponse> moviesCallback = new Callback<jsonrpc.api.response.MovieListResponse>() {
         @Override
         public void run() {
+            if (refreshQueued) {
+                refreshQueued = false;
+                isLoading = false;
+                loadMovies(currentPage);
+                return;
+            }
             swipeRefresh.setVisibility(View.VISIBLE);
             swipeRefresh.setRefreshing(false);
             showGrid();
@@ -491,6 +503,10 @@ public class MovieController extends GridPageController implements SwipeRefreshL
         // page and the callback then clears the old list.
         resetCounters();
         refreshPending = true;
+        if (isLoading) {
+            refreshQueued = true;
+            return;
+        }
         loadMovies(currentPage);
     }
 
