@@ -407,7 +407,7 @@ public class MovieLibraryPresenter extends MovieDetailController {
 		intent.putExtra("host_key", host);
 		intent.putExtra("port_key", port);
 		intent.putExtra("playmode", playmode);
-		intent.putExtra("year_key", Integer
+		intent.putExtra("year_key", movieDetail.year == null ? null : Integer
 				.valueOf(movieDetail.year.intValue()).toString());
 		intent.putExtra("time_key", movieDetail.runtime);
 		intent.putExtra("conntry_key", countryText);
@@ -695,6 +695,6 @@ public class MovieLibraryPresenter extends MovieDetailController {
 		}
 
 		if (loadingDialog!=null&&loadingDialog.isShowing())
-			hideLoading();
+			loadingDialog.dismiss();
 	}
 }
