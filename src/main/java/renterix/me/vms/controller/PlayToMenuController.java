@@ -217,7 +217,7 @@ public class PlayToMenuController extends AbstractController implements AdapterV
                     for (int i = 0; i < subtitleTracks.size(); i++) {
                         items.add(subtitleTracks.get(i).language);
                     }
-                    if (!subtitlesMessage.disabled) {
+                    if (!subtitlesMessage.disabled && subtitlesMessage.currentSubtitle != null) {
                         adapter.selectPosition(subtitlesMessage.currentSubtitle.index + 1);
                     }
                 }
