@@ -709,7 +709,9 @@ public void setupVolumeSeekBar(){
 			// Same per-mille mapping as the preview. The int cast limits the seek target to
 			// Integer.MAX_VALUE milliseconds, about 24.8 days.
 			int newposition = (int) (duration * seekBar.getProgress()/1000);
-			PlayToClientController.getInstance().sendControl("seek", String.valueOf(newposition));
+			if(duration>0){
+				PlayToClientController.getInstance().sendControl("seek", String.valueOf(newposition));
+			}
 			handler.removeCallbacks(enableProgressRunnable);
 			handler.postDelayed(enableProgressRunnable, 1000);
 		}
@@ -753,7 +755,7 @@ public void setupVolumeSeekBar(){
     	if(startTimeText.getWidth()/2>paddingletf){
     		timeWindowLeft = timeX-(startTimeText.getWidth()/2-paddingletf )+dimension/2;
     	}else {
-    		timeWindowLeft = startTimeText.getWidth()/2-(paddingletf )-timeX+dimension/2;
+    		timeWindowLeft = timeX+(paddingletf-startTimeText.getWidth()/2)+dimension/2;
     	}
     	Logger.info("MobileRemotePlayFragmentController timeWindowLeft "+timeWindowLeft);
     	startTimeText.setX(timeWindowLeft);
