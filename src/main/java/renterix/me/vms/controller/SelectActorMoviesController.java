@@ -135,7 +135,7 @@ public class SelectActorMoviesController extends GridPageController implements A
 				currentPage = result.end;
 				totalPages = result.total;
 			}
-			if (totalPages == 0 || currentPage == 0 || result.items == null || result.items.size() == 0) {
+			if (result == null || totalPages == 0 || currentPage == 0 || result.items == null || result.items.size() == 0) {
 				// No pages or no items show the empty prompt, with promptState 2.
 				promptState = 2;
 				showPrompt(R.string.prompt_nodata_byfilter, -1, R.drawable.ic_resources_empty);
@@ -200,7 +200,7 @@ public class SelectActorMoviesController extends GridPageController implements A
 		Intent intent = new Intent(activity, FragmentManagerActivity.class);
 		// Only movie entries open a screen. Entries with collectionCount above 1 open the collection screen; all
 		// others open the detail screen.
-		if (detail.type.equals("movie") && detail != null) {
+		if (detail != null && detail.type.equals("movie")) {
 			if (detail.collectionCount.intValue() > 1) {
 				intent.putExtra("fragment_name", MovieCollectionFragment.class.getName());
 				intent.putExtra("idset", detail.idFile);
