@@ -105,6 +105,9 @@ public class TvShowController extends GridPageController implements SwipeRefresh
 	private final Callback<TvShowListResponse> showsCallback = new Callback<TvShowListResponse>() {
 		@Override
 		public void run() {
+			if (refreshPending && result != null && result.start > 0) {
+				return;
+			}
 			isLoading = false;
 			swipeRefresh.setRefreshing(false);
 			swipeRefresh.setVisibility(View.VISIBLE);
@@ -176,6 +179,7 @@ public class TvShowController extends GridPageController implements SwipeRefresh
 		resetCounters();
 		refreshPending = true;
 		hasMore = false;
+		isLoading = false;
 		loadTvShows(0);
 	}
 
