@@ -114,7 +114,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
                 // with commas. subList keeps a view on the response list.
                 if (genres == null || genres.size() <= 0) {
                     genres = tvShowDetail.genres;
-                    if (genres.size() > 2) {
+                    if (genres != null && genres.size() > 2) {
                         genres = genres.subList(0, 2);
                     }
                     genreText = genres == null ? "" : TimeUtils.join(",", genres);
@@ -122,7 +122,7 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
 
                 if (countries == null || countries.size() <= 0) {
                     countries = result.countries;
-                    if (countries.size() > 3) {
+                    if (countries != null && countries.size() > 3) {
                         countries = countries.subList(0, 3);
                     }
                     countryText2 = countries == null ? "" : TimeUtils.join(",", countries);
