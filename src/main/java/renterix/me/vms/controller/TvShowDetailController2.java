@@ -272,6 +272,8 @@ public class TvShowDetailController2 extends BaseDetailController
             intent.putExtra("Cloud.filekey", seasonDetail.fileKey);
             intent.putExtra("Cloud.vtvid", seasonDetail.vtvId);
             startTransition(intent,imageView);
+        } else {
+            ImageLoader.getInstance().resume();
         }
     }
 
@@ -314,7 +316,7 @@ public class TvShowDetailController2 extends BaseDetailController
                 outRect.left = 24;
                 outRect.right =  rightOffset;
             }else {
-                if (isLastColumn(position-1)){
+                if (isLastColumn(position)){
                     outRect.right =  24;
                 }else {
                     outRect.right = rightOffset ;
