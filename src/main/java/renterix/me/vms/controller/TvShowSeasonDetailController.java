@@ -264,9 +264,12 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
 
     @Override
     public void playSeason() {
-        // Plays the first episode in the adapter. An empty list makes get(0) throw
-        // IndexOutOfBoundsException.
-        selectedEpisode = episodeAdapter.getItems().get(0);//just the first episode.
+        // Plays the first episode in the adapter. Does nothing when the list is null or empty.
+        List<VideoModel.EpisodeDetail> items = episodeAdapter.getItems();
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        selectedEpisode = items.get(0);//just the first episode.
         playEpisode(selectedEpisode);
     }
 
@@ -513,7 +516,7 @@ public class TvShowSeasonDetailController extends BaseMediaLibraryDetailControll
             activity.finish();
 
         if (progressDialog != null && progressDialog.isShowing()) {
-            hideProgress();
+            progressDialog.dismiss();
         }
     }
 
