@@ -149,7 +149,7 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                     // separator, it moves past the space when typing (before == 0) and before it
                     // when deleting. A plain one-character delete moves back one.
                     index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -164,7 +164,7 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                     // setText re-enters this watcher. On that pass the text is already formatted,
                     // so the equality check fails and the recursion stops.
                     phoneInput.setText(number);
-                    phoneInput.setSelection(index);
+                    phoneInput.setSelection(Math.min(index, number.length()));
                 }
             }
 
@@ -472,7 +472,7 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
             String code = getVerifyCode();
             // The code is checked here, but the phone number is sent without any length check.
             if (code == null || !isCodeValid(code)) {
-                showToast(R.string.phone_wrong);
+                messageHandler.sendEmptyMessage(3);
                 return;
             }
             JSONObject data = new JSONObject();
@@ -522,6 +522,7 @@ public class TvUserLoginPresenter extends AbstractController implements View.OnC
                             }
                         } catch (JsonProcessingException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(4);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
