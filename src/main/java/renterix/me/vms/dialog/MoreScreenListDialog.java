@@ -50,6 +50,7 @@ public class MoreScreenListDialog extends Dialog implements View.OnClickListener
     private Handler handler = new Handler(); // 用于停止刷新
     private boolean refreshing = false;
     private View rootView;
+    private int loadGeneration = 0; // 关闭对话框后丢弃仍在进行的加载结果
 
     /**
      * Ends the spinner after a fixed delay, whether or not the fetch has finished, so the spinner
@@ -184,6 +185,7 @@ public class MoreScreenListDialog extends Dialog implements View.OnClickListener
      */
     @Override
     public void dismiss() {
+        loadGeneration++;
         refreshing = false;
         handler.removeCallbacks(stopRefreshTask);
         if (visibilityListener != null) {
@@ -243,11 +245,13 @@ public class MoreScreenListDialog extends Dialog implements View.OnClickListener
      * is logged and handled like a null list. UI work is posted back through handler.
      */
     private void loadDevices() {
+        final int generation = loadGeneration;
 
         new Thread(new Runnable() {
 
             @Override
             public void run() {
+                final List<ServerInfo> found = new ArrayList<ServerInfo>();
                 List<SelveVelMode.PlaytoServers> list = null;
                 try {
                     list = ApiImplFactory.getSettingsApi(
@@ -300,9 +304,7 @@ public class MoreScreenListDialog extends Dialog implements View.OnClickListener
                                     null, null, ip, port, null, "SelveVel",
                                     null, null, 0, uuid, version, null, null,
                                     null, null);
-                            if (!devices.contains(device)) {
-                                devices.add(device);
-                            }
+                            found.add(device);
                         }
                     }
                 } else {
@@ -316,6 +318,15 @@ public class MoreScreenListDialog extends Dialog implements View.OnClickListener
 
                     @Override
                     public void run() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        for (ServerInfo device : found) {
+                            if (!devices.contains(device)) {
+                                devices.add(device);
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
 
                         // Each show() is guarded so no window is opened for a finishing activity.
                         if (mode != 0 || devices.size() == 0) {
