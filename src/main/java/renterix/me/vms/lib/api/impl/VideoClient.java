@@ -1,6 +1,7 @@
 package renterix.me.vms.lib.api.impl;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		StringBuilder urlBuilder = buildCloudUrlBuilder("search");
 		// The name and scope are inserted verbatim, and the language is added only when the
 		// property is set.
-		urlBuilder.append("&").append("name=").append(name).append("&")
+		urlBuilder.append("&").append("name=").append(Uri.encode(name)).append("&")
 				.append("scope=").append(scope).append("&").append("libraryid=")
 				.append(libraryid);
 		String lang = ScreenUtils.getLanguage("movie.language");
@@ -76,7 +77,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		// every request.
 		urlBuilder.append("&").append("start=").append(offset).append("&")
 				.append("len=").append(limit).append("&").append("name=")
-				.append(name).append("&").append("full_media_info=")
+				.append(Uri.encode(name)).append("&").append("full_media_info=")
 				.append("yes").append("&").append("publish_status=")
 				.append("1");
 		// 添加默认语言
@@ -137,23 +138,23 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		// field.
 		if (!TextUtils.isEmpty(cast)) {
 			urlBuilder.append("&").append("cast=")
-                    .append(cast);
+                    .append(Uri.encode(cast));
         }
 		if (!TextUtils.isEmpty(director)) {
 			urlBuilder.append("&").append("director=")
-                    .append(director);
+                    .append(Uri.encode(director));
         }
 		if (!TextUtils.isEmpty(country)) {
 			urlBuilder.append("&").append("country=")
-                    .append(country);
+                    .append(Uri.encode(country));
         }
 		if (!TextUtils.isEmpty(genre)) {
 			urlBuilder.append("&").append("genre=")
-                    .append(genre);
+                    .append(Uri.encode(genre));
         }
 		if (!TextUtils.isEmpty(mpaa)) {
 			urlBuilder.append("&").append("mpaa=")
-                    .append(mpaa);
+                    .append(Uri.encode(mpaa));
         }
 
 		String url = urlBuilder.toString();
