@@ -304,9 +304,9 @@ public class VideoLibraryClient extends BaseApi implements VideoRpc {
 		} else {
 			// This list reads its paging from the lowercase keys len, start and total, each
 			// counting as 0 when absent.
-			int total = result.has("len") ? result.get("len").getIntValue() : 0;
+			int total = result.has("total") ? result.get("total").getIntValue() : 0;
 			int ori_start = result.has("start") ? result.get("start").getIntValue() : 0;
-			int ori_count = result.has("total") ? result.get("total").getIntValue() : 0;
+			int ori_count = result.has("len") ? result.get("len").getIntValue() : 0;
 			int end = ori_start + ori_count;
 			response.start = ori_start;
 			response.end = end;
