@@ -147,6 +147,8 @@ public class ServerInfo implements Serializable{
                 return false;
 
         } else {
+            if ("smb".equals(other.type) || "ftp".equals(other.type) || "nfs".equals(other.type))
+                return false;
             if (this.uuid == null) {
                 if (other.uuid != null)
                     return false;
