@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -37,6 +38,8 @@ public class BitmapUtils {
             // Running out of memory yields null instead of crashing.
             bitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (OutOfMemoryError e) {
+        } finally {
+            closeQuietly(is);
         }
         return bitmap;
     }
@@ -62,6 +65,7 @@ public class BitmapUtils {
         /* Decode bitmap with inJustDecodeBounds = true to check dimensions */
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(is, null, options);
+        closeQuietly(is);
         int width = options.outWidth;
         int height = options.outHeight;
         Logger.info("BitmapUtils" + "width = " + width + " , height = " + height);
@@ -102,8 +106,17 @@ public class BitmapUtils {
         try {
             bitmap = BitmapFactory.decodeStream(is1, null, options);
         } catch (OutOfMemoryError e) {
+        } finally {
+            closeQuietly(is1);
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
     }
 
 }
