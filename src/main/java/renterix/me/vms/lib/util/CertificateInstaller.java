@@ -49,11 +49,29 @@ public final class CertificateInstaller {
             File writeDir = new File(path, outDir);
             // mkdirs does nothing when the directory already exists.
             writeDir.mkdirs();
-            InputStream inputStream = cx.getAssets().open(file);
-            OutputStream outputStream = new FileOutputStream(new File(writeDir.getAbsoluteFile(), file));
-            copyStream(inputStream, outputStream);
-            inputStream.close();
-            outputStream.close();
+            File outFile = new File(writeDir.getAbsoluteFile(), file);
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+            try {
+                inputStream = cx.getAssets().open(file);
+                outputStream = new FileOutputStream(outFile);
+                copyStream(inputStream, outputStream);
+                outputStream.close();
+                outputStream = null;
+            } catch (IOException e) {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                outFile.delete();
+                throw e;
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
 
         } catch (IOException e) {
 
