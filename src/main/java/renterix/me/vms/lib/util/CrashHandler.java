@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * UncaughtException处理类,当程序发生Uncaught异常的时候,由该类来接管程序,并记录错误报告.
@@ -32,7 +33,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /** only access through getter */
     private static CrashHandler instance = new CrashHandler();
     private Context context;
-    private final Map<String, String> deviceInfo = new HashMap<String, String>();
+    private final Map<String, String> deviceInfo = new ConcurrentHashMap<String, String>();
     private final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
     // 日志路径
     private String logPath;
