@@ -58,7 +58,7 @@ public class MediaFormats {
 		"Default (UTF-8)",
 		"Arabic (ISO)", "Arabic (Windows)",
 		"Baltic (ISO)", "Baltic (Windows)",
-		"Central Europe (Windows)", "Central Europe (ISO)",
+		"Central Europe (ISO)", "Central Europe (Windows)",
 		"Chinese Simplified (GBK)", "Chinese Traditional (Big5)", 
 		"Cyrillic (ISO)", "Cyrillic (Windows)", 
 		"Greek (ISO)", "Greek (Windows)",
