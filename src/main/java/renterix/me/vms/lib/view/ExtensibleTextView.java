@@ -73,7 +73,7 @@ public class ExtensibleTextView extends TextView {
 			if (toggleView != null) {
 				toggleView.setVisibility(View.VISIBLE);
 			}
-			int start = cutedTextLength-ELLIPSE_LENGTH;
+			int start = Math.max(0, cutedTextLength-ELLIPSE_LENGTH);
 			SpannableStringBuilder ssb = new SpannableStringBuilder(newText, 0, start).append(ELLIPSE);
 			newText=ssb;
 		}else{
