@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements InfoProvider, RefreshL
 			PreferenceUtil.putBoolean("start.app.2", false);
 		}
 		String forward = getIntent().getStringExtra("forward");
-		if (!TextUtils.isEmpty(forward)) {
+		if (savedInstanceState == null && !TextUtils.isEmpty(forward)) {
 			Intent intent = new Intent(this, FragmentManagerActivity.class);
 			intent.putExtra("fragment_name", forward);
 			startActivity(intent);
