@@ -124,7 +124,7 @@ public class SplashActivity extends Activity {
 
                 String mediaLibrary = testConfig.mediaLibrary;
                 if (!TextUtils.isEmpty(mediaLibrary)) {
-                    mediaLibrary = mediaLibrary.startsWith("http://") ? mediaLibrary + "/" : "http://" + mediaLibrary + "/";
+                    mediaLibrary = mediaLibrary.startsWith("http://") || mediaLibrary.startsWith("https://") ? mediaLibrary + "/" : "http://" + mediaLibrary + "/";
                     BaseApi.clibBaseUrl = mediaLibrary;
                 }
                 if (!TextUtils.isEmpty(testConfig.pushApi)) {
