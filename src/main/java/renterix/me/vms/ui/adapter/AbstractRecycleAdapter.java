@@ -53,9 +53,9 @@ public abstract class AbstractRecycleAdapter<T> extends RecyclerView.Adapter<Bas
     public void insertItems(int start, List<T> items) {
         // Does nothing until a list has been set with setItems.
         if (items2 != null) {
-            notifyItemInserted(start);
             items2.addAll(start, items);
-            notifyItemRangeChanged(start, getItemCount());
+            notifyItemRangeInserted(start, items.size());
+            notifyItemRangeChanged(start, getItemCount() - start);
         }
     }
 
@@ -66,6 +66,9 @@ public abstract class AbstractRecycleAdapter<T> extends RecyclerView.Adapter<Bas
             if (startPosition > 0) {
                 items2.addAll(items);
                 notifyItemRangeInserted(startPosition, items.size());
+            } else {
+                items2.addAll(items);
+                notifyDataSetChanged();
             }
         }
     }
