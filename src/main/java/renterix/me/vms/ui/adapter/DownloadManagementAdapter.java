@@ -195,6 +195,8 @@ public class DownloadManagementAdapter extends SelectableAdapter<Torrent> {
 		// styling decided by showSpeed, and error < 0 is shown as a plain error with only restart
 		// offered.
 		if (torrent.error == 0) {
+			holder.progressBar.setProgressDrawable(context.getResources().getDrawable(
+					R.drawable.rss_manage_down_bar_noerror_style));
 			switch (torrent.status) {
 			case 0:
 				hideSpeedViews(holder);
