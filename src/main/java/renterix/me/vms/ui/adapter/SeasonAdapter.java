@@ -49,6 +49,7 @@ public class SeasonAdapter extends BaseListAdapter<VideoModel.SeasonDetail> {
             String poster = item.poster;
             // A missing or empty poster uses the default drawable without building an image URL.
             if (poster == null || poster.length() == 0) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.poster);
                 holder.poster.setImageResource(R.drawable.default_poster_gridview_vertical);
             } else {
                 String posterUrl = ImageUrlBuilder.buildImageViewUrl(poster, context
