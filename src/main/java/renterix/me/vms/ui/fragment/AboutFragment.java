@@ -87,8 +87,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         try {
             // On OutOfMemoryError the logo keeps whatever the layout provides, and the screen
             // still opens.
-            Bitmap bitmap = BitmapUtils.decodeResource(getActivity(), R.drawable.about_logo);
-            logoView.setImageBitmap(bitmap);
+            logoBitmap = BitmapUtils.decodeResource(getActivity(), R.drawable.about_logo);
+            logoView.setImageBitmap(logoBitmap);
         } catch (OutOfMemoryError e) {
         }
     }
