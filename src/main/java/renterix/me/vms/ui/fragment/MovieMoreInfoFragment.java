@@ -71,9 +71,6 @@ public class MovieMoreInfoFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         Logger.info("MovieMoreInfoFragment---onStop()");
-        if (moreInfoPresenter != null) {
-            this.moreInfoPresenter.onDestroy();
-        }
     }
     
     @Override
@@ -82,6 +79,7 @@ public class MovieMoreInfoFragment extends BaseFragment {
         Logger.info("MovieMoreInfoFragment" + "onDestroy()");
         if (moreInfoPresenter != null) {
             this.moreInfoPresenter.onStop();
+            this.moreInfoPresenter.onDestroy();
         }
     }
     
