@@ -109,6 +109,9 @@ public class VipWebViewFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 hideLoading();
                 webView.setVisibility(View.INVISIBLE);
                 noNetworkLayout.setVisibility(View.VISIBLE);
@@ -132,13 +135,13 @@ public class VipWebViewFragment extends BaseFragment {
         StringBuilder builder = new StringBuilder();
         builder.append("https://pos.shop.example/wchome/member_service/member_service.html?");
         if(!TextUtils.isEmpty(token)){
-            builder.append("__user_token__").append("=").append(token);
+            builder.append("__user_token__").append("=").append(Uri.encode(token));
         }
         if(!TextUtils.isEmpty(uid)){
-            builder.append("&").append("userid").append("=").append(uid);
+            builder.append("&").append("userid").append("=").append(Uri.encode(uid));
         }
         if(!TextUtils.isEmpty(mac)){
-            builder.append("&").append("default_mac").append("=").append(mac);
+            builder.append("&").append("default_mac").append("=").append(Uri.encode(mac));
         }
         Logger.info("VIPWebViewFragment getUrl");
         return builder.toString();
