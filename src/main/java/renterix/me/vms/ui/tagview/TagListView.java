@@ -196,6 +196,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
     public void setTags(List<? extends Tag> tags, boolean canCheck) {
         removeAllViews();
         this.tags.clear();
+        tagViews.clear();
 
         for (int i = 0; i < tags.size(); i++) {
             this.addTag(tags.get(i), canCheck);
