@@ -89,9 +89,10 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
      */
     public void setImages(List<String> images, int interval) {
 
-        this.images = images;
-        this.imageCount = this.images.size();
-        if (imageCount != 0) {
+        if (images.size() != 0) {
+            this.images = images;
+            this.imageCount = this.images.size();
+            currentPosition = 0;
             viewPager.setAdapter(new BannerPagerAdapter());
 
             viewPager.setInterval(interval);
