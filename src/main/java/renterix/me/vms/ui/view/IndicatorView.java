@@ -47,8 +47,8 @@ public final class IndicatorView extends HorizontalScrollView {
     }
 
     /**
-     * Rebuilds every dot, then selects the stored position again. A count of 1 leaves the row
-     * empty.
+     * Rebuilds every dot, then selects the stored position again, or the last dot if that position
+     * no longer exists. A count of 1 leaves the row empty.
      */
     public synchronized void setCount(int n) {
         count = n;
@@ -77,11 +77,12 @@ public final class IndicatorView extends HorizontalScrollView {
 
             container.addView(v);
         }
+        position = Math.min(position, count - 1);
         setPosition(position);
     }
 
     public synchronized void setPosition(int n) {
-        if (n > count) {
+        if (n >= count) {
             return;
         }
 
