@@ -27,6 +27,7 @@ public class WheelView extends View {
 	IntCallback listener;
 	final WheelHandler handler = new WheelHandler(this);
 	private int flingVelocity;
+	private boolean flingQueued;
 	private Timer timer;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final GestureDetector gestureDetector;
@@ -52,6 +53,7 @@ public class WheelView extends View {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
 				flingVelocity = (int) (-vy / 20);
+				flingQueued = true;
 				handler.sendEmptyMessage(2000);
 				return true;
 			}
@@ -108,8 +110,9 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		flingQueued = false;
 		boolean handled = gestureDetector.onTouchEvent(event);
-		if (event.getAction() == MotionEvent.ACTION_UP && timer == null) {
+		if (event.getAction() == MotionEvent.ACTION_UP && timer == null && !flingQueued) {
 			finishScroll();
 			notifyItemSelected();
 		}
