@@ -38,9 +38,11 @@ public class FadeInDisplayer implements com.nostra13.universalimageloader.core.d
         }
 
         // && binds tighter than ||, so each flag applies only to its own source. For sources whose
-        // flag is off, this method sets nothing.
+        // flag is off, the drawable is set without a fade.
         if (animateNetwork && loadedFrom == com.nostra13.universalimageloader.core.assist.LoadedFrom.NETWORK || animateDisc && loadedFrom == com.nostra13.universalimageloader.core.assist.LoadedFrom.DISC_CACHE || animateMemory && loadedFrom == com.nostra13.universalimageloader.core.assist.LoadedFrom.MEMORY_CACHE) {
             animateIn(imageAware, imageAware.getWrappedView(), fadeDuration, loadedBitmap, cornerRadius, margin);
+        } else {
+            imageAware.setImageDrawable(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable(loadedBitmap, cornerRadius, margin));
         }
     }
 
