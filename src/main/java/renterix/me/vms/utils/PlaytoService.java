@@ -100,6 +100,7 @@ public class PlaytoService extends Service implements PlayerListener, VolumeList
         // so no poll runs on a disconnected session.
         session.setState(-1);
         handler.removeMessages(0);
+        handler.removeMessages(1);
         session.clearListeners();
         session.disconnect();
 
@@ -134,20 +135,23 @@ public class PlaytoService extends Service implements PlayerListener, VolumeList
                 session.disconnect();
 
                 handler.removeMessages(0);
+                handler.removeMessages(1);
 
                 final String host = intent.getStringExtra("ext.host");
                 final int port = intent.getIntExtra("ext.port", 41000);
                 final String name = intent.getStringExtra("ext.name");
 
-                // Reconnects 500 ms after the disconnect. A posted Runnable also has what 0, so
-                // any removeMessages(0) in that window cancels this reconnect.
-                handler.postDelayed(new Runnable() {
+                // Reconnects 500 ms after the disconnect. The reconnect is sent with what 1, so
+                // removeMessages(0) in that window leaves it in place.
+                Message reconnect = Message.obtain(handler, new Runnable() {
                     @Override
                     public void run() {
                         session.connect(host, port);
                         session.setDeviceName(name);
                     }
-                }, 500);
+                });
+                reconnect.what = 1;
+                handler.sendMessageDelayed(reconnect, 500);
 
             }
         }
