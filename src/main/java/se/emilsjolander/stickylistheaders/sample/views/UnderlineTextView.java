@@ -28,6 +28,7 @@ public class UnderlineTextView extends TextView {
     private void init(Context context, AttributeSet attrs) {
         // Two dp in pixels, truncated: at density 2.0 this is 4 px.
         underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     // Reserve room below the text for the underline
