@@ -227,6 +227,9 @@ public class FavoritesController extends GridPageController implements
 				refreshLayout.setVisibility(View.VISIBLE);
 			}
 			isLoading = false;
+			if (adapter != null) {
+				adapter.setFooterState(3);
+			}
 			if (error instanceof NetworkException) {
 				showToast(R.string.wifi_is_off);
 			} else if (error instanceof HostNotSetException) {

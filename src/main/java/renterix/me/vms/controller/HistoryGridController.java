@@ -115,6 +115,9 @@ public class HistoryGridController extends GridPageController implements
 				}
 				// isLoading must be cleared here, or loadPage drops every later request.
 				isLoading = false;
+				if (historyAdapter != null) {
+					historyAdapter.setFooterState(3);
+				}
 				if (e instanceof HostNotSetException) {
 					showPrompt(R.string.prompt_unconnect_server, -1,
 							R.drawable.no_server);
