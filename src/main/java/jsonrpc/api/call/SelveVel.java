@@ -2462,6 +2462,7 @@ public class SelveVel {
 
 		protected GetDirectoryV2(Parcel in) {
 			super(in);
+			c = in.readParcelable(SourceModel.FileItemV2.class.getClassLoader());
 		}
 
 		/**
