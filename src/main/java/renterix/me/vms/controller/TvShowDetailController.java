@@ -362,11 +362,11 @@ public class TvShowDetailController extends BaseMediaLibraryDetailController imp
             poster.setTransitionName(activity.getResources().getString(R.string.tvshowdetailPostertransitionName));
         }
 
-        ImageLoader.getInstance().pause();
         if (season == null) return;
 
         // Only seasons with a non-empty z list open; a tap on any other season does nothing.
         if (season.episodes != null && season.episodes.size() > 0) {
+            ImageLoader.getInstance().pause();
             VMSApp.getInstance().seasonDetail = season;
             Intent intent = new Intent(activity, FragmentManagerActivity.class);
             intent.putExtra("fragment_name", TvSeasonDetailFragment.class.getName());
