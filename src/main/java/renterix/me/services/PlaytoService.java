@@ -306,19 +306,24 @@ public class PlaytoService extends Service
                 ActivityBinder.post(new ChannelEvent(null, 103));
                 controller.disconnect();
                 handler.removeMessages(0);
+                handler.removeMessages(1);
 
                 final String host = intent.getStringExtra("ext.host");
                 final int port = intent.getIntExtra("ext.port", 41000);
                 final String position = intent.getStringExtra("ext.name");
 
-                if (!TextUtils.isEmpty(host))
-                    handler.postDelayed(() -> {
+                // The reconnect is sent with what 1, so removeMessages(0) in the 500 ms leaves it.
+                if (!TextUtils.isEmpty(host)) {
+                    Message reconnect = Message.obtain(handler, () -> {
                         Thread bgThread = new Thread(() -> {
                             controller.connect(host, port);
                             controller.setDeviceName(position);
                         });
                         bgThread.start();
-                    }, 500L);
+                    });
+                    reconnect.what = 1;
+                    handler.sendMessageDelayed(reconnect, 500L);
+                }
             }
             // A separate if, not an else-if. "action.clean" matches none of the branches above and
             // only stops the refresh loop.
