@@ -257,6 +257,8 @@ public class Server implements Parcelable {
 				return false;
 			}
 		} else {
+			if ("smb".equals(other.type) || "ftp".equals(other.type) || "nfs".equals(other.type))
+				return false;
 			// Two null uuids count as equal, so two such servers without a uuid match.
 			if (uuid == null) {
 				if (other.uuid != null)
