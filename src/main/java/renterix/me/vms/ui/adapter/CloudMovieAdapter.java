@@ -69,6 +69,7 @@ public class CloudMovieAdapter extends AbstractRecycleAdapter implements Adapter
 			url = ImageUrlBuilder.buildImageViewUrl(url, context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_w100), context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_h150));
 			ImageLoader.getInstance().displayImage(url, posterImage, imageOptions);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(posterImage);
 			posterImage.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}
 	}

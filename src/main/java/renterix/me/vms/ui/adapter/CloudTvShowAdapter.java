@@ -36,6 +36,7 @@ public class CloudTvShowAdapter extends AbstractRecycleAdapter implements Adapte
 			String url = ImageUrlBuilder.buildImageViewUrl(show.posterPath, context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_w100), context2.getResources().getDimensionPixelSize(R.dimen.activity_media_item_h150));
 			ImageLoader.getInstance().displayImage(url, holder.posterImage);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.posterImage);
 			holder.posterImage.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}
 		holder.titleText.setText(show.title == null ? "" : show.title);

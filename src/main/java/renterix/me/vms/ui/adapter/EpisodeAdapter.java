@@ -59,6 +59,7 @@ public class EpisodeAdapter extends BaseListAdapter<VideoModel.EpisodeDetail> {
             // A missing or empty thumbnail uses the local default icon without building an image
             // URL.
             if (poster == null || poster.length() == 0) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.poster);
                 holder.poster.setImageResource(R.drawable.default_tvshow_episode_icon);
             } else {
                 String posterUrl = ImageUrlBuilder.buildImageViewUrl(poster, context

@@ -163,6 +163,7 @@ public class HistoryAdapter2 extends AbstractRecycleAdapter implements
 		}else {
 			// An empty path sets the default poster directly, because a recycled view would
 			// otherwise keep the previous item's image.
+			ImageLoader.getInstance().cancelDisplayTask(posterImage);
 			posterImage.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}
 		

@@ -171,6 +171,7 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 							R.dimen.activity_media_item_h150));
 			ImageLoader.getInstance().displayImage(url, image, displayOptions);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(image);
 			image.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}
 

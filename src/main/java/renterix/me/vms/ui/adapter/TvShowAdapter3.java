@@ -118,6 +118,7 @@ public class TvShowAdapter3 extends AbstractRecycleAdapter implements AdapterCal
 		}else {
 			// A missing path sets the default poster directly, so a recycled view does not show
 			// the previous show's image.
+			ImageLoader.getInstance().cancelDisplayTask(posterImage);
 			posterImage.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}
 		

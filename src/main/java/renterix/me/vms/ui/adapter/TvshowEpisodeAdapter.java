@@ -121,6 +121,7 @@ public class TvshowEpisodeAdapter extends AbstractRecycleAdapter implements
 					context2.getResources().getDimensionPixelSize(R.dimen.tvshow_height_283px));
 			ImageLoader.getInstance().displayImage(poster_url, iv, options);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(iv);
 			iv.setImageResource(R.drawable.default_tvshow_episode_icon);
 		}
 	}

@@ -110,6 +110,7 @@ public class TvshowSeasonAdapter extends AbstractRecycleAdapter implements
 					context2.getResources().getDimensionPixelSize(R.dimen.tvshow_height_369px));
 			ImageLoader.getInstance().displayImage(poster_url, iv, options);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(iv);
 			iv.setImageResource(R.drawable.default_poster_gridview_vertical);
 		}
 	}
