@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.selvevel.box.phone.R;
 
@@ -75,6 +76,20 @@ public class VmsSignInTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("phone", PreferenceUtil.getString("login.type.2", ""));
         assertTrue(PhoneScreens.waitFor(screen::isFinishing)); // the sign-in's own thread finishes it
+    }
+
+    @Test
+    public void aSpaceTypedAfterTheNumberAndAShortCodeLeaveTheScreenUsable() throws Exception {
+        EditText phone = screen.findViewById(R.id.id_tv_login_phone);
+        phone.setText("1381");
+        phone.append(" ");
+        assertEquals("138 1", phone.getText().toString());
+
+        enter(R.id.id_tv_login_verification_code, "12345");
+        screen.findViewById(R.id.id_tv_login_btn).performClick();
+        String refused = app.getString(R.string.phone_wrong);
+        assertTrue(PhoneScreens.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class CloudScreensTest {
         View empty = activity.findViewById(R.id.search_local_movie_prompt_tv);
         assertTrue(PhoneScreens.waitFor(() -> empty.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutSearching).getVisibility());
     }
 
     private Activity openMovie(String id) throws Exception {
