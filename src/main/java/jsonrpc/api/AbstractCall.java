@@ -14,8 +14,8 @@ import org.codehaus.jackson.node.ObjectNode;
 /**
  * One JSON-RPC method: builds the request envelope from the method name and the params the
  * subclass adds, and parses a reply with the subclass's parsers. The subclasses name the same
- * hooks in three ways (a/b/e/g, getName/returnsList/parseOne/parseMany,
- * getMethodName/isListResult/parseBody/parseList); each readable hook falls back to the next.
+ * hooks in two ways (getName/returnsList/parseOne/parseMany,
+ * getMethodName/isListResult/parseBody/parseList); each hook falls back to the next.
  * The list flag and the reply form are not reliable, so a reply runs the single and the list
  * parsers of both forms (JSON-RPC "result" and cloud node as it arrives) and keeps what they give.
  */
@@ -24,8 +24,8 @@ public abstract class AbstractCall<T> implements Parcelable {
 	private static int nextId = 1;
 
 	protected final ObjectNode params;
-	/** The single result, under the three names the subclasses read. */
-	protected T c, mResult, result;
+	/** The single result, under the two names the subclasses read. */
+	protected T mResult, result;
 	protected ArrayList<T> results;
 
 	public AbstractCall() {
@@ -42,39 +42,34 @@ public abstract class AbstractCall<T> implements Parcelable {
 		params = p;
 	}
 
-	public String a() { return null; }
-	public String getName() { return a(); }
+	public String getName() { return null; }
 	public String getMethodName() { return getName(); }
 
-	protected boolean b() { return false; }
-	protected boolean returnsList() { return b(); }
+	protected boolean returnsList() { return false; }
 	protected boolean isListResult() { return returnsList(); }
 
 	/** Single result, JSON-RPC form (the "result" node). */
-	protected Object e(JsonNode node) { return null; }
-	protected Object parseOne(JsonNode node) { return e(node); }
+	protected Object parseOne(JsonNode node) { return null; }
 	@SuppressWarnings("unchecked")
 	protected T parseBody(JsonNode node) { return (T) parseOne(node); }
 	/** List result, JSON-RPC form. */
-	protected ArrayList<T> g(JsonNode node) { return null; }
-	protected ArrayList<T> parseMany(JsonNode node) { return g(node); }
+	protected ArrayList<T> parseMany(JsonNode node) { return null; }
 	protected ArrayList<T> parseList(JsonNode node) { return parseMany(node); }
 	/** Single and list result, cloud form (the node as received). */
-	protected Object f(JsonNode node) { return null; }
-	protected ArrayList<T> h(JsonNode node) { return null; }
+	protected Object parseCloudOne(JsonNode node) { return null; }
+	protected ArrayList<T> parseCloudMany(JsonNode node) { return null; }
 
-	protected void a(String key, Object value) { params.put(key, (JsonNode) OM.valueToTree(value)); }
+	protected void addParameter(String key, Object value) { params.put(key, (JsonNode) OM.valueToTree(value)); }
 
-	protected JsonNode a(JsonNode node, String key) {
+	protected JsonNode getChild(JsonNode node, String key) {
 		return node == null ? null : node.get(key);
 	}
 
-	protected ArrayNode b(JsonNode node, String key) {
-		JsonNode n = a(node, key);
+	protected ArrayNode getArrayNode(JsonNode node, String key) {
+		JsonNode n = getChild(node, key);
 		return n instanceof ArrayNode ? (ArrayNode) n : null;
 	}
-	protected ArrayNode parseResults(JsonNode node, String key) { return b(node, key); }
-	protected ArrayNode getArrayNode(JsonNode node, String key) { return b(node, key); }
+	protected ArrayNode parseResults(JsonNode node, String key) { return getArrayNode(node, key); }
 
 	/** The request envelope to post to /jsonrpc. */
 	public ObjectNode getRequest() {
@@ -87,36 +82,29 @@ public abstract class AbstractCall<T> implements Parcelable {
 		request.put("params", params);
 		return request;
 	}
-	public ObjectNode c() { return getRequest(); }
 
 	/** Feeds a JSON-RPC envelope (its "result") or, lacking one, a node as it arrived. */
 	public void setResponse(ObjectNode node) {
 		parse(node.has("result") ? node.get("result") : node, false);
 	}
-	public void a(ObjectNode node) { setResponse(node); }
-	public void c(ObjectNode node) { setResponse(node); }
 
 	/** Feeds a cloud node as it arrived. */
 	public void parseResponse(ObjectNode node) { parse(node, true); }
-	public void b(ObjectNode node) { parseResponse(node); }
 	public void setSettingResponse(ObjectNode node) { parseResponse(node); }
 	public void setListResponse(ObjectNode node) { parseResponse(node); }
 
 	@SuppressWarnings("unchecked")
 	private void parse(JsonNode node, boolean cloud) {
-		Object one = cloud ? f(node) : parseBody(node);
-		if (one == null) one = cloud ? parseBody(node) : f(node);
-		ArrayList<T> list = cloud ? h(node) : parseList(node);
-		results = list != null ? list : cloud ? parseList(node) : h(node);
-		c = mResult = result = (T) one;
+		Object one = cloud ? parseCloudOne(node) : parseBody(node);
+		if (one == null) one = cloud ? parseBody(node) : parseCloudOne(node);
+		ArrayList<T> list = cloud ? parseCloudMany(node) : parseList(node);
+		results = list != null ? list : cloud ? parseList(node) : parseCloudMany(node);
+		mResult = result = (T) one;
 	}
 
 	public T getResult() { return result; }
-	public T d() { return getResult(); }
 	public T getSettingData() { return getResult(); }
 	public ArrayList<T> getResults() { return results; }
-	public ArrayList<T> f() { return getResults(); }
-	public ArrayList<T> g() { return getResults(); }
 	public ArrayList<T> getResultList() { return getResults(); }
 
 	@Override

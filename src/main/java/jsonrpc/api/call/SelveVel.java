@@ -31,15 +31,15 @@ public class SelveVel {
 	public static class Login extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.LogIn";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseClientId(data);
 		}
 
@@ -57,17 +57,17 @@ public class SelveVel {
 	public final static class GetSpecial extends AbstractCall<SelveVelMode.Special> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetSpecial";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.Special> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.Special> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.Special> list;
-			ArrayNode arr = b(data, "subjects");
+			ArrayNode arr = getArrayNode(data, "subjects");
 			if (null != arr) {
 				list = new ArrayList<SelveVelMode.Special>(arr.size());
 				for (int i = 0; i < arr.size(); ++i) {
@@ -83,15 +83,15 @@ public class SelveVel {
 	public final static class GetCloudLibFilters extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetCloudLibFilters";
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseFiltersCloudLib(data);
 		}
 
@@ -103,15 +103,15 @@ public class SelveVel {
 	public final static class GetFilters extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetFilters";
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseFilters(data);
 		}
 
@@ -126,17 +126,17 @@ public class SelveVel {
 	public final static class GetHotGenres extends AbstractCall<String> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() { return "SelveVel.GetFilters"; }
+		public String getName() { return "SelveVel.GetFilters"; }
 
 		@Override
-		protected ArrayList<String> h(JsonNode data) {
+		protected ArrayList<String> parseCloudMany(JsonNode data) {
 
 			ArrayList<String> list;
 
-			JsonNode jsonNode = a(data, "subjects");
+			JsonNode jsonNode = getChild(data, "subjects");
 
 			if(null != jsonNode){
 
@@ -174,17 +174,17 @@ public class SelveVel {
 	public final static class GetDevices extends AbstractCall<SelveVelMode.Devices> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetDeives";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.Devices> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.Devices> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.Devices> list;
-			ArrayNode arr = b(data, "subjects");
+			ArrayNode arr = getArrayNode(data, "subjects");
 			if (null != arr) {
 				list = new ArrayList<SelveVelMode.Devices>(arr.size());
 				for (int i = 0; i < arr.size(); ++i) {
@@ -200,15 +200,15 @@ public class SelveVel {
 	public final static class GetFabUserInfo extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "GetFabUserInfo";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseFabUserInfo(data);
 		}
 
@@ -222,15 +222,15 @@ public class SelveVel {
 	public final static class GetFilterClouds extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetFilterClouds";
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseSubjectFilterClouds(data);
 		}
 
@@ -242,15 +242,15 @@ public class SelveVel {
 	public final static class GetFilterCloudLibs extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetFilterCloudLibs";
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseFilterClouds(data);
 		}
 
@@ -262,15 +262,15 @@ public class SelveVel {
 	public final static class Setting extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return null;
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseSettingData(data);
 		}
 
@@ -281,9 +281,9 @@ public class SelveVel {
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.SettingData> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.SettingData> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.SettingData> list;
-			ArrayNode arr = b(data, "subjects");
+			ArrayNode arr = getArrayNode(data, "subjects");
 			if (null != arr) {
 				list = new ArrayList<SelveVelMode.SettingData>(arr.size());
 				for (int i = 0; i < arr.size(); ++i) {
@@ -299,15 +299,15 @@ public class SelveVel {
 	public final static class GetDownloadFileStatus extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return null;
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseDownloadFileStatus(data);
 		}
 
@@ -319,17 +319,17 @@ public class SelveVel {
 	public final static class GetMediaItem extends AbstractCall<SelveVelMode.MediaItem> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetMediaItem";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.MediaItem> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.MediaItem> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.MediaItem> list;
-			ArrayNode arr = b(data, "subjects");
+			ArrayNode arr = getArrayNode(data, "subjects");
 			if (null != arr) {
 				list = new ArrayList<SelveVelMode.MediaItem>(arr.size());
 				for (int i = 0; i < arr.size(); ++i) {
@@ -344,15 +344,15 @@ public class SelveVel {
 
 	public final static class GetServerMac extends AbstractCall {
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetMacAddress";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseMacAddress(data);
 		}
 
@@ -365,17 +365,17 @@ public class SelveVel {
 	public final static class GetAllPlaytoServers extends AbstractCall<SelveVelMode.PlaytoServers> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetAllPlaytoServer";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.PlaytoServers> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.PlaytoServers> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.PlaytoServers> list;
-			ArrayNode arr = b(data, "subjects");
+			ArrayNode arr = getArrayNode(data, "subjects");
 			if (null != arr) {
 				list = new ArrayList<SelveVelMode.PlaytoServers>(arr.size());
 				for (int i = 0; i < arr.size(); ++i) {
@@ -391,9 +391,9 @@ public class SelveVel {
 		 * Same element type as the subjects form above, but read from the 'serverlist' array.
 		 */
 		@Override
-		protected ArrayList<SelveVelMode.PlaytoServers> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.PlaytoServers> parseMany(JsonNode data) {
 			ArrayList<SelveVelMode.PlaytoServers> list;
-			ArrayNode arr = b(data, "serverlist");
+			ArrayNode arr = getArrayNode(data, "serverlist");
 			if (null != arr) {
 				list = new ArrayList<SelveVelMode.PlaytoServers>(arr.size());
 				for (int i = 0; i < arr.size(); ++i) {
@@ -409,15 +409,15 @@ public class SelveVel {
 	public final static class SetPlaytoServer extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.SetPlaytoServer";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -430,15 +430,15 @@ public class SelveVel {
 	public final static class PlaytoServerHeartbeat extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.PlaytoServerHeartbeat";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parsePong(data);
 		}
 
@@ -452,15 +452,15 @@ public class SelveVel {
 	public final static class RemovePlaytoServer extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.RemovePlaytoServer";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -472,15 +472,15 @@ public class SelveVel {
 	public final static class SetServerName extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.SetServerName";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -492,15 +492,15 @@ public class SelveVel {
 	public final static class GetAllRemovableLibraryExtra extends AbstractCall<String> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetAllRemovableLibraryExtra";
 		}
 
 		@Override
-		protected ArrayList<String> g(JsonNode data) {
+		protected ArrayList<String> parseMany(JsonNode data) {
 
 			if (null == data) {
 				return new ArrayList<String>(0);
@@ -525,15 +525,15 @@ public class SelveVel {
 	public static class GetAllRemovableLibraryPath extends AbstractCall<SelveVelMode.LibraryPath> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetAllRemovableLibraryPath";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.LibraryPath> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.LibraryPath> parseMany(JsonNode data) {
 
 			if (null == data) {
 				return new ArrayList<SelveVelMode.LibraryPath>(0);
@@ -544,7 +544,7 @@ public class SelveVel {
 			// list, never null.
 			if (data.has("ret")) {
 				if (Boolean.valueOf(data.get("ret").getBooleanValue())) {
-					ArrayNode arr = b(data, "paths");
+					ArrayNode arr = getArrayNode(data, "paths");
 					list = new ArrayList<SelveVelMode.LibraryPath>(arr.size());
 					for (int i = 0; i < arr.size(); ++i) {
 						ObjectNode node = (ObjectNode) arr.get(i);
@@ -563,15 +563,15 @@ public class SelveVel {
 	public static class DeletePathFromLibrary extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.DeletePathFromLibrary";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -583,15 +583,15 @@ public class SelveVel {
 	public final static class ClearUserLibs extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.ClearUserLibs";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -603,15 +603,15 @@ public class SelveVel {
 	public static class Logout extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.LogOut";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseLogoutResult(data);
 		}
 
@@ -623,15 +623,15 @@ public class SelveVel {
 	public static class LogoutRss extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.LogoutRss";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -643,15 +643,15 @@ public class SelveVel {
 	public static class StartScan extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.StartScan";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -663,15 +663,15 @@ public class SelveVel {
 	public static class DeleteVideoFile extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.DeleteVideoFile";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -683,15 +683,15 @@ public class SelveVel {
 	public static class DeleteVideoItems extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.DeleteVideoItems";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -704,10 +704,10 @@ public class SelveVel {
 	public static class GetPromotionInfos extends AbstractCall<SelveVelMode.PromotionInfo> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetPromotionInfos";
 		}
 
@@ -716,8 +716,8 @@ public class SelveVel {
 		 * 'data' array with the two-argument constructor.
 		 */
 		@Override
-		protected ArrayList<SelveVelMode.PromotionInfo> g(JsonNode data) {
-			ArrayNode arr = b(data, "data");
+		protected ArrayList<SelveVelMode.PromotionInfo> parseMany(JsonNode data) {
+			ArrayNode arr = getArrayNode(data, "data");
 			ArrayList<SelveVelMode.PromotionInfo> list;
 			if (arr != null) {
 				list = new ArrayList<SelveVelMode.PromotionInfo>(arr.size());
@@ -732,8 +732,8 @@ public class SelveVel {
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.PromotionInfo> h(JsonNode data) {
-			ArrayNode arr = b(data, "data");
+		protected ArrayList<SelveVelMode.PromotionInfo> parseCloudMany(JsonNode data) {
+			ArrayNode arr = getArrayNode(data, "data");
 			ArrayList<SelveVelMode.PromotionInfo> list;
 			if (arr != null) {
 				list = new ArrayList<SelveVelMode.PromotionInfo>(arr.size());
@@ -751,17 +751,17 @@ public class SelveVel {
 	public static class GetOrderInfo extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetOrderInfo";
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseOrderInfo(data);
 		}
 
@@ -783,17 +783,17 @@ public class SelveVel {
 	public static class GetWarrantyPeriod extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetWarrantyPeriod";
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseWarrantyPeriod(data);
 		}
 
@@ -815,17 +815,17 @@ public class SelveVel {
 	public static class GetExpirationDate extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetExpirationDate";
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseExpirationDate(data);
 		}
 
@@ -849,15 +849,15 @@ public class SelveVel {
 	public static class GetToken extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetAuthUserInfo";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseToken(data);
 		}
 
@@ -873,15 +873,15 @@ public class SelveVel {
 	public static class IsHua extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetAuthUserInfo";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseHuaLicense(data);
 		}
 
@@ -893,19 +893,19 @@ public class SelveVel {
 	public static class IsTCP extends AbstractCall {
 
 		public IsTCP() {
-			a("key", "play.protocol");
+			addParameter("key", "play.protocol");
 		}
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetSystemSetting";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseIsTcp(data);
 		}
 
@@ -936,15 +936,15 @@ public class SelveVel {
 	public static class GetIdFileByPath extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetIdFileByPath";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseIdFile(data);
 		}
 
@@ -965,15 +965,15 @@ public class SelveVel {
 	public static class IsDiscLibrary extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.IsDiscLibrary";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseLibraryId(data);
 		}
 
@@ -991,15 +991,15 @@ public class SelveVel {
 	public static class IsValidDiscLibrary extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.IsValidDiscLibrary";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1017,15 +1017,15 @@ public class SelveVel {
 	public static class DeleteDiscLibrary extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.DeleteDiscLibrary";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1041,15 +1041,15 @@ public class SelveVel {
 	public static class DiscLibraryOn extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.DiscLibraryOn";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseDiscLibraryResult(data);
 		}
 
@@ -1066,15 +1066,15 @@ public class SelveVel {
 	public static class DiscLibraryOff extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.DiscLibraryOff";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1089,15 +1089,15 @@ public class SelveVel {
 	public static class CreateDiscLibrary extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.CreateDiscLibrary";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseDiscLibraryResult(data);
 		}
 
@@ -1115,10 +1115,10 @@ public class SelveVel {
 	public static class GetTagsOrder extends AbstractCall<SelveVelMode.TagsOrder> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetTagsOrder";
 		}
 
@@ -1128,11 +1128,11 @@ public class SelveVel {
 		 * other.
 		 */
 		@Override
-		protected ArrayList<SelveVelMode.TagsOrder> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.TagsOrder> parseMany(JsonNode data) {
 			ArrayList<SelveVelMode.TagsOrder> lists;
 			boolean ret = data.has("ret") ? data.get("ret").getBooleanValue() : false;
 			if (ret) {
-				ArrayNode order = b(data, "order");
+				ArrayNode order = getArrayNode(data, "order");
 				if (order != null) {
 					lists = new ArrayList<SelveVelMode.TagsOrder>(order.size());
 					for (int i = 0; i < order.size(); i++) {
@@ -1152,15 +1152,15 @@ public class SelveVel {
 	public static class Upgrade_GetState extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.Upgrade_GetState";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseUpgradeState(data);
 		}
 
@@ -1173,15 +1173,15 @@ public class SelveVel {
 	public static class Upgrade_Download extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.Upgrade_Download";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseResult(data);
 		}
 
@@ -1193,15 +1193,15 @@ public class SelveVel {
 	public static class Upgrade_Install extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.Upgrade_Install";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseResult(data);
 		}
 
@@ -1214,15 +1214,15 @@ public class SelveVel {
 	public static class ClearHistoryDownload extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.ClearHistoryDownload";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1235,15 +1235,15 @@ public class SelveVel {
 	public static class AddNetDirectory extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.AddNetDirectory";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseAddNetDirectoryResult(data);
 		}
 
@@ -1255,15 +1255,15 @@ public class SelveVel {
 	public static class UpdateNewDownloadTime extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.UpdateNewDownloadTime";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseCurrentTime(data);
 		}
 
@@ -1277,20 +1277,20 @@ public class SelveVel {
 	public static class GetNewDownloadCount extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.GetNewDownloadCount";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseCount(data);
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseNewCount(data);
 		}
 
@@ -1320,15 +1320,15 @@ public class SelveVel {
 	public static class GetAuthUserInfo extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetAuthUserInfo";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseAuthUserInfo(data);
 		}
 
@@ -1340,15 +1340,15 @@ public class SelveVel {
 	public static class GetTokenStatus extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetTokenStatus";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseCode(data);
 		}
 
@@ -1360,15 +1360,15 @@ public class SelveVel {
 	public static class UpdateAgentID extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.UpdateAgentID";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseCode(data);
 		}
 
@@ -1380,15 +1380,15 @@ public class SelveVel {
 	public static class LoginWithToken extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.LoginWithToken";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseLoginResult(data);
 		}
 
@@ -1400,10 +1400,10 @@ public class SelveVel {
 	public static class GetScraperModules extends AbstractCall<SelveVelMode.ScraperModules> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetScraperModules";
 		}
 
@@ -1412,9 +1412,9 @@ public class SelveVel {
 		 * two-argument one.
 		 */
 		@Override
-		protected ArrayList<SelveVelMode.ScraperModules> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.ScraperModules> parseMany(JsonNode data) {
 			ArrayList<SelveVelMode.ScraperModules> lists = null;
-			ArrayNode modules = b(data, "modules");
+			ArrayNode modules = getArrayNode(data, "modules");
 			if (null != modules) {
 				lists = new ArrayList<SelveVelMode.ScraperModules>(modules.size());
 				for (int i = 0; i < modules.size(); i++) {
@@ -1428,9 +1428,9 @@ public class SelveVel {
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.ScraperModules> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.ScraperModules> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.ScraperModules> lists = null;
-			ArrayNode subjects = b(data, "subjects");
+			ArrayNode subjects = getArrayNode(data, "subjects");
 			if (null != subjects) {
 				lists = new ArrayList<SelveVelMode.ScraperModules>(subjects.size());
 				for (int i = 0; i < subjects.size(); i++) {
@@ -1447,17 +1447,17 @@ public class SelveVel {
 	public static class GetRssItems extends AbstractCall<SelveVelMode.RssItem> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.GetRssItems";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.RssItem> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.RssItem> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.RssItem> lists = null;
-			ArrayNode arr = b(data, "subjects");
+			ArrayNode arr = getArrayNode(data, "subjects");
 			if (null != arr) {
 				lists = new ArrayList<SelveVelMode.RssItem>(arr.size());
 				for (int i = 0; i < arr.size(); i++) {
@@ -1474,17 +1474,17 @@ public class SelveVel {
 	public static class GetRssFeed extends AbstractCall<SelveVelMode.RssFeed> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.GetRssFeeds";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.RssFeed> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.RssFeed> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.RssFeed> lists = null;
-			ArrayNode arr = b(data, "subjects");
+			ArrayNode arr = getArrayNode(data, "subjects");
 			if (null != arr) {
 				lists = new ArrayList<SelveVelMode.RssFeed>(arr.size());
 				for (int i = 0; i < arr.size(); i++) {
@@ -1501,37 +1501,37 @@ public class SelveVel {
 	public static class GetRssItemState extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.GetRssItemState";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRssItemState(data);
 		}
 
 		protected SelveVelMode.RssItemState parseRssItemState(JsonNode data) {
 			// Only the presence of 'ret' is checked, not its value. A reply with 'ret' false still
 			// yields a state model.
-			return data.has("ret") ? new SelveVelMode.RssItemState(a(data, "state")) : null;
+			return data.has("ret") ? new SelveVelMode.RssItemState(getChild(data, "state")) : null;
 		}
 	}
 
 	public static class AddTorrent extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.AddTorrent";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1545,20 +1545,20 @@ public class SelveVel {
 	public static class GetTorrents extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.GetTorrents";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseTorrents(data);
 		}
 
 		@Override
-		protected Object f(JsonNode data) {
+		protected Object parseCloudOne(JsonNode data) {
 			return parseSubjectTorrents(data);
 		}
 
@@ -1577,15 +1577,15 @@ public class SelveVel {
 	public static class StartDownload extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.StartTorrent";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1597,15 +1597,15 @@ public class SelveVel {
 	public static class StartDownloadNow extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.StartTorrentNow";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1617,15 +1617,15 @@ public class SelveVel {
 	public static class StopDownload extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.StopTorrent";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1637,15 +1637,15 @@ public class SelveVel {
 	public static class RemoveDownload extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.RemoveTorrent";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1657,15 +1657,15 @@ public class SelveVel {
 	public static class RestartTR extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.RestartTR";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1677,22 +1677,22 @@ public class SelveVel {
 	public static class SetSpeedLimit extends AbstractCall {
 
 		public SetSpeedLimit(String type, Integer id, boolean enable, int speed) {
-			a("type", type);
-			a("id", id);
-			a("enabled", enable);
-			a("speedKB", speed);
+			addParameter("type", type);
+			addParameter("id", id);
+			addParameter("enabled", enable);
+			addParameter("speedKB", speed);
 		}
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.SetSpeedLimit";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1704,15 +1704,15 @@ public class SelveVel {
 	public static class GetSettings extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.GetSettings";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseDownloadSettings(data);
 		}
 
@@ -1724,15 +1724,15 @@ public class SelveVel {
 	public static class GetTorrentStats extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.GetTorrentStats";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseTorrentStats(data);
 		}
 
@@ -1744,15 +1744,15 @@ public class SelveVel {
 	public static class EditRssFeed extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.EditRssFeed";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1764,15 +1764,15 @@ public class SelveVel {
 	public static class EnableRssFeed extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.EnableRssFeed";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1784,15 +1784,15 @@ public class SelveVel {
 	public static class RemoveRssFeed extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.RemoveRssFeed";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1804,15 +1804,15 @@ public class SelveVel {
 	public static class UpdateRssFeed extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.UpdateRssFeed";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1824,15 +1824,15 @@ public class SelveVel {
 	public static class AddRssFeed extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.AddRssFeed";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1844,15 +1844,15 @@ public class SelveVel {
 	public static class SetRssReader extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.SetRssReader";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1864,15 +1864,15 @@ public class SelveVel {
 	public static class GetTorrentTrackers extends AbstractCall<SelveVelMode.Trackers> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.GetTorrentTrackers";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.Trackers> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.Trackers> parseMany(JsonNode data) {
 			ArrayList<SelveVelMode.Trackers> lists = null;
 
 			if (null == data) {
@@ -1882,7 +1882,7 @@ public class SelveVel {
 				// gives an empty list, never null.
 				boolean ret = data.get("ret").getBooleanValue();
 				if (ret) {
-					ArrayNode trackers = b(data, "trackers");
+					ArrayNode trackers = getArrayNode(data, "trackers");
 					if (null != trackers) {
 						lists = new ArrayList<SelveVelMode.Trackers>(trackers.size());
 						for (int i = 0; i < trackers.size(); i++) {
@@ -1904,17 +1904,17 @@ public class SelveVel {
 	public static class TorrentReAnnounce extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "TDDownload.TorrentReAnnounce";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -1926,15 +1926,15 @@ public class SelveVel {
 	public static class GetCurrentScraperState extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetCurrentScraperState";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseScraperState(data);
 		}
 
@@ -1951,17 +1951,17 @@ public class SelveVel {
 	public static class GetEpisodes extends AbstractCall<SelveVelMode.EpisondesData> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VideoLibrary.GetEpisodes";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.EpisondesData> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.EpisondesData> parseMany(JsonNode data) {
 			// Entries are read from 'seasons'. A missing array gives an empty list.
-			ArrayNode seasons = b(data, "seasons");
+			ArrayNode seasons = getArrayNode(data, "seasons");
 			ArrayList<SelveVelMode.EpisondesData> lists;
 			if (null != seasons) {
 				lists = new ArrayList<SelveVelMode.EpisondesData>(seasons.size());
@@ -1981,17 +1981,17 @@ public class SelveVel {
 	public static class GetPlayList extends AbstractCall<SelveVelMode.Playlist> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetPlaylist";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.Playlist> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.Playlist> parseMany(JsonNode data) {
 			ArrayList<SelveVelMode.Playlist> lists = null;
-			ArrayNode items = b(data, "items");
+			ArrayNode items = getArrayNode(data, "items");
 			if (null != items) {
 				lists = new ArrayList<SelveVelMode.Playlist>(items.size());
 				for (int i = 0; i < items.size(); i++) {
@@ -2016,15 +2016,15 @@ public class SelveVel {
 		public int errorType;
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "GetChannel";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parsePlayerInfo(data);
 		}
 
@@ -2049,17 +2049,17 @@ public class SelveVel {
 	public static class GetSubtitles extends AbstractCall<SelveVelMode.Subtitles> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "GetSubtitles";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.Subtitles> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.Subtitles> parseMany(JsonNode data) {
 			// The subtitle array is nested under 'ret', so the response must be non-null.
-			ArrayNode arr = b(data.get("ret"), "subtitles");
+			ArrayNode arr = getArrayNode(data.get("ret"), "subtitles");
 			ArrayList<SelveVelMode.Subtitles> list;
 			if (null != arr) {
 				list = new ArrayList<SelveVelMode.Subtitles>(arr.size());
@@ -2077,16 +2077,16 @@ public class SelveVel {
 	public static class getAppInfosByTv extends AbstractCall<SelveVelMode.AppInfoByTv> {
 
 		@Override
-		protected boolean b() { return true; }
+		protected boolean returnsList() { return true; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "getAppInfosByTv";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.AppInfoByTv> h(JsonNode data) {
-			ArrayNode result = b(data, "result");
+		protected ArrayList<SelveVelMode.AppInfoByTv> parseCloudMany(JsonNode data) {
+			ArrayNode result = getArrayNode(data, "result");
 			ArrayList<SelveVelMode.AppInfoByTv> list;
 			if (null != result) {
 				list = new ArrayList<SelveVelMode.AppInfoByTv>(result.size());
@@ -2101,8 +2101,8 @@ public class SelveVel {
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.AppInfoByTv> g(JsonNode data) {
-			ArrayNode result = b(data, "result");
+		protected ArrayList<SelveVelMode.AppInfoByTv> parseMany(JsonNode data) {
+			ArrayNode result = getArrayNode(data, "result");
 			ArrayList<SelveVelMode.AppInfoByTv> list;
 			if (null != result) {
 				list = new ArrayList<SelveVelMode.AppInfoByTv>(result.size());
@@ -2125,17 +2125,17 @@ public class SelveVel {
 		public final String subjectsKey = "subjects";
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetLibraries";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.MediaLibrary> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.MediaLibrary> parseMany(JsonNode data) {
 			ArrayList<SelveVelMode.MediaLibrary> lists;
 			if (null == data) {
 				lists = new ArrayList<SelveVelMode.MediaLibrary>(0);
@@ -2144,7 +2144,7 @@ public class SelveVel {
 				// missing 'libraries' array.
 				boolean ret = data.get("ret").getBooleanValue();
 				if (ret) {
-					ArrayNode libraries = b(data, "libraries");
+					ArrayNode libraries = getArrayNode(data, "libraries");
 					if (null != libraries) {
 						lists = new ArrayList<SelveVelMode.MediaLibrary>(libraries.size());
 						for (int i = 0; i < libraries.size(); i++) {
@@ -2163,7 +2163,7 @@ public class SelveVel {
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.MediaLibrary> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.MediaLibrary> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.MediaLibrary> lists;
 
 			if (null == data) {
@@ -2171,7 +2171,7 @@ public class SelveVel {
 			} else {
 				// The subjects form is parsed with the two-argument MediaLibrary constructor,
 				// unlike the 'libraries' form above.
-				ArrayNode arr = b(data, subjectsKey);
+				ArrayNode arr = getArrayNode(data, subjectsKey);
 				if (null != arr) {
 					lists = new ArrayList<SelveVelMode.MediaLibrary>(arr.size());
 					for (int i = 0; i < arr.size(); i++) {
@@ -2192,17 +2192,17 @@ public class SelveVel {
 		public final String subjectsKey = "subjects";
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetIntelligentLib";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.IntelligentLib> g(JsonNode data) {
+		protected ArrayList<SelveVelMode.IntelligentLib> parseMany(JsonNode data) {
 			ArrayList<SelveVelMode.IntelligentLib> lists;
 			if (null == data) {
 				lists = new ArrayList<SelveVelMode.IntelligentLib>(0);
@@ -2212,7 +2212,7 @@ public class SelveVel {
 				if (ret) {
 					// In this form the array sits under the key "GetIntelligentLib", not under
 					// 'subjects' as in the other parser below.
-					ArrayNode subjects = b(data, "GetIntelligentLib");
+					ArrayNode subjects = getArrayNode(data, "GetIntelligentLib");
 					if (null != subjects) {
 						lists = new ArrayList<SelveVelMode.IntelligentLib>(subjects.size());
 						for (int i = 0; i < subjects.size(); i++) {
@@ -2231,7 +2231,7 @@ public class SelveVel {
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.IntelligentLib> h(JsonNode data) {
+		protected ArrayList<SelveVelMode.IntelligentLib> parseCloudMany(JsonNode data) {
 			ArrayList<SelveVelMode.IntelligentLib> lists;
 
 			if (null == data) {
@@ -2239,7 +2239,7 @@ public class SelveVel {
 			} else {
 				// The subjects form uses the two-argument constructor, unlike the
 				// "GetIntelligentLib" form above.
-				ArrayNode arr = b(data, subjectsKey);
+				ArrayNode arr = getArrayNode(data, subjectsKey);
 				if (null != arr) {
 					lists = new ArrayList<SelveVelMode.IntelligentLib>(arr.size());
 					for (int i = 0; i < arr.size(); i++) {
@@ -2258,15 +2258,15 @@ public class SelveVel {
 	public static class GetLibraryDetail extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetLibraryDetail";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseLibraryDetail(data);
 		}
 
@@ -2278,15 +2278,15 @@ public class SelveVel {
 	public static class AddPathToLibrary extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.AddPathToLibrary";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRet(data);
 		}
 
@@ -2298,17 +2298,17 @@ public class SelveVel {
 	public static class PackageVMSLog extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.PackageVMSLog";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parsePackageLog(data);
 		}
 
@@ -2320,15 +2320,15 @@ public class SelveVel {
 	public static class GetConverPro extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "GetConvertPercent";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseConvertPercent(data);
 		}
 
@@ -2352,17 +2352,17 @@ public class SelveVel {
 	public static class StopChannelId extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "Stop";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseFlag(data);
 		}
 
@@ -2375,17 +2375,17 @@ public class SelveVel {
 	public static class GetDirectory extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetDirectory";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseSourceDirectory(data);
 		}
 
@@ -2407,7 +2407,7 @@ public class SelveVel {
 		 */
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
-			dest.writeParcelable((Parcelable) this.c, flags);
+			dest.writeParcelable((Parcelable) this.result, flags);
 		}
 
 		/**
@@ -2431,21 +2431,21 @@ public class SelveVel {
 	public static class GetDirectoryV2 extends AbstractCall<SourceModel.FileItemV2> {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetDirectoryV2";
 		}
 
 		@Override
-		protected ArrayList<SourceModel.FileItemV2> g(JsonNode data) {
+		protected ArrayList<SourceModel.FileItemV2> parseMany(JsonNode data) {
 			ArrayList<SourceModel.FileItemV2> lists;
 			// Entries are read from 'filelist'. A missing array gives an empty list rather than
 			// null.
-			ArrayNode filelist = b(data, "filelist");
+			ArrayNode filelist = getArrayNode(data, "filelist");
 			if (null != filelist) {
 				lists = new ArrayList<SourceModel.FileItemV2>(filelist.size());
 				for (int i = 0; i < filelist.size(); i++) {
@@ -2462,7 +2462,7 @@ public class SelveVel {
 
 		protected GetDirectoryV2(Parcel in) {
 			super(in);
-			c = in.readParcelable(SourceModel.FileItemV2.class.getClassLoader());
+			result = in.readParcelable(SourceModel.FileItemV2.class.getClassLoader());
 		}
 
 		/**
@@ -2471,7 +2471,7 @@ public class SelveVel {
 		 */
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
-			dest.writeParcelable(this.c, flags);
+			dest.writeParcelable(this.result, flags);
 		}
 
 		/**
@@ -2494,17 +2494,17 @@ public class SelveVel {
 	public static class DestroySessionClient extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.DestroySessionClient";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseOkResult(data);
 		}
 
@@ -2528,15 +2528,15 @@ public class SelveVel {
 	public static class GetStreamDetailsFormPath extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetStreamDetailsFromPath";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseStreams(data);
 		}
 
@@ -2558,17 +2558,17 @@ public class SelveVel {
 	public static class SessionClientSubscribe extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.SessionClientSubscribe";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseSubscribeSession(data);
 		}
 
@@ -2586,15 +2586,15 @@ public class SelveVel {
 	public static class GetServerInfoV2 extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetServerInfo2";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseServerInfo(data);
 		}
 
@@ -2606,17 +2606,17 @@ public class SelveVel {
 	public static class SessionClientDisconnect extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.SessionClientDisconnect";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseOkResult(data);
 		}
 
@@ -2639,17 +2639,17 @@ public class SelveVel {
 	public static class SessionClientUnsubscribe extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.SessionClientUnsubscribe";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseOkResult(data);
 		}
 
@@ -2672,17 +2672,17 @@ public class SelveVel {
 	public static class ConnectSessionClient extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.SessionClientConnect";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseOkResult(data);
 		}
 
@@ -2705,17 +2705,17 @@ public class SelveVel {
 	public static class CreateSessionClient extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.CreateSessionClient";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseSessionClientId(data);
 		}
 
@@ -2739,17 +2739,17 @@ public class SelveVel {
 	public static class SetAudioChannel extends AbstractCall {
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SetAudioChannel";
 		}
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseFlag(data);
 		}
 
@@ -2761,24 +2761,24 @@ public class SelveVel {
 
 	public static class GetAudioChannel extends AbstractCall<String> {
 		@Override
-		public String a() {
+		public String getName() {
 			return "GetCurAudioChannel";
 		}
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 	}
 
 	public static class GetAudioChannels extends AbstractCall<String> {
 		@Override
-		public String a() {
+		public String getName() {
 			return "GetAudioChannels";
 		}
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 	}
@@ -2786,15 +2786,15 @@ public class SelveVel {
 	public static class GetMetaData extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetMetaFromPath";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseMetaData(data);
 		}
 
@@ -2819,17 +2819,17 @@ public class SelveVel {
 	 */
 	public static class GetMKUPlaylist extends AbstractCall<SelveVelMode.TvShowSegment> {
 		@Override
-		public String a() {
+		public String getName() {
 			return"SelveVel.GetPlaylist";
 		}
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 		@Override
-		protected ArrayList<SelveVelMode.TvShowSegment> g(JsonNode data) {
-			ArrayNode items = b(data, "items");
+		protected ArrayList<SelveVelMode.TvShowSegment> parseMany(JsonNode data) {
+			ArrayNode items = getArrayNode(data, "items");
 			ArrayList<SelveVelMode.TvShowSegment> list;
 			if (null != items) {
 				list = new ArrayList<SelveVelMode.TvShowSegment>(items.size());
@@ -2847,18 +2847,18 @@ public class SelveVel {
 	public static class GetExternalSubtitles extends AbstractCall<SelveVelMode.ExternalSubtitlesPath> {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VideoLibrary.GetExternalSubtitles";
 		}
 
 		@Override
-		protected ArrayList<SelveVelMode.ExternalSubtitlesPath> g(JsonNode data) {
-			ArrayNode items = b(data, "subtitles");
+		protected ArrayList<SelveVelMode.ExternalSubtitlesPath> parseMany(JsonNode data) {
+			ArrayNode items = getArrayNode(data, "subtitles");
 			ArrayList<SelveVelMode.ExternalSubtitlesPath> list;
 			if (null != items) {
 				list = new ArrayList<SelveVelMode.ExternalSubtitlesPath>(items.size());
@@ -2876,15 +2876,15 @@ public class SelveVel {
 	public static class Heartbeat extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.Heartbeat";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parsePong(data);
 		}
 
@@ -2898,15 +2898,15 @@ public class SelveVel {
 	public static class GetVersion extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetServerInfo";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseServerVersion(data);
 		}
 
@@ -2918,15 +2918,15 @@ public class SelveVel {
 	public static class StartPlay extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "MediaServer.StartPlay";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parsePort(data);
 		}
 
@@ -2938,15 +2938,15 @@ public class SelveVel {
 	public static class StopPlay extends AbstractCall {
 
 		@Override
-		protected boolean b() { return false; }
+		protected boolean returnsList() { return false; }
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "MediaServer.StopPlay";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseNothing(data);
 		}
 
@@ -2958,17 +2958,17 @@ public class SelveVel {
 	public static class GetPlayUrl extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetPlayUrl";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parsePlayUrl(data);
 		}
 
@@ -2980,17 +2980,17 @@ public class SelveVel {
 	public static class SetLastPlayed extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VideoLibrary.SetLastPlayed";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseOk(data);
 		}
 
@@ -3004,17 +3004,17 @@ public class SelveVel {
 	public static class GetVideoResume extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VideoLibrary.GetVideoResume";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseResume(data);
 		}
 
@@ -3033,17 +3033,17 @@ public class SelveVel {
 	public static class SetVideoResume extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VideoLibrary.SetVideoResume";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseOk(data);
 		}
 
@@ -3056,17 +3056,17 @@ public class SelveVel {
 	public static class GetClientInfo extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.GetClientInfo";
 		}
 
 		@Override
-		protected Object e(JsonNode node) {
+		protected Object parseOne(JsonNode node) {
 			return parseClientInfoOk(node);
 		}
 
@@ -3078,17 +3078,17 @@ public class SelveVel {
 	public static class SetClientInfo extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.SetClientInfo";
 		}
 
 		@Override
-		protected Object e(JsonNode node) {
+		protected Object parseOne(JsonNode node) {
 			return parseClientInfoJson(node);
 		}
 
@@ -3102,12 +3102,12 @@ public class SelveVel {
 	public static class UpdatePlayerId extends AbstractCall<Boolean> {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VtxTransfer.UpdatePlayerId";
 		}
 	}
@@ -3115,12 +3115,12 @@ public class SelveVel {
 	public static class InvalidatePlayerId extends AbstractCall<Boolean> {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VtxTransfer.InvalidatePlayerId";
 		}
 	}
@@ -3128,17 +3128,17 @@ public class SelveVel {
 	public static class RegisterDbstarDeviceInfo extends AbstractCall {
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return false;
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "SelveVel.RegisterDbstarDeviceInfo";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
+		protected Object parseOne(JsonNode data) {
 			return parseRegistered(data);
 		}
 

@@ -26,19 +26,19 @@ public class VideoLibrary {
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VideoLibrary." + getClass().getSimpleName();
 		}
 
 		@Override
-		protected boolean b() {
+		protected boolean returnsList() {
 			return true;
 		}
 
 		@Override
-		protected ArrayList<T> g(JsonNode data) {
+		protected ArrayList<T> parseMany(JsonNode data) {
 			ArrayList<T> list = new ArrayList<T>();
-			for (String key : path) data = a(data, key);
+			for (String key : path) data = getChild(data, key);
 			if (data != null && data.isArray())
 				for (JsonNode item : data) list.add(maker.apply(item));
 			return list;
@@ -56,13 +56,13 @@ public class VideoLibrary {
 		}
 
 		@Override
-		public String a() {
+		public String getName() {
 			return "VideoLibrary." + getClass().getSimpleName();
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
-			JsonNode item = a(data, key);
+		protected Object parseOne(JsonNode data) {
+			JsonNode item = getChild(data, key);
 			return item == null || !item.isObject() ? null : maker.apply(item);
 		}
 	}
@@ -142,13 +142,13 @@ public class VideoLibrary {
 	/** Whether a file is among the favorites: "IsFavorite" of the reply's subjects, false when absent. */
 	public static class IsFavoritesMovie extends AbstractCall<Boolean> {
 		@Override
-		public String a() {
+		public String getName() {
 			return "VideoLibrary.IsFavoritesMovie";
 		}
 
 		@Override
-		protected Object e(JsonNode data) {
-			JsonNode v = a(a(data, CSERV), "IsFavorite");
+		protected Object parseOne(JsonNode data) {
+			JsonNode v = getChild(getChild(data, CSERV), "IsFavorite");
 			return v != null && v.getBooleanValue();
 		}
 	}

@@ -53,11 +53,11 @@ public class JsonRpcConnectionTest {
 
 		ObjectNode reply = connection.invoke(request);
 		assertEquals(request.get("id"), reply.get("id"));
-		set.a(reply);
-		assertEquals(Boolean.TRUE, set.d());
+		set.setResponse(reply);
+		assertEquals(Boolean.TRUE, set.getResult());
 
 		SelveVel.GetSettings get = new SelveVel.GetSettings();
-		get.a(connection.invoke(get.c()));
+		get.setResponse(connection.invoke(get.getRequest()));
 		SelveVelMode.DownloadSettingMode settings = (SelveVelMode.DownloadSettingMode) get.getResult();
 		assertTrue(settings.ret);
 		assertEquals(Integer.valueOf(300), settings.settings.limitDown);
@@ -100,8 +100,8 @@ public class JsonRpcConnectionTest {
 		// cserv: the "result" of the reply, a page of movies under "subjects"
 		ObjectNode page = connection.getResultWithCode(Hosts.cloudUrl() + "/media/getallmedia?libraryid=1&start=1&count=2");
 		VideoLibrary.GetMovies movies = new VideoLibrary.GetMovies();
-		movies.b(page);
-		List<VideoModel.MovieDetail> items = movies.f();
+		movies.parseResponse(page);
+		List<VideoModel.MovieDetail> items = movies.getResults();
 		assertEquals(2, items.size());
 		assertEquals("Harbor Lights 2", items.get(0).title);
 		assertEquals(Integer.valueOf(2015), items.get(0).year);

@@ -44,8 +44,8 @@ public class DeviceClient extends BaseApi implements DeviceRpc {
 		if (node == null) {
 			return null;
 		}
-		devices.b(node);
-		return devices.f();
+		devices.parseResponse(node);
+		return devices.getResults();
 	}
 
 	@Override

@@ -52,28 +52,28 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 			jsonrpc.api.client.HostNotSetException {
 		SelveVel.SetSpeedLimit rpc = new SelveVel.SetSpeedLimit(mode, num,
 				enablelimit, port);
-		ObjectNode params = rpc.c();
+		ObjectNode params = rpc.getRequest();
 		ObjectNode node = connectApi.callJson(params);
 
 		// On a null reply the rpc object never receives a node, and false is returned.
 		if (node == null) {
 			return false;
 		}
-		rpc.a(node);
-		return (Boolean) rpc.d();
+		rpc.setResponse(node);
+		return (Boolean) rpc.getResult();
 	}
 
 	@Override
 	public SelveVelMode.DownloadSettingMode getDownloadSettings()
 			throws IOException, jsonrpc.api.client.AuthenticateException, jsonrpc.api.client.HostNotSetException {
 		SelveVel.GetSettings settings = new SelveVel.GetSettings();
-		ObjectNode node = connectApi.callJson(settings.c());
+		ObjectNode node = connectApi.callJson(settings.getRequest());
 		// A null return means no reply came back, not empty settings.
 		if (node == null) {
 			return null;
 		}
-		settings.a(node);
-		return (SelveVelMode.DownloadSettingMode) settings.d();
+		settings.setResponse(node);
+		return (SelveVelMode.DownloadSettingMode) settings.getResult();
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 		if (node == null) {
 			return null;
 		}
-		libraries.b(node);
-		return libraries.f();
+		libraries.parseResponse(node);
+		return libraries.getResults();
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 		if (node == null) {
 			return null;
 		}
-		token.b(node);
-		return (SelveVelMode.Torrents) token.d();
+		token.parseResponse(node);
+		return (SelveVelMode.Torrents) token.getResult();
 	}
 
 	@Override
@@ -362,8 +362,8 @@ public class DownloadClient extends BaseApi implements DownloadRpc {
 		if (node == null) {
 			return null;
 		}
-		getInfo.b(node);
-		return getInfo.f();
+		getInfo.parseResponse(node);
+		return getInfo.getResults();
 	}
 
 }

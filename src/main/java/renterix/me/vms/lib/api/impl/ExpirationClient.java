@@ -27,8 +27,8 @@ public class ExpirationClient extends BaseApi implements ExpirationRpc{
 		if (node == null) {
 			return null;
 		}
-		rpc.b(node);
-		return (SelveVelMode.ExpirationDate) rpc.d();
+		rpc.parseResponse(node);
+		return (SelveVelMode.ExpirationDate) rpc.getResult();
 	}
 
 }

@@ -44,8 +44,8 @@ public class PlaytoClient extends BaseApi implements PlaytoRpc {
 		if (node == null) {
 			return null;
 	    }
-		getAllPlaytoServers.c(node);
-		return getAllPlaytoServers.g();
+		getAllPlaytoServers.setResponse(node);
+		return getAllPlaytoServers.getResults();
 	}
 
 }

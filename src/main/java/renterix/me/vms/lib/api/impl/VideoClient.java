@@ -51,8 +51,8 @@ public class VideoClient extends BaseApi implements PlayRpc {
 			return response;
 		}
 
-		search.b(node);
-		response.all = search.f();
+		search.parseResponse(node);
+		response.all = search.getResults();
 		// sort results into movies, tv shows and everything else
 		for (VideoModel.SearchModle model : response.all) {
 			// Every model needs a non-null type. The match is case-sensitive, so "Movie" lands in others.
@@ -91,7 +91,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 			return null;
 		}
 
-		fileHistory.b(node);
+		fileHistory.parseResponse(node);
 
 		// A missing total or start falls back to 0.
 		int total = 0;
@@ -113,7 +113,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		result.start = start;
 		result.end = end;
 		result.total = total;
-		result.items = fileHistory.f();
+		result.items = fileHistory.getResults();
 		return result;
 	}
 
@@ -163,7 +163,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 			return null;
 		}
 
-		fileHistory.b(node);
+		fileHistory.parseResponse(node);
 
 		int total = 0;
 		int start = 0;
@@ -184,7 +184,7 @@ public class VideoClient extends BaseApi implements PlayRpc {
 		result.start = start;
 		result.end = end;
 		result.total = total;
-		result.items = fileHistory.f();
+		result.items = fileHistory.getResults();
 		return result;
 	}
 }
