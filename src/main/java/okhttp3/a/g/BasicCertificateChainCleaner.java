@@ -15,11 +15,11 @@ import javax.net.ssl.SSLPeerUnverifiedException;
  * Builds the verified chain: the first entry is the first certificate of the input, and each later
  * entry is one that signed the entry before it.
  */
-public final class a extends okhttp3.internal.tls.CertificateChainCleaner {
-  private final okhttp3.internal.tls.TrustRootIndex a;
+public final class BasicCertificateChainCleaner extends okhttp3.internal.tls.CertificateChainCleaner {
+  private final okhttp3.internal.tls.TrustRootIndex trustRootIndex;
 
-  public a(okhttp3.internal.tls.TrustRootIndex trustAnchorFinder) {
-    this.a = trustAnchorFinder;
+  public BasicCertificateChainCleaner(okhttp3.internal.tls.TrustRootIndex trustAnchorFinder) {
+    this.trustRootIndex = trustAnchorFinder;
   }
 
   /**
@@ -45,12 +45,12 @@ public final class a extends okhttp3.internal.tls.CertificateChainCleaner {
       X509Certificate toVerify = (X509Certificate) result.get(result.size() - 1);
 
       // Look up a trusted certificate that signed this one.
-      X509Certificate trustedCert = a.findByIssuerAndSignature(toVerify);
+      X509Certificate trustedCert = trustRootIndex.findByIssuerAndSignature(toVerify);
       if (trustedCert == null) {
         // Search the rest of the chain for the certificate that signed this one.
         for (Iterator<Certificate> i = queue.iterator(); i.hasNext(); ) {
           X509Certificate signingCert = (X509Certificate) i.next();
-          if (a(toVerify, signingCert)) {
+          if (verifySignature(toVerify, signingCert)) {
             // A used certificate leaves the queue, so each server certificate enters the result at
             // most once.
             i.remove();
@@ -75,7 +75,7 @@ public final class a extends okhttp3.internal.tls.CertificateChainCleaner {
       }
 
       // A self-signed trusted certificate ends the chain.
-      if (a(trustedCert, trustedCert)) {
+      if (verifySignature(trustedCert, trustedCert)) {
         return result;
       }
 
@@ -90,7 +90,7 @@ public final class a extends okhttp3.internal.tls.CertificateChainCleaner {
    * Returns true only when the issuer matches the signer's subject and the signature verifies with
    * the signer's key. Any verification exception gives false.
    */
-  private boolean a(X509Certificate toVerify, X509Certificate signingCert) {
+  private boolean verifySignature(X509Certificate toVerify, X509Certificate signingCert) {
     // The issuer check avoids a signature verification that cannot succeed.
     if (!toVerify.getIssuerDN().equals(signingCert.getSubjectDN())) return false;
 
