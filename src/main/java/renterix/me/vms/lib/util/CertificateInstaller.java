@@ -50,27 +50,12 @@ public final class CertificateInstaller {
             // mkdirs does nothing when the directory already exists.
             writeDir.mkdirs();
             File outFile = new File(writeDir.getAbsoluteFile(), file);
-            InputStream inputStream = null;
-            OutputStream outputStream = null;
-            try {
-                inputStream = cx.getAssets().open(file);
-                outputStream = new FileOutputStream(outFile);
+            try (InputStream inputStream = cx.getAssets().open(file);
+                 OutputStream outputStream = new FileOutputStream(outFile)) {
                 copyStream(inputStream, outputStream);
-                outputStream.close();
-                outputStream = null;
             } catch (IOException e) {
-                if (outputStream != null) {
-                    try {
-                        outputStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
                 outFile.delete();
                 throw e;
-            } finally {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
             }
 
         } catch (IOException e) {

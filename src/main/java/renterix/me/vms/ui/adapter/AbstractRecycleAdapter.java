@@ -63,13 +63,8 @@ public abstract class AbstractRecycleAdapter<T> extends RecyclerView.Adapter<Bas
         // Null or empty batches are ignored, as is any call made before a list is set.
         if (items != null && items.size() > 0 && items2 != null) {
             int startPosition = items2.size();
-            if (startPosition > 0) {
-                items2.addAll(items);
-                notifyItemRangeInserted(startPosition, items.size());
-            } else {
-                items2.addAll(items);
-                notifyDataSetChanged();
-            }
+            items2.addAll(items);
+            notifyItemRangeInserted(startPosition, items.size());
         }
     }
 
