@@ -12,6 +12,7 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -146,7 +147,7 @@ public final class Hosts {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // free space as a phone has it (Robolectric's StatFs reports none, and Aria fails a download for lack of room)
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        File dir = new File(Environment.getExternalStorageDirectory(), "renterixTest");
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "renterixTest");
         dir.mkdirs();
         ObjectNode s = JSON.createObjectNode();
         s.put("contentm", cloudUrl() + "/contentm");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
@@ -15,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import cloud.api.server.config.ServerConfig;
 
 import renterix.me.activity.MainActivity;
 import renterix.me.activity.SplashActivity;
@@ -54,7 +59,12 @@ public class PhoneStartTest {
 
     @Test
     public void withoutStoredUserForwardsToSignIn() throws Exception {
+        // a settings file in the shared storage folder, which any app may write, is not the app's own
+        File shared = new File(Environment.getExternalStorageDirectory(), "renterixTest");
+        shared.mkdirs();
+        Files.write(new File(shared, "test.txt").toPath(), "{\"contentm\":\"\",\"mlib\":\"\",\"cserv\":\"http://localhost:9\",\"vhtuser\":\"\"}".getBytes());
         assertEquals(UserLoginActivity.class.getName(), startAndForward().getComponent().getClassName());
+        assertEquals(Hosts.cloudUrl(), ServerConfig.serverUrl);
     }
 
     @Test

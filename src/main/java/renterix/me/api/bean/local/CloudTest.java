@@ -12,6 +12,8 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
+import renterix.me.phone.VMSApp;
+
 /**
  * Holds four service settings plus two flags; the no-arg constructor may override them from a
  * file.
@@ -39,7 +41,7 @@ public class CloudTest {
         this.vhtuser = vhtuser;
     }
 
-    // Loads test server settings from renterixTest/test.txt on external storage, if present.
+    // Loads test server settings from renterixTest/test.txt in the app's own external files folder, if present.
     public CloudTest() {
         String status = null;
         try {
@@ -53,7 +55,7 @@ public class CloudTest {
         try {
             if (status != null && Environment.MEDIA_MOUNTED.equals(status)) {
 
-                File renterixTestMobile = new File(Environment.getExternalStorageDirectory()+"/renterixTest", "test.txt");
+                File renterixTestMobile = new File(VMSApp.getInstance().getExternalFilesDir(null)+"/renterixTest", "test.txt");
 
                 if (renterixTestMobile != null && renterixTestMobile.exists()) {
                     StringBuilder sb = new StringBuilder();

@@ -10,11 +10,12 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
+import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.util.Logger;
 
 /**
- * Optional overrides loaded from renterixTest/test.txt on external storage. If storage is unmounted
- * or the file is missing, every field keeps its default.
+ * Optional overrides loaded from renterixTest/test.txt in the app's own external files folder. If
+ * storage is unmounted or the file is missing, every field keeps its default.
  */
 public class TestConfig {
 
@@ -41,7 +42,7 @@ public class TestConfig {
         try {
 
             if ("mounted".equals(state)) {
-                File file = new File(Environment.getExternalStorageDirectory()
+                File file = new File(VMSApp.getInstance().getExternalFilesDir(null)
                         + "/renterixTest", "test.txt");
                 if (null == file || !file.exists()) {
 
