@@ -2,6 +2,7 @@ package renterix.me.vms.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ObjectNode;
@@ -38,7 +43,9 @@ import renterix.me.phone.PhoneScreens;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.dialog.ManagerServerDialog;
 import renterix.me.vms.lib.util.PlaybackState;
+import renterix.me.vms.ui.adapter.BaseViewHolder;
 import renterix.me.vms.ui.adapter.DeviceAdapter;
+import renterix.me.vms.ui.adapter.MovieGridAdapter2;
 import renterix.me.vms.utils.PreferenceUtil;
 import renterix.me.vms.dialog.VipDialog;
 import renterix.me.vms.lib.config.VmsHosts;
@@ -193,6 +200,17 @@ public class VmsHomeTest {
         } finally {
             PreferenceUtil.removeKey("serverInfo");
         }
+    }
+
+    @Test
+    public void aPosterRowRecycledFromACollectionToANewDownloadShowsTheNewDownloadBadge() throws Exception {
+        MovieGridAdapter2 adapter = new MovieGridAdapter2(app, null, true, false, false, false);
+        adapter.setItems(Arrays.asList(new VideoModel.MovieDetail(Hosts.JSON.readTree("{\"title\":\"A\",\"collection\":true}")),
+                new VideoModel.MovieDetail(Hosts.JSON.readTree("{\"title\":\"B\",\"newDownload\":true}"))), false);
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.bindItemView(row, 0);
+        adapter.bindItemView(row, 1);
+        assertEquals(R.drawable.img_new_download, shadowOf(((ImageView) row.itemView.findViewById(R.id.id_meida_item_new_download_iv)).getDrawable()).getCreatedFromResId());
     }
 
     private static boolean checked(ListView list, int row) {

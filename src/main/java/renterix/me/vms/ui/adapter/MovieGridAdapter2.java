@@ -107,6 +107,7 @@ public class MovieGridAdapter2 extends AbstractRecycleAdapter implements Adapter
 			// otherwise no badge. The Boolean fields are null-checked before unboxing.
 			if (showCollectionIcon && rmd.newDownload != null && rmd.newDownload) {
 				viewHolder.badgeImage.setVisibility(View.VISIBLE);
+				viewHolder.badgeImage.setImageResource(R.drawable.img_new_download);
 			} else if(rmd.collection != null && rmd.collection) {
 				viewHolder.badgeImage.setVisibility(View.VISIBLE);
 				viewHolder.badgeImage.setImageResource(R.drawable.img_collection);
