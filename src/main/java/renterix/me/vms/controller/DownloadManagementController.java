@@ -724,11 +724,13 @@ public class DownloadManagementController extends BaseController implements
 			if (listView.isShown()) {
 				listView.hideSwipeMenu();
 			}
+			downSpeedPicker = new NetworkSpeedPicker(activity, torrentApi, this, true);
 			break;
 		case R.id.ll_download_mangement_bottom_uploadrate:
 			if (listView.isShown()) {
 				listView.hideSwipeMenu();
 			}
+			upSpeedPicker = new NetworkSpeedPicker(activity, torrentApi, this, false);
 			break;
 
 		default:

@@ -1,12 +1,12 @@
 package renterix.me.vms.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,10 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.selvevel.box.phone.R;
 
-import renterix.me.vms.controller.DownloadManagementController;
 import renterix.me.vms.lib.config.VmsHosts;
 import renterix.me.vms.ui.activity.DownLoadActivity;
 import renterix.me.vms.ui.view.SwipeListView;
+import renterix.me.vms.ui.view.networkPick.WheelView;
 import testhosts.Hosts;
 
 /**
@@ -107,11 +107,20 @@ public class DownloadingFragmentTest {
         assertTrue(VmsHosts.waitFor(() -> download(1) == null));
         assertTrue(VmsHosts.waitFor(() -> list.getAdapter().getCount() == 0));
 
-        // the speed picker's answer (NetworkSpeedPicker.SpeedPickListener), 12.5 KB/s
-        DownloadManagementController controller = new DownloadManagementController(activity, new Handler());
-        controller.resetState();
-        controller.initViews(page.getView());
-        controller.onPicked(12800, true);
+        // the speed picker shows each direction's limit on the box (upload 100 is 0.1 KB/s), and its wheels set 12.5 KB/s
+        page.getView().findViewById(R.id.ll_download_mangement_bottom_downloadspeed).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView tens = picker.findViewById(R.id.wheel_pick_dialog_tens), units = picker.findViewById(R.id.wheel_pick_dialog_units),
+                tenths = picker.findViewById(R.id.wheel_pick_dialog_tenths);
+        picker.findViewById(R.id.ll_pick_dialog_up).performClick();
+        assertTrue(VmsHosts.waitFor(() -> tenths.getCurrentItem() == 1));
+        picker.findViewById(R.id.ll_pick_dialog_down).performClick();
+        assertTrue(VmsHosts.waitFor(() -> tenths.getCurrentItem() == 0));
+        tens.setCurrentItem(1);
+        units.setCurrentItem(2);
+        tenths.setCurrentItem(5);
+        picker.findViewById(R.id.btn_pick_dialog_ok).performClick();
+        assertFalse(picker.isShowing());
         JsonNode speed = Hosts.data.get("box").get("speed");
         assertTrue(VmsHosts.waitFor(() -> speed.get("limit_down").getIntValue() == 12800));
         assertTrue(speed.get("limit_down_enabled").getBooleanValue());

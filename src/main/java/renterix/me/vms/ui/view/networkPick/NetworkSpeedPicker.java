@@ -1,5 +1,8 @@
 package renterix.me.vms.ui.view.networkPick;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -32,6 +35,43 @@ public class NetworkSpeedPicker  extends PickerDialog implements View.OnClickLis
 
 
 	private TorrentCallback requester;
+
+	/** Shows the picker on the given direction's current limit, read from the box. */
+	public NetworkSpeedPicker(Context context, TorrentCallback requester, SpeedPickListener listener, boolean download) {
+		this.context = context;
+		this.requester = requester;
+		this.listener = listener;
+		View view = LayoutInflater.from(context).inflate(R.layout.network_speed_picker_dialog, null);
+		tensWheel = (WheelView) view.findViewById(R.id.wheel_pick_dialog_tens);
+		unitsWheel = (WheelView) view.findViewById(R.id.wheel_pick_dialog_units);
+		tenthsWheel = (WheelView) view.findViewById(R.id.wheel_pick_dialog_tenths);
+		// each wheel holds one digit, 0 to 9
+		WheelAdapter<Integer> digits = new WheelAdapter<Integer>() {
+			public int getItemCount() {
+				return 10;
+			}
+
+			public Integer getItem(int index) {
+				return index;
+			}
+
+			public int indexOf(Integer digit) {
+				return digit;
+			}
+		};
+		tensWheel.adapter = digits;
+		unitsWheel.adapter = digits;
+		tenthsWheel.adapter = digits;
+		downLayout = (LinearLayout) view.findViewById(R.id.ll_pick_dialog_down);
+		upLayout = (LinearLayout) view.findViewById(R.id.ll_pick_dialog_up);
+		downLayout.setOnClickListener(this);
+		upLayout.setOnClickListener(this);
+		view.findViewById(R.id.btn_pick_dialog_ok).setOnClickListener(this);
+		dialog = new Dialog(context, R.style.dialog_style);
+		dialog.setContentView(view);
+		dialog.show();
+		onClick(download ? downLayout : upLayout);
+	}
 
 
 	/**
