@@ -41,7 +41,8 @@ public class CloudTest {
         this.vhtuser = vhtuser;
     }
 
-    // Loads test server settings from renterixTest/test.txt in the app's own external files folder, if present.
+    // Loads test server settings from renterixTest/test.txt in the app's own external files folder,
+    // if present.
     public CloudTest() {
         String status = null;
         try {
