@@ -450,7 +450,15 @@ public class MediaPresenter extends PagedListController implements SwipeRefreshL
                     Logger.info("CloudLibMeidaController itemsResponse title "+item.name);
                     // One request per item, each for range 0 to 24. Responses may arrive in any
                     // order.
-                    dataLoader.onMediaItem(itemResultsCallback, item, 0, 24);
+                    // each row has its own Callback, as the worker fills the next row's result
+                    // while this one is delivered on the main thread
+                    dataLoader.onMediaItem(new Callback<ItemResultsResponse>() {
+                        @Override
+                        public void run() {
+                            itemResultsCallback.result = result;
+                            itemResultsCallback.run();
+                        }
+                    }, item, 0, 24);
                 }
             }else{
                 // With no items the spinner is stopped here. The empty prompt appears only if

@@ -285,8 +285,16 @@ public class MediaPresenter2 extends PagedListController implements SwipeRefresh
                             SelveVelMode.MediaItem item = items.get(i);
                             Logger.info("MeidaController  getVmsLibrariesForCloud url"
                                     + item.url);
+                            // each row has its own Callback, as the worker fills the next row's result
+                            // while this one is delivered on the main thread
                             mediaLoader
-                                    .onMediaItemUpdated(rowResultCallback, item, libraryid, 0, 10, cacheEnabled);
+                                    .onMediaItemUpdated(new Callback<ItemResultsResponse>() {
+                                        @Override
+                                        public void run() {
+                                            rowResultCallback.result = result;
+                                            rowResultCallback.run();
+                                        }
+                                    }, item, libraryid, 0, 10, cacheEnabled);
                         }
                     }
                 });

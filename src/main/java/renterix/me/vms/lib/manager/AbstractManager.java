@@ -229,8 +229,8 @@ public abstract class AbstractManager implements BaseCallback, ErrorCallback
 	public void onAnyResult(Callback<?> callback)
 	{
 		// The finished Callback goes to submit as a Runnable. If no callback is set, the result is
-		// dropped. One Callback may serve several requests at once (a row per home area), so each
-		// delivery carries the result of its own request.
+		// dropped. Each delivery carries the result its request had when it finished, though one
+		// Callback may serve several requests.
 		if(null!=this.callback)
 		{
 			final Callback<Object> finished = (Callback<Object>) callback;
