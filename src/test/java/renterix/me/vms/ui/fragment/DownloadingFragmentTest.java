@@ -122,8 +122,9 @@ public class DownloadingFragmentTest {
         picker.findViewById(R.id.btn_pick_dialog_ok).performClick();
         assertFalse(picker.isShowing());
         JsonNode speed = Hosts.data.get("box").get("speed");
-        assertTrue(VmsHosts.waitFor(() -> speed.get("limit_down").getIntValue() == 12800));
-        assertTrue(speed.get("limit_down_enabled").getBooleanValue());
+        // the box writes the limit and then its switch, so both are awaited
+        assertTrue(VmsHosts.waitFor(() -> speed.get("limit_down").getIntValue() == 12800
+                && speed.get("limit_down_enabled").getBooleanValue()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
